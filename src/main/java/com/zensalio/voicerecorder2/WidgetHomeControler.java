@@ -1,0 +1,154 @@
+package com.zensalio.voicerecorder2;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import com.zensalio.voicerecorder2.Recorder.RecordService;
+import com.zensalio.voicerecorder2.Recorder.RecordSizeEstimator;
+
+import java.text.DecimalFormat;
+
+public class WidgetHomeControler extends AppWidgetProvider {
+
+    private static WidgetHomeControler instance = null;
+
+    public static synchronized WidgetHomeControler getInstance() {
+        if (instance == null) instance = new WidgetHomeControler();
+        return instance;
+    }
+
+    String timeFormat = "%02d:%02d";
+
+    private static boolean recording = false;
+
+
+    private static RecordSizeEstimator sizeCalculator = new RecordSizeEstimator();
+
+    public void onServiceUpdate(RecordService service, String message) {
+        if (hasWidgets(service)) {
+            updateViews(service, null);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (intent.getAction().equals("com.zensalio.voicerecorder2.CLICK") || intent.getAction().equals("com.zensalio.voicerecorder2.PAUSE_RECORDING")) {
+            if(!recording){
+                if (!intent.getAction().equals("com.zensalio.voicerecorder2.PAUSE_RECORDING")) {
+                    ComponentName service = new ComponentName(context, RecordService.class);
+                    Intent i = new Intent("com.zensalio.voicerecorder2.CLICK");
+                    i.setComponent(service);
+                    i.putExtra("com.zensalio.voicerecorder2.START_SERVICE", "com.zensalio.voicerecorder2.EXTRA_START");
+                    PendingIntent p = PendingIntent.getService(context, 0, i, 0);
+                    try {
+                        p.send();
+                    } catch (PendingIntent.CanceledException e) {
+                    }
+                }
+            } else {
+                Intent i = new Intent(intent.getAction());
+                i.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+                context.sendBroadcast(i);
+            }
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager
+            appWidgetManager, int[] appWidgetIds) {
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+
+        updateWidgets(context, appWidgetIds);
+
+        // Send broadcast intent to any running RecordService so it can
+        // respond with an immediate update.
+        Intent updateIntent = new Intent(
+                "com.zensalio.voicerecorder2.UPDATE_WIDGET");
+        updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,
+                appWidgetIds);
+        updateIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+        context.sendBroadcast(updateIntent);
+    }
+
+    private void updateWidgets(Context context, int[] appWidgetIds) {
+        RemoteViews updateViews = new RemoteViews(context.getPackageName(),
+                R.layout.widget_home_layout);
+        bindClickIntents(context, updateViews, false);
+        pushUpdate(context, appWidgetIds, updateViews);
+    }
+
+
+    private void pushUpdate(Context context, int[] appWidgetIds,
+                            RemoteViews updateViews) {
+        AppWidgetManager appWidgetManager = AppWidgetManager
+                .getInstance(context);
+        if (appWidgetIds != null) {
+            appWidgetManager.updateAppWidget(appWidgetIds, updateViews);
+        } else {
+            appWidgetManager.updateAppWidget(new ComponentName(context,
+                    this.getClass()), updateViews);
+        }
+    }
+
+    private boolean hasWidgets(Context context) {
+        AppWidgetManager appWidgetManager = AppWidgetManager
+                .getInstance(context);
+        int[] appWidgetIds = appWidgetManager
+                .getAppWidgetIds(new ComponentName(context, this.getClass()));
+        return (appWidgetIds.length > 0);
+    }
+
+    void updateViews(RecordService service, int[] mAppWidgetIds) {
+        RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget_home_layout);
+
+        boolean isStereo = service.isStereo(), pause = false;
+        pause = service.isPaused();
+        if (sizeCalculator.recordingSettings == null) sizeCalculator.initialize(service.getRecordingSettings());
+        recording = service.getState() == 1;
+        if (recording) views.setImageViewResource(R.id.record_view, R.drawable.stop);
+        else views.setImageViewResource(R.id.record_view, R.drawable.circle);
+        if (pause) views.setImageViewResource(R.id.pause_view, R.drawable.play);
+        else views.setImageViewResource(R.id.pause_view, R.drawable.pause);
+        int currentTimeSeconds = service.getCurrentTimeSeconds();
+        int minutes = currentTimeSeconds / 60, seconds = currentTimeSeconds % 60;
+        String time = String.format(timeFormat, minutes, seconds);
+        double sizeMiB = sizeCalculator.estimateSizeMb(((long) currentTimeSeconds) * 1000);
+        DecimalFormat df = new DecimalFormat(" #.##");
+        if (pause) views.setTextViewText(R.id.widget_timer, String.format("paused - %s", time));
+        else views.setTextViewText(R.id.widget_timer, time);
+        views.setTextViewText(R.id.widget_size, "Record size:" + df.format(sizeMiB) + " MB");
+        views.setViewVisibility(R.id.pause_layout, (recording & isStereo) ? View.VISIBLE : View.GONE);
+        bindClickIntents(service, views, recording);
+        pushUpdate(service, mAppWidgetIds, views);
+    }
+
+    private void bindClickIntents(Context context, RemoteViews views, boolean pause) {
+
+        // Bind click intent
+        Intent clickIntentTemplate = new Intent(context, WidgetHomeControler.class);
+        clickIntentTemplate.setAction("com.zensalio.voicerecorder2.CLICK");
+        Intent clickIntentTemplate2 = new Intent(context, MainActivity.class);
+
+        Intent clickIntentTemplate3 = new Intent(context, WidgetHomeControler.class);
+        clickIntentTemplate3.setAction("com.zensalio.voicerecorder2.PAUSE_RECORDING");
+
+        PendingIntent click_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, 0);
+        PendingIntent click_pending2 = PendingIntent.getActivity(context, 0, clickIntentTemplate2, 0);
+
+        PendingIntent pause_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate3, 0);
+
+
+        views.setOnClickPendingIntent(R.id.pause_button, pause_pending);
+
+        views.setOnClickPendingIntent(R.id.widget_main, click_pending2);
+        views.setOnClickPendingIntent(R.id.record_button, click_pending);
+    }
+
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class ActionBarResources {
+    /**
+     * Gets its value in the static block below instead of inline.
+     */
+    public static final int abc_action_bar_embed_tabs;
+    public static final int abc_config_actionMenuItemAllCaps = 2131034113;
+
+    static {
+        abc_action_bar_embed_tabs = 2131034112;
+    }
+}

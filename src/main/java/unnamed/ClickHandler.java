@@ -1,0 +1,500 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.cloud.FirebaseLoginActivity;
+import com.zensalio.voicerecorder2.core.transcription.TranscriptionOperation;
+import com.zensalio.voicerecorder2.model.Location;
+import com.zensalio.voicerecorder2.model.Record;
+import com.zensalio.voicerecorder2.ui.AccountActivity;
+import com.zensalio.voicerecorder2.ui.AdsRemoveActivity;
+import com.zensalio.voicerecorder2.ui.MapActivity;
+import com.zensalio.voicerecorder2.ui.MigrationActivity;
+import com.zensalio.voicerecorder2.ui.NoteActivity;
+import com.zensalio.voicerecorder2.ui.editor.MergeActivity;
+import com.zensalio.voicerecorder2.ui.main.MainActivity;
+import com.zensalio.voicerecorder2.ui.views.TranscriptionViewHolder;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Pattern;
+
+/**
+ * One listener type serves many click sites. action picks the branch, and target must be the exact
+ * type that branch casts to, or the click throws ClassCastException.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickHandler(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        Object target = this.target;
+        boolean masked = false;
+        switch (action) {
+            case 0:
+                ResourceHolder accountHolder = (ResourceHolder) target;
+                int accountStable = AccountActivity.$stable;
+                accountHolder.getDialog().dismiss();
+                return;
+            case 1:
+                AdsRemoveActivity adsActivity = (AdsRemoveActivity) target;
+                BillingProduct details = adsActivity.details;
+                SubscriptionBillingManager manager = adsActivity.billing;
+                if (manager != null) {
+                    // Connection and readiness are checked before product details, so each failure
+                    // shows its own message and no purchase flow starts without loaded details.
+                    if (!manager.billingClient.isConnected() || !manager.isReady) {
+                        RecorderAccess.showMessage(adsActivity, "Google Play Billing not available. Check your internet connection or update Google Play services");
+                    } else if (details == null) {
+                        RecorderAccess.showMessage(adsActivity, "Google Play Billing not available yet, try again later.");
+                    } else {
+                        // billing is read again here. If it is null at this point, the click ends
+                        // with an exception instead of a silent no-op.
+                        SubscriptionBillingManager launchManager = adsActivity.billing;
+                        if (launchManager != null) {
+                            OneTimeOffer offer = details.getOneTimeOffer();
+                            launchManager.launchLifetimeFlow(adsActivity, offer, details, PurchaseItem.REMOVE_ADS);
+                            return;
+                        }
+                        ma3.throwUninitialized("purchasesManager");
+                        throw null;
+                    }
+                    return;
+                } else {
+                    ma3.throwUninitialized("purchasesManager");
+                    throw null;
+                }
+            case 2:
+                ((ConversionViewModel) ((ViewModelHolder) target).lazy.getValue()).toggleConversion();
+                return;
+            case 3:
+                TimelineFragment timeline = (TimelineFragment) target;
+                try {
+                    List list = timeline.records;
+                    StringBuilder sb = new StringBuilder();
+                    // The CSV has a header row, then the records joined by newlines. An empty list
+                    // produces a file with only the header.
+                    sb.append("Timeline,Description\n");
+                    sb.append(CollectionUtils.joinToString(list, "\n", (CharSequence) null, (CharSequence) null, 0, new FunctionHandler(22), 30));
+                    // A null file means nothing is shared and the click does nothing further.
+                    File writeCacheFile = ThemeFileUtils.writeCacheFile(timeline.requireContext(), "markers.csv", sb.toString());
+                    if (writeCacheFile != null) {
+                        Intent intent = new Intent("android.intent.action.SEND");
+                        intent.setType("text/*");
+                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. Without it, the receiving app
+                        // cannot open the content URI.
+                        intent.addFlags(1);
+                        // The authority must match the FileProvider registered for this package,
+                        // or getUriForFile throws IllegalArgumentException. That lands in the
+                        // catch below and shares nothing.
+                        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(timeline.requireContext(), timeline.requireContext().getPackageName() + ".provider", writeCacheFile));
+                        timeline.startActivity(Intent.createChooser(intent, "Share via"));
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            case 4:
+                ClearableInput clearableInput = (ClearableInput) target;
+                EditText editText = clearableInput.editText;
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    // Focus moves to the field only if the clear button itself held focus, so
+                    // focus is not lost when that button is cleared.
+                    if (view.hasFocus()) {
+                        clearableInput.editText.requestFocus();
+                    }
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearableInput.refresh();
+                    return;
+                }
+                return;
+            case 5:
+                ((DrawerHolder) target).navigator.select(DrawerItem.DRAWER_HEADER);
+                return;
+            case 6:
+                ((AnimatedView) target).reset();
+                return;
+            case 7:
+                FirebaseLoginActivity loginActivity = (FirebaseLoginActivity) target;
+                FirebaseAuth auth = loginActivity.auth;
+                String email = ((TextInputEditText) loginActivity.findViewById(R.id.email)).getText().toString();
+                String password = ((TextInputEditText) loginActivity.findViewById(R.id.password)).getText().toString();
+                String confirm = ((EditText) loginActivity.findViewById(R.id.confirm)).getText().toString();
+                // Hide the previous error first, so a stale message never stays next to a request
+                // that passes validation.
+                loginActivity.errorText.setVisibility(8);
+                if (!Pattern.compile("^[a-zA-Z0-9.!#$%&'*+/=?^_`{|}~-]+@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\])|(([a-zA-Z\\-0-9]+\\.)+[a-zA-Z]{2,}))$").matcher(email).matches()) {
+                    loginActivity.errorText.setVisibility(0);
+                    loginActivity.errorText.setText("The email is invalid");
+                } else if (loginActivity.emailLinkMode) {
+                    ((MaterialButton) loginActivity.findViewById(R.id.login_btn)).setText("");
+                    loginActivity.findViewById(R.id.loading_indicator).setVisibility(0);
+                    // Throws NullPointerException here if auth was never set.
+                    auth.getClass();
+                    Preconditions.checkNotEmpty(email);
+                    Preconditions.checkNotEmpty(email);
+                    ActionCodeSettings actionCodeSettings = new ActionCodeSettings(new ActionCodeConfig(28));
+                    actionCodeSettings.n = 1;
+                    new EmailAuthTask(auth, email, actionCodeSettings, 1).execute(auth, auth.i, auth.k).addOnCompleteListener(loginActivity, new LinkSentListener(loginActivity, 0));
+                } else if (password == null || password.length() < 8) {
+                    loginActivity.errorText.setVisibility(0);
+                    loginActivity.errorText.setText("Password must be at least 8 characters");
+                } else if (loginActivity.loginMode) {
+                    ((MaterialButton) loginActivity.findViewById(R.id.login_btn)).setText("");
+                    loginActivity.findViewById(R.id.loading_indicator).setVisibility(0);
+                    auth.getClass();
+                    Preconditions.checkNotEmpty(email);
+                    Preconditions.checkNotEmpty(password);
+                    String tenant = auth.i;
+                    new PasswordSignInTask(auth, email, false, null, password, tenant).execute(auth, tenant, auth.l).addOnCompleteListener(loginActivity, new AuthResultListener(loginActivity, 1));
+                } else if (!password.equals(confirm)) {
+                    loginActivity.errorText.setVisibility(0);
+                    loginActivity.errorText.setText("The passwords entered do not match");
+                } else {
+                    ((MaterialButton) loginActivity.findViewById(R.id.login_btn)).setText("");
+                    loginActivity.findViewById(R.id.loading_indicator).setVisibility(0);
+                    auth.getClass();
+                    Preconditions.checkNotEmpty(email);
+                    Preconditions.checkNotEmpty(password);
+                    new EmailAuthTask(auth, email, password, 2).execute(auth, auth.i, auth.m).addOnCompleteListener(loginActivity, new AuthResultListener(loginActivity, 0));
+                }
+                return;
+            case 8:
+                MainActivity mainActivity = (MainActivity) target;
+                boolean mainActive = MainActivity.active;
+                // A non-zero result means RECORD_AUDIO is not granted. The permission sheet is
+                // shown and recording does not start from this click.
+                if (pv.checkPermission(mainActivity, "android.permission.RECORD_AUDIO") != 0) {
+                    PermissionsRequestSheetFragment permissionsRequestSheetFragment = new PermissionsRequestSheetFragment();
+                    permissionsRequestSheetFragment.resultCallback = new ComposeLambdaAdapter(mainActivity, 15);
+                    permissionsRequestSheetFragment.show(mainActivity.getSupportFragmentManager(), "PermissionsRequestDialog");
+                    return;
+                }
+                RecordingsViewModel recordsViewModel = mainActivity.getRecordsViewModel();
+                RecorderServiceHolder recorderServiceHolder = recordsViewModel.recorderHolder;
+                // A RECORD event is posted only when the service is available and reports state 1.
+                // Every other case goes to startRecordingIfPermitted.
+                if (recorderServiceHolder.isAvailable()) {
+                    IRecordService service = recorderServiceHolder.service;
+                    if (service.state() == 1) {
+                        recordsViewModel.eventChannel.post(MainDispatcher.RECORD);
+                        return;
+                    }
+                }
+                recordsViewModel.startRecordingIfPermitted();
+                return;
+            case 9:
+                MapDetailsFragment mapDetails = (MapDetailsFragment) target;
+                // The fragment may already be detached when the click arrives. In that case
+                // nothing is returned to the map screen.
+                if (mapDetails.isAdded() && mapDetails.getActivity() != null) {
+                    Record record = mapDetails.record;
+                    if (record != null) {
+                        // The host activity must be MapActivity for this cast to hold.
+                        MapActivity mapActivity = (MapActivity) mapDetails.getActivity();
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("_record", record);
+                        // -1 is RESULT_OK. The caller reads the chosen record from the "_record"
+                        // extra.
+                        mapActivity.setResult(-1, resultIntent);
+                        mapActivity.finish();
+                        mapDetails.dismissAllowingStateLoss();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 10:
+                MergeActivity mergeActivity = (MergeActivity) target;
+                int mergeStable = MergeActivity.$stable;
+                ArrayList<String> paths = new ArrayList<>();
+                MergeAdapter mergeAdapter = mergeActivity.adapter;
+                if (mergeAdapter != null) {
+                    // Paths are passed in adapter order, so the order shown on screen is the order
+                    // merged.
+                    Iterator iterator = mergeAdapter.records.iterator();
+                    while (iterator.hasNext()) {
+                        paths.add(((Record) iterator.next()).path);
+                    }
+                    Bundle bundle = new Bundle();
+                    bundle.putStringArrayList("audioList", paths);
+                    MergeDialogFragment mergeDialogFragment = new MergeDialogFragment();
+                    mergeDialogFragment.setArguments(bundle);
+                    mergeDialogFragment.show(mergeActivity.getSupportFragmentManager(), mergeDialogFragment.getTag());
+                    return;
+                }
+                ma3.throwUninitialized("mAdapter");
+                throw null;
+            case 11:
+                MergeDialogFragment mergeDialog = (MergeDialogFragment) target;
+                EditingController controller = mergeDialog.getController();
+                AtomicReference atomicReference = (AtomicReference) controller.operation.state;
+                // The same button cancels a running edit and starts one otherwise. Cancelling only
+                // flips the state to CANCELLING, and the running operation has to observe that
+                // flag.
+                if (atomicReference.get() == EditState.RUNNING) {
+                    atomicReference.set(EditState.CANCELLING);
+                    FirebaseCrashlytics.getInstance().log("Terminating editing operation");
+                    return;
+                }
+                ArrayFactory.launch(ScopeProvider.viewModelScope(controller), null, null, new SuspendTaskLambda(controller, null, 16), 3);
+                return;
+            case 12:
+                MigrationActivity migrationActivity = (MigrationActivity) target;
+                int migrationStable = MigrationActivity.$stable;
+                migrationActivity.runMigration();
+                return;
+            case 13:
+                PasswordToggle passwordToggle = (PasswordToggle) target;
+                TextView textView = passwordToggle.passwordField;
+                if (textView != null) {
+                    // Read the cursor position before swapping the transformation method so it can
+                    // be restored afterwards. A value of -1 means no selection, which is why it is
+                    // skipped below.
+                    int selectionEnd = textView.getSelectionEnd();
+                    TextView textView2 = passwordToggle.passwordField;
+                    if (textView2 != null && (textView2.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                        masked = true;
+                    }
+                    TextView textView3 = passwordToggle.passwordField;
+                    // Toggling: a masked field becomes plain text, and anything else becomes
+                    // masked.
+                    if (masked) {
+                        textView3.setTransformationMethod(null);
+                    } else {
+                        textView3.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selectionEnd >= 0) {
+                        passwordToggle.passwordField.setSelection(selectionEnd);
+                    }
+                    passwordToggle.refresh();
+                    return;
+                }
+                return;
+            case 14:
+                PermissionsRequestSheetFragment permissionsSheet = (PermissionsRequestSheetFragment) target;
+                PermissionRequester requester = permissionsSheet.microphoneLauncher;
+                requester.getClass();
+                requester.launch("android.permission.RECORD_AUDIO", null);
+                return;
+            case 15:
+                RecordOptionsFragment optionsFragment = (RecordOptionsFragment) target;
+                if (optionsFragment.isAdded() && optionsFragment.getActivity() != null) {
+                    androidx.fragment.app.FragmentActivity fragmentActivity = optionsFragment.getActivity();
+                    // Only MainActivity may host this fragment.
+                    MainActivity hostActivity = (MainActivity) fragmentActivity;
+                    Record optionsRecord = optionsFragment.record;
+                    if (optionsRecord != null) {
+                        Record currentRecord = optionsRecord;
+                        int id = view.getId();
+                        String uuid = currentRecord.uuid;
+                        // Delete and share take lists, so the single record is wrapped in a
+                        // one-item list.
+                        ArrayList<Record> records = new ArrayList<>();
+                        records.add(currentRecord);
+                        // An id not listed below falls through to dismissing the sheet with no
+                        // other effect.
+                        switch (id) {
+                            case R.id.delete:
+                                ArrayFactory.launch(AnimationSpecs.lifecycleScope(hostActivity), null, null, new DeleteRecordsTask(hostActivity, records, null, 1), 3);
+                                break;
+                            case R.id.edit:
+                                // Editing also starts a backup and stops any playback that is
+                                // running, so the player does not hold the file open during the
+                                // edit.
+                                hostActivity.editLauncher.launch(currentRecord, null);
+                                hostActivity.getRecordsViewModel().startBackup();
+                                hostActivity.getRecordsViewModel();
+                                // Stop playback if the player is currently running
+                                PlaybackController playback = PlaybackController.Companion.getInstance();
+                                if (ma3.areEqual(((ObservableValue) playback.isPlaying).getValue(), Boolean.TRUE)) {
+                                    AudioPlayer player = (AudioPlayer) playback.player;
+                                    if (player != null) {
+                                        player.stop();
+                                    }
+                                }
+                                break;
+                            case R.id.locationNameHolder:
+                                Location location;
+                                hostActivity.mapLauncher.launch(new LatLng((location = currentRecord.location).latitude, location.longitude), null);
+                                break;
+                            case R.id.note:
+                                Intent noteIntent = new Intent(hostActivity.getApplicationContext(), NoteActivity.class);
+                                noteIntent.putExtra("_RECORD_NAME", FileNames.formatName(currentRecord.name));
+                                noteIntent.putExtra("_RECORD_PATH", currentRecord.path);
+                                noteIntent.putExtra("_RECORD_UUID", uuid);
+                                hostActivity.startActivity(noteIntent);
+                                break;
+                            case R.id.rename:
+                                hostActivity.showRenameDialog(currentRecord);
+                                break;
+                            case R.id.resume:
+                                RecordingsViewModel resumeViewModel = hostActivity.getRecordsViewModel();
+                                String path = currentRecord.path;
+                                ArrayFactory.launch(ScopeProvider.viewModelScope(resumeViewModel), null, null, new ResumeRecordingTask(resumeViewModel, path, uuid, null), 3);
+                                break;
+                            case R.id.select:
+                                hostActivity.getRecordsViewModel().toggleRecordStarred(currentRecord);
+                                hostActivity.getRecordsViewModel().updateTrigger.setValue(null);
+                                break;
+                            case R.id.share:
+                                MediaHelpers.shareWithChoice(hostActivity, records);
+                                break;
+                        }
+                        // The sheet closes after every option, whichever one was taken.
+                        optionsFragment.dismissAllowingStateLoss();
+                        return;
+                    }
+                    ma3.throwUninitialized("currentRecord");
+                    throw null;
+                }
+                return;
+            case 16:
+                RateDialogFragment rateDialog = (RateDialogFragment) target;
+                // The event is logged on every tap, even when no review flow can be shown.
+                FirebaseAnalytics.getInstance(rateDialog.requireContext()).a((Bundle) null, "display_in_app_rate");
+                BannerViewModel bannerViewModel = rateDialog.inAppReview;
+                if (bannerViewModel != null) {
+                    androidx.fragment.app.FragmentActivity reviewActivity = rateDialog.requireActivity();
+                    ReviewInfo reviewInfo = (ReviewInfo) bannerViewModel.reviewInfo;
+                    // Without a prefetched ReviewInfo, the dialog still closes but no review flow
+                    // is launched.
+                    if (reviewInfo != null) {
+                        Task reviewTask = ((com.google.android.play.core.review.b) bannerViewModel.manager).a(reviewActivity, reviewInfo);
+                        reviewTask.addOnCompleteListener(new ReviewFlowListener());
+                    }
+                    rateDialog.dismiss();
+                    return;
+                }
+                ma3.throwUninitialized("inAppReview");
+                throw null;
+            case 17:
+                ActionPair actionPair = (ActionPair) target;
+                // Cancel comes before invoke, so the action runs after cancellation has been
+                // requested.
+                actionPair.target.cancel(null);
+                actionPair.action.invoke();
+                return;
+            case 18:
+                TranscriptionViewHolder holder = (TranscriptionViewHolder) target;
+                int holderStable = TranscriptionViewHolder.$stable;
+                Context context = holder.getContext();
+                WorkScheduler workScheduler = WorkScheduler.getInstance(context);
+                // Cancel the queued transcription work if there is one waiting
+                boolean enqueued = false;
+                try {
+                    List workEntries = (List) workScheduler.getWorkEntries("transcribe").future.get();
+                    if (workEntries != null) {
+                        Iterable iterable = workEntries;
+                        if (!(iterable instanceof Collection) || !((Collection) iterable).isEmpty()) {
+                            Iterator entries = iterable.iterator();
+                            while (entries.hasNext()) {
+                                if (((WorkEntry) entries.next()).status == WorkStatus.ENQUEUED) {
+                                    enqueued = true;
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    enqueued = false;
+                }
+                if (enqueued) {
+                    WorkStore database = workScheduler.runtime.database;
+                    // The work name cancelled here is "transcribe-work". The lookup above used
+                    // "transcribe".
+                    String workName = "CancelWorkByName_".concat("transcribe-work");
+                    SerialRunner serialExecutor = workScheduler.taskExecutor.serialExecutor;
+                    StateFlowUtils.launchOperation(database, workName, serialExecutor, new WorkCancelAction(workScheduler, 0));
+                    return;
+                }
+                // A static flag that any running TranscriptionOperation reads, so it applies
+                // process-wide rather than to this holder.
+                TranscriptionOperation.cancelRequested.set(true);
+                // The button is disabled so the cancel cannot be sent twice, and the text changes
+                // while the operation winds down.
+                if (holder.processing) {
+                    View cancelButton = holder.cancelButton;
+                    if (cancelButton != null) {
+                        cancelButton.setEnabled(false);
+                        TextView progressText = holder.progressText;
+                        if (progressText != null) {
+                            progressText.setText(holder.getContext().getString(R.string.processing_title));
+                            return;
+                        } else {
+                            ma3.throwUninitialized("progressText");
+                            throw null;
+                        }
+                    } else {
+                        ma3.throwUninitialized("cancelButton");
+                        throw null;
+                    }
+                } else {
+                    return;
+                }
+            case 19:
+                WifiShareFragment wifiShare = (WifiShareFragment) target;
+                // When already connected, the button only closes the sheet. Otherwise a server
+                // starts only if refreshConnection succeeds.
+                if (wifiShare.connected) {
+                    wifiShare.dismiss();
+                } else if (wifiShare.refreshConnection()) {
+                    CloudSync server = new CloudSync(wifiShare.activity, wifiShare, wifiShare.pin);
+                    wifiShare.server = server;
+                    Thread serverThread = new ServerThread(server);
+                    // The thread is stored on the server before start, so the server can reach its
+                    // own thread.
+                    server.thread = serverThread;
+                    serverThread.start();
+                    wifiShare.pinText.setText(wifiShare.pin);
+                    wifiShare.analytics.a((Bundle) null, "site_start");
+                }
+                return;
+            case 20:
+                ((ads_mobile_sdk.bz1) target).a(true);
+                return;
+            case 21:
+                ((ads_mobile_sdk.yy0) target).a$1(2);
+                return;
+            default:
+                ((ads_mobile_sdk.s93) target).g.set(true);
+                return;
+        }
+    }
+}

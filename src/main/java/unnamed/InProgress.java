@@ -1,0 +1,29 @@
+package unnamed;
+
+public final class InProgress extends ProgressState {
+    public final int currentProgressSec;
+
+    public InProgress(int i) {
+        this.currentProgressSec = i;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof InProgress)) {
+            return false;
+        }
+        InProgress inProgress = (InProgress) obj;
+        return currentProgressSec == inProgress.currentProgressSec;
+    }
+
+    public int hashCode() {
+        return Integer.hashCode(this.currentProgressSec);
+    }
+
+    public String toString() {
+        return KtHelpers.wrapInt(this.currentProgressSec, "InProgress(currentProgressSec=", ")");
+    }
+}

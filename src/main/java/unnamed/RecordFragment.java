@@ -1,0 +1,626 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.os.StatFs;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.transition.AutoTransition;
+import androidx.transition.Transition;
+import androidx.transition.TransitionInflater;
+import androidx.transition.TransitionManager;
+
+import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.ui.main.MainActivity;
+import com.zensalio.voicerecorder2.ui.views.PerformanceTextView;
+import com.zensalio.voicerecorder2.ui.views.RealtimeTranscriptionContentView;
+import com.zensalio.voicerecorder2.ui.views.ResizableActionButton;
+import com.zensalio.voicerecorder2.ui.views.TranscriptionSwitchView;
+import com.zensalio.voicerecorder2.ui.views.waveform.RecordingWaveFormSurface;
+import com.google.android.material.button.MaterialButton;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.File;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+public final class RecordFragment extends Fragment implements SwitchListener {
+    public FragmentRecordBetaBinding binding;
+    public AppBarHelper appBarHelper;
+    public MainActivity activity;
+    public TimerHolder timerHolder;
+    public ConstraintSet initialConstraintSet;
+    public int startAttempts;
+    public final BidiHolder serviceViewModel;
+    public final BidiHolder recordViewModel;
+    public final Handler mainHandler;
+    public final TimerRunnable timerRunnable;
+    public final ActivityResultLauncher activityLauncher;
+
+    public RecordFragment() {
+        this.serviceViewModel = new BidiHolder(
+                Reflection.getOrCreateKotlinClass(RecordingsViewModel.class),
+                new ViewModelProducer(this, 0),
+                new ViewModelProducer(this, 2),
+                new ViewModelProducer(this, 1)
+        );
+        // One lazy owner is shared by the three producers, so RecordViewModel resolves its owner
+        // once. LazyThreadSafetyMode.NONE makes it unsafe off the main thread.
+        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ProducerWrapper(new ViewModelProducer(this, 3), 19));
+        this.recordViewModel = new BidiHolder(
+                Reflection.getOrCreateKotlinClass(RecordViewModel.class),
+                new LazyOwnerProducer(ownerLazy, 20),
+                new FactoryProducer(1, this, ownerLazy),
+                new LazyOwnerProducer(ownerLazy, 21)
+        );
+        // Timer ticks posted here run on the UI thread.
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.timerRunnable = new TimerRunnable(this, 22);
+        // Result launchers must be registered before the fragment is created, which is why this
+        // happens in the constructor.
+        this.activityLauncher = this.registerForActivityResult(new StartActivityContract(11), new FragmentResultCallback(this));
+    }
+
+    public final RecordingsViewModel getServiceViewModel() {
+        return (RecordingsViewModel) this.serviceViewModel.getValue();
+    }
+
+    public final RecordViewModel getRecordViewModel() {
+        return (RecordViewModel) this.recordViewModel.getValue();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_record_beta, container, false);
+        int missingId;
+        missing:
+        {
+            // missingId always holds the id currently being looked up, so the failure message
+            // names the first absent view. Every lookup breaks out of the labeled block to the
+            // failure path.
+            missingId = R.id.actionButton;
+            ResizableActionButton actionButton = (ResizableActionButton) ViewFinder.findChildViewById(R.id.actionButton, view);
+            if (actionButton == null) break missing;
+            missingId = R.id.actions_container;
+            ConstraintLayout actionsContainer = (ConstraintLayout) ViewFinder.findChildViewById(R.id.actions_container, view);
+            if (actionsContainer == null) break missing;
+            missingId = R.id.audio_container;
+            FrameLayout audioContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.audio_container, view);
+            if (audioContainer == null) break missing;
+            missingId = R.id.flagButton;
+            ImageButton flagButton = (ImageButton) ViewFinder.findChildViewById(R.id.flagButton, view);
+            if (flagButton == null) break missing;
+            missingId = R.id.flag_hint;
+            TextView flagHint = (TextView) ViewFinder.findChildViewById(R.id.flag_hint, view);
+            if (flagHint == null) break missing;
+            missingId = R.id.go_premium_button;
+            MaterialButton goPremiumButton = (MaterialButton) ViewFinder.findChildViewById(R.id.go_premium_button, view);
+            if (goPremiumButton == null) break missing;
+            missingId = R.id.native_container;
+            FrameLayout nativeContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.native_container, view);
+            if (nativeContainer == null) break missing;
+            missingId = R.id.record_info;
+            TextView recordInfo = (TextView) ViewFinder.findChildViewById(R.id.record_info, view);
+            if (recordInfo == null) break missing;
+            missingId = R.id.save_hint;
+            TextView saveHint = (TextView) ViewFinder.findChildViewById(R.id.save_hint, view);
+            if (saveHint == null) break missing;
+            missingId = R.id.space1;
+            // The spaces are required by the layout check but are not kept in the binding.
+            if ((Space) ViewFinder.findChildViewById(R.id.space1, view) == null) break missing;
+            missingId = R.id.space2;
+            if ((Space) ViewFinder.findChildViewById(R.id.space2, view) == null) break missing;
+            missingId = R.id.space3;
+            if ((Space) ViewFinder.findChildViewById(R.id.space3, view) == null) break missing;
+            missingId = R.id.stopButton;
+            ImageButton stopButton = (ImageButton) ViewFinder.findChildViewById(R.id.stopButton, view);
+            if (stopButton == null) break missing;
+            missingId = R.id.timer;
+            PerformanceTextView timer = (PerformanceTextView) ViewFinder.findChildViewById(R.id.timer, view);
+            if (timer == null) break missing;
+            missingId = R.id.transcription_configure;
+            LinearLayout transcriptionConfigure = (LinearLayout) ViewFinder.findChildViewById(R.id.transcription_configure, view);
+            if (transcriptionConfigure == null) break missing;
+            missingId = R.id.transcription_container;
+            FrameLayout transcriptionContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.transcription_container, view);
+            if (transcriptionContainer == null) break missing;
+            missingId = R.id.transcription_premium;
+            LinearLayout transcriptionPremium = (LinearLayout) ViewFinder.findChildViewById(R.id.transcription_premium, view);
+            if (transcriptionPremium == null) break missing;
+            missingId = R.id.transcription_switch;
+            TranscriptionSwitchView transcriptionSwitch = (TranscriptionSwitchView) ViewFinder.findChildViewById(R.id.transcription_switch, view);
+            if (transcriptionSwitch == null) break missing;
+            missingId = R.id.transcription_text;
+            RealtimeTranscriptionContentView transcriptionText = (RealtimeTranscriptionContentView) ViewFinder.findChildViewById(R.id.transcription_text, view);
+            if (transcriptionText == null) break missing;
+            missingId = R.id.waveform_container;
+            ConstraintLayout waveformContainer = (ConstraintLayout) ViewFinder.findChildViewById(R.id.waveform_container, view);
+            if (waveformContainer == null) break missing;
+            missingId = R.id.waveform_view;
+            RecordingWaveFormSurface waveformView = (RecordingWaveFormSurface) ViewFinder.findChildViewById(R.id.waveform_view, view);
+            if (waveformView == null) break missing;
+
+            ConstraintLayout root = (ConstraintLayout) view;
+            this.binding = new FragmentRecordBetaBinding(root, actionButton, actionsContainer,
+                    audioContainer, flagButton, flagHint, goPremiumButton,
+                    nativeContainer, recordInfo, saveHint, stopButton, timer,
+                    transcriptionConfigure, transcriptionContainer, transcriptionPremium, transcriptionSwitch, transcriptionText,
+                    waveformContainer, waveformView);
+
+            Context context = this.getContext();
+            AppBarHelper helper = new AppBarHelper();
+            helper.mode = 1;
+            helper.lock = new Object();
+            Executor executor = Executors.newSingleThreadExecutor();
+            Looper mainLooper = Looper.getMainLooper();
+            new Handler(mainLooper);
+            // The helper finishes its setup on a background thread
+            HelperInitTask initTask = new HelperInitTask(15, helper, context);
+            // The helper is stored right away, while its setup continues on a single-thread
+            // executor.
+            executor.execute(new TaskRunnable(initTask, 3));
+            this.appBarHelper = helper;
+
+            this.binding.stopButton.setOnClickListener(new RecordClickListener(this, 2));
+            this.binding.flagButton.setOnClickListener(new RecordClickListener(this, 3));
+            this.binding.actionButton.setOnClickListener(new RecordClickListener(this, 0));
+            this.binding.goPremiumButton.setOnClickListener(new RecordClickListener(this, 1));
+            this.binding.transcriptionSwitch.setSwitchListener(this);
+            ViewCompat.setOnApplyWindowInsetsListener(this.binding.rootView, new InsetsListener(14));
+
+            // This is a snapshot of the action row's constraints before any recording state is
+            // applied. updateRecordingState restores it for every state other than 1, so it must
+            // be taken before that method first runs.
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(this.binding.actionsContainer);
+            this.initialConstraintSet = constraintSet;
+
+            View mainButton = this.binding.actionButton;
+            // reportFullyDrawn needs API 29+ and the activity. this.activity is assigned only in
+            // onViewCreated, so the call is skipped while it is still null. A button that is not
+            // yet laid out defers to the layout listener.
+            if (mainButton.isLaidOut() && !mainButton.isLayoutRequested()) {
+                if (Build.VERSION.SDK_INT >= 29) {
+                    MainActivity mainActivity = this.activity;
+                    if (mainActivity != null) {
+                        mainActivity.reportFullyDrawn();
+                    }
+                }
+            } else {
+                mainButton.addOnLayoutChangeListener(new LayoutReadyListener(this, 3));
+            }
+            return this.binding.rootView;
+        }
+        ErrorUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        FragmentActivity fragmentActivity = this.requireActivity();
+        this.activity = (MainActivity) fragmentActivity;
+        // Observers use the view lifecycle owner, so they detach when the view is destroyed and a
+        // recreated view does not get duplicates.
+        this.getRecordViewModel().serviceHolder.serviceState.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new EventHandler(this, 1)));
+        RecordViewModel recordViewModel = this.getRecordViewModel();
+        LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
+        Observer observer = new ServiceStateConsumer(this, 1);
+        recordViewModel.serviceHolder.serviceInfo.observe(lifecycleOwner, observer);
+        this.getRecordViewModel().stateEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new EventHandler(this, 2)));
+        this.getRecordViewModel().statusEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new EventHandler(this, 3)));
+        this.getRecordViewModel().errorEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new EventHandler(this, 4)));
+        RealtimeTranscriptionContentView transcriptionText = this.binding.transcriptionText;
+        transcriptionText.stateHolder.content.observe(this.getViewLifecycleOwner(), new ObserverAdapter(3, new ContentViewAction(transcriptionText, 29)));
+        Transition transition = TransitionInflater.from(this.activity)
+                .inflateTransition(android.R.transition.slide_right);
+        this.setEnterTransition(transition);
+        // The menu is shown only while the fragment is RESUMED and is removed with the view
+        // lifecycle.
+        this.requireActivity().addMenuProvider(new RecordMenuProvider(this), this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+        // The title is cleared only when animations are not skipped.
+        if (!MainActivity.skipAnimations) this.activity.getSupportActionBar().setTitle("");
+        FrameLayout adContainer = this.binding.nativeContainer;
+        // The ad load runs on the fragment's lifecycle scope, and only while the fragment is
+        // attached to the activity.
+        if (this.activity != null && this.isAdded()) {
+            Coroutines.launch(LifecycleScopes.of(this), null, null, new SuspendTask(this, adContainer, null, 24), 3);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
+        CharSequence charSequence = "Recording fragment resum" + "ed";
+        firebaseCrashlytics.log(charSequence.toString());
+        TimerHolder left = this.timerHolder;
+        if (left != null) {
+            Handler mainHandler = left.handler;
+            Runnable timerRunnable = left.tickRunnable;
+            // Only a holder that onPause marked cancelled is restarted here. Removing before
+            // posting leaves exactly one pending tick, 30000 ms (30 s) out. A pending event is
+            // dispatched once and then cleared.
+            if (left.cancelled) {
+                left.cancelled = false;
+                mainHandler.removeCallbacks(timerRunnable);
+                mainHandler.postDelayed(timerRunnable, 30000L);
+                if (left.pendingEvent != null && !left.cancelled) {
+                    left.dispatch(left.pendingEvent, left.pendingCallback);
+                    left.pendingEvent = null;
+                    left.pendingCallback = null;
+                }
+            }
+        }
+        // The timer and buttons are refreshed only when the activity is set and the service is
+        // bound.
+        if (activity != null && this.getRecordViewModel().serviceHolder.isBound()) {
+            this.updateTimer();
+            int state = this.getRecordViewModel().getState();
+            Object info = this.getRecordViewModel().serviceHolder.serviceInfo.getValue();
+            // Assumes serviceInfo already holds a ServiceInfo once the service is bound.
+            this.updateRecordingState(state, ((ServiceInfo) info).isPaused);
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        FirebaseCrashlytics.getInstance().log("Recording fragment stopp" + "ed");
+        // Stops the fragment's own timer ticks while it is not visible.
+        this.mainHandler.removeCallbacks(this.timerRunnable);
+    }
+
+    @Override
+    public final void onPause() {
+        // Both the fragment tick and the holder tick are stopped. The holder is marked cancelled
+        // so that onResume knows to restart it.
+        this.mainHandler.removeCallbacks(this.timerRunnable);
+        TimerHolder left = this.timerHolder;
+        if (left != null) {
+            left.cancelled = true;
+            left.handler.removeCallbacks(left.tickRunnable);
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onDestroy() {
+        FirebaseCrashlytics.getInstance().log("Recording fragment destro" + "yed");
+        TimerHolder left = this.timerHolder;
+        if (left != null) {
+            left.cancelled = true;
+            left.handler.removeCallbacks(left.tickRunnable);
+            Disposable disposable = left.disposable;
+            if (disposable != null) disposable.dispose();
+            TimerOwner owner = left.owner;
+            // Clears the owner's reference only if it still points at this holder, so a different
+            // holder set on the owner is left alone.
+            if (left == owner.timer) {
+                owner.timer = null;
+            }
+            this.timerHolder = null;
+        }
+        super.onDestroy();
+    }
+
+    public final void toggleRecording() {
+        if (!this.ensureServiceRunning()) return;
+        // Any non-zero result means RECORD_AUDIO is not granted. The permission sheet is shown and
+        // nothing starts.
+        if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.RECORD_AUDIO") != 0) {
+            PermissionsRequestSheetFragment fragment = new PermissionsRequestSheetFragment();
+            fragment.resultCallback = new VerticalMultiSelect(this, 26);
+            fragment.show(this.getChildFragmentManager(), "PermissionsRequestDialog");
+            return;
+        }
+        try {
+            // In state 1 the button toggles pause and resume. Any other state starts a new
+            // recording after the storage check.
+            if (this.getRecordViewModel().getState() == 1) {
+                IRecordService service = this.getRecordViewModel().serviceHolder.service;
+                if (service == null) return;
+                if (service.isPaused()) service.resume();
+                else service.pause();
+            } else {
+                this.checkStorageAndStart();
+            }
+        } catch (RemoteException exception) {
+        }
+    }
+
+    public final void hideTranscriptionView() {
+        if ((Boolean) this.binding.transcriptionSwitch.alternateSelected.getValue()) {
+            this.binding.transcriptionSwitch.setSelectedAlternate(false);
+            this.switchView(false);
+        }
+    }
+
+    public final void switchView(boolean showTranscription) {
+        String target = showTranscription ? "transcription view" : "audio waveform view";
+        FirebaseCrashlytics.getInstance().log("Record screen: user switched to ".concat(target));
+        // 6 is HapticFeedbackConstants.CONTEXT_CLICK.
+        this.binding.rootView.performHapticFeedback(6);
+        int width = this.binding.audioContainer.getWidth();
+        View shownView = showTranscription ? this.binding.transcriptionContainer : this.binding.waveformView;
+        shownView.setVisibility(View.VISIBLE);
+        if (!MainActivity.skipAnimations) {
+            // Showing the transcription slides it in from +width and pushes the waveform out to
+            // -width. Showing the waveform mirrors this. Both take 300 ms. If audioContainer has
+            // not been measured, width is 0 and the views do not move.
+            Animation animation = new TranslateAnimation(!showTranscription ? (float) -width : width, 0.0F, 0.0F, 0.0F);
+            animation.setDuration(300L);
+            shownView.startAnimation(animation);
+        }
+        View hiddenView = showTranscription ? this.binding.waveformView : this.binding.transcriptionContainer;
+        // Without animations the outgoing view is hidden at once. Otherwise HideOnEndListener
+        // hides it when its slide ends.
+        if (MainActivity.skipAnimations) {
+            hiddenView.setVisibility(View.GONE);
+        } else {
+            Animation animation = new TranslateAnimation(0.0F, showTranscription ? -width : width, 0.0F, 0.0F);
+            animation.setDuration(300L);
+            animation.setAnimationListener(new HideOnEndListener(hiddenView, 1));
+            hiddenView.startAnimation(animation);
+        }
+        if (showTranscription) {
+            this.binding.transcriptionText.setVisibility(View.VISIBLE);
+            return;
+        }
+        this.binding.transcriptionText.setVisibility(View.GONE);
+    }
+
+    public final boolean ensureServiceRunning() {
+        if (!this.isAdded()) return false;
+        // Binds before checking, so a call made while unbound also triggers a bind.
+        this.getRecordViewModel().serviceHolder.bind();
+        if (this.getRecordViewModel().serviceHolder.isBound()) {
+            this.startAttempts = 0;
+            return true;
+        }
+        ++this.startAttempts;
+        // Counts consecutive calls that found no bound service. The first miss returns false
+        // quietly. The second and later misses also report the failure and post a message. Any
+        // successful bind resets the count to zero.
+        if (this.startAttempts >= 2) {
+            IllegalStateException exception = new IllegalStateException("Service is dead - failed to start the recording");
+            FirebaseCrashlytics.getInstance().recordException(exception);
+            this.getServiceViewModel().messageChannel.send("Recording Service failure. Please restart the app.");
+            return false;
+        }
+        return false;
+    }
+
+    public final void checkStorageAndStart() {
+        File storage = Environment.getExternalStorageDirectory();
+        String state = Environment.getExternalStorageState();
+        // "mounted" is the value of Environment.MEDIA_MOUNTED. Any other storage state refuses the
+        // start.
+        if (!Intrinsics.areEqual(state, "mounted")) {
+            this.getServiceViewModel().messageChannel.send("No external storage available");
+            return;
+        }
+        // When the storage cannot be queried, the recording is allowed to start
+        boolean found = true;
+        StatFs fs = null;
+        try {
+            fs = new StatFs(storage.getAbsolutePath());
+        } catch (Exception ignored) {
+        }
+        if (fs != null) {
+            long blocks = fs.getAvailableBlocksLong() - 64L;
+            long blockSize = fs.getBlockSizeLong();
+            // Free space is the available blocks minus a 64-block reserve (floored at zero) times
+            // the block size, and it must exceed 6291456 bytes (6 MiB). With 4096-byte blocks,
+            // 1600 available blocks give 1536 × 4096 = 6291456, which is not greater, so the start
+            // is refused. 1601 blocks pass.
+            found = (blocks < 0L ? 0L : blocks) * blockSize > 6291456L;
+        }
+        if (!found) {
+            this.getServiceViewModel().messageChannel.send("There is not enough available storage to start the recording.");
+            return;
+        }
+        if (this.isAdded()) {
+            RecordViewModel viewModel = this.getRecordViewModel();
+            IRecordService service = viewModel.serviceHolder.service;
+            if (service != null) {
+                try {
+                    int state2 = service.state();
+                    if (state2 == 1) {
+                        return;
+                    }
+                    // State 1 means a recording is already running, so nothing is started. Any
+                    // state other than 0 is stopped first, so the new recording begins from a
+                    // stopped service.
+                    if (service.state() != 0) service.stop();
+                } catch (RemoteException exception) {
+                }
+                // The start runs in a scope built from DispatcherHolder.dispatcher, not in the
+                // fragment's lifecycle scope used in onViewCreated.
+                Coroutines.launch(CoroutineScopes.create(DispatcherHolder.dispatcher), null, null, new StartRecordingAction(viewModel, null), 3);
+            }
+        }
+    }
+
+    public final void updateRecordingState(int state, boolean isPaused) {
+        this.binding.actionButton.setVisibility(View.VISIBLE);
+        // 8 is View.GONE and 4 is View.INVISIBLE. When transcription is unsupported the switch is
+        // always GONE. When it is supported, the switch is visible while recording and INVISIBLE
+        // otherwise, so it keeps its space.
+        int visibility = 8;
+        if (state == 1) {
+            TranscriptionAdapter adapter = this.binding.transcriptionText.transcriptionAdapter;
+            adapter.paused = isPaused;
+            if ((TranscriptionState) adapter.state != TranscriptionState.IDLE) {
+                // Only the last row is refreshed, so it picks up the new paused flag. This happens
+                // only when the adapter is not IDLE.
+                adapter.notifyItemChanged(adapter.getItemCount() - 1);
+            }
+            this.binding.transcriptionSwitch.setVisibility(Features.isTranscriptionSupported() ? 0 : visibility);
+            // Hints stay hidden while recording runs with no pending state. They fade in when the
+            // recording is paused or pendingState is active.
+            if (!isPaused && !(Boolean) this.getRecordViewModel().pendingState.active.getValue()) {
+                this.binding.saveHint.setVisibility(4);
+                this.binding.flagHint.setVisibility(4);
+            } else {
+                ViewUtils.fadeIn(this.binding.saveHint);
+                ViewUtils.fadeIn(this.binding.flagHint);
+            }
+            if (isPaused) {
+                this.binding.flagHint.setText(R.string.discard);
+                this.binding.flagButton.setImageResource(2131230922);
+                this.binding.flagButton.setContentDescription(this.getString(R.string.discard));
+                this.appBarHelper.expand(this.binding.actionButton);
+                this.binding.actionButton.setExpanded(true);
+                this.binding.actionButton.setContentDescription(this.getString(R.string.notification_resume));
+            } else {
+                this.binding.flagHint.setText(R.string.place_pin);
+                this.binding.flagButton.setImageResource(R.drawable.bookmark_add);
+                this.binding.flagButton.setContentDescription(this.getString(R.string.place_pin));
+                this.appBarHelper.collapse(this.binding.actionButton);
+                this.binding.actionButton.setExpanded(false);
+                this.binding.actionButton.setContentDescription(this.getString(R.string.guide_start_recording));
+                this.binding.actionButton.setEnabled(true);
+            }
+            ConstraintSet append = new ConstraintSet();
+            append.clone(this.binding.actionsContainer);
+            ConstraintSet constSet2 = new ConstraintSet();
+            constSet2.clone(this.binding.actionsContainer);
+            // Place the flag and stop buttons on either side of the action button
+            constSet2.clear(this.binding.flagButton.getId(), 6);
+            constSet2.connect(this.binding.flagButton.getId(), 6, 0, 6);
+            constSet2.connect(this.binding.flagButton.getId(), 7, this.binding.actionButton.getId(), 6);
+            constSet2.clear(this.binding.stopButton.getId(), 7);
+            constSet2.connect(this.binding.stopButton.getId(), 7, 0, 7);
+            constSet2.connect(this.binding.stopButton.getId(), 6, this.binding.actionButton.getId(), 7);
+            constSet2.getConstraint(this.binding.stopButton.getId()).propertySet.visibility = 0;
+            constSet2.getConstraint(this.binding.flagButton.getId()).propertySet.visibility = 0;
+            // The delayed transition must begin before applyTo, or the constraint change jumps
+            // instead of animating.
+            TransitionManager.beginDelayedTransition(this.binding.actionsContainer, new AutoTransition());
+            ConstraintLayout container = this.binding.actionsContainer;
+            constSet2.applyTo(container);
+            // Dropping the stored set and requesting layout makes the container lay out with the
+            // constraints just applied.
+            container.setConstraintSet(null);
+            container.requestLayout();
+        } else {
+            // State 5 shows the collapsed button, the same as a running recording. Every other
+            // non-recording state expands it.
+            if (state == 5) {
+                this.appBarHelper.collapse(this.binding.actionButton);
+                this.binding.actionButton.setExpanded(false);
+            } else {
+                this.appBarHelper.expand(this.binding.actionButton);
+                this.binding.actionButton.setExpanded(true);
+            }
+
+            this.binding.transcriptionSwitch.setVisibility(Features.isTranscriptionSupported() ? 4 : visibility);
+            this.binding.saveHint.setVisibility(4);
+            this.binding.flagHint.setVisibility(4);
+            this.binding.actionButton.setEnabled(true);
+            this.binding.actionButton.setContentDescription(this.getString(R.string.notification_pause));
+            TransitionManager.beginDelayedTransition(this.binding.actionsContainer, new AutoTransition());
+            ConstraintSet constraintSet2 = this.initialConstraintSet;
+            ConstraintLayout container = this.binding.actionsContainer;
+            constraintSet2.applyTo(container);
+            container.setConstraintSet(null);
+            container.requestLayout();
+        }
+    }
+
+    public final void showAddBookmarkDialog() {
+        RecordViewModel recViewModel = this.getRecordViewModel();
+        IRecordService service = recViewModel.serviceHolder.service;
+        // The bookmark position is taken when the dialog opens, not when it is confirmed.
+        recViewModel.bookmarkPosition = service.getBookmarkPosition();
+        try {
+            ResourceHolder builder = ResourceHolder.createDialogFromResource(this.getActivity(), R.string.add_bookmark);
+            builder.showEditDialog(0, 250, this.getString(R.string.optional), "");
+            View editText = builder.extra;
+            if (editText != null) {
+                ((EditText) editText).setInputType(1);
+            }
+            builder.showMessage(android.R.string.cancel);
+            builder.setPositiveButton(new FragmentResultCallback(this));
+            builder.showDialog();
+        } catch (RemoteException exception) {
+        }
+    }
+
+    public final void updateTimer() {
+        TimerRunnable timerRunnable = this.timerRunnable;
+        Handler mainHandler = this.mainHandler;
+        IRecordService service = this.getRecordViewModel().serviceHolder.service;
+        if (service == null) return;
+        try {
+            boolean recording = service.state() == 1;
+            // The timer shows 0 unless the service is in state 1. Ticks continue only while
+            // recording and not paused.
+            boolean running = recording && !service.isPaused();
+            long duration = 0L;
+            if (recording) duration = service.getDuration();
+            String formattedDuration = ViewUtils.formatState(duration);
+            this.binding.timer.setText(formattedDuration);
+            // Posts a tick only when none is already queued, so repeated calls never stack several
+            // 95 ms tick chains. Ticks stop only through removeCallbacks in onPause and onStop.
+            if (running && !mainHandler.hasCallbacks(timerRunnable)) {
+                mainHandler.postDelayed(timerRunnable, 95L);
+            }
+        } catch (RemoteException exception) {
+        }
+    }
+
+    public final void setFileName(String fileName) {
+        // Only the last path segment is shown. A null name gives an empty display name.
+        String displayName = fileName != null ? FileNames.normalize(new File(fileName).getName()) : "";
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.binding.waveformContainer);
+        if (displayName != null && displayName.length() != 0) {
+            this.binding.recordInfo.setText(displayName);
+            constraintSet.getConstraint(this.binding.recordInfo.getId()).propertySet.visibility = 0;
+        } else {
+            // INVISIBLE rather than GONE keeps the label's space, so the waveform does not shift.
+            constraintSet.getConstraint(this.binding.recordInfo.getId()).propertySet.visibility = 4;
+            this.binding.recordInfo.setText("");
+        }
+
+        // A null transition makes TransitionManager use its default transition.
+        TransitionManager.beginDelayedTransition(this.binding.waveformContainer, null);
+        ConstraintLayout container = this.binding.waveformContainer;
+        constraintSet.applyTo(container);
+        container.setConstraintSet(null);
+        container.requestLayout();
+    }
+}

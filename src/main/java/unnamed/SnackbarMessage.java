@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.zensalio.voicerecorder2.R;
+
+public final class SnackbarMessage {
+    public final String text;
+    public final int messageId;
+    public final int pluralId;
+    public final int quantityCount;
+
+    public SnackbarMessage(int id, int count, int flags, String raw) {
+        String str = (flags & 1) != 0 ? null : raw;
+        int i = (flags & 2) != 0 ? -1 : id;
+        int i2 = (flags & 8) == 0 ? R.plurals.deleted_toast : -1;
+        int i3 = (flags & 16) != 0 ? 1 : count;
+        this.text = str;
+        this.messageId = i;
+        this.pluralId = i2;
+        this.quantityCount = i3;
+    }
+
+    @Override
+	public String toString() {
+		StringBuilder sb = new StringBuilder("SnackbarMessage(rawString=");
+		sb.append(this.text);
+		sb.append(", messageId=");
+		sb.append(this.messageId);
+		sb.append(", messageArg=");
+        sb.append((Object)null);
+		sb.append(", plurarId=");
+		sb.append(this.pluralId);
+		sb.append(", quanityCount=");
+		sb.append(this.quantityCount);
+		sb.append(", actionId=");
+        sb.append((Object)null);
+		sb.append(", longDuration=");
+        sb.append(true);
+		sb.append(")");
+		return sb.toString();
+	}
+
+    @Override
+	public int hashCode() {
+        String str = this.text;
+        int result = HashUtils.combine(this.quantityCount, HashUtils.combine(this.pluralId, HashUtils.combine(this.messageId, (str == null ? 0 : str.hashCode()) * 31, 961), 31), 961) + Boolean.hashCode(true);
+		return result;
+	}
+
+    @Override
+	public boolean equals(Object other) {
+		if (this == other) {
+			return true;
+		}
+        if (other instanceof SnackbarMessage) {
+            SnackbarMessage message = (SnackbarMessage) other;
+            if (Checks.areEqual(this.text, message.text) && this.messageId == message.messageId && this.pluralId == message.pluralId && this.quantityCount == message.quantityCount) {
+                return true;
+            }
+        }
+		return false;
+	}
+}

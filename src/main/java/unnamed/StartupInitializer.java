@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Loading this class runs StartupRegistry.initialize once.
+ */
+public final class StartupInitializer implements Initializer {
+    static {
+        StartupRegistry.initialize();
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+
+import androidx.preference.Preference;
+
+import com.dropbox.core.android.Auth;
+import com.zensalio.voicerecorder2.R;
+import com.google.android.gms.auth.api.identity.AuthorizationRequest;
+import com.google.android.gms.common.api.Scope;
+
+public final class SyncToggleListener implements PreferenceChangeListener {
+    public final int type;
+    public final CloudSyncSettingsFragment fragment;
+
+    public SyncToggleListener(CloudSyncSettingsFragment fragment, int type) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object newValue) {
+        // Type 0 handles Google Drive sync. Every other type value handles Dropbox.
+        switch (this.type) {
+            case 0:
+                Boolean bool = (Boolean) newValue;
+                // A null newValue fails here with NullPointerException.
+                bool.getClass();
+                boolean booleanValue = bool;
+                CloudSyncSettingsFragment cloudSyncSettingsFragment = this.fragment;
+                if (booleanValue) {
+                    // Enabling launches an authorization request for the drive.file scope on the
+                    // default dispatcher.
+                    ArrayFactory.launch(CoroutineScopes.create(CoroutineDispatchers.DEFAULT), null, null, new LaunchBlock(cloudSyncSettingsFragment.requireActivity(), AuthorizationRequest.builder().setRequestedScopes(CollectionUtils.listOf(new Scope("https://www.googleapis.com/auth/drive.file"))).build(), cloudSyncSettingsFragment, null, 21), 3);
+                } else {
+                    ArrayFactory.launch(CoroutineScopes.create(CoroutineDispatchers.DEFAULT), null, null, new ContextLaunchBlock(cloudSyncSettingsFragment.requireContext(), null, 1), 3);
+                }
+                // Enabling waits for authorization, so the change is applied later
+                return !booleanValue;
+
+            default:
+                Boolean bool2 = (Boolean) newValue;
+                bool2.getClass();
+                boolean booleanValue2 = bool2;
+                CloudSyncSettingsFragment cloudSyncSettingsFragment2 = this.fragment;
+                if (booleanValue2) {
+                    // The first three characters of the key string are dropped. A string shorter
+                    // than three characters throws.
+                    String substring = cloudSyncSettingsFragment2.requireContext().getString(R.string.dropbox_app_key).substring(3);
+                    substring.getClass();
+                    Auth.Companion.startOAuth2Authentication(cloudSyncSettingsFragment2.requireActivity(), substring);
+                } else {
+                    // Disabling needs the session. A null session ends in an exception.
+                    DropboxSession session = cloudSyncSettingsFragment2.dropboxState;
+                    if (session == null) {
+                        Checks.throwUninitializedProperty("mDbx");
+                        throw null;
+                    }
+                    // Drops the client and clears the cached photo and token preferences. apply
+                    // writes them asynchronously.
+                    session.client = null;
+                    SharedPreferences.Editor edit = session.preferences.edit();
+                    edit.putBoolean("_DROPBOX_PREFERENCE_CACHED_PHOTO", false);
+                    edit.putString("_DROPBOX_PREFERENCE_PERSONAL_PHOTO", null);
+                    edit.putString("CCESS_TOKEN_PREF", null);
+                    edit.apply();
+                }
+                // Enabling returns false, so the switch stays off until sign-in completes
+                // elsewhere. Disabling is accepted at once.
+                return !booleanValue2;
+        }
+    }
+}

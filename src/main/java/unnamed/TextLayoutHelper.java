@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.text.StaticLayout;
+import android.text.TextDirectionHeuristic;
+import android.widget.TextView;
+
+public final class TextLayoutHelper extends TextViewHelper {
+
+    @Override
+    public boolean isHorizontallyScrolling(TextView textView) {
+        return textView.isHorizontallyScrollable();
+    }
+
+    @Override
+    public void applyTextDirection(StaticLayout.Builder builder, TextView textView) {
+        TextDirectionHeuristic heuristic = textView.getTextDirectionHeuristic();
+        builder.setTextDirection(heuristic);
+    }
+}

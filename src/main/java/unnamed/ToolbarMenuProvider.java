@@ -1,0 +1,284 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.model.Bookmark;
+import com.zensalio.voicerecorder2.model.Category;
+import com.zensalio.voicerecorder2.model.Record;
+import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity;
+import com.zensalio.voicerecorder2.ui.main.MainActivity;
+import com.zensalio.voicerecorder2.ui.views.CustomSlider;
+import com.zensalio.voicerecorder2.ui.views.waveform.EditorWaveFormSurface;
+import com.sollatra.transclib.TranscriptionSegment;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+public final class ToolbarMenuProvider implements MenuHandler {
+    public final androidx.fragment.app.Fragment fragment;
+    public final int menuType;
+
+    public ToolbarMenuProvider(androidx.fragment.app.Fragment fragment, int menuType) {
+        this.menuType = menuType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPrepareMenu(Menu menu) {
+        int menuType = this.menuType;
+        boolean visible = true;
+        androidx.fragment.app.Fragment fragment = this.fragment;
+        menu.getClass();
+        switch (menuType) {
+            case 0:
+                MenuItem menuItemFindItem = menu.findItem(R.id.undo);
+                if (menuItemFindItem != null) {
+                    PlaybackViewModel viewModel = ((AudioEditorFragment) fragment).getViewModel();
+                    menuItemFindItem.setVisible(viewModel.hasSamples());
+                    return;
+                }
+                return;
+            case 1:
+                Category category = (Category) ((RecordingsFragment) fragment).getViewModel().selectedCategory.state.getValue();
+                if (category.isDefault) {
+                    visible = false;
+                }
+                MenuItem menuItemFindItem2 = menu.findItem(R.id.action_delete_category);
+                if (menuItemFindItem2 != null) {
+                    menuItemFindItem2.setVisible(visible);
+                }
+                MenuItem menuItemFindItem3 = menu.findItem(R.id.action_rename_category);
+                if (menuItemFindItem3 != null) {
+                    menuItemFindItem3.setVisible(visible);
+                    return;
+                }
+                return;
+            default:
+                SourceType sourceType = ((SourceState) ((PlayerFragment) fragment).getPlayerViewModel().seekBarState.state.getValue()).sourceType;
+                SourceType sourceType2 = SourceType.AUDIO;
+                MenuItem menuItemFindItem4 = menu.findItem(R.id.flag);
+                if (menuItemFindItem4 != null) {
+                    menuItemFindItem4.setVisible(sourceType == sourceType2);
+                }
+                MenuItem menuItemFindItem5 = menu.findItem(R.id.share);
+                if (menuItemFindItem5 != null) {
+                    if (sourceType == sourceType2) {
+                        visible = false;
+                    }
+                    menuItemFindItem5.setVisible(visible);
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuItem item) {
+        int menuType = this.menuType;
+        androidx.fragment.app.Fragment fragment = this.fragment;
+        switch (menuType) {
+            case 0:
+                AudioEditorFragment audioEditorFragment = (AudioEditorFragment) fragment;
+                item.getClass();
+                switch (item.getItemId()) {
+                    case R.id.save:
+                        if (!audioEditorFragment.getViewModel().isLoaded()) {
+                            return true;
+                        }
+                        audioEditorFragment.getViewModel().pause();
+                        androidx.fragment.app.FragmentActivity activity = audioEditorFragment.requireActivity();
+                        if (!(activity instanceof AudioEditorActivity)) {
+                            activity = null;
+                        }
+                        AudioEditorActivity audioEditorActivity = (AudioEditorActivity) activity;
+                        if (audioEditorActivity != null) {
+                            Record record = audioEditorFragment.getViewModel().record;
+                            EditController controller = audioEditorFragment.getViewModel().getController();
+                            record.getClass();
+                            if (audioEditorActivity.getSupportFragmentManager().findFragmentByTag("PROCESS_FRAGMENT_TAG") != null) {
+                                return true;
+                            }
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("sourceDuration", controller.sourceDuration);
+                            bundle.putParcelable("currentRecording", record);
+                            bundle.putParcelableArrayList("changesList", new ArrayList(controller.changes));
+                            AudioEditFragment audioEditFragment = new AudioEditFragment();
+                            audioEditFragment.setArguments(bundle);
+                            audioEditFragment.show(audioEditorActivity.getSupportFragmentManager(), "PROCESS_FRAGMENT_TAG");
+                            return true;
+                        }
+                        return true;
+                    case R.id.undo:
+                        PlaybackViewModel viewModel = audioEditorFragment.getViewModel();
+                        if (!viewModel.hasSamples()) {
+                            return true;
+                        }
+                        EditController controller2 = viewModel.getController();
+                        ArrayList changes = controller2.changes;
+                        if (!changes.isEmpty()) {
+                            changes.remove(changes.size() - 1);
+                            controller2.pending = null;
+                        }
+                        viewModel.updateSeekBarState();
+                        Object value = viewModel.playbackState.getValue();
+                        value.getClass();
+                        PlaybackState playbackState = (PlaybackState) value;
+                        String startTime = EditorWaveFormSurface.formatTime(0);
+                        viewModel.mutablePlaybackState.updateState(null, PlaybackState.copy(playbackState, false, 0, viewModel.getController().getDuration(), startTime, EditorWaveFormSurface.formatTime(viewModel.getController().getDuration()), 0.0f, 135));
+                        return true;
+                    default:
+                        return false;
+                }
+            case 1:
+                RecordingsFragment recordingsFragment = (RecordingsFragment) fragment;
+                item.getClass();
+                switch (item.getItemId()) {
+                    case R.id.action_delete_category:
+                        RecordingsViewModel recordingsViewModel = recordingsFragment.getViewModel();
+                        if (recordingsViewModel.recordingStore.getSummary().count > 0) {
+                            recordingsViewModel.messageChannel.show("Make sure the category is empty before deletion.");
+                        } else {
+                            ResourceHolder deleteDialog = ResourceHolder.createDeleteDialog(recordingsFragment.requireContext(), ((Category) recordingsFragment.getViewModel().selectedCategory.state.getValue()).name, recordingsFragment.getString(R.string.delete_allert));
+                            deleteDialog.showMessage(android.R.string.cancel);
+                            deleteDialog.setButton(R.string.delete, new ConfirmDeleteListener(recordingsFragment, 3));
+                            deleteDialog.showDialog();
+                        }
+                        return true;
+                    case R.id.action_rename_category:
+                        Category category = (Category) recordingsFragment.getViewModel().selectedCategory.state.getValue();
+                        recordingsFragment.activityLauncher.launch(new CategoryData(Objects.requireNonNull(category.name), category.color, category.icon), null);
+                        return true;
+                    case R.id.action_sort:
+                        ArrayFactory.launch(AnimationSpecs.getLifecycleScope(recordingsFragment), null, null, new SortRecordsAction(recordingsFragment, null), 3);
+                        return true;
+                    default:
+                        return false;
+                }
+            default:
+                PlayerFragment playerFragment = (PlayerFragment) fragment;
+                item.getClass();
+                switch (item.getItemId()) {
+                    case R.id.flag:
+                        FragmentBinding fragmentBinding = playerFragment.binding;
+                        if (fragmentBinding == null) {
+                            Checks.throwUninitializedProperty("binding");
+                            throw null;
+                        }
+                        float position = TextAppender.clampFloat(((CustomSlider) fragmentBinding.slider).getValue() / 100.0f) / 10.0f;
+                        Record currentRecord = playerFragment.getPlayerViewModel().getRecord();
+                        if (currentRecord == null) {
+                            return true;
+                        }
+                        currentRecord.getClass();
+                        ArrayList bookmarks = currentRecord.bookmarks;
+                        boolean nearBookmark = false;
+                        int index = 0;
+                        while (index < bookmarks.size()) {
+                            float bookmarkPosition = ((Bookmark) bookmarks.get(index)).position;
+                            if (position >= bookmarkPosition - 4.0f && position <= bookmarkPosition + 4.0f) {
+                                nearBookmark = true;
+                                break;
+                            }
+                            index++;
+                        }
+                        // A bookmark close to this position already exists.
+                        if (nearBookmark) {
+                            return true;
+                        }
+                        ResourceHolder bookmarkDialog = ResourceHolder.createDialogFromResource(playerFragment.getActivity(), R.string.add_bookmark);
+                        bookmarkDialog.showEditDialog(0, 250, playerFragment.getString(R.string.optional), "");
+                        EditText editText = (EditText) bookmarkDialog.extra;
+                        if (editText != null) {
+                            editText.setInputType(1);
+                        }
+                        bookmarkDialog.showMessage(android.R.string.cancel);
+                        bookmarkDialog.setPositiveButton(new FloatArgumentCallback(playerFragment, position, 3));
+                        bookmarkDialog.showDialog();
+                        return true;
+                    case R.id.more:
+                        Record record = playerFragment.getPlayerViewModel().getRecord();
+                        if (record == null || !playerFragment.isAdded() || !playerFragment.isResumed()) {
+                            return true;
+                        }
+                        record.getClass();
+                        MetadataInfo info = (MetadataInfo) playerFragment.getPlayerViewModel().isPrepared.state.getValue();
+                        TranscriptDialogFragment transcriptDialogFragment = new TranscriptDialogFragment();
+                        String transcription = "";
+                        if (info != null) {
+                            List list = info.segments;
+                            if (list != null) {
+                                StringBuilder sb = new StringBuilder();
+                                Iterator it = list.iterator();
+                                while (it.hasNext()) {
+                                    sb.append(((TranscriptionSegment) it.next()).text + "\n\n");
+                                }
+                                transcription = sb.toString();
+                            }
+                        }
+                        Bundle bundle2 = new Bundle();
+                        bundle2.putParcelable("current_current", record);
+                        bundle2.putString("transcription", transcription);
+                        transcriptDialogFragment.setArguments(bundle2);
+                        transcriptDialogFragment.show(playerFragment.getChildFragmentManager(), transcriptDialogFragment.getTag());
+                        return true;
+                    case R.id.share:
+                        MainActivity mainActivity = playerFragment.getMainActivity();
+                        Record sharedRecord = playerFragment.getPlayerViewModel().getRecord();
+                        sharedRecord.getClass();
+                        MediaHelpers.shareWithChoice(mainActivity, SharedDispatchers.toRecordList(sharedRecord));
+                        return true;
+                    case android.R.id.home:
+                        DrawerBackHandler drawerHandler = playerFragment.getMainActivity().getDrawerHandler();
+                        boolean playing = playerFragment.getPlayerViewModel().controller.playing;
+                        MainActivity mainActivity2 = drawerHandler.activity;
+                        drawerHandler.goToMain();
+                        if (playing) {
+                            return true;
+                        }
+                        PremiumStatus instance = PremiumStatus.companion.getInstance(mainActivity2);
+                        ArrayFactory.launch(AnimationSpecs.getLifecycleScope(mainActivity2), null, null, new SuspendTask(instance, drawerHandler, null, 15), 3);
+                        return true;
+                    default:
+                        return false;
+                }
+        }
+    }
+
+    @Override
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
+        int menuType = this.menuType;
+        menu.getClass();
+        inflater.getClass();
+        switch (menuType) {
+            case 0:
+                inflater.inflate(R.menu.audio_editor_activity, menu);
+                return;
+            case 1:
+                RecordingsFragment recordingsFragment = (RecordingsFragment) this.fragment;
+                MainActivity mainActivity = recordingsFragment.activity;
+                mainActivity.getClass();
+                if (mainActivity.getDrawerHandler().state == MainDispatcher.PLAYER) {
+                    return;
+                }
+                inflater.inflate(R.menu.main_fragment, menu);
+                MenuItem menuItemFindItem = menu.findItem(R.id.button_search);
+                SearchView searchView = (SearchView) menuItemFindItem.getActionView();
+                menuItemFindItem.setOnActionExpandListener(new SearchExpandListener(recordingsFragment, searchView));
+                searchView.getClass();
+                searchView.setOnQueryTextListener(new ViewAdapterHolder(recordingsFragment));
+                return;
+            default:
+                inflater.inflate(R.menu.player_fragment, menu);
+                return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members to TrackingListener.
+ */
+public interface TrackingCallback extends TrackingListener {
+}
