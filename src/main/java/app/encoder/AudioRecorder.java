@@ -1,4 +1,4 @@
-package unnamed;
+package app.encoder;
 
 import android.content.Context;
 import android.media.AudioDeviceInfo;
@@ -12,8 +12,6 @@ import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.AutomaticGainControl;
 import android.media.audiofx.NoiseSuppressor;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -26,12 +24,10 @@ import com.sollatra.voicerecorder.core.VoiceActivityResult;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.concurrent.Executors;
 
 /**
  * Captures 16-bit PCM from an AudioRecord, applies gain and voice detection, and feeds the chosen
- * sink. When encodeToFile is set, a second AudioStats output also receives audio, but silent
- * stretches are only marked there.
+ * sink.
  */
 public final class AudioRecorder {
     public final AudioRecord audioRecord;
@@ -49,7 +45,7 @@ public final class AudioRecorder {
     public long writtenFrames;
     public final float[] waveform;
     public boolean autoStopEnabled;
-    public RecordingSession2 callback = null;
+    public RecordingSession callback = null;
     public Thread recordThread;
     public int idleCount = 0;
     public String errorMessage = null;
@@ -62,28 +58,24 @@ public final class AudioRecorder {
     public boolean inverted;
     public int gainLevel = 0;
     public int audioSource;
-    public AudioStats encoder = null;
-    public final boolean encodeToFile;
     public long lastVoiceTime = 0;
     public NoiseSuppressor noiseSuppressor;
     public AcousticEchoCanceler echoCanceler;
     public AutomaticGainControl gainControl;
     public final AudioManager audioManager;
     public AudioDeviceInfo preferredDevice = null;
-    public BluetoothScoHelper bluetoothHelper = null;
-    public DeviceCallback deviceCallback = null;
 
     /**
      * Failures after setup starts are logged with the current rate, channel count and buffer size.
-     * An Mp4Exception is rethrown with its message; any other exception goes to Logger2.fail.
+     * An Mp4Exception is rethrown with its message; any other exception becomes a
+     * RecorderInitException.
      */
-    public AudioRecorder(Context context, int encoderType, int audiosource, int sampleRate, int bitRate, boolean stereo, boolean autoStop, boolean encodeToFile, int agc, int ns, int aec, int audioGain, String inputFile, String outputFile) {
+    public AudioRecorder(Context context, int encoderType, int audiosource, int sampleRate, int bitRate, boolean stereo, boolean autoStop, int agc, int ns, int aec, int audioGain, String inputFile) {
         this.channelCount = (short) (stereo ? 2 : 1);
         this.autoStopEnabled = autoStop;
         this.gainLevel = audioGain;
         this.audioSource = audiosource;
         this.sampleRate = sampleRate;
-        this.encodeToFile = encodeToFile;
         audioUtils = AudioUtils.getInstance();
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
@@ -165,16 +157,10 @@ public final class AudioRecorder {
 
                 this.channelCount = sink.channelCount;
             } else {
-                if (encoderType == 1) {
-                    this.sink = new LameEncoder();
-                } else if (encoderType == 3) {
-                    this.sink = new Mp4AudioEncoder(0);
-                } else if (encoderType == 4) {
-                    this.sink = new FlacEncoder();
-                } else if (encoderType == 2) {
+                if (encoderType == 2) {
                     this.sink = new WavEncoder();
                 } else {
-                    this.sink = null;
+                    throw new Mp4Exception("Unsupported format " + encoderType);
                 }
                 sink.prepare(context, this.sampleRate, bitRate, this.channelCount);
             }
@@ -218,27 +204,6 @@ public final class AudioRecorder {
                 // The record loop shifts the waveform by this array's length on every read.
                 amplitudes = new float[numSamples];
 
-                if (encodeToFile) {
-                    StateMachineRunner runner = StateMachineRunner.factory.getInstance(context);
-                    SuspendTaskLambda task = new SuspendTaskLambda(runner, null, 24);
-                    // Blocks the constructing thread until the id is fetched, because open() needs
-                    // it.
-                    String uuid = (String) ArrayFactory.runBlocking(CoroutineDispatchers.background, task);
-                    encoder = new AudioStats(context, this.sampleRate, this.channelCount);
-                    encoder.open(outputFile, uuid);
-                }
-
-                // The SCO helper is only used below S when no Bluetooth input was found. If
-                // start() fails, its state is set to 0 and recording goes on without it.
-                if (isBluetooth && Build.VERSION.SDK_INT < Build.VERSION_CODES.S && preferredDevice == null) {
-                    bluetoothHelper = new BluetoothScoHelper(context);
-                    try {
-                        bluetoothHelper.start();
-                    } catch (Exception e) {
-                        bluetoothHelper.state = 0;
-                    }
-                }
-
                 // Initialize native audio
                 audioRecord = new AudioRecord(this.audioSource, this.sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, sampleCount);
                 if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
@@ -252,7 +217,7 @@ public final class AudioRecorder {
                         btDevice = preferredDevice;
                         if (btDevice != null) {
                             try {
-                                PlatformTranslationHelper.routeCommunicationDevice(audioManager, btDevice);
+                                audioManager.setCommunicationDevice(btDevice);
                             } catch (Exception e) {
                             }
                             try {
@@ -260,10 +225,6 @@ public final class AudioRecorder {
                             } catch (Exception e) {
                             }
                         }
-                        // Registered on the main looper. release() unregisters it on the same
-                        // releases.
-                        deviceCallback = new DeviceCallback(this, 1);
-                        audioManager.registerAudioDeviceCallback(deviceCallback, new Handler(Looper.getMainLooper()));
                     } else {
                         btDevice = preferredDevice;
                         if (btDevice != null) {
@@ -286,15 +247,9 @@ public final class AudioRecorder {
             throw new Mp4Exception(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
-            FirebaseCrashlytics.getInstance().log("Failed to initialize audio recorder with: sr=" + this.sampleRate + ", nChannel=" + this.channelCount + ", bufferSize=" + computedBufferSize + "encoder=" + FormatUtils.formatName(encoderType));
+            FirebaseCrashlytics.getInstance().log("Failed to initialize audio recorder with: sr=" + this.sampleRate + ", nChannel=" + this.channelCount + ", bufferSize=" + computedBufferSize + "encoder=" + encoderType);
             FirebaseCrashlytics.getInstance().recordException(e);
-            if (e.getMessage() != null) {
-                Logger2.fail(e.getMessage());
-            } else {
-                Logger2.fail("Unknown error occurred while initializing recording");
-            }
-            // fail() does not return
-            throw null;
+            throw new RecorderInitException(e.getMessage() != null ? e.getMessage() : "Unknown error occurred while initializing recording");
         }
     }
 
@@ -304,6 +259,17 @@ public final class AudioRecorder {
      * as Mp4Exception.
      */
     public static BaseEncoder createResumeSink(Context context, String path) {
+        // A WAV sink reads the rate and channels from its own header.
+        if (path.endsWith(".wav")) {
+            try {
+                BaseEncoder wav = new WavEncoder();
+                wav.filePath = path;
+                wav.prepare(context, 0, 0, (short) 0);
+                return wav;
+            } catch (IOException e) {
+                throw new Mp4Exception("Failed to fetch origin audio format");
+            }
+        }
         MediaExtractor extractor = new MediaExtractor();
         try {
             extractor.setDataSource(path);
@@ -318,18 +284,8 @@ public final class AudioRecorder {
             extractor.release();
 
             BaseEncoder encoder;
-            if (mime.equals("audio/mp4a-latm")) {
-                Mp4AudioEncoder mp4Encoder = new Mp4AudioEncoder(1);
-                mp4Encoder.executor = Executors.newSingleThreadExecutor();
-                mp4Encoder.lock = new ContainerLock(18, (byte) 0);
-                mp4Encoder.started = false;
-                mp4Encoder.pendingFormat = null;
-                mp4Encoder.trackIndex = 0;
-                encoder = mp4Encoder;
-            } else if (mime.equals("audio/raw")) {
+            if (mime.equals("audio/raw")) {
                 encoder = new WavEncoder();
-            } else if (mime.equals("audio/flac")) {
-                encoder = new FlacEncoder();
             } else {
                 throw new Mp4Exception("Unsupported format to resume recording");
             }
@@ -371,33 +327,10 @@ public final class AudioRecorder {
                 }
             }
 
-            if (deviceCallback != null) {
-                audioManager.unregisterAudioDeviceCallback(deviceCallback);
-                deviceCallback = null;
-            }
         }
         if (audioRecord != null) {
             audioRecord.release();
             FirebaseCrashlytics.getInstance().log("Audio Recorder released");
-        }
-        if (bluetoothHelper != null) {
-            bluetoothHelper.handler.removeCallbacks(bluetoothHelper.timeoutRunnable);
-
-            AudioManager am = bluetoothHelper.audioManager;
-            if (am != null) {
-                am.unregisterAudioDeviceCallback(bluetoothHelper.deviceCallback);
-
-                if (bluetoothHelper.audioManager.isBluetoothScoOn()) {
-                    bluetoothHelper.audioManager.stopBluetoothSco();
-                }
-            }
-            // unregisterReceiver throws IllegalArgumentException if the receiver is not
-            // registered, so that case is ignored.
-            try {
-                bluetoothHelper.context.unregisterReceiver(bluetoothHelper.scoReceiver);
-            } catch (IllegalArgumentException ignored) {
-            }
-            bluetoothHelper.state = 0;
         }
         if (noiseSuppressor != null) {
             noiseSuppressor.release();
@@ -462,8 +395,8 @@ public final class AudioRecorder {
         if (callback != null && (state == 6 || state == 5)) {
             // Read before the teardown below changes this.state.
             int previousState = this.state;
-            FirebaseCrashlytics.getInstance().log("Error occurred during: " + StringBuilders.stateName(previousState));
-            RecordingSession2 session = callback;
+            FirebaseCrashlytics.getInstance().log("Error occurred during: " + previousState);
+            RecordingSession session = callback;
             if (previousState == 3 || previousState == 4) {
                 try {
                     session.recorder.stop(false);
@@ -472,19 +405,19 @@ public final class AudioRecorder {
                 }
             }
             session.recorder.release();
-            session.controller.updateState(2);
+            session.notifyError(2);
         }
         this.state = state;
         if (state == 5) {
             Log.d("AudioRecord", "Initialization failed...");
-            Logger2.fail("INIT ERROR");
+            throw new RecorderInitException("INIT ERROR");
         }
     }
 
     public final long stop(boolean deleteSource) {
         // Only states 3 and 4 can be stopped. Any other state becomes 6 and returns -1.
         if (state != 3 && state != 4) {
-            FirebaseCrashlytics.getInstance().log("Tried to stop, but not recording: " + StringBuilders.stateName(state));
+            FirebaseCrashlytics.getInstance().log("Tried to stop, but not recording: " + state);
             setState(6);
             return -1;
         }
@@ -503,7 +436,6 @@ public final class AudioRecorder {
 
         try {
             sink.finish(writtenFrames);
-            if (encodeToFile) encoder.close(writtenFrames, deleteSource);
         } catch (IOException e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -517,11 +449,9 @@ public final class AudioRecorder {
 
     public static void runRecordingLoop(AudioRecorder recorder) {
         AudioUtils utils = recorder.audioUtils;
-        AudioStats outputEncoder = recorder.encoder;
         float[] waveform = recorder.waveform;
         int bufferSize = recorder.bufferSize;
 
-        boolean recordToFile = recorder.encodeToFile;
         BaseEncoder audioSink = recorder.sink;
         // Silence timers start from the moment recording begins, not from the first voiced block.
         recorder.lastVoiceTime = System.currentTimeMillis();
@@ -546,7 +476,7 @@ public final class AudioRecorder {
                             System.arraycopy(waveform, amplitudes.length, waveform, 0, waveform.length - amplitudes.length);
                             System.arraycopy(amplitudes, 0, waveform, waveform.length - amplitudes.length, amplitudes.length);
                         }
-                        boolean detectShorts = recorder.autoStopEnabled || recordToFile;
+                        boolean detectShorts = recorder.autoStopEnabled;
                         VoiceActivityResult vadResult = VoiceActivityDetector.processAudioShort(recorder.shortBuffer, detectShorts);
                         recorder.amplitudes = vadResult.getAmplitudes();
                         hasVoice = vadResult.hasVoice();
@@ -558,20 +488,21 @@ public final class AudioRecorder {
                             System.arraycopy(waveform, amplitudes.length, waveform, 0, waveform.length - amplitudes.length);
                             System.arraycopy(amplitudes, 0, waveform, waveform.length - amplitudes.length, amplitudes.length);
                         }
-                        boolean detectBytes = recorder.autoStopEnabled || recordToFile;
+                        boolean detectBytes = recorder.autoStopEnabled;
                         VoiceActivityResult vadResult = VoiceActivityDetector.processAudio(recorder.byteBuffer, detectBytes);
                         recorder.amplitudes = vadResult.getAmplitudes();
                         hasVoice = vadResult.hasVoice();
                         recorder.idleCount = 0;
                     }
 
+                    if (recorder.callback != null) {
+                        recorder.callback.onLevelsRead(recorder.amplitudes.length);
+                    }
                     if (hasVoice) {
                         recorder.lastVoiceTime = System.currentTimeMillis();
                     }
 
-                    // After 350 ms without voice the file output only marks silence. After 440 ms,
-                    // with auto-stop enabled, the sink stops receiving audio.
-                    boolean exceededMinFile = System.currentTimeMillis() - recorder.lastVoiceTime >= 350;
+                    // After 440 ms without voice, with auto-stop enabled, the sink stops receiving audio.
                     boolean exceededMinAudio = System.currentTimeMillis() - recorder.lastVoiceTime >= 440;
                     recorder.inverted = recorder.autoStopEnabled && exceededMinAudio;
 
@@ -592,28 +523,6 @@ public final class AudioRecorder {
                         }
                     }
 
-                    if (recordToFile) {
-                        if (exceededMinFile) {
-                            // Receives writtenFrames after this block's write, or unchanged when
-                            // the block was skipped.
-                            outputEncoder.markSilence(recorder.writtenFrames);
-                        } else {
-                            if (audioSink.usesShortSamples()) {
-                                // Little-endian 16-bit PCM
-                                short[] shorts = recorder.shortBuffer;
-                                int size = readBytes * 2;
-                                byte[] pcmData = new byte[size];
-                                for (int i = 0; i < readBytes; i++) {
-                                    int val = shorts[i] & 0xFFFF;
-                                    pcmData[i * 2] = (byte) (val);
-                                    pcmData[i * 2 + 1] = (byte) (val >> 8);
-                                }
-                                outputEncoder.write(pcmData, recorder.writtenFrames, size);
-                            } else {
-                                outputEncoder.write(recorder.byteBuffer, recorder.writtenFrames, readBytes);
-                            }
-                        }
-                    }
                 } catch (IOException e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();

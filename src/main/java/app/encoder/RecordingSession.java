@@ -1,12 +1,12 @@
-package unnamed;
+package app.encoder;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.RemoteCallbackList;
-import android.os.RemoteException;
+import android.media.MediaRecorder;
+import android.util.Log;
 
-import com.zensalio.voicerecorder2.services.RecordService;
-import com.google.firebase.analytics.FirebaseAnalytics;
+import com.zensalio.voicerecorder2.model.Bookmark;
+import com.zensalio.voicerecorder2.model.Record;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
@@ -17,38 +17,75 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
+import prefs.RecordDatabase;
+import recorder.RecorderEngine;
+import tools.FileUtils;
+
 /**
- * Drives one recording: it picks the output file, mutes notification and system sounds, starts the
- * session and reports state to the service. Controller state 1 is recording, 0 is idle, and 5 lies
- * between prepare and start. Recorder state 3 is running and 4 is paused.
+ * Drives one recording: it picks the output file, mutes notification and system sounds, runs the
+ * AudioRecorder capture thread and reports state to the service. Session state 1 is recording,
+ * 0 is idle, and 5 lies between prepare and start. Recorder state 3 is running and 4 is paused.
  */
-public final class RecordingController {
-    /**
-     * Static, so the last created output file is shared by all controllers.
-     */
-    public static File outputFile;
-    public final RecordingSession2 session;
-    public String filePrefix;
-    public ArrayList recordedFiles;
-    public String outputPath;
-    public String sessionId;
+public final class RecordingSession {
+    /** Told of pause, resume and errors (the record service). */
+    public interface RecordingListener {
+        void onResumed();
+
+        void onPaused();
+
+        void onError(int error);
+    }
+
+    /** The name a recording was started with (a continued recording keeps its record's name). */
+    public static final class RecordingInfo {
+        public final String name;
+
+        RecordingInfo(String name) {
+            this.name = name;
+        }
+    }
+
+    public final String filePrefix = "recording";
+    private final Context context;
+    private final int format;
+    private final int sampleRate;
+    private final int channels;
+    private final int bitRate;
+    private final boolean addLocation;
+    private final RecordingListener listener;
+    private RecorderEngine.StateCallback stateCallback;
+    public AudioRecorder recorder;
+    public File outputFile;
     public AudioManager audioManager;
     public boolean streamsMuted;
     public int state;
-    public long elapsedMillis;
-    public RecordService service;
     public boolean starting;
+    private String uuid;
+    private String originUuid;
+    private RecordingInfo recordingInfo;
+    private final ArrayList<Bookmark> bookmarks = new ArrayList<>();
+    private int gain;
+    private boolean noiseSuppression;
+    private boolean echoCancellation;
+    private boolean autoGainControl;
+    private int microphone = MediaRecorder.AudioSource.MIC;
+    private boolean skipSilence;
+    /** Duration of the audio already in the file when continuing, in ms. */
+    public int previousDuration;
+    public long startTime;
+    public long pauseTime;
+    public int pausedDuration;
+    /** Length of the finished recording in ms; 0 until stopped or when nothing was recorded. */
+    public long elapsedMillis;
+    private int sampleCount;
 
-    public RecordingController(final Context context, final int format, final int sampleRate, final int bitRate, final int channels, final boolean flag, final RecordService recordService) {
-        this.filePrefix = "recording";
-        this.recordedFiles = new ArrayList();
-        this.outputPath = null;
-        this.sessionId = null;
-        this.audioManager = null;
-        this.state = 0;
-        this.elapsedMillis = 0L;
-        this.service = null;
-        this.starting = false;
+    public RecordingSession(final Context context, final int format, final int sampleRate, final int channels, final int bitRate, final boolean addLocation, final RecordingListener listener) {
+        this.context = context;
+        this.sampleRate = sampleRate;
+        this.channels = channels;
+        this.bitRate = bitRate;
+        this.addLocation = addLocation;
+        this.listener = listener;
         // translate the requested format into the session's format code
         int sessionFormat = 0;
         mapFormat:
@@ -80,7 +117,14 @@ public final class RecordingController {
             }
             sessionFormat = 0;
         }
-        this.session = new RecordingSession2(context, sessionFormat, sampleRate, bitRate, channels, flag, recordService, this);
+        this.format = sessionFormat;
+    }
+
+    /**
+     * Session without a recording: idle until the service prepares a real one.
+     */
+    public RecordingSession() {
+        this(null, 0, 0, 1, 0, false, null);
     }
 
     /**
@@ -89,8 +133,8 @@ public final class RecordingController {
      */
     public static File createNumberedFile(final String path) throws IOException {
         final File file = new File(path);
-        final String baseName = FileNames.baseName(file.getName());
-        final String extension = FileNames.extension(path);
+        final String baseName = FileUtils.replaceExtension(file.getName());
+        final String extension = FileUtils.getExtensionByName(path);
         final String parent = file.getParent();
         File candidate = null;
         for (int i = 2; i < 20; ++i) {
@@ -114,7 +158,7 @@ public final class RecordingController {
             final int length = list != null ? list.length : 0;
             int count = 0;
             for (int i = 0; i < length; ++i) {
-                if (FileNames.isAudioExtension(FileNames.extension(FileNames.extension(list[i]).replace(".", "")))) {
+                if (FileUtils.isAudioExtension(FileUtils.getExtensionByName(list[i]).replace(".", ""))) {
                     count++;
                 }
             }
@@ -153,15 +197,31 @@ public final class RecordingController {
             created.createNewFile();
             return created;
         }
-        Log2.error("Unable to create audio file");
+        Log.e("RecordingSession", "Unable to create audio file");
         return null;
     }
 
-    public final float readAmplitude() {
+    public void setStateCallback(RecorderEngine.StateCallback callback) {
+        this.stateCallback = callback;
+    }
+
+    public void setAudioEffects(int gain, boolean noiseSuppression, boolean echoCancellation, boolean autoGainControl, int microphone) {
+        this.gain = gain;
+        this.noiseSuppression = noiseSuppression;
+        this.echoCancellation = echoCancellation;
+        this.autoGainControl = autoGainControl;
+        this.microphone = microphone;
+    }
+
+    public void setSkipSilence(boolean skipSilence) {
+        this.skipSilence = skipSilence;
+    }
+
+    public final float getAmplitude() {
         // Returns amplitudes only while recording. Gives 0 when there is no recorder, and -1 when
         // idle or when the recorder is not running.
         if (this.state == 1) {
-            final AudioRecorder recorder = this.session.recorder;
+            final AudioRecorder recorder = this.recorder;
             if (recorder == null) {
                 return 0.0f;
             }
@@ -178,33 +238,39 @@ public final class RecordingController {
         return -1.0f;
     }
 
+    /** The latest count levels of the waveform (oldest first), padded with zeros in front. */
+    public float[] getCachedAmplitudes(int count) {
+        float[] out = new float[count];
+        AudioRecorder r = this.recorder;
+        if (r == null) return out;
+        float[] waveform = r.waveform;
+        int n = Math.min(count, waveform.length);
+        System.arraycopy(waveform, waveform.length - n, out, count - n, n);
+        return out;
+    }
+
+    /** Number of level windows read so far in this session. */
+    public int getSampleCount() {
+        return sampleCount;
+    }
+
     public final boolean isPaused() {
-        final RecordingSession2 session = this.session;
-        return session != null && session.recorder != null && session.recorder.state == 4;
+        return recorder != null && recorder.state == 4;
     }
 
     /**
-     * Only a running recorder is stopped. The pause time is noted, and the service stops updates
-     * and is told of the change.
+     * Only a running recorder is stopped. The pause time is noted, and the listener is told.
      */
-    public final void pauseRecording() {
-        final RecordingSession2 session;
-        if ((session = this.session) != null) {
-            final AudioRecorder recorder;
-            if ((recorder = session.recorder) != null) {
-                if (recorder.state == 3) {
-                    recorder.audioRecord.stop();
-                    recorder.sink.pause();
-                    recorder.setState(4);
-                }
-                session.pauseTime = System.currentTimeMillis();
-                final RecordService s = session.service;
-                FirebaseCrashlytics.getInstance().log("Recording paused");
-                s.stopUpdates();
-                Coroutines.launch(CoroutineScopes.create(DefaultDispatcher.INSTANCE), null, null, new RecordServiceTask(s, null, 3), 3);
-
-                s.notifyStateChanged(1);
+    public final void pause() {
+        final AudioRecorder recorder;
+        if ((recorder = this.recorder) != null) {
+            if (recorder.state == 3) {
+                recorder.audioRecord.stop();
+                recorder.sink.pause();
+                recorder.setState(4);
             }
+            pauseTime = System.currentTimeMillis();
+            if (listener != null) listener.onPaused();
         }
     }
 
@@ -212,85 +278,45 @@ public final class RecordingController {
         if (this.state != 1) {
             return 0;
         }
-        final RecordingSession2 session = this.session;
-        final int previous = session.previousDuration;
-        final AudioRecorder recorder = this.session.recorder;
+        final AudioRecorder recorder = this.recorder;
         if (recorder != null && recorder.state == 4) {
             // While paused, the clock stops at pauseTime. Example: with 5000 ms previous, a start
             // at 0, a pause at 12000 and 2000 ms already paused, the result is 15000.
-            return previous + (int) (session.pauseTime - session.startTime - session.pausedDuration);
+            return previousDuration + (int) (pauseTime - startTime - pausedDuration);
         }
-        return previous + (int) (System.currentTimeMillis() - session.startTime - session.pausedDuration);
+        return previousDuration + (int) (System.currentTimeMillis() - startTime - pausedDuration);
     }
 
-    public final void resumeRecording() {
-        final RecordingSession2 session = this.session;
+    public final void resume() {
         final AudioRecorder recorder;
-        if ((recorder = session.recorder) != null) {
+        if ((recorder = this.recorder) != null) {
             // Only a paused recorder restarts, each time on a new capture thread.
             if (recorder.state == 4) {
                 recorder.setState(3);
                 recorder.sink.resume();
                 recorder.audioRecord.startRecording();
-                (recorder.recordThread = new Thread(new AudioRecorderTask(recorder, 1), "AudioRecorder Thread")).start();
+                startCaptureThread(recorder);
             }
             // Adds this pause to the total so elapsed time excludes it.
-            session.pausedDuration += (int) (System.currentTimeMillis() - session.pauseTime);
-            final RecordService service = session.service;
-            FirebaseCrashlytics.getInstance().log("Recording resumed");
-            service.startUpdates();
-            Coroutines.launch(CoroutineScopes.create(DefaultDispatcher.INSTANCE), null, null, new RecordServiceTask(service, null, 4), 3);
-            service.notifyStateChanged(1);
+            pausedDuration += (int) (System.currentTimeMillis() - pauseTime);
+            if (listener != null) listener.onResumed();
         }
     }
 
+    private void startCaptureThread(final AudioRecorder recorder) {
+        recorder.recordThread = new Thread(() -> {
+            AudioRecorder.runRecordingLoop(recorder);
+        }, "AudioRecorder Thread");
+        recorder.recordThread.start();
+    }
+
     /**
-     * Does nothing without a service. Sets the state directly, bypassing setState's notifications,
-     * then takes the service out of the foreground.
+     * Sets the state to 0 without the state callback's transition, and tells the listener.
+     * Called by the recorder when capture fails.
      */
-    public final void notifyErrorAndStop(final int errorCode) {
-        final RecordService service = this.service;
-        if (service != null) {
-            this.state = 0;
-            if (RecordService.controller.state == 1) {
-                final FirebaseAnalytics analytics = service.mFirebaseAnalytics;
-                if (analytics == null) {
-                    Checks.throwUninitialized("mFirebaseAnalytics");
-                    throw null;
-                }
-                analytics.a(null, "recording_error");
-                FirebaseCrashlytics.getInstance().log("Recording finished after issue");
-                service.onRecordingFinished(false);
-            }
-            service.stopUpdates();
-            final VideoRecordingCache notifications = service.notificationManager;
-            if (notifications == null) {
-                Checks.throwUninitialized("notificationManager");
-                throw null;
-            }
-            notifications.secondary = null;
-            notifications.target = null;
-            service.stopForeground(true);
-            final ServiceBinder binder = service.binder;
-            synchronized (binder) {
-                final RemoteCallbackList callbacks = binder.callbacks;
-                // beginBroadcast must be paired with finishBroadcast. A failing remote callback is
-                // skipped so the rest still receive the error.
-                final int count = callbacks.beginBroadcast();
-                for (int index = 0; index < count; index++) {
-                    final RecorderCallback callback = (RecorderCallback) callbacks.getBroadcastItem(index);
-                    try {
-                        callback.onError(errorCode);
-                    } catch (RemoteException ignored) {
-                    }
-                }
-                callbacks.finishBroadcast();
-            }
-            // A bound service stays alive for its clients.
-            if (!service.isBound) {
-                service.stopSelf(service.startId);
-            }
-        }
+    public final void notifyError(final int errorCode) {
+        this.state = 0;
+        if (listener != null) listener.onError(errorCode);
     }
 
     public final void setState(final int n) {
@@ -298,32 +324,22 @@ public final class RecordingController {
         if (n == this.state) {
             return;
         }
-        final int state = this.state;
+        final int previous = this.state;
         this.state = n;
-        final RecordService s;
-        if ((s = this.service) != null) {
-            // Entering recording starts updates unless paused. Returning to idle stops them and
-            // hands the previous state to the finisher.
-            if (n == 1) {
-                if (!RecordService.controller.isPaused()) {
-                    s.startUpdates();
-                }
-                Coroutines.launch(CoroutineScopes.create(IoDispatcher.INSTANCE), null, null, new RecordingFinisher(s, null, 2), 3);
-            }
-            else if (n == 0) {
-                s.stopUpdates();
-                Coroutines.launch(CoroutineScopes.create(DefaultDispatcher.INSTANCE), null, null, new RecordingFinisher(state, s, null), 3);
-            }
-            FirebaseCrashlytics.getInstance().log("Recording state changed from " + state + " to " + n);
-            s.notifyStateChanged(n);
-        }
+        FirebaseCrashlytics.getInstance().log("Recording state changed from " + previous + " to " + n);
+        if (stateCallback != null) stateCallback.onStateChanged(n, previous);
+    }
+
+    public int getState() {
+        return state;
     }
 
     /**
-     * Returns false while recording or while another start is in progress. Every failure path
-     * clears starting.
+     * Returns false while recording or while another start is in progress. A continued recording
+     * (originUuid of a saved record) appends to that record's file; otherwise a new file is made
+     * in directory, numbered when countNaming is set, else stamped with the date.
      */
-    public final boolean startRecording(final String namingMode, final boolean useExternal, final String outputPath, final String label, final Context context) {
+    public final boolean start(final String directory, final boolean countNaming, final String name, final String originUuid, final Context context) {
         if (this.state == 1) {
             return false;
         }
@@ -331,90 +347,86 @@ public final class RecordingController {
             return false;
         }
         this.starting = true;
-        this.recordedFiles = new ArrayList();
-        boolean dirReady = false;
-        File recordsDir = null;
+        bookmarks.clear();
+        elapsedMillis = 0;
+        previousDuration = 0;
+        pausedDuration = 0;
+        sampleCount = 0;
+        this.originUuid = null;
+        this.recordingInfo = name != null ? new RecordingInfo(name) : null;
+        String resumePath = null;
         try {
-            recordsDir = ThemeFileUtils.getRecordingsDir(context, useExternal);
-            if (recordsDir == null) {
-                throw new IOException("root directory is null");
+            if (originUuid != null) {
+                final Record origin = RecordDatabase.getInstance(context).getRecord(originUuid);
+                if (origin == null || !new File(origin.getData()).exists()) {
+                    throw new IOException("origin recording not found");
+                }
+                this.originUuid = originUuid;
+                resumePath = origin.getData();
+                outputFile = new File(resumePath);
+                previousDuration = (int) origin.getDurationMs();
+            } else {
+                final File recordsDir = new File(directory);
+                if (!recordsDir.exists()) {
+                    recordsDir.mkdirs();
+                }
+                outputFile = createAudioFile(this.filePrefix, FileUtils.extensionFor(format), countNaming ? "count" : "date", recordsDir);
+                if (outputFile == null) throw new IOException("no free file name");
             }
-            if (!recordsDir.exists()) {
-                recordsDir.mkdir();
-            }
-            this.outputPath = outputPath;
-            dirReady = true;
         } catch (IOException ex) {
             ex.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(ex);
-            this.notifyErrorAndStop(1);
+            this.notifyError(1);
             this.starting = false;
-        }
-        // Directory errors were already reported with code 1.
-        if (!dirReady) {
             return false;
-        }
-        final RecordingSession2 session = this.session;
-        created: {
-            try {
-                // An explicit path gets a numbered sibling. If none is free, a generated name in
-                // the recordings directory is used instead.
-                if (outputPath != null) {
-                    final File numbered = createNumberedFile(outputPath);
-                    RecordingController.outputFile = numbered;
-                    if (numbered != null) {
-                        break created;
-                    }
-                }
-                RecordingController.outputFile = createAudioFile(this.filePrefix, FileNames.extensionFor(session.format), namingMode, recordsDir);
-            } catch (IOException ex2) {
-                ex2.printStackTrace();
-                FirebaseCrashlytics.getInstance().recordException(ex2);
-                this.notifyErrorAndStop(1);
-                this.starting = false;
-                return false;
-            }
         }
         try {
             // silence notification and system sounds while recording
-            this.audioManager = (AudioManager)context.getSystemService("audio");
+            this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             if (!this.audioManager.isStreamMute(5) && !this.audioManager.isStreamMute(1)) {
                 this.streamsMuted = true;
                 this.audioManager.adjustStreamVolume(5, -100, 0);
                 this.audioManager.adjustStreamVolume(1, -100, 0);
             }
+        } catch (SecurityException ex3) {
         }
-        catch (SecurityException ex3) {}
         try {
-            // Each start gets a fresh session id.
-            this.sessionId = UUID.randomUUID().toString();
-            session.filePath = RecordingController.outputFile.getAbsolutePath();
-            session.prepare(this.outputPath, label, this.sessionId);
+            // Each new recording gets a fresh id; a continued one keeps its record's id.
+            this.uuid = originUuid != null ? originUuid : UUID.randomUUID().toString();
+            recorder = new AudioRecorder(context, format, microphone, sampleRate, bitRate, channels == 2, skipSilence,
+                    autoGainControl ? 1 : 0, noiseSuppression ? 1 : 0, echoCancellation ? 1 : 0, gain, resumePath);
+            recorder.callback = this;
+            if (resumePath == null) {
+                recorder.sink.open(outputFile.getAbsolutePath());
+            }
+            recorder.shortBuffer = new short[recorder.bufferSize];
+            recorder.byteBuffer = new byte[recorder.bufferSize];
             // State 5 covers the gap between prepare and start.
             this.setState(5);
-            session.start();
+            recorder.audioRecord.startRecording();
+            recorder.setState(3);
+            startTime = System.currentTimeMillis();
+            startCaptureThread(recorder);
             this.setState(1);
-        }
-        catch (Exception error) {
+        } catch (Exception error) {
             FirebaseCrashlytics.getInstance().log("Start operation failed...");
             FirebaseCrashlytics.getInstance().recordException(error);
             this.setState(0);
             // Error codes: 5 for an MP4 failure, 4 for recorder init, 3 for anything else. The
             // partly written output file is deleted.
             if (error instanceof Mp4Exception) {
-                this.notifyErrorAndStop(5);
+                this.notifyError(5);
+            } else if (error instanceof RecorderInitException) {
+                this.notifyError(4);
+            } else {
+                this.notifyError(3);
             }
-            else if (error instanceof RecorderInitException) {
-                this.notifyErrorAndStop(4);
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
             }
-            else {
-                this.notifyErrorAndStop(3);
-            }
-            if (session.recorder != null) {
-                session.recorder.release();
-            }
-            if (RecordingController.outputFile != null) {
-                RecordingController.outputFile.delete();
+            if (resumePath == null && outputFile != null) {
+                outputFile.delete();
             }
             this.starting = false;
             return false;
@@ -423,68 +435,103 @@ public final class RecordingController {
         return true;
     }
 
-    public final void stopRecording(final boolean force) {
-        final RecordingSession2 session = this.session;
-        if (session != null || this.state != 0) {
-            try {
-                // Unmutes only what startRecording muted.
-                if (this.audioManager != null && this.streamsMuted) {
-                    this.streamsMuted = false;
-                    try {
-                        this.audioManager.adjustStreamVolume(5, 100, 0);
-                        this.audioManager.adjustStreamVolume(1, 100, 0);
-                    }
-                    catch (SecurityException ex) {}
+    /** Stops and finishes the file; discard only tells the sink the audio will be thrown away. */
+    public final void stop(final boolean discard) {
+        if (this.state == 0 && recorder == null) {
+            return;
+        }
+        try {
+            // Unmutes only what start muted.
+            if (this.audioManager != null && this.streamsMuted) {
+                this.streamsMuted = false;
+                try {
+                    this.audioManager.adjustStreamVolume(5, 100, 0);
+                    this.audioManager.adjustStreamVolume(1, 100, 0);
+                } catch (SecurityException ex) {
                 }
-                session.pausedDuration = 0;
-                long elapsedMillis;
-                // -1 marks that no recorder existed.
-                if (session.recorder == null) {
-                    elapsedMillis = -1L;
-                }
-                else {
-                    elapsedMillis = session.recorder.stop(force) + session.previousDuration;
-                    if (session.checkAudio) {
-                        // Example: 100 loud samples out of 1,000,000 is exactly 0.01% and counts.
-                        // With zero samples and zero loud ones, the ratio is NaN and counts as
-                        // silent.
-                        final LevelStats stats = session.recorder.encoder;
-                        // the recording counts as audible when at least 0.01% of it is loud
-                        session.hasAudio = (stats != null && (double) stats.loudSamples / stats.totalSamples * 100.0 >= 0.01);
-                    }
-                    else {
-                        session.hasAudio = false;
-                    }
-                    session.recorder.release();
-                    session.recorder = null;
-                }
-                this.elapsedMillis = elapsedMillis;
-                // setState(0) stops updates and runs the finisher.
-                this.setState(0);
             }
-            catch (Exception t) {
-                FirebaseCrashlytics.getInstance().recordException(t);
-                t.printStackTrace();
-                // Any failure while stopping is reported with code 2.
-                this.notifyErrorAndStop(2);
+            pausedDuration = 0;
+            long elapsed;
+            // -1 marks that no recorder existed.
+            if (recorder == null) {
+                elapsed = -1L;
+            } else {
+                long recorded = recorder.stop(discard);
+                elapsed = recorded < 0 ? recorded : recorded + previousDuration;
+                recorder.release();
+                recorder = null;
             }
+            this.elapsedMillis = Math.max(elapsed, 0);
+            this.setState(0);
+        } catch (Exception t) {
+            FirebaseCrashlytics.getInstance().recordException(t);
+            t.printStackTrace();
+            // Any failure while stopping is reported with code 2.
+            this.notifyError(2);
         }
     }
 
-    /**
-     * Controller without a session.
-     */
-    public RecordingController() {
-        this.filePrefix = "recording";
-        this.recordedFiles = new ArrayList();
-        this.outputPath = null;
-        this.sessionId = null;
-        this.audioManager = null;
-        this.state = 0;
-        this.elapsedMillis = 0L;
-        this.service = null;
-        this.starting = false;
-        this.session = null;
-        this.setState(0);
+    public File getFile() {
+        return outputFile;
+    }
+
+    public void setFile(File file) {
+        this.outputFile = file;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public String getOriginUuid() {
+        return originUuid;
+    }
+
+    /** Length of the stopped recording in ms, including continued audio. */
+    public long getDuration() {
+        return elapsedMillis;
+    }
+
+    /** Length of the stopped recording in seconds. */
+    public int getRecordingDuration() {
+        return (int) (elapsedMillis / 1000);
+    }
+
+    /** Where the audio of this session starts in the file, in ms (non-zero when continuing). */
+    public int getStartOffset() {
+        return previousDuration;
+    }
+
+    public ArrayList<Bookmark> getBookmarks() {
+        return bookmarks;
+    }
+
+    public void addBookmark(Bookmark bookmark) {
+        bookmarks.add(bookmark);
+    }
+
+    public String getFormatName() {
+        return FileUtils.getFormatName(format);
+    }
+
+    /** Whether the session waits for work that follows the recording (none in this build). */
+    public boolean isWaiting() {
+        return false;
+    }
+
+    public boolean hasRecordingInfo() {
+        return recordingInfo != null;
+    }
+
+    public RecordingInfo getRecordingInfo() {
+        return recordingInfo;
+    }
+
+    public boolean isAddLocation() {
+        return addLocation;
+    }
+
+    void onLevelsRead(int windows) {
+        sampleCount += windows;
     }
 }

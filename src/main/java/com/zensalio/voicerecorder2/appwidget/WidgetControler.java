@@ -1,4 +1,6 @@
-package com.zensalio.voicerecorder2;
+package com.zensalio.voicerecorder2.appwidget;
+
+import com.zensalio.voicerecorder2.R;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -9,9 +11,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import com.zensalio.voicerecorder2.Recorder.RecordService;
-import com.zensalio.voicerecorder2.Recorder.RecordSizeEstimator;
+import com.zensalio.voicerecorder2.services.RecordService;
 
+import java.io.File;
 import java.text.DecimalFormat;
 
 public class WidgetControler extends AppWidgetProvider {
@@ -27,8 +29,10 @@ public class WidgetControler extends AppWidgetProvider {
 
 	private static boolean recording = false;
 
-
-	private static RecordSizeEstimator sizeCalculator = new RecordSizeEstimator();
+	/** Redraws the widgets from the record service (each state change and progress tick). */
+	public void update(RecordService service) {
+		onServiceUpdate(service, null);
+	}
 
 	public void onServiceUpdate(RecordService service, String message) {
 		if (hasWidgets(service)) {
@@ -40,21 +44,23 @@ public class WidgetControler extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 		if (intent.getAction().equals("com.zensalio.voicerecorder2.CLICK") || intent.getAction().equals("com.zensalio.voicerecorder2.PAUSE_RECORDING")) {
-			if(!recording){
-				if (!intent.getAction().equals("com.zensalio.voicerecorder2.PAUSE_RECORDING")) {
+			// The service toggles on CLICK: idle starts, recording stops and saves.
+			if (!intent.getAction().equals("com.zensalio.voicerecorder2.PAUSE_RECORDING")) {
+				{
 					ComponentName service = new ComponentName(context, RecordService.class);
 					Intent i = new Intent("com.zensalio.voicerecorder2.CLICK");
 					i.setComponent(service);
 					i.putExtra("com.zensalio.voicerecorder2.START_SERVICE", "com.zensalio.voicerecorder2.EXTRA_START");
-					PendingIntent p = PendingIntent.getService(context, 0, i, 0);
+					PendingIntent p = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 					try {
 						p.send();
 					} catch (PendingIntent.CanceledException e) {
 					}
 				}
-			} else {
+			} else if (recording) {
 				Intent i = new Intent(intent.getAction());
 				i.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+				i.setPackage(context.getPackageName());
 				context.sendBroadcast(i);
 			}
 		}
@@ -108,23 +114,23 @@ public class WidgetControler extends AppWidgetProvider {
 	public void updateViews(RecordService service, int[] mAppWidgetIds) {
 		RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget_layout);
 
-        boolean isStereo = service.isStereo(), pause = false;
+        boolean pause = false;
         pause = service.isPaused();
-        if (sizeCalculator.recordingSettings == null) sizeCalculator.initialize(service.getRecordingSettings());
-        recording = service.getState() == 1;
+        recording = service.getRecordingState() == 1;
         if (recording) views.setImageViewResource(R.id.record_view, R.drawable.stop);
         else views.setImageViewResource(R.id.record_view, R.drawable.circle);
         if (pause) views.setImageViewResource(R.id.pause_view, R.drawable.play);
         else views.setImageViewResource(R.id.pause_view, R.drawable.pause);
-        int currentTimeSeconds = service.getCurrentTimeSeconds();
+        int currentTimeSeconds = service.getElapsedTime() / 1000;
         int minutes = currentTimeSeconds / 60, seconds = currentTimeSeconds % 60;
         String time = String.format(timeFormat, minutes, seconds);
-        double sizeMiB = sizeCalculator.estimateSizeMb(((long) currentTimeSeconds) * 1000);
+        String path = service.getCurrentPath();
+        double sizeMiB = path != null ? new File(path).length() / 1048576.0 : 0;
         DecimalFormat df = new DecimalFormat(" #.##");
         if (pause) views.setTextViewText(R.id.widget_timer, String.format("paused - %s", time));
         else views.setTextViewText(R.id.widget_timer, time);
         views.setTextViewText(R.id.widget_size, "Record size:" + df.format(sizeMiB) + " MB");
-        views.setViewVisibility(R.id.pause_layout, (recording & isStereo) ? View.VISIBLE : View.GONE);
+        views.setViewVisibility(R.id.pause_layout, recording ? View.VISIBLE : View.GONE);
         bindClickIntents(service, views, recording);
         pushUpdate(service, mAppWidgetIds, views);
 	}
@@ -134,15 +140,15 @@ public class WidgetControler extends AppWidgetProvider {
         // Bind click intent
         Intent clickIntentTemplate = new Intent(context, WidgetControler.class);
         clickIntentTemplate.setAction("com.zensalio.voicerecorder2.CLICK");
-        Intent clickIntentTemplate2 = new Intent(context, MainActivity.class);
+        Intent clickIntentTemplate2 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
         Intent clickIntentTemplate3 = new Intent(context, WidgetControler.class);
         clickIntentTemplate3.setAction("com.zensalio.voicerecorder2.PAUSE_RECORDING");
 
-        PendingIntent click_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, 0);
-        PendingIntent click_pending2 = PendingIntent.getActivity(context, 0, clickIntentTemplate2, 0);
+        PendingIntent click_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent click_pending2 = PendingIntent.getActivity(context, 0, clickIntentTemplate2, PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pause_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate3, 0);
+        PendingIntent pause_pending = PendingIntent.getBroadcast(context, 1, clickIntentTemplate3, PendingIntent.FLAG_IMMUTABLE);
 
 
         views.setOnClickPendingIntent(R.id.pause_button, pause_pending);

@@ -1,4 +1,6 @@
-package com.zensalio.voicerecorder2;
+package com.zensalio.voicerecorder2.appwidget;
+
+import com.zensalio.voicerecorder2.R;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -8,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.zensalio.voicerecorder2.Recorder.RecordService;
+import com.zensalio.voicerecorder2.services.RecordService;
 
 public class WidgetSmallControler extends AppWidgetProvider {
 
@@ -23,7 +25,12 @@ public class WidgetSmallControler extends AppWidgetProvider {
 
 	private static boolean recording = false;
 
-    public void onServiceUpdate(RecordService service, String message) {
+	/** Redraws the widgets from the record service (each state change and progress tick). */
+	public void update(RecordService service) {
+		onServiceUpdate(service, null);
+	}
+
+	public void onServiceUpdate(RecordService service, String message) {
         if (hasWidgets(service)) {
             updateViews(service, null);
         }
@@ -33,20 +40,17 @@ public class WidgetSmallControler extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
         if (intent.getAction().equals("com.zensalio.voicerecorder2.CLICK")){
-            if(!recording){
+            // The service toggles on CLICK: idle starts, recording stops and saves.
+            {
 				ComponentName service = new ComponentName(context, RecordService.class);
 				Intent i = new Intent("com.zensalio.voicerecorder2.CLICK");
 				i.setComponent(service);
-				if(!recording) i.putExtra("com.zensalio.voicerecorder2.START_SERVICE", "com.zensalio.voicerecorder2.EXTRA_START");
-				PendingIntent p = PendingIntent.getService(context, 0, i, 0);
+				i.putExtra("com.zensalio.voicerecorder2.START_SERVICE", "com.zensalio.voicerecorder2.EXTRA_START");
+				PendingIntent p = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
 				try {
 					p.send();
 				} catch (PendingIntent.CanceledException e) {
 				}
-			} else {
-				Intent i = new Intent("com.zensalio.voicerecorder2.CLICK");
-				i.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-				context.sendBroadcast(i);
 			}
         }
 	}
@@ -98,7 +102,7 @@ public class WidgetSmallControler extends AppWidgetProvider {
 
 	void updateViews(RecordService service, int[] mAppWidgetIds) {
         RemoteViews views = new RemoteViews(service.getPackageName(), R.layout.widget_small);
-        recording = service.getState() == 1;
+        recording = service.getRecordingState() == 1;
         if (recording) views.setImageViewResource(R.id.record_view, R.drawable.stop);
         else views.setImageViewResource(R.id.record_view, R.drawable.circle);
         bindClickIntents(service, views, recording);
@@ -111,7 +115,7 @@ public class WidgetSmallControler extends AppWidgetProvider {
         Intent clickIntentTemplate = new Intent(context, WidgetSmallControler.class);
         clickIntentTemplate.setAction("com.zensalio.voicerecorder2.CLICK");
 
-        PendingIntent click_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, 0);
+        PendingIntent click_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, PendingIntent.FLAG_IMMUTABLE);
 
 
 		views.setOnClickPendingIntent(R.id.record_view, click_pending);

@@ -255,4 +255,12 @@ public class Record implements Parcelable {
         note = in.readString();
         summary = in.readString();
     }
+
+    public String category;
+    public String description;
+
+    /** The audio file path. */
+    public String getData() {
+        return filePath;
+    }
 }

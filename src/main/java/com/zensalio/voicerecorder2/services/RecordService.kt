@@ -492,7 +492,7 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            Utils.deleteFile(getRecorder().getFile())
+            Utils.deleteFileSafely(getRecorder().getFile())
             getRecorder().setFile(null)
         }
         notificationManager.clear()
@@ -512,10 +512,10 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
     fun uploadRecording(uuid: String) {
         CoroutineScope(Dispatchers.Default).launch {
             if (recordingPreferences.first().isDropboxEnabled()) {
-                DropBoxUploadWorker.enqueue(this@RecordService, uuid)
+                DropBoxUploadWorker.enqueueUpload(this@RecordService, uuid)
             }
             if (recordingPreferences.first().isDriveEnabled()) {
-                DriveUploadWorker.enqueue(this@RecordService, uuid)
+                DriveUploadWorker.enqueueUpload(this@RecordService, uuid)
             }
         }
     }

@@ -60,7 +60,7 @@ class DropBoxUploadWorker(mContext: Context, workerParams: WorkerParameters) :
         val record = RecordingDatabase.getInstance(context.applicationContext)
             .getRecordByAudioUuid(recordingUuid) ?: return Result.success()
 
-        val file = File(record.path)
+        val file = File(record.data)
         var inputStream: FileInputStream? = null
 
         try {

@@ -66,15 +66,14 @@ public class LocationDecodeWorker extends Worker {
         OneTimeWorkRequest request =
                 new OneTimeWorkRequest.Builder(LocationDecodeWorker.class)
                         .setConstraints(constraints)
-                        .m(1, TimeUnit.SECONDS)
+                        .setInitialDelay(1, TimeUnit.SECONDS)
                         .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 1, TimeUnit.MINUTES)
                         .build();
 
         // Enqueuing under the same unique name with REPLACE swaps out any pending request, so at
         // most one runs for that name.
         WorkManager.getInstance(context)
-                .b("update-locations", ExistingWorkPolicy.REPLACE, request)
-                .a();
+                .enqueueUniqueWork("update-locations", ExistingWorkPolicy.REPLACE, request);
     }
 
     @NonNull
@@ -98,6 +97,6 @@ public class LocationDecodeWorker extends Worker {
                 isDone = false;
             }
         }
-        return isDone ? ListenableWorker.Result.c() : ListenableWorker.Result.b();
+        return isDone ? ListenableWorker.Result.success() : ListenableWorker.Result.retry();
     }
 }

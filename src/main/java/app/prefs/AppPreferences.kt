@@ -1,0 +1,30 @@
+package app.prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/** App-wide settings and counters, in the "VOICE_RECORDER_PREFERENCE" file. */
+class AppPreferences private constructor(context: Context) {
+    private val prefs: SharedPreferences =
+        context.applicationContext.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE)
+
+    fun isPremium(): Boolean = prefs.getBoolean("IS_PREMIUM", false)
+
+    /** The category new recordings get, or null for none. */
+    fun getDefaultCategory(context: Context): String? = prefs.getString("DEFAULT_CATEGORY", null)
+
+    fun incrementRecordingCount() {
+        prefs.edit().putInt("RECORDING_COUNT", prefs.getInt("RECORDING_COUNT", 0) + 1).apply()
+    }
+
+    fun isSyncOnlyOverWifi(): Boolean = prefs.getBoolean("SYNC_ONLY_WIFI", false)
+
+    companion object {
+        @Volatile
+        private var instance: AppPreferences? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): AppPreferences =
+            instance ?: synchronized(this) { instance ?: AppPreferences(context).also { instance = it } }
+    }
+}

@@ -1,0 +1,51 @@
+package app.prefs
+
+import android.content.Context
+import android.media.MediaRecorder
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import java.io.File
+
+/** Reads the recording settings the settings screens write ("VOICE_RECORDER_PREFERENCE"). */
+class PreferencesRepository private constructor(private val context: Context) {
+    private val prefs = context.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE)
+
+    /** Each collection reads the settings as they are now. */
+    fun getSettings(): Flow<RecordingPreferences> = flow { emit(read()) }
+
+    val preferencesFlow: Flow<RecordingPreferences>
+        get() = getSettings()
+
+    private fun read() = RecordingPreferences(
+        format = prefs.getString("FORMAT_PREFERENCE", "4")!!.toInt(),
+        sampleRate = prefs.getString("SAMPLE_RATE_PREFERENCE", "44100")!!.toInt(),
+        stereo = prefs.getBoolean("STEREO_RECORDING_PREF", false),
+        bitRate = prefs.getString("BIT_RATE_PREFERENCE", "128000")!!.toInt(),
+        gain = prefs.getInt("ADJUST_GAIN_PREFERENCE", 0),
+        noiseSuppression = prefs.getBoolean("NOISE_REDUCTION", false),
+        echoCancellation = prefs.getBoolean("ECHO_CANCELER", false),
+        autoGainControl = prefs.getBoolean("GAIN_CONTROL", false),
+        microphone = prefs.getInt("AUDIO_SOURCE_PREFERENCE", MediaRecorder.AudioSource.MIC),
+        skipSilence = prefs.getBoolean("SKIP_SILENCE_PREFERENCE", false),
+        storageDirectory = prefs.getString("DIRECTORY_PREFERENCE", null) ?: defaultDirectory(),
+        autoNaming = prefs.getString("FILE_NAMING_SCHEME", "date") == "date",
+        showControls = prefs.getBoolean("SHOW_CONTROLS", true),
+        addLocation = prefs.getBoolean("INCLUDE_LOCATION", false),
+        dropboxEnabled = prefs.getBoolean("DROPBOX_PREFERENCE", false),
+        useGoogleDrive = prefs.getBoolean("DRIVE_PREFERENCE", false),
+    )
+
+    private fun defaultDirectory(): String =
+        File(context.getExternalFilesDir(null) ?: context.filesDir, "Recordings").absolutePath
+
+    companion object {
+        @Volatile
+        private var instance: PreferencesRepository? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): PreferencesRepository =
+            instance ?: synchronized(this) {
+                instance ?: PreferencesRepository(context.applicationContext).also { instance = it }
+            }
+    }
+}
