@@ -5,8 +5,9 @@ import android.content.SharedPreferences
 
 /** App-wide settings and counters, in the "VOICE_RECORDER_PREFERENCE" file. */
 class AppPreferences private constructor(context: Context) {
+    private val appContext: Context = context.applicationContext
     private val prefs: SharedPreferences =
-        context.applicationContext.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE)
+        appContext.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE)
 
     fun isPremium(): Boolean = prefs.getBoolean("IS_PREMIUM", false)
 
@@ -25,6 +26,10 @@ class AppPreferences private constructor(context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context): AppPreferences =
-            instance ?: synchronized(this) { instance ?: AppPreferences(context).also { instance = it } }
+            synchronized(this) {
+                // A new application context (a new process, or a test) gets a new instance.
+                instance?.takeIf { it.appContext === context.applicationContext }
+                    ?: AppPreferences(context).also { instance = it }
+            }
     }
 }

@@ -44,8 +44,10 @@ class PreferencesRepository private constructor(private val context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context): PreferencesRepository =
-            instance ?: synchronized(this) {
-                instance ?: PreferencesRepository(context.applicationContext).also { instance = it }
+            synchronized(this) {
+                // A new application context (a new process, or a test) gets a new instance.
+                instance?.takeIf { it.context === context.applicationContext }
+                    ?: PreferencesRepository(context.applicationContext).also { instance = it }
             }
     }
 }

@@ -1,52 +1,239 @@
 package com.zensalio.voicerecorder2.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.zensalio.voicerecorder2.appwidget.WidgetControler;
+import com.zensalio.voicerecorder2.model.Bookmark;
 import com.zensalio.voicerecorder2.model.Record;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.List;
+import java.time.Duration;
 
 import app.prefs.RecordRepository;
 import app.recorder.IRecordService;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordServiceTest {
+    private Application app;
+    private RecordService service;
 
-    @Test
-    public void recordsAndSavesAWavFile() throws Exception {
-        Application app = RecorderHarness.setUp("5", 8000, true);
-        ServiceController<RecordService> controller = Robolectric.buildService(RecordService.class, new Intent(app, RecordService.class)).create();
-        IRecordService service = IRecordService.asInterface(controller.get().onBind(new Intent()));
-        service.startRecording();
-        RecorderHarness.waitFor(() -> service.state() == 1 && RecorderHarness.fed >= 8000);
+    /** A recording a test leaves running is stopped, so its capture thread ends with the test. */
+    @After
+    public void stopLeftRecording() throws Exception {
+        if (RecordService.Companion.getRecorder().getState() != 0) {
+            RecordService.Companion.getRecorder().stop(true);
+        }
+        RecorderHarness.waitFor(() -> RecordService.Companion.getRecorder().getState() == 0);
+        RecorderHarness.tearDown();
+    }
+
+    private IRecordService bind(String format, long samples, boolean loud) {
+        app = RecorderHarness.setUp(format, samples, loud);
+        service = Robolectric.buildService(RecordService.class, new Intent(app, RecordService.class)).create().get();
+        return IRecordService.asInterface(service.onBind(new Intent()));
+    }
+
+    /** Starts, waits until the microphone gave all its samples, stops and returns the saved record. */
+    private Record recordAndSave(IRecordService binder, Action whileRecording) throws Exception {
+        return recordAndSave(binder, whileRecording, 0);
+    }
+
+    private Record recordAndSave(IRecordService binder, Action whileRecording, long longerThan) throws Exception {
+        RecorderHarness.waitFor(() -> binder.state() == 1);
+        whileRecording.run();
+        long want = RecorderHarness.fed;
+        RecorderHarness.waitFor(() -> RecorderHarness.fed > want || RecorderHarness.fed >= 8000);
         Thread.sleep(100);
-        service.stop();
-        RecorderHarness.waitFor(() -> !RecordRepository.getInstance(app).getRecords().isEmpty());
+        String uuid = RecordService.Companion.getRecorder().getUuid();
+        binder.stop();
+        RecorderHarness.waitFor(() -> {
+            Record r = RecordRepository.getInstance(app).findById(uuid);
+            return r != null && r.getDurationMs() > longerThan && binder.state() == 0;
+        });
+        return RecordRepository.getInstance(app).findById(uuid);
+    }
 
-        List<Record> records = RecordRepository.getInstance(app).getRecords();
-        Record record = records.get(records.size() - 1);
-        File file = new File(record.getData());
-        assertTrue(file.getName(), file.getName().endsWith(".wav"));
-        assertEquals(44 + 16000, file.length());
-        assertEquals(1000, record.getDurationMs());
+    private Intent lastRecordServiceStart() {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(RecordService.class.getName())) last = next;
+        }
+        return last;
+    }
+
+    private interface Action {
+        void run() throws Exception;
+    }
+
+    private void broadcast(String action) {
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int wavDataBytes(File file) throws Exception {
         try (RandomAccessFile wav = new RandomAccessFile(file, "r")) {
             byte[] head = new byte[4];
             wav.readFully(head);
             assertEquals("RIFF", new String(head));
             wav.seek(40);
-            assertEquals(16000, Integer.reverseBytes(wav.readInt()));
+            return Integer.reverseBytes(wav.readInt());
         }
+    }
+
+    private String ongoingText() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(1);
+        return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void recordsAndSavesAWavFile() throws Exception {
+        IRecordService binder = bind("5", 8000, true);
+        binder.startRecording();
+        Record record = recordAndSave(binder, () -> { });
+
+        File file = new File(record.getData());
+        assertTrue(file.getName(), file.getName().endsWith(".wav"));
+        assertEquals(file.getParentFile().getName(), "Recordings");
+        assertEquals(16000, wavDataBytes(file));
+        assertEquals(44 + 16000, file.length());
+        assertEquals(1000, record.getDurationMs());
+        assertTrue(RecordRepository.getInstance(app).getRecords().contains(record));
+    }
+
+    @Test
+    public void pauseAndResumeFromTheNotification() throws Exception {
+        IRecordService binder = bind("5", 4000, true);
+        binder.startRecording();
+        RecorderHarness.waitFor(() -> binder.state() == 1 && ongoingText() != null);
+        assertEquals("Recording", ongoingText());
+
+        broadcast("com.zensalio.voicerecorder2.PAUSE_RECORDING");
+        assertTrue(binder.isPaused());
+        RecorderHarness.waitFor(() -> "Paused".equals(ongoingText()));
+        int pausedAt = binder.getElapsedMillis();
+        Thread.sleep(150);
+        assertEquals(pausedAt, binder.getElapsedMillis());
+
+        broadcast("com.zensalio.voicerecorder2.PAUSE_RECORDING");
+        assertFalse(binder.isPaused());
+        RecorderHarness.waitFor(() -> "Recording".equals(ongoingText()));
+        assertEquals(1, binder.state());
+    }
+
+    @Test
+    public void flagFromTheNotificationIsSavedWithTheRecording() throws Exception {
+        IRecordService binder = bind("5", 8000, true);
+        binder.startRecording();
+        Record record = recordAndSave(binder, () -> broadcast("com.zensalio.voicerecorder2.PLACE_FLAG"));
+        assertEquals(1, record.bookmarks.size());
+        assertEquals("", record.bookmarks.get(0).getName());
+    }
+
+    @Test
+    public void discardDeletesTheRecording() throws Exception {
+        IRecordService binder = bind("5", 8000, true);
+        binder.startRecording();
+        RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed >= 8000);
+        File file = new File(binder.getCurrentFilePath());
+        String uuid = RecordService.Companion.getRecorder().getUuid();
+        assertTrue(file.exists());
+        binder.discardRecording();
+        RecorderHarness.waitFor(() -> binder.state() == 0 && !file.exists());
+        assertEquals(null, RecordRepository.getInstance(app).findById(uuid));
+    }
+
+    /** Continuing appends to the same file; new flags move behind the earlier audio. */
+    @Test
+    public void continueAppendsAndShiftsNewBookmarks() throws Exception {
+        IRecordService binder = bind("5", 8000, true);
+        binder.startRecording();
+        Record first = recordAndSave(binder, () -> binder.addFlag("first"));
+        first.category = "Work";
+        float firstFlag = first.bookmarks.get(0).getTime();
+
+        RecorderHarness.fed = 0;
+        binder.startRecordingWithTitle(first.getFileName(), first.id);
+        Record continued = recordAndSave(binder, () -> binder.addFlag("second"), first.getDurationMs());
+
+        assertEquals(first.id, continued.id);
+        assertEquals(first.getData(), continued.getData());
+        assertEquals(2000, continued.getDurationMs());
+        assertEquals(32000, wavDataBytes(new File(continued.getData())));
+        assertEquals("Work", continued.category);
+        assertEquals(2, continued.bookmarks.size());
+        Bookmark second = continued.bookmarks.get(0);
+        assertEquals("second", second.getName());
+        assertTrue("shifted: " + second.getTime(), second.getTime() >= 1.0f);
+        assertEquals(firstFlag, continued.bookmarks.get(1).getTime(), 0.0f);
+        assertEquals(1, RecordRepository.getInstance(app).getRecords().stream().filter(r -> r.id.equals(first.id)).count());
+    }
+
+    @Test
+    public void shutdownStopsAndSaves() throws Exception {
+        IRecordService binder = bind("5", 8000, true);
+        binder.startRecording();
+        RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed >= 8000);
+        String uuid = RecordService.Companion.getRecorder().getUuid();
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        RecorderHarness.waitFor(() -> RecordRepository.getInstance(app).findById(uuid) != null);
+        assertEquals(0, binder.state());
+    }
+
+    @Test
+    public void silenceWarningAfterFourSilentTicks() throws Exception {
+        IRecordService binder = bind("5", 1_000_000, false);
+        binder.startRecording();
+        RecorderHarness.waitFor(() -> binder.state() == 1 && ongoingText() != null);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Notification warning = shadowOf(nm).getNotification(1004);
+        assertNotNull(warning);
+        assertEquals(app.getString(com.zensalio.voicerecorder2.R.string.notification_silence),
+                String.valueOf(warning.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        binder.stop();
+        RecorderHarness.waitFor(() -> binder.state() == 0);
+    }
+
+    /** The widget's record button starts the service, which records; a second press saves. */
+    @Test
+    public void widgetButtonStartsAndStops() throws Exception {
+        app = RecorderHarness.setUp("5", 8000, true);
+        Intent click = new Intent(app, WidgetControler.class).setAction("com.zensalio.voicerecorder2.CLICK");
+        new WidgetControler().onReceive(app, click);
+        Intent start = lastRecordServiceStart();
+        assertEquals("com.zensalio.voicerecorder2.CLICK", start.getAction());
+
+        org.robolectric.android.controller.ServiceController<RecordService> controller =
+                Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1);
+        RecorderHarness.waitFor(() -> controller.get().getRecordingState() == 1 && RecorderHarness.fed >= 8000);
+        String uuid = RecordService.Companion.getRecorder().getUuid();
+
+        new WidgetControler().onReceive(app, click);
+        Intent again = lastRecordServiceStart();
+        assertEquals("com.zensalio.voicerecorder2.CLICK", again.getAction());
+        controller.withIntent(again).startCommand(0, 2);
+        RecorderHarness.waitFor(() -> RecordRepository.getInstance(app).findById(uuid) != null);
+        assertEquals(0, controller.get().getRecordingState());
     }
 }

@@ -8,9 +8,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -32,6 +35,13 @@ final class RecorderHarness {
             FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
                     .setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build());
         }
+        // The app's Application (VoiceRecorder) provides WorkManager's configuration; here it is given.
+        try {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyInitialized) {
+        }
+        // No crash reports from tests (and no process-wide crash handler left behind).
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
         app.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE).edit()
                 .putString("FORMAT_PREFERENCE", format)
                 .putString("SAMPLE_RATE_PREFERENCE", "8000")
@@ -56,6 +66,13 @@ final class RecorderHarness {
             }
         });
         return app;
+    }
+
+    /** Drops the Firebase app of the test, so no later test sees it with a dead context. */
+    static void tearDown() {
+        for (FirebaseApp firebase : FirebaseApp.getApps(ApplicationProvider.getApplicationContext())) {
+            firebase.delete();
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
