@@ -175,15 +175,13 @@ public final class RecordingSession {
                 }
             }
         } else {
-            // The time is taken once, so retries differ only by a -1 or -2 suffix, which goes
-            // after the extension.
+            // The time is taken once, so retries differ only by a -1 or -2 suffix before the
+            // extension.
             final Date date = new Date(System.currentTimeMillis());
             final DateFormat dateFormat = new SimpleDateFormat("y-MM-dd HH-mm-ss");
             for (int attempt = 0; attempt < 3L; ++attempt) {
-                String candidate = directory.getAbsolutePath() + "/" + prefix + dateFormat.format(date) + extension;
-                if (attempt > 0) {
-                    candidate = candidate.concat("-" + attempt);
-                }
+                String candidate = directory.getAbsolutePath() + "/" + prefix + dateFormat.format(date)
+                        + (attempt > 0 ? "-" + attempt : "") + extension;
                 final File candidateFile = new File(candidate);
                 if (!candidateFile.exists() && candidateFile.createNewFile()) {
                     path = candidate;
