@@ -157,7 +157,9 @@ public final class AudioRecorder {
 
                 this.channelCount = sink.channelCount;
             } else {
-                if (encoderType == 2) {
+                if (encoderType == 3) {
+                    this.sink = new Mp4AudioEncoder(0);
+                } else if (encoderType == 2) {
                     this.sink = new WavEncoder();
                 } else {
                     throw new Mp4Exception("Unsupported format " + encoderType);

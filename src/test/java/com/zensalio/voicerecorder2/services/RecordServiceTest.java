@@ -119,6 +119,18 @@ public class RecordServiceTest {
         assertTrue(RecordRepository.getInstance(app).getRecords().contains(record));
     }
 
+    /** The default format: AAC through MediaCodec into an .m4a file (Robolectric's codec shadow). */
+    @Test
+    public void recordsAnM4aFileByDefault() throws Exception {
+        IRecordService binder = bind("4", 8000, true);
+        binder.startRecording();
+        Record record = recordAndSave(binder, () -> { });
+        File file = new File(record.getData());
+        assertTrue(file.getName(), file.getName().endsWith(".m4a"));
+        assertTrue(file.length() > 0);
+        assertEquals(1000, record.getDurationMs());
+    }
+
     @Test
     public void pauseAndResumeFromTheNotification() throws Exception {
         IRecordService binder = bind("5", 4000, true);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.media.MediaFormat;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -16,6 +17,7 @@ import com.google.firebase.FirebaseOptions;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.util.concurrent.Callable;
 
@@ -42,12 +44,35 @@ final class RecorderHarness {
         }
         // No crash reports from tests (and no process-wide crash handler left behind).
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
+        // A failure on a background thread is printed (Crashlytics' handler would end the JVM).
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.err.println("Uncaught in " + thread.getName());
+            error.printStackTrace();
+        });
         app.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE).edit()
                 .putString("FORMAT_PREFERENCE", format)
                 .putString("SAMPLE_RATE_PREFERENCE", "8000")
                 .commit();
+        // The device's AAC encoder takes 16 KiB input buffers; the stand-in hands each chunk's
+        // first quarter on as its "encoded" output.
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(16384, 4096,
+                (in, out) -> {
+                    int n = Math.min(in.remaining() / 4, out.remaining());
+                    for (int i = 0; i < n; i++) out.put(in.get(i));
+                }));
         fed = 0;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                short[] samples = new short[size / 2];
+                int n = readInShortArray(samples, 0, samples.length, blocking);
+                for (int i = 0; i < n; i++) {
+                    buffer[offset + 2 * i] = (byte) samples[i];
+                    buffer[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
+                }
+                return n * 2;
+            }
+
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
                 int n = (int) Math.min(size, samples - fed);

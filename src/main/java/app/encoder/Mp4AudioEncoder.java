@@ -1,0 +1,270 @@
+package app.encoder;
+
+import android.content.Context;
+import android.media.AudioFormat;
+import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.util.Log;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Encodes 16-bit PCM to AAC with MediaCodec and writes a new MP4 (.m4a) through MediaMuxer.
+ * When async is set, chunks are encoded on a single-thread executor; otherwise they are encoded
+ * on the calling thread.
+ */
+public final class Mp4AudioEncoder extends BaseEncoder {
+
+    public MediaCodec encoder;
+    public MediaMuxer muxer;
+
+    public MediaCodec.BufferInfo bufferInfo;
+
+    public boolean muxerStarted;
+
+    /**
+     * Static, so all instances share one count. open resets it to 0.
+     */
+    public static long bytesWritten;
+    public final int mode;
+    public ExecutorService executor;
+    /**
+     * The MediaMuxer track that drainEncoder writes to.
+     */
+    public int trackIndex;
+    public boolean finished;
+    public int pendingTasks;
+    public boolean async;
+
+    public Mp4AudioEncoder(int mode) {
+        super();
+        this.mode = mode;
+        // One input buffer holds a chunk of this size. put() throws BufferOverflowException for
+        // a longer chunk.
+        maxBufferSize = 16 * 1024;
+        // Mode 1 returns early, leaving the executor unset. Every other mode creates a
+        // single-thread executor, so submitted chunks are encoded in order.
+        switch (mode) {
+            case 1:
+                return;
+            default:
+                executor = Executors.newSingleThreadExecutor();
+                trackIndex = 0;
+                finished = false;
+                pendingTasks = 0;
+                return;
+        }
+    }
+
+    @Override
+    public boolean usesShortSamples() {
+        return false;
+    }
+
+    @Override
+    public String getFileExtension() {
+        return ".m4a";
+    }
+
+    @Override
+    public void open(String fileName) throws IOException {
+        filePath = fileName;
+        bytesWritten = 0;
+        bufferInfo = new MediaCodec.BufferInfo();
+
+        int bufferSize = 16*1024;
+        MediaFormat mediaFormat = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, sampleRate, channelCount);
+        mediaFormat.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
+        mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_MASK, channelCount == 2 ? AudioFormat.CHANNEL_IN_STEREO : AudioFormat.CHANNEL_IN_MONO);
+        mediaFormat.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channelCount);
+        mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
+        mediaFormat.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, bufferSize);
+
+        try {
+            encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
+        } catch (IOException e) {
+            throw new Mp4Exception("No AAC encoder: " + e.getMessage());
+        }
+
+        encoder.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+
+        encoder.start();
+        try {
+            muxer = new MediaMuxer(fileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException e) {
+            Log.e("MP4Encoder", "MediaMuxer creation failed", e);
+            throw new Mp4Exception("MediaMuxer creation failed");
+        }
+    }
+
+    public void queueEncodedData(int length, byte[] pcm) {
+        int index = encoder.dequeueInputBuffer(0);
+        // -1 means no input buffer is free. Draining output lets the codec hand input buffers
+        // back; without it this loop could spin indefinitely.
+        while (index == -1) {
+            drainEncoder(false);
+            index = encoder.dequeueInputBuffer(0);
+        }
+        if (!finished) {
+
+            // Stamps the chunk with the time of its first sample, based on bytes already queued at
+            // 2 bytes per sample per channel. At 44100 Hz stereo, one second is 176400 bytes, so
+            // after 16384 bytes the next chunk starts at 92879 us. The 2L keeps the arithmetic in
+            // long.
+            long presentationTimeUs = (bytesWritten * 1000000) / (sampleRate * 2L * channelCount);
+            // Counted only after the timestamp is taken, so each chunk carries its start time, not
+            // its end time.
+            bytesWritten += length;
+            if (index >= 0) {
+                ByteBuffer buffer = encoder.getInputBuffer(index);
+                buffer.clear();
+
+                buffer.put(pcm, 0, length);
+
+                encoder.queueInputBuffer(index, 0, length, presentationTimeUs, 0);
+            }
+        }
+    }
+
+    @Override
+    public void writeBytes(int length, byte[] pcm) {
+        // Shares the lock with finish, so no chunk is submitted or queued once finished is set.
+        synchronized (this) {
+            if (!finished) {
+                if (async) {
+                    if (!executor.isShutdown()) {
+                        try {
+                            // The copy is required because the task runs later on the executor
+                            // thread, while the caller may reuse pcm. On OutOfMemoryError the
+                            // chunk is dropped and pendingTasks stays unchanged.
+                            final byte[] chunk = Arrays.copyOf(pcm, length);
+                            executor.submit(() -> queueEncodedData(length, chunk));
+                            pendingTasks++;
+                        } catch (OutOfMemoryError outOfMemoryError) {
+                            Log.e("MP4Encoder", "Encoding array too large: " + pendingTasks);
+                        }
+                    }
+                } else {
+                    queueEncodedData(length, pcm);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void writeShorts(short[] pcm, int length) {
+        //ignore
+    }
+
+    public void drainEncoder(boolean endOfStream) {
+        // While finishing, each dequeue waits up to 10 ms and try-again keeps looping until the
+        // end-of-stream buffer appears. Otherwise the method returns as soon as no output is
+        // ready.
+        final int TIMEOUT_USEC = endOfStream ? 10000 : 0;
+        while (true) {
+            int encoderStatus = encoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_USEC);
+            if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                if (!endOfStream) {
+                    break;
+                }
+            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+
+                // MediaMuxer accepts tracks only before start(), so a later format change cannot
+                // be applied and draining stops.
+                if (muxerStarted) {
+                    Log.e("MP4Encoder", "format changed after muxer start");
+                    break;
+                }
+                MediaFormat newFormat = encoder.getOutputFormat();
+                // The track must be added and the muxer started before the first writeSampleData
+                // call. This status is the first one that carries the encoder's output format.
+                trackIndex = muxer.addTrack(newFormat);
+                muxer.start();
+                muxerStarted = true;
+            } else if (encoderStatus >= 0) {
+                ByteBuffer encodedData = encoder.getOutputBuffer(encoderStatus);
+
+                if (encodedData == null) {
+                    continue;
+                }
+                // Codec config data is not written as a sample. Zeroing the size skips the write
+                // below, but the buffer is still released.
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    bufferInfo.size = 0;
+                }
+                if (bufferInfo.size > 0) {
+                    if (!muxerStarted) {
+                        Log.e("MP4Encoder", "muxer hasn't started");
+                        break;
+                    }
+                    encodedData.position(bufferInfo.offset);
+                    encodedData.limit(bufferInfo.offset + bufferInfo.size);
+                    muxer.writeSampleData(trackIndex, encodedData, bufferInfo);
+                }
+                encoder.releaseOutputBuffer(encoderStatus, false);
+                // Only the end-of-stream flag ends the loop; after any other buffer it keeps going
+                // to drain all ready output.
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public void finish(long millis) {
+        synchronized (this) {
+            if (!finished) {
+                finished = true;
+
+                if (async) {
+                    executor.shutdownNow();
+                    try {
+                        executor.awaitTermination(500, TimeUnit.MILLISECONDS);
+                    } catch (InterruptedException e) {
+                        FirebaseCrashlytics.getInstance().log("Interrupted await for encode last frame");
+                    }
+                }
+
+                long presentationTimeUs = (bytesWritten * 1000000) / (sampleRate * 2L * channelCount);
+                try {
+                    int index = encoder.dequeueInputBuffer(0);
+                    while (index == -1) {
+                        drainEncoder(false);
+                        index = encoder.dequeueInputBuffer(0);
+                    }
+                    ByteBuffer buffer = encoder.getInputBuffer(index);
+                    buffer.clear();
+
+                    buffer.put(new byte[0]);
+
+                    encoder.queueInputBuffer(index, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    drainEncoder(true);
+
+                } catch (Exception e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    e.printStackTrace();
+                }
+
+                encoder.stop();
+                encoder.release();
+                if (muxerStarted) {
+                    muxer.stop();
+                }
+                muxerStarted = false;
+                muxer.release();
+                muxer = null;
+            }
+        }
+    }
+}
