@@ -20,6 +20,10 @@ class AppPreferences private constructor(context: Context) {
 
     fun isSyncOnlyOverWifi(): Boolean = prefs.getBoolean("SYNC_ONLY_WIFI", false)
 
+    /** 1 dark, 0 light, -1 follows the system. */
+    val appearance: Int
+        get() = prefs.getInt("APPEARANCE", -1)
+
     companion object {
         @Volatile
         private var instance: AppPreferences? = null

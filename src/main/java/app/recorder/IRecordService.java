@@ -45,6 +45,15 @@ public interface IRecordService extends IInterface {
 
     void renameRecording(String name, String path) throws RemoteException;
 
+    /** Forgets the finished recording uuid (its name in the notification). */
+    void deleteRecording(String uuid) throws RemoteException;
+
+    /** The finished recording's file is gone (moved to the trash). */
+    void releaseRecorder() throws RemoteException;
+
+    /** True between prepare and start (state 5). */
+    boolean isPreparing() throws RemoteException;
+
     static IRecordService asInterface(IBinder binder) {
         if (binder == null) return null;
         IInterface local = binder.queryLocalInterface(DESCRIPTOR);

@@ -148,6 +148,28 @@ public final class RecorderBinder extends Binder implements IRecordService {
         }
     }
 
+    @Override
+    public void deleteRecording(String uuid) {
+        RecordService service = serviceRef.get();
+        if (service != null && uuid != null && uuid.equals(RecordService.Companion.getRecorder().getUuid())) {
+            service.refreshNotification();
+        }
+    }
+
+    @Override
+    public void releaseRecorder() {
+        RecordService service = serviceRef.get();
+        if (service != null && service.getRecordingState() == 0) {
+            RecordService.Companion.getRecorder().setFile(null);
+        }
+    }
+
+    @Override
+    public boolean isPreparing() {
+        RecordService service = serviceRef.get();
+        return service != null && service.getRecordingState() == 5;
+    }
+
     private interface Call {
         void run(IRecordServiceCallback callback) throws RemoteException;
     }

@@ -202,7 +202,7 @@ class SaveActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Utils.applyDialogTheme(this, false)
-        EdgeToEdge.enable(this)
+        EdgeToEdge.enableEdgeToEdge(this)
 
         dataProvider = RecordRepository.getInstance(this)
         recordServiceConnection = RecorderServiceManager .getInstance(application)

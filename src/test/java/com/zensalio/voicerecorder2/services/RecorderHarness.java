@@ -22,15 +22,15 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import java.util.concurrent.Callable;
 
 /** Shared set-up of the recorder tests: permissions, Firebase, and a microphone that plays a tone. */
-final class RecorderHarness {
+public final class RecorderHarness {
     /** Samples the fake microphone has handed out. */
-    static volatile long fed;
+    public static volatile long fed;
 
     private RecorderHarness() {
     }
 
     /** Grants the microphone and makes it deliver `samples` of a loud 440 Hz tone, then silence. */
-    static Application setUp(String format, long samples, boolean loud) {
+    public static Application setUp(String format, long samples, boolean loud) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         if (FirebaseApp.getApps(app).isEmpty()) {
@@ -94,14 +94,14 @@ final class RecorderHarness {
     }
 
     /** Drops the Firebase app of the test, so no later test sees it with a dead context. */
-    static void tearDown() {
+    public static void tearDown() {
         for (FirebaseApp firebase : FirebaseApp.getApps(ApplicationProvider.getApplicationContext())) {
             firebase.delete();
         }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");

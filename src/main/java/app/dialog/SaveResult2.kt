@@ -1,0 +1,3 @@
+package app.dialog
+
+enum class SaveResult2 { CANCELLED, DELETED, SAVED }

@@ -1,0 +1,26 @@
+package app.dialogs
+
+import android.app.Activity
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+
+/** A confirmation dialog whose positive button names a destructive action. */
+class AlertDialogBuilder private constructor(activity: Activity) {
+    private val builder = AlertDialog.Builder(activity)
+
+    fun setNegativeLabelRes(res: Int): AlertDialogBuilder = apply { builder.setNegativeButton(res, null) }
+
+    fun setPositiveButtonRes(res: Int, listener: DialogInterface.OnClickListener): AlertDialogBuilder =
+        apply { builder.setPositiveButton(res, listener) }
+
+    fun show(): AlertDialog = builder.show()
+
+    companion object {
+        @JvmStatic
+        fun createDestructiveString(activity: Activity, title: String, content: String?): AlertDialogBuilder =
+            AlertDialogBuilder(activity).also {
+                it.builder.setTitle(title)
+                if (content != null) it.builder.setMessage(content)
+            }
+    }
+}
