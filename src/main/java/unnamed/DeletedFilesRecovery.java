@@ -19,89 +19,6 @@ public final class DeletedFilesRecovery implements MetadataLoader, zzg {
         this.context = context;
     }
 
-    // The first character is the least significant digit.
-    public static long decodeBase62(String str) {
-        if (str.length() == 0) {
-            return 0L;
-        }
-        long j = 0;
-        for (int length = str.length() - 1; length >= 0; length--) {
-            j = (j * 62) + "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789abcdefghijklmnopqrstuvwxyz".indexOf(str.charAt(length));
-        }
-        return j;
-    }
-
-
-    public static File resolveRestoreFile(DeletedRecord rec) {
-        File file = new File(rec.path);
-        File targetFolder = file.getParentFile().getParentFile();
-
-        String originalName = rec.fileName;
-        String ext = FileNames.getExtension(originalName);
-        String base = FileNames.getBaseName(originalName);
-        File dest = new File(targetFolder, originalName);
-        if (!dest.exists()) {
-            return dest;
-        }
-        for (int i = 0; i < 20; i++) {
-            dest = new File(targetFolder, base + "-" + i + ext);
-            if (!dest.exists()) break;
-        }
-        return dest;
-    }
-
-    public static File ensureRecoveryFolder(File parentDir) {
-        if (parentDir == null) {
-            ErrorReporter2.report("Root file is null");
-            return null;
-        }
-        File folder = new File(parentDir.getAbsolutePath() + "/.deleted");
-        File nomediaFile = new File(folder.getAbsolutePath() + "/.nomedia");
-        if (!folder.exists() || !folder.isDirectory()) {
-            if (folder.exists() && folder.isFile()) {
-                if (folder.isFile() && folder.exists()) {
-                    folder.delete();
-                }
-            }
-            if (!folder.mkdir()) {
-                ErrorReporter2.report("Unable to create recovery folder");
-                return null;
-            }
-        }
-        if (!nomediaFile.exists()) {
-            try {
-                File sensitiveUbiquityWatcher = new File(folder.getAbsolutePath() + "/.nomedia");
-                sensitiveUbiquityWatcher.createNewFile();
-            } catch (Exception ignored) {}
-        }
-        return folder;
-    }
-
-
-    public static ArrayList listDeletedRecords(File folder) {
-        if (folder == null) {
-            return new ArrayList<>();
-        }
-        File[] files = folder.listFiles();
-        if (files == null) {
-            return new ArrayList<>();
-        }
-        ArrayList arrayList = new ArrayList();
-        for (File file : files) {
-            // Names look like ".deleted<name>#<base62 number>".
-            if (file.getName().startsWith(".deleted") && file.getName().contains("#")) {
-                try {
-                    String str = file.getName().substring(8);
-                    int lastIndexOf = str.lastIndexOf("#");
-                    String substring = str.substring(0, lastIndexOf);
-                    String substring2 = str.substring(lastIndexOf + 1);
-                    arrayList.add(new DeletedRecord(substring, file.getAbsolutePath(), decodeBase62(substring2), file.lastModified(), file.length(), ThemeFileUtils.getMediaDuration(file)));
-                } catch (Exception ignored) {}
-            }
-        }
-        return arrayList;
-    }
-
     @Override
     public void initialize(MediaHelpers mediaHelpers) {
         NamedThreadFactory threadFactory = new NamedThreadFactory("EmojiCompatInitializer", 0);
@@ -145,34 +62,6 @@ public final class DeletedFilesRecovery implements MetadataLoader, zzg {
             return component;
         }
         throw new IllegalStateException(Context.class.getCanonicalName() + " must be set");
-    }
-
-    public ArrayList collectDeletedRecords() {
-        File recordingsDir = ThemeFileUtils.getRecordingsDir(context, true);
-        File deletedDir = null;
-        if (recordingsDir != null) {
-            try {
-                deletedDir = ensureRecoveryFolder(recordingsDir);
-            } catch (Exception e) {
-                deletedDir = null;
-            }
-        }
-        File recordingsDir2 = ThemeFileUtils.getRecordingsDir(context, false);
-        File deletedDir2 = null;
-        if (recordingsDir2 != null) {
-            try {
-                deletedDir2 = ensureRecoveryFolder(recordingsDir2);
-            } catch (Exception e2) {
-                deletedDir2 = null;
-            }
-        }
-
-        ArrayList records = listDeletedRecords(deletedDir);
-        if (deletedDir2 != null && deletedDir != null && !deletedDir2.getAbsolutePath().equals(deletedDir.getAbsolutePath())) {
-
-            records.addAll(listDeletedRecords(deletedDir2));
-        }
-        return records;
     }
 
     public DeletedFilesRecovery() {}

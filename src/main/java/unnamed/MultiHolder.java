@@ -585,46 +585,6 @@ public final class MultiHolder implements TaskHandle, Applicable, KeyedObserver,
     }
 
     /**
-     * Sets the summary of the row with this audio uuid. When no such row exists, no row changes.
-     */
-    public void updateSummary(String str, String str2) {
-        SQLiteOpenHelper transcriptionDatabaseHelper = (TranscriptionDatabaseHelper) this.primary;
-        transcriptionDatabaseHelper.getClass();
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("_summary", str2);
-        transcriptionDatabaseHelper.getWritableDatabase().update("transcriptions", contentValues, "_audio_uuid= ?", new String[]{str});
-    }
-
-    /**
-     * Does nothing when the uuid equals the one held in secondary. Otherwise a row count decides
-     * between updating the existing row and inserting a new one, so each audio uuid keeps one row.
-     * completed is stored as 1 or 0.
-     */
-    public void saveTranscription(String uuid, ArrayList segments, String language, boolean z, long j) {
-        if (uuid.equals((String) this.secondary)) {
-            return;
-        }
-        JSONObject json = TranscriptionSegment.toJSON(segments);
-        SQLiteOpenHelper transcriptionDatabaseHelper = (TranscriptionDatabaseHelper) this.primary;
-        String jSONObject = json.toString();
-        String[] strArr = {uuid};
-        Cursor rawQuery = transcriptionDatabaseHelper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM transcriptions WHERE _audio_uuid = ?", strArr);
-        int i = (rawQuery.moveToFirst() && rawQuery.getInt(0) > 0) ? 1 : 0;
-        rawQuery.close();
-        ContentValues contentValues = new ContentValues();
-        contentValues.put("_audio_uuid", uuid);
-        contentValues.put("_transcription", jSONObject);
-        contentValues.put("_lang", language);
-        contentValues.put("_completed", Integer.valueOf(z ? 1 : 0));
-        contentValues.put("_completion_ms", Long.valueOf(j));
-        if (i != 0) {
-            transcriptionDatabaseHelper.getWritableDatabase().update("transcriptions", contentValues, "_audio_uuid = ?", strArr);
-            return;
-        }
-        transcriptionDatabaseHelper.getWritableDatabase().insert("transcriptions", null, contentValues);
-    }
-
-    /**
      * A negative position means no range, and the source list is returned as is. Otherwise the
      * items collected at that position come before the source list.
      */

@@ -51,66 +51,6 @@ class ViewAdapterHolder : ra5, SuccessContinuation<dd6?, Void?>, pd, i5, i92, n8
      */
     constructor()
 
-    companion object {
-        // Records with an empty category are moved to the default records category, and that
-        // change is saved. Result order is all, favourites, the default category when none is
-        // stored, then the stored categories, then categories named only by records.
-        @JvmStatic
-        suspend fun buildCategoryList(holder: ViewAdapterHolder, context: Context, records: List<Record>): Serializable {
-            val categories = (RecorderHelper.getInstance(context).loadCategories() as Collection<Category>).toMutableList()
-            // The name set makes sure a category used by several records is added once.
-            val names = categories.map { it.name }.toMutableSet()
-            for (record in records) {
-                if (record.category.length == 0) {
-                    record.category = context.getString(R.string.records)
-                    RecordingRepository.getInstance(context).updateCategory(record.path, record.category)
-                }
-                if (!names.contains(record.category)) {
-                    categories.add(Category(record.category, false))
-                    names.add(record.category)
-                }
-            }
-            // Built-in entries come first: all recordings, then favourites
-            val result = ArrayList<Category>()
-            val all = Category(context.getString(R.string.all_record), true)
-            all.isBuiltIn = true
-            result.add(all)
-            val favourites = Category(context.getString(R.string.fav_records), true)
-            favourites.isBuiltIn = true
-            result.add(favourites)
-            val defaultName = context.getString(R.string.records)
-            val defaultCategory = categories.firstOrNull { it.name == defaultName }
-            // A stored default category is flagged default and given colour -1. If there is none,
-            // a plain entry with that name goes right after favourites.
-            if (defaultCategory != null) {
-                defaultCategory.isDefault = true
-                defaultCategory.color = -1
-            } else {
-                result.add(Category(defaultName, true))
-            }
-            result.addAll(categories)
-            // With duplicate names associateBy keeps the later entry, so a stored category named
-            // like a built-in one receives the counts.
-            val byName = result.associateBy { it.name }
-            val favouritesCategory = result[1]
-            for (record in records) {
-                if (record.isFavourite) {
-                    val count = favouritesCategory.count
-                }
-                val category = byName[record.category]
-                if (category != null) {
-                    record.color = category.color
-                    // Each record whose category is found takes that category's colour and adds
-                    // one to its count.
-                    category.count++
-                }
-            }
-            // The all entry counts every record, e.g. 5 records gives a count of 5.
-            result[0].count = records.size
-            return result
-        }
-    }
-
     override fun a(anchorBounds: a93, windowSize: Long, layoutDirection: ml3, popupContentSize: Long): Long {
         // Offsets and sizes pack x in the high 32 bits and y in the low 32 bits. An offset of
         // x=10, y=20 is (10 shl 32) or 20.

@@ -15,6 +15,19 @@ public class Category implements Parcelable {
     private int endPosition = -1;
     public boolean locked = false;
     public boolean isDefault = false;
+    /** The built-in entries "all recordings" and "favourites", which hold no recordings of their own. */
+    public boolean isBuiltIn = false;
+    /** -1 means no colour of its own. */
+    public int color = -1;
+
+    public Category(String name) {
+        this.name = name;
+    }
+
+    public Category(String name, boolean isDefault) {
+        this.name = name;
+        this.isDefault = isDefault;
+    }
 
     public Category(String name, int id) {
         this.id = id;
@@ -101,4 +114,9 @@ public class Category implements Parcelable {
         locked = in.readInt() == 1;
     }
 
+
+    /** The position in the category list; startPosition holds it. */
+    public int getSortOrder() {
+        return startPosition;
+    }
 }

@@ -13,8 +13,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Objects;
 
-import pool.Buffer;
-
 /**
  * A recording entry. durationText holds the duration in milliseconds as a decimal string.
  */
@@ -33,7 +31,7 @@ public class Record implements Parcelable {
     public boolean shared = false;
     public boolean transcribed = false;
     public boolean selected;
-    public Buffer type;
+    public String type;
     public Location location;
     public Bookmark lastBookmark;
     public String note;
@@ -107,8 +105,8 @@ public class Record implements Parcelable {
                 && this.starred == r2.starred
                 && this.shared == r2.shared
                 && this.transcription.equals(r2.transcription)
-                && this.durationText.equals(r2.durationText)
-                && this.type == r2.type;
+                && Objects.equals(this.durationText, r2.durationText)
+                && Objects.equals(this.type, r2.type);
     }
 
     public long getTimestamp() {
@@ -224,6 +222,8 @@ public class Record implements Parcelable {
         parcel.writeParcelable(location, i);
         parcel.writeString(note);
         parcel.writeString(summary);
+        parcel.writeString(category);
+        parcel.writeString(cloudUuid);
     }
 
     public static final Creator CREATOR = new Creator() {
@@ -254,5 +254,69 @@ public class Record implements Parcelable {
         location = in.readParcelable(Location.class.getClassLoader());
         note = in.readString();
         summary = in.readString();
+        category = in.readString();
+        cloudUuid = in.readString();
+    }
+
+    /** Category name; null or empty means no category. */
+    public String category;
+    /** Id of the cloud copy, null until uploaded. */
+    public String cloudUuid;
+    /** True while the player plays this recording. */
+    public boolean playing;
+    /** Colour of the record's category, -1 for none. */
+    public int color = -1;
+
+    public String getUuid() {
+        return id;
+    }
+
+    public String getPath() {
+        return filePath;
+    }
+
+    public String getData() {
+        return filePath;
+    }
+
+    public String getName() {
+        return fileName;
+    }
+
+    public String getDuration() {
+        return durationText;
+    }
+
+    public boolean isFavourite() {
+        return starred;
+    }
+
+    public void setFavourite(boolean favourite) {
+        starred = favourite;
+    }
+
+    public boolean isStarred() {
+        return starred;
+    }
+
+    public void setStarred(boolean starred) {
+        this.starred = starred;
+    }
+
+    public String getDescription() {
+        return note;
+    }
+
+    public void setDescription(String description) {
+        note = description;
+    }
+
+    /** Second line of a list row: date and time, then the duration. */
+    public String getSubtitle() {
+        long seconds = durationText == null ? 0 : getDurationMs() / 1000;
+        String duration = seconds >= 3600
+                ? String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+                : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+        return getDateTime() + " \u2022 " + duration;
     }
 }

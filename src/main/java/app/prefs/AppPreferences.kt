@@ -1,39 +1,67 @@
-package unnamed
+package app.prefs
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.model.Record
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.json.JSONException
 import org.json.JSONObject
+import java.io.File
 
-class PremiumStatus(val dataStore: DataStoreHolder) {
+/**
+ * The app's own settings and purchase flags, kept in a preferences DataStore.
+ */
+class AppPreferences(val context: Context, val dataStore: DataStore<Preferences>) {
 
     companion object {
-        var instance: PremiumStatus? = null
+        @JvmField
+        var instance: AppPreferences? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): AppPreferences {
+            synchronized(this) {
+                if (instance == null) {
+                    val appContext = context.applicationContext
+                    instance = AppPreferences(appContext, PreferenceDataStoreFactory.create {
+                        File(appContext.filesDir, "datastore/app_preferences.preferences_pb")
+                    })
+                }
+                return instance!!
+            }
+        }
     }
 
-    var cachedColorTheme: ColorTheme? = null
-
-    private val premiumFlow = StateFlowFactory.create(false)
-    val premiumState: ReadOnlyState<Boolean> = StateFlowUtils.readOnly(premiumFlow)
-    private val adsRemovedFlow = StateFlowFactory.create(false)
-    val adsRemovedState: ReadOnlyState<Boolean> = StateFlowUtils.readOnly(adsRemovedFlow)
+    private val premiumFlow = MutableStateFlow(false)
+    val isAdsDisabled: StateFlow<Boolean> = premiumFlow.asStateFlow()
+    private val adsRemovedFlow = MutableStateFlow(false)
+    val adsDisabledFlow: StateFlow<Boolean> = adsRemovedFlow.asStateFlow()
     /**
      * Full access starts as true until refreshFlags or another update replaces it.
      */
-    private val fullAccessFlow = StateFlowFactory.create(true)
-    val fullAccessState: ReadOnlyState<Boolean> = StateFlowUtils.readOnly(fullAccessFlow)
+    private val fullAccessFlow = MutableStateFlow(true)
+    val fullAccessState: StateFlow<Boolean> = fullAccessFlow.asStateFlow()
 
     // -2 marks the value as not loaded yet
     var cachedIntPreference = -2
+    var cachedColorTheme: String? = null
 
     suspend fun isRecentlyDeletedEnabled(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.enableRecentlyDeletedKey
-        ) as Boolean? ?: true
+        return dataStore.data.first()[PrefKeys2.enableRecentlyDeletedKey] ?: true
     }
 
     suspend fun isRemoteRecordingsActive(): Boolean {
-        if (((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(PrefKeys2.useRemoteRecordingsKey) as Boolean?
+        if ((dataStore.data.first()[PrefKeys2.useRemoteRecordingsKey]
                 ?: false
                 ).not()
         ) return false
@@ -41,10 +69,15 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
         return isPremium()
     }
 
-    suspend fun refreshFlags() {
+    suspend fun initializeFirstRun() {
         // Values are read before any flow is written. Each flow is then updated on its own, so an
         // observer can briefly see a new premium value next to an old adsRemoved value.
-        PreferenceEdits.edit(dataStore, PreferencesEditBlock(2, null, 9))
+        dataStore.edit {
+            if (it[PrefKeys2.firstRunDateKey] == null) {
+                it[PrefKeys2.firstRunDateKey] = System.currentTimeMillis()
+                it[PrefKeys2.firstRunVersionKey] = versionCode()
+            }
+        }
         val premium = isPremium()
         val adsRemoved = isAdsRemoved()
         val fullAccess = hasFullAccess()
@@ -64,7 +97,7 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
      * every retry of its compareAndSet loop.
      */
     suspend fun updateUserFlag(key: String) {
-        PreferenceEdits.edit(dataStore, KeyedEditBlock(key, null, 3))
+        dataStore.edit { it.remove(booleanPreferencesKey(key)) }
         do {
             val previous = adsRemovedFlow.value
         } while (!adsRemovedFlow.compareAndSet(previous, isAdsRemoved()))
@@ -80,7 +113,11 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
      * Any stored purchase sets all three flags to true without re-reading the store.
      */
     suspend fun storePurchase(key: String, enabled: Boolean, timestamp: Long, value: String) {
-        PreferenceEdits.edit(dataStore, PurchaseEditBlock(key, value, null, 0))
+        dataStore.edit {
+            it[booleanPreferencesKey(key)] = enabled
+            it[PrefKeys2.skuKey] = key
+            it[PrefKeys2.tokenKey] = value
+        }
         do {
             val previous = adsRemovedFlow.value
         } while (!adsRemovedFlow.compareAndSet(previous, true))
@@ -94,36 +131,30 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
 
     suspend fun isPreMigrationUser(): Boolean {
         // The after-migration flag overrides the version check.
-        if ((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-                PrefKeys2.afterMigrationKey
-            ) as Boolean? ?: false
+        if (dataStore.data.first()[PrefKeys2.afterMigrationKey] ?: false
         ) return false
-        return ((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.firstRunVersionKey
-        ) as Int? ?: 0) < 590
+        return (dataStore.data.first()[PrefKeys2.firstRunVersionKey] ?: 0) < 590
     }
 
     suspend fun isSyncOnlyOverWifi(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.syncOnlyOverWifiKey
-        ) as Boolean? ?: true
+        return dataStore.data.first()[PrefKeys2.syncOnlyOverWifiKey] ?: true
     }
 
-    suspend fun storeString(value: String) {
-        PreferenceEdits.edit(dataStore, KeyedEditBlock(value, null, 4))
+    suspend fun saveStringAsync(value: String) {
+        dataStore.edit { it[PrefKeys2.passwordKey] = value }
     }
 
     suspend fun shouldAskForRate(): Boolean {
-        val askForRate = (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(PrefKeys2.askForAppRateKey) as Boolean?
+        val askForRate = dataStore.data.first()[PrefKeys2.askForAppRateKey]
             ?: true
         if (!askForRate) return false
-        val appRateDate = (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(PrefKeys2.appRateDateKey) as Long?
+        val appRateDate = dataStore.data.first()[PrefKeys2.appRateDateKey]
             ?: 0L
         // wait at least one day (in minutes) since the last rate prompt
         if ((System.currentTimeMillis() - appRateDate) / 60000 < 1440) return false
-        val launches = (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(PrefKeys2.totalLaunchesKey) as Int? ?: 0
-        val firstRunDate = (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(PrefKeys2.firstRunDateKey) as Long? ?: 0L
-        val recordings = (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(PrefKeys2.totalRecordingsCompletedKey) as Int? ?: 0
+        val launches = dataStore.data.first()[PrefKeys2.totalLaunchesKey] ?: 0
+        val firstRunDate = dataStore.data.first()[PrefKeys2.firstRunDateKey] ?: 0L
+        val recordings = dataStore.data.first()[PrefKeys2.totalRecordingsCompletedKey] ?: 0
         // Each launch scores 1, being more than 60 minutes past the first run scores 1, and each
         // recording after the first scores 1; a total of 3 qualifies. For example, 2 launches, a
         // first run 2 hours ago and no recordings gives 2+1+0=3, so it returns true. Two
@@ -133,38 +164,28 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
 
     suspend fun isRateReminderDue(): Boolean {
         // Only an explicit false blocks the reminder; a missing value lets it through.
-        if (((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-                PrefKeys2.askForAppRateKey
-            ) as Boolean?)?.not() == true
+        if ((dataStore.data.first()[PrefKeys2.askForAppRateKey])?.not() == true
         ) return false
-        val rateDate = (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.appRateDateKey
-        ) as Long? ?: 0L
+        val rateDate = dataStore.data.first()[PrefKeys2.appRateDateKey] ?: 0L
         // A missing rate date counts as 0, so the reminder is due at once.
         return (System.currentTimeMillis() - rateDate) / 60000 >= 1440
     }
 
     suspend fun hasEnoughLaunches(): Boolean {
-        return ((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.totalLaunchesKey
-        ) as Int? ?: 0) >= 3
+        return (dataStore.data.first()[PrefKeys2.totalLaunchesKey] ?: 0) >= 3
     }
 
     suspend fun hasCompletedTenRecordings(): Boolean {
-        return ((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.totalRecordingsCompletedKey
-        ) as Int? ?: 0) == 10
+        return (dataStore.data.first()[PrefKeys2.totalRecordingsCompletedKey] ?: 0) == 10
     }
 
     suspend fun shouldShowSubscriptionAd(): Boolean {
         if (hasAdFreePurchase()) return false
-        val lastShown = (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.subscriptionsAdLastShowKey
-        ) as Long? ?: 0L
+        val lastShown = dataStore.data.first()[PrefKeys2.subscriptionsAdLastShowKey] ?: 0L
         // show at most once every six hours
         if (System.currentTimeMillis() - lastShown <= 21600000) return false
         // Returning true also writes to the store, so this check is not read-only.
-        PreferenceEdits.edit(dataStore, PreferencesEditBlock(2, null, 0))
+        dataStore.edit { it[PrefKeys2.subscriptionsAdLastShowKey] = System.currentTimeMillis() }
         return true
     }
 
@@ -172,20 +193,16 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
         if (isPremium()) return false
         // Only ids strictly above the last dismissed one are shown. With nothing dismissed, any id
         // of 1 or more is shown.
-        return messageId > ((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.latestDismissedMessageIdKey
-        ) as Int? ?: 0)
+        return messageId > (dataStore.data.first()[PrefKeys2.latestDismissedMessageIdKey] ?: 0)
     }
 
     suspend fun hasFullAccess(): Boolean {
         if (isPremium()) return true
-        return ((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.firstRunVersionKey
-        ) as Int? ?: 0) < 730
+        return (dataStore.data.first()[PrefKeys2.firstRunVersionKey] ?: 0) < 730
     }
 
-    suspend fun saveFlag(enabled: Boolean) {
-        PreferenceEdits.edit(dataStore, FlagEditBlock(enabled, null, 0))
+    suspend fun setUseRemoteRecordings(enabled: Boolean) {
+        dataStore.edit { it[PrefKeys2.useRemoteRecordingsKey] = enabled }
     }
 
     fun getIntPreference(): Int {
@@ -193,7 +210,7 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
         // Any value other than -2 is returned without touching the store. Otherwise the calling
         // thread blocks on a read.
         if (cached != -2) return cached
-        return (ArrayFactory.runBlocking(EmptyContext.INSTANCE, PremiumStatusBlock(this, null, 3)) as Number).toInt()
+        return runBlocking { dataStore.data.first()[PrefKeys2.appearanceKey] ?: -1 }.also { cachedIntPreference = it }
     }
 
     suspend fun getSortSettings(): SortSettings {
@@ -212,57 +229,41 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
     }
 
     suspend fun getDefaultCategory(context: Context): String {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.defaultCategoryKey
-        ) as String? ?: context.getString(R.string.records)
+        return dataStore.data.first()[PrefKeys2.defaultCategoryKey] ?: context.getString(R.string.records)
     }
 
     suspend fun getSortMode(): Int {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.sortModeKey
-        ) as Int? ?: 0
+        return dataStore.data.first()[PrefKeys2.sortModeKey] ?: 0
     }
 
     suspend fun isPinFavourites(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.pinFavouritesRecordingsKey
-        ) as Boolean? ?: true
+        return dataStore.data.first()[PrefKeys2.pinFavouritesRecordingsKey] ?: true
     }
 
     suspend fun isSortAscending(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.sortAscendingKey
-        ) as Boolean? ?: false
+        return dataStore.data.first()[PrefKeys2.sortAscendingKey] ?: false
     }
 
     suspend fun getPassword(): Any? {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.passwordKey
-        )
+        return dataStore.data.first()[PrefKeys2.passwordKey]
     }
 
     suspend fun isActive(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.isActiveKey
-        ) as Boolean? ?: false
+        return dataStore.data.first()[PrefKeys2.isActiveKey] ?: false
     }
 
-    fun getColorTheme(): ColorTheme {
+    fun getColorTheme(): String? {
         cachedColorTheme?.let { return it }
         // Without a cached theme, this blocks the calling thread until the theme is loaded.
-        return ArrayFactory.runBlocking(EmptyContext.INSTANCE, SuspendBlockLambda(this, null, 7)) as ColorTheme
+        return runBlocking { dataStore.data.first()[PrefKeys2.themeKey] }.also { cachedColorTheme = it }
     }
 
     suspend fun hasEncounteredIssue(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.hasEncounteredIssueKey
-        ) as Boolean? ?: false
+        return dataStore.data.first()[PrefKeys2.hasEncounteredIssueKey] ?: false
     }
 
     suspend fun isPurchased(key: String): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKey<Boolean>(key)
-        ) as Boolean? ?: false
+        return dataStore.data.first()[booleanPreferencesKey(key)] ?: false
     }
 
     suspend fun isPremium(): Boolean {
@@ -271,7 +272,7 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
         if (isActive()) return true
         if (isPurchased("lifetime_purchase")) return true
         return try {
-            val json = ArrayFactory.runBlocking(EmptyContext.INSTANCE, PremiumStatusBlock(this, null, 5)) as String
+            val json = dataStore.data.first()[PrefKeys2.dataValueKey] ?: return false
             JSONObject(json).getBoolean("samsung")
         } catch (e: JSONException) {
             false
@@ -280,7 +281,8 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
 
     suspend fun isAdsRemoved(): Boolean {
         // The remote flag counts here but not in hasAdFreePurchase.
-        if (RemoteFlags.getInstance().getBoolean("android_remove_ads")) return true
+        if (FirebaseApp.getApps(context).isNotEmpty()
+            && FirebaseRemoteConfig.getInstance().getBoolean("android_remove_ads")) return true
         if (isPurchased("ads_p01")) return true
         if (isPurchased("ads_p02")) return true
         return isPremium()
@@ -293,26 +295,47 @@ class PremiumStatus(val dataStore: DataStoreHolder) {
     }
 
     suspend fun hasUsedTrial(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.hasUsedTrialKey
-        ) as Boolean? ?: false
+        return dataStore.data.first()[PrefKeys2.hasUsedTrialKey] ?: false
     }
 
     suspend fun isFirstLaunch(): Boolean {
-        return ((StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.totalLaunchesKey
-        ) as Int? ?: 0) == 0
+        return (dataStore.data.first()[PrefKeys2.totalLaunchesKey] ?: 0) == 0
     }
 
     suspend fun isFirstRecording(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.firstRecordingKey
-        ) as Boolean? ?: true
+        return dataStore.data.first()[PrefKeys2.firstRecordingKey] ?: true
     }
 
     suspend fun isAiConsentObtained(): Boolean {
-        return (StateFlowUtils.firstValue(dataStore.getData()) as ActionScope).get(
-            PrefKeys2.aiConsentObtainedKey
-        ) as Boolean? ?: false
+        return dataStore.data.first()[PrefKeys2.aiConsentObtainedKey] ?: false
     }
+
+    fun getAppearance(): Int = getIntPreference()
+
+    suspend fun shouldUseRemoteRecordings(): Boolean = isRemoteRecordingsActive()
+
+    suspend fun incrementLaunchCount() {
+        dataStore.edit { it[PrefKeys2.totalLaunchesKey] = (it[PrefKeys2.totalLaunchesKey] ?: 0) + 1 }
+    }
+
+    suspend fun incrementRecordingCount() {
+        dataStore.edit {
+            it[PrefKeys2.totalRecordingsCompletedKey] = (it[PrefKeys2.totalRecordingsCompletedKey] ?: 0) + 1
+            it[PrefKeys2.firstRecordingKey] = false
+        }
+    }
+
+    suspend fun setSortSettings(sortMode: Int, ascending: Boolean, pinFavourites: Boolean) {
+        dataStore.edit {
+            it[PrefKeys2.sortModeKey] = sortMode
+            it[PrefKeys2.sortAscendingKey] = ascending
+            it[PrefKeys2.pinFavouritesRecordingsKey] = pinFavourites
+        }
+    }
+
+    /** The list order the stored sort settings ask for. */
+    suspend fun getRecordComparator(): Comparator<Record> = getSortSettings().comparator()
+
+    private fun versionCode(): Int =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionCode
 }

@@ -1,4 +1,4 @@
-package unnamed
+package app.prefs
 
 import android.content.ContentValues
 import android.content.Context
@@ -8,40 +8,103 @@ import com.zensalio.voicerecorder2.model.Bookmark
 import com.zensalio.voicerecorder2.model.Category
 import com.zensalio.voicerecorder2.model.Record
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.database.ServerValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ui.FileUtils
 import java.io.File
 import java.io.IOException
+
+/** Told when the loaded records or their order change. */
+fun interface RecordListener {
+    fun onRecordsChanged()
+}
 
 /**
  * Holds the cached records and categories and writes every edit to the local database first, then
  * to the cloud copy only when cloudSyncEnabled is set and a cloud uuid exists.
  */
-class RecordingRepository(val context: Context) {
+class RecordRepository(val context: Context) {
 
     companion object {
         @JvmField
-        var instance: RecordingRepository? = null
+        var instance: RecordRepository? = null
 
         /**
          * Synchronized so that concurrent first calls create one instance. Only the application
          * context is kept, so an activity is not held by the singleton.
          */
-        fun getInstance(context: Context): RecordingRepository {
+        @JvmStatic
+        fun getInstance(context: Context): RecordRepository {
             synchronized(this) {
                 if (instance == null) {
-                    instance = RecordingRepository(context.applicationContext)
+                    instance = RecordRepository(context.applicationContext)
                 }
                 return instance!!
             }
+        }
+        // Records with an empty category are moved to the default records category, and that
+        // change is saved. Result order is all, favourites, the default category when none is
+        // stored, then the stored categories, then categories named only by records.
+        @JvmStatic
+        suspend fun buildCategoryList(context: Context, records: List<Record>): ArrayList<Category> {
+            val categories = RecordingDatabase.getInstance(context).getCategories().toMutableList()
+            // The name set makes sure a category used by several records is added once.
+            val names = categories.map { it.name }.toMutableSet()
+            for (record in records) {
+                if (record.category.length == 0) {
+                    record.category = context.getString(R.string.records)
+                    RecordRepository.getInstance(context).setRecordCategory(record.path, record.category)
+                }
+                if (!names.contains(record.category)) {
+                    categories.add(Category(record.category, false))
+                    names.add(record.category)
+                }
+            }
+            // Built-in entries come first: all recordings, then favourites
+            val result = ArrayList<Category>()
+            val all = Category(context.getString(R.string.all_record), true)
+            all.isBuiltIn = true
+            result.add(all)
+            val favourites = Category(context.getString(R.string.fav_records), true)
+            favourites.isBuiltIn = true
+            result.add(favourites)
+            val defaultName = context.getString(R.string.records)
+            val defaultCategory = categories.firstOrNull { it.name == defaultName }
+            // A stored default category is flagged default and given colour -1. If there is none,
+            // a plain entry with that name goes right after favourites.
+            if (defaultCategory != null) {
+                defaultCategory.isDefault = true
+                defaultCategory.color = -1
+            } else {
+                result.add(Category(defaultName, true))
+            }
+            result.addAll(categories)
+            // With duplicate names associateBy keeps the later entry, so a stored category named
+            // like a built-in one receives the counts.
+            val byName = result.associateBy { it.name }
+            val favouritesCategory = result[1]
+            for (record in records) {
+                if (record.isFavourite) {
+                    favouritesCategory.count++
+                }
+                val category = byName[record.category]
+                if (category != null) {
+                    record.color = category.color
+                    // Each record whose category is found takes that category's colour and adds
+                    // one to its count.
+                    category.count++
+                }
+            }
+            // The all entry counts every record, e.g. 5 records gives a count of 5.
+            result[0].count = records.size
+            return result
         }
     }
 
     val listeners = ArrayList<RecordListener>()
 
-    val scope = ViewAdapterHolder().apply { dispatcher = Dispatchers.IO }
+    val scope = CoroutineScope(Dispatchers.IO)
 
     var isAllCategory = true
     var selectedCategoryIndex = 0
@@ -52,6 +115,9 @@ class RecordingRepository(val context: Context) {
     var categories = ArrayList<Category>()
     var records: List<Record> = listOf()
     var filteredRecords: List<Record> = listOf()
+
+    /** The path the list selects when it is next shown (a recording just saved). */
+    var pendingPath: String? = null
 
     var isLoading = false
 
@@ -97,16 +163,9 @@ class RecordingRepository(val context: Context) {
         val file = File(record.path)
         database.saveRecord(file, record.timestamp.toLong(),
             record.name, record.category, record.bookmarks, record.note, record.isFavourite, record.location, record.duration)
-        // An existing cloud uuid is stored again for the path. Without one and with sync on, an
-        // upload starts in the background.
+        // An existing cloud uuid is stored again for the path.
         if (record.cloudUuid != null) {
             database.setCloudUuid(record.path, record.cloudUuid)
-        } else if (cloudSyncEnabled && record.cloudUuid == null) {
-            CloudSync.getInstance(context)?.let {
-                CoroutineScope(Dispatchers.IO).launch {
-                    it.syncAudioFile(record)
-                }
-            }
         }
     }
 
@@ -123,103 +182,30 @@ class RecordingRepository(val context: Context) {
         }
     }
 
-    fun markDeletedInCloud(path: String) {
-        val uuid = database.getCloudIdForPath(path)
-        if (uuid != null && cloudSyncEnabled) {
-            CloudSync.getInstance(context)?.let { cloudSync ->
-                val recordRef = cloudSync.databaseRef.child(uuid)
-                val map = HashMap<String, Any>()
-                map["isDeleted"] = true
-                map["deletionTime"] = ServerValue.TIMESTAMP
-                recordRef.updateChildren(map)
-                recordRef.child("name").removeValue()
-                recordRef.child("bookmarks").removeValue()
-                recordRef.child("category").removeValue()
-                recordRef.child("date").removeValue()
-                recordRef.child("favourite").removeValue()
-                recordRef.child("duration").removeValue()
-                recordRef.child("note").removeValue()
-                // Also remove the uploaded audio file
-                cloudSync.storageRef.child(uuid + ".bin").delete()
-            }
-        }
-    }
-
     fun updateDuration(duration: Int, path: String) {
-        database.setDuration(duration, path)
-        if (cloudSyncEnabled) {
-            CloudSync.getInstance(context)?.let { cloudSync ->
-                val uuid = database.getCloudUuid(path)
-                if (uuid != null) {
-                    val map = HashMap<String, Any>()
-                    map["duration"] = duration
-                    cloudSync.databaseRef.child(uuid).updateChildren(map)
-                }
-            }
-        }
+        database.setDuration(path, duration)
     }
 
-    fun updateFavourite(path: String, favourite: Boolean) {
+    fun setRecordFavorite(path: String, favourite: Boolean) {
         database.setFavourite(path, favourite)
-        if (cloudSyncEnabled) {
-            CloudSync.getInstance(context)?.let { cloudSync ->
-                val uuid = database.getCloudUuid(path)
-                if (uuid != null) {
-                    val map = HashMap<String, Any>()
-                    map["favourite"] = favourite
-                    cloudSync.databaseRef.child(uuid).updateChildren(map)
-                }
-            }
-        }
     }
 
     fun updateNote(path: String, note: String?, uuid: String) {
         database.setNote(path, note, uuid)
-        if (cloudSyncEnabled) {
-            CloudSync.getInstance(context)?.let { cloudSync ->
-                val cloudUuid = database.getCloudUuid(path)
-                if (cloudUuid != null) {
-                    val map = HashMap<String, Any>()
-                    // A null note is sent as an empty string, because a null value in
-                    // updateChildren would remove the field.
-                    map["note"] = note ?: ""
-                    cloudSync.databaseRef.child(cloudUuid).updateChildren(map)
-                }
-            }
-        }
     }
 
     // Updates the bookmarks in the database and in the cloud copy
     fun updateBookmarks(uuid: String, bookmarks: ArrayList<Bookmark>) {
         database.setBookmarks(uuid, bookmarks)
-        if (cloudSyncEnabled) {
-            CloudSync.getInstance(context)?.let { cloudSync ->
-                val cloudUuid = database.getCloudUuid(uuid)
-                if (cloudUuid != null) {
-                    val map = HashMap<String, Any>()
-                    map["bookmarks"] = Bookmark.serialize(bookmarks)
-                    cloudSync.databaseRef.child(cloudUuid).updateChildren(map)
-                }
-            }
-        }
     }
 
-    fun updateCategory(path: String, category: String) {
+    fun setRecordCategory(path: String, category: String) {
         database.setCategory(path, category)
-        if (cloudSyncEnabled) {
-            CloudSync.getInstance(context)?.let { cloudSync ->
-                val uuid = database.getCloudUuid(path)
-                if (uuid != null) {
-                    val map = HashMap<String, Any>()
-                    map["category"] = category
-                    cloudSync.databaseRef.child(uuid).updateChildren(map)
-                }
-            }
-        }
     }
 
-    // Starts loading the recordings unless a load is already running
-    fun startRefresh(categoryName: String?, force: Boolean) {
+    // Starts loading the recordings unless a load is already running. excludedPath is the file
+    // being recorded; rescan also adds the audio files of the recordings folder.
+    fun notifyChanged(excludedPath: String?, rescan: Boolean) {
         // Synchronized so that only one caller passes the isLoading check and starts a load.
         synchronized(this) {
             if (isLoading) return
@@ -227,15 +213,17 @@ class RecordingRepository(val context: Context) {
             isLoading = true
 
             CoroutineScope(Dispatchers.Main).launch {
-                records = database.getRecordings(categoryName, force)
+                records = database.getRecordings(excludedPath, rescan)
                 sortRecords()
+                isLoading = false
             }
         }
     }
 
     suspend fun sortRecords() {
-        val comparator = PremiumStatus.from(context).computeUsageSummary()
+        val comparator = AppPreferences.getInstance(context).getRecordComparator()
         records = records.sortedWith(comparator)
+        categories = buildCategoryList(context, records)
         refreshRecords()
     }
 
@@ -247,10 +235,10 @@ class RecordingRepository(val context: Context) {
         listeners.forEach { it.onRecordsChanged() }
     }
 
-    fun renameFile(oldPath: String?, newName: String): File? {
+    fun renameRecordFile(oldPath: String?, newName: String): File? {
         if (!oldPath.isNullOrEmpty()) {
             val file = File(oldPath)
-            var extension = FileNames.getExtension(oldPath)
+            var extension = FileUtils.getExtension(oldPath)
             // The new name excludes the extension; the old file's extension is appended.
             val newPath = "${file.parent}/$newName$extension"
             val newFile = File(newPath)
@@ -260,17 +248,6 @@ class RecordingRepository(val context: Context) {
                 if (renameSuccess) {
                     database.renameRecord(oldPath, newPath, newName)
 
-                    if (cloudSyncEnabled) {
-                        CloudSync.getInstance(context)?.let { cloudSync ->
-                            val uuid = database.getCloudUuid(newPath)
-                            if (uuid != null) {
-                                val map = HashMap<String, Any>()
-                                // The cloud name includes the extension.
-                                map["name"] = newName + extension
-                                cloudSync.databaseRef.child(uuid).updateChildren(map)
-                            }
-                        }
-                    }
                     return newFile
 
                 } else Toast.makeText(context, context.getString(R.string.error),
@@ -284,8 +261,8 @@ class RecordingRepository(val context: Context) {
     /**
      * Moves the file to the recycle bin if ads are removed, otherwise deletes it.
      */
-    suspend fun moveToTrash(path: String, cloudUuid: String?): Boolean {
-        val isPremium = PremiumStatus.from(context).isAdsRemoved()
+    suspend fun moveFileToTrash(path: String, cloudUuid: String?): Boolean {
+        val isPremium = AppPreferences.getInstance(context).isAdsRemoved()
 
         var deleteSuccess = true
         val fileToDelete = File(path)
@@ -294,7 +271,7 @@ class RecordingRepository(val context: Context) {
                 // A failure to create the folder is reported to Crashlytics and makes the method
                 // return false.
                 val trashDirectory = try {
-                    DeletedFilesRecovery.ensureRecoveryFolder(fileToDelete.parentFile)
+                    DeletedRecordManager.ensureRecoveryFolder(fileToDelete.parentFile)
                 } catch (e: IOException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                     null
@@ -333,16 +310,14 @@ class RecordingRepository(val context: Context) {
                         }
                         database.writableDatabase.insert("recentlyDeleted", null, values)
                     }
-                    val transcriptionHolder = TranscriptionHolder.of(context).apply {
-                        variant = cloudUuid
+                    val transcriptionHolder = TranscriptionStore.getInstance(context).apply {
+                        setActivePath(cloudUuid)
                     }
-                    transcriptionHolder.instance.writableDatabase.delete("transcriptions",
+                    transcriptionHolder.database.writableDatabase.delete("transcriptions",
                         "_audio_uuid= ?", arrayOf(cloudUuid))
-                    if (cloudUuid != null && cloudSyncEnabled)
-                        CloudSync.getInstance(context)?.setDeleted(cloudUuid, true)
                 } else return false
             } else deleteSuccess = try {
-                FileDeletion.delete(fileToDelete, false, false)
+                fileToDelete.delete()
             } catch (e: Exception) {
                 e.printStackTrace()
                 return false
@@ -362,10 +337,53 @@ class RecordingRepository(val context: Context) {
 
         // An unknown uuid returns without refreshing.
         val path = database.getPathForUuid(uuid) ?: return
-        val moved = moveToTrash(path, uuid)
+        val moved = moveFileToTrash(path, uuid)
         FirebaseCrashlytics.getInstance().log("Recording trashed sucess=${moved}")
 
         // Forced reload so the removed row disappears from records.
-        startRefresh(null, true)
+        notifyChanged(null, true)
+    }
+
+    /** Saves the record and reloads the list. */
+    fun addRecord(record: Record) {
+        updateRecord(record)
+        notifyChanged(null, false)
+    }
+
+    fun insert(record: Record) = addRecord(record)
+
+    /** Loads the recordings at start-up; while the recorder runs, the folder is not rescanned. */
+    fun reloadAllRecords(recording: Boolean) = notifyChanged(null, !recording)
+
+    fun setPendingSelection(path: String?) {
+        pendingPath = path
+    }
+
+    /** Shows the recordings of the category at this index of categories (0 all, 1 favourites). */
+    fun selectCategory(index: Int) {
+        selectedCategoryIndex = if (index < 0 || index >= categories.size) 0 else index
+        refreshRecords()
+    }
+
+    /** The record of a restored trash file, its row put back; the trash row goes. */
+    fun restoreFromTrash(trashPath: String, restoredPath: String): Record {
+        val cloudUuid = synchronized(database) {
+            database.readableDatabase.query("recentlyDeleted", arrayOf("_cloud_uuid"), "_path= ?",
+                arrayOf(trashPath), null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
+        }
+        deleteRecord(trashPath)
+        val file = File(restoredPath)
+        val record = Record(FileUtils.getDisplayName(file.name), file.lastModified(),
+            "" + database.durationOf(file), restoredPath, java.util.UUID.randomUUID().toString())
+        record.cloudUuid = cloudUuid
+        record.category = ""
+        return record
+    }
+
+    /** Forgets a trash file for good (its file is deleted by the caller). */
+    fun deleteRecord(trashPath: String) {
+        synchronized(database) {
+            database.writableDatabase.delete("recentlyDeleted", "_path= ?", arrayOf(trashPath))
+        }
     }
 }

@@ -1,0 +1,81 @@
+package app.prefs;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+
+import com.sollatra.transclib.TranscriptionSegment;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * Writes transcriptions into the transcriptions table. A transcription for activePath (a recording
+ * deleted while it was transcribed) is not saved.
+ */
+public final class TranscriptionStore {
+    private static TranscriptionStore instance;
+    public final TranscriptionDatabase database;
+    private String activePath;
+
+    private TranscriptionStore(TranscriptionDatabase database) {
+        this.database = database;
+    }
+
+    public static synchronized TranscriptionStore getInstance(Context context) {
+        TranscriptionDatabase database = TranscriptionDatabase.getInstance(context);
+        if (instance == null || instance.database != database) {
+            instance = new TranscriptionStore(database);
+        }
+        return instance;
+    }
+
+    public void setActivePath(String uuid) {
+        activePath = uuid;
+    }
+
+    /**
+     * Sets the summary of the row with this audio uuid. When no such row exists, no row changes.
+     */
+    public void updateSummary(String str, String str2) {
+        TranscriptionDatabase transcriptionDatabaseHelper = database;
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("_summary", str2);
+        transcriptionDatabaseHelper.getWritableDatabase().update("transcriptions", contentValues, "_audio_uuid= ?", new String[]{str});
+    }
+
+    /**
+     * Does nothing when the uuid equals activePath. Otherwise a row count decides
+     * between updating the existing row and inserting a new one, so each audio uuid keeps one row.
+     * completed is stored as 1 or 0.
+     */
+    public void saveTranscription(String uuid, List<TranscriptionSegment> segments, String language, boolean z, long j) {
+        if (uuid.equals(activePath)) {
+            return;
+        }
+        JSONObject json = TranscriptionSegment.toJSON(segments);
+        TranscriptionDatabase transcriptionDatabaseHelper = database;
+        String jSONObject = json.toString();
+        String[] strArr = {uuid};
+        Cursor rawQuery = transcriptionDatabaseHelper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM transcriptions WHERE _audio_uuid = ?", strArr);
+        int i = (rawQuery.moveToFirst() && rawQuery.getInt(0) > 0) ? 1 : 0;
+        rawQuery.close();
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("_audio_uuid", uuid);
+        contentValues.put("_transcription", jSONObject);
+        contentValues.put("_lang", language);
+        contentValues.put("_completed", Integer.valueOf(z ? 1 : 0));
+        contentValues.put("_completion_ms", Long.valueOf(j));
+        if (i != 0) {
+            transcriptionDatabaseHelper.getWritableDatabase().update("transcriptions", contentValues, "_audio_uuid = ?", strArr);
+            return;
+        }
+        transcriptionDatabaseHelper.getWritableDatabase().insert("transcriptions", null, contentValues);
+    }
+
+    /** Removes the transcription of this audio uuid. */
+    public void deleteTranscription(String uuid) {
+        database.getWritableDatabase().delete("transcriptions", "_audio_uuid= ?", new String[]{uuid});
+    }
+}
