@@ -19,13 +19,12 @@ import app.cloud.sync.CloudStorageClient
 import app.ui.MainThreadExecutor
 import adresult.AppOpenAdManager
 import config.RequestConfig
-import coroutines.CoroutineScope
-import coroutines.Dispatchers
-import coroutines.launch
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.ui.iap.PurchaseManager
 import com.google.android.gms.tasks.Task
-import com.google.android.play.core.assetpacks.AssetPackManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -93,14 +92,14 @@ class VoiceRecorder : Application(), Application.ActivityLifecycleCallbacks, Def
         try {
             val remoteConfig = FirebaseRemoteConfig.getInstance()
             val configSettings = FirebaseRemoteConfigSettings.Builder()
-                .d(40000L).build()
+                .setMinimumFetchIntervalInSeconds(40000L).build()
             remoteConfig.setConfigSettingsAsync(configSettings)
             remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
             // This reads the value available now, before the fetch finishes. onRemoteConfigFetched
             // overwrites it once the fetch completes.
             nbuEnabled = remoteConfig.getBoolean("isNBU")
             // The listener runs on success and on failure alike. The task result is not inspected.
-            remoteConfig.i().addOnCompleteListener { task ->
+            remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
                 onRemoteConfigFetched(remoteConfig, task)
             }
         } catch (e: Exception) {
@@ -113,8 +112,8 @@ class VoiceRecorder : Application(), Application.ActivityLifecycleCallbacks, Def
             if (!AiUtils.isConsentGiven()) {
                 val randomId = AiUtils.getApiKey(applicationContext)
                 if (!randomId.isNullOrEmpty()) {
-                    val crashlytics = AssetPackManagerFactory.getInstance(applicationContext)
-                    crashlytics.e(randomId)
+                    val crashlytics = FirebaseCrashlytics.getInstance()
+                    crashlytics.setUserId(randomId)
                 }
             }
         } catch (e: Exception) {
@@ -124,7 +123,7 @@ class VoiceRecorder : Application(), Application.ActivityLifecycleCallbacks, Def
     }
 
     private fun isRecording(): Boolean {
-        return RecordService.getInstance().currentPath == 1
+        return RecordService.getRecorder().getState() == 1
     }
 
     companion object {
@@ -201,9 +200,9 @@ class VoiceRecorder : Application(), Application.ActivityLifecycleCallbacks, Def
      */
     override fun getWorkManagerConfiguration(): Configuration =
         Configuration.Builder()
-            .u({ recordNonFatal(it) })
-            .w({ recordUnhandled(it) })
-            .v(5)
+            .setInitializationExceptionHandler { recordNonFatal(it) }
+            .setSchedulingExceptionHandler { recordUnhandled(it) }
+            .setMinimumLoggingLevel(5)
             .build()
 
     override fun onActivityCreated(activity: Activity, state: Bundle?) {}

@@ -1,14 +1,16 @@
-package unnamed;
+package app.ui;
 
+import android.os.Handler;
 import android.os.Looper;
+import androidx.core.os.HandlerCompat;
 
-public final class MainThreadExecutor extends ExecutorBase {
-    public static final MainThreadHelper DEFAULT_HELPER;
+public final class MainThreadExecutor {
     /**
      * volatile lets the unlocked first read in getInstance see a fully built instance.
      */
     public volatile static MainThreadExecutor instance;
-    public final HandlerHolder handlerHolder = new HandlerHolder();
+    private final Object lock = new Object();
+    private volatile Handler mainHandler;
 
     public static MainThreadExecutor getInstance() {
         if (instance != null) {
@@ -29,22 +31,15 @@ public final class MainThreadExecutor extends ExecutorBase {
      * Any thread may post; the command always runs on the main looper.
      */
     public final void post(Runnable command) {
-        HandlerHolder holder = this.handlerHolder;
         // Create the main-thread handler lazily, once.
-        if (holder.mainHandler == null) {
-            Object lock = holder.lock;
+        if (mainHandler == null) {
             synchronized (lock) {
                 // Checked again under the lock so concurrent first posts share one handler.
-                if (holder.mainHandler == null) {
-                    holder.mainHandler = HandlerHolder.createAsync(Looper.getMainLooper());
+                if (mainHandler == null) {
+                    mainHandler = HandlerCompat.createAsync(Looper.getMainLooper());
                 }
             }
         }
-        holder.mainHandler.post(command);
-    }
-
-    static {
-        MainThreadHelper defaultHelper = new MainThreadHelper(0);
-        DEFAULT_HELPER = defaultHelper;
+        mainHandler.post(command);
     }
 }
