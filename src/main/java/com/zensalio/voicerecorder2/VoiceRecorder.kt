@@ -38,7 +38,7 @@ class VoiceRecorder : Application(), Application.ActivityLifecycleCallbacks, Def
     private var adManager: AppOpenAdManager? = null
 
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
 
         // These run synchronously before any background work below is launched.
         RecordingDatabase.initialize(this)
@@ -198,8 +198,8 @@ class VoiceRecorder : Application(), Application.ActivityLifecycleCallbacks, Def
     /**
      * Both throwable handlers send the error to Crashlytics and print its stack trace.
      */
-    override fun getWorkManagerConfiguration(): Configuration =
-        Configuration.Builder()
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
             .setInitializationExceptionHandler { recordNonFatal(it) }
             .setSchedulingExceptionHandler { recordUnhandled(it) }
             .setMinimumLoggingLevel(5)

@@ -11,7 +11,7 @@ import com.zensalio.voicerecorder2.model.Record;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import com.zensalio.voicerecorder2.AppTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.util.List;
 import app.prefs.RecordRepository;
 import app.recorder.IRecordService;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RecordServiceTest {
 
     @Test

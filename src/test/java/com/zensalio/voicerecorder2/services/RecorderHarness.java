@@ -9,8 +9,6 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -28,10 +26,6 @@ final class RecorderHarness {
     static Application setUp(String format, long samples, boolean loud) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build());
-        }
         app.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE).edit()
                 .putString("FORMAT_PREFERENCE", format)
                 .putString("SAMPLE_RATE_PREFERENCE", "8000")
