@@ -1,5 +1,6 @@
 package app.prefs
 
+import com.zensalio.voicerecorder2.utils.AccentColor
 import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
@@ -310,7 +311,8 @@ class AppPreferences(val context: Context, val dataStore: DataStore<Preferences>
         return dataStore.data.first()[PrefKeys2.aiConsentObtainedKey] ?: false
     }
 
-    fun getAppearance(): Int = getIntPreference()
+    val appearance: Int
+        get() = getIntPreference()
 
     suspend fun shouldUseRemoteRecordings(): Boolean = isRemoteRecordingsActive()
 
@@ -338,4 +340,7 @@ class AppPreferences(val context: Context, val dataStore: DataStore<Preferences>
 
     private fun versionCode(): Int =
         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
+
+    /** The accent colour chosen in the settings (stored as its number). */
+    fun getTheme(): AccentColor = AccentColor.fromValue(getColorTheme()?.toIntOrNull() ?: 0)
 }

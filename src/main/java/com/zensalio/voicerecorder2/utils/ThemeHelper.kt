@@ -36,6 +36,15 @@ abstract class ThemeHelper {
          */
         fun resolveTheme(color: AccentColor, isDark: Boolean): Int = getThemeStyle(color, isDark)
 
+        /** Screens that keep the theme's action bar. */
+        fun getActivityTheme(theme: AccentColor, isDark: Boolean): Int = getThemeStyle(theme, isDark)
+
+        /** Dialog-like screens that set their own toolbar. */
+        fun getDialogTheme(theme: AccentColor, isDark: Boolean): Int = getNoActionBarStyle(theme, isDark)
+
+        /** Dialog-like screens that keep the theme's action bar. */
+        fun getSecondaryDialogTheme(theme: AccentColor, isDark: Boolean): Int = getThemeStyle(theme, isDark)
+
         /**
          * Same color mapping as getNoActionBarStyle but with the action bar styles. Keep both
          * tables in sync.

@@ -71,7 +71,7 @@ public abstract class Utils {
         AccentColor selectedTheme = appPreferences.getTheme();
         boolean dark = uiStyle == 1 || (uiStyle == -1 && (activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
         activity.setTheme(ThemeHelper.Companion.getActivityTheme(selectedTheme, dark));
-        EdgeToEdge.Companion.apply(activity);
+        EdgeToEdge.Companion.enableEdgeToEdge(activity);
     }
 
     public static boolean isAlternateStore() {
