@@ -8,7 +8,6 @@ import app.prefs.DeletedRecordManager
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import app.prefs.RecordingStatus
-import app.prefs.TranscriptionDatabase
 import com.zensalio.voicerecorder2.model.DeletedRecord
 import com.zensalio.voicerecorder2.model.Location
 import kotlinx.coroutines.runBlocking
@@ -33,11 +32,9 @@ class RecordingsDataTest {
     @Before
     fun startApp() {
         app = ApplicationProvider.getApplicationContext()
-        AppPreferences.instance = null
-        RecordRepository.instance = null
-        // What VoiceRecorder.onCreate does for the data layer.
-        RecordingDatabase.initialize(app)
-        TranscriptionDatabase.initialize(app)
+        // Singletons of an earlier test's app go; this app's start may have made its own already.
+        if (AppPreferences.instance?.context != app) AppPreferences.instance = null
+        if (RecordRepository.instance?.context != app) RecordRepository.instance = null
         runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
         dir = app.getExternalFilesDir("Recordings")!!
     }
