@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.UUID;
 
-import prefs.RecordDatabase;
+import app.prefs.RecordingDatabase;
 import recorder.RecorderEngine;
 import tools.FileUtils;
 
@@ -355,7 +355,7 @@ public final class RecordingSession {
         String resumePath = null;
         try {
             if (originUuid != null) {
-                final Record origin = RecordDatabase.getInstance(context).getRecord(originUuid);
+                final Record origin = RecordingDatabase.getInstance(context).getRecord(originUuid);
                 if (origin == null || !new File(origin.getData()).exists()) {
                     throw new IOException("origin recording not found");
                 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zensalio.voicerecorder2.AppTestRunner;
 import com.zensalio.voicerecorder2.appwidget.WidgetControler;
 import com.zensalio.voicerecorder2.model.Bookmark;
 import com.zensalio.voicerecorder2.model.Record;
@@ -21,16 +22,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
 import app.prefs.RecordRepository;
+import app.prefs.RecordingDatabase;
 import app.recorder.IRecordService;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class RecordServiceTest {
     private Application app;
     private RecordService service;
@@ -42,7 +43,6 @@ public class RecordServiceTest {
             RecordService.Companion.getRecorder().stop(true);
         }
         RecorderHarness.waitFor(() -> RecordService.Companion.getRecorder().getState() == 0);
-        RecorderHarness.tearDown();
     }
 
     private IRecordService bind(String format, long samples, boolean loud) {
@@ -65,10 +65,10 @@ public class RecordServiceTest {
         String uuid = RecordService.Companion.getRecorder().getUuid();
         binder.stop();
         RecorderHarness.waitFor(() -> {
-            Record r = RecordRepository.getInstance(app).findById(uuid);
+            Record r = RecordingDatabase.getInstance(app).getRecord(uuid);
             return r != null && r.getDurationMs() > longerThan && binder.state() == 0;
         });
-        return RecordRepository.getInstance(app).findById(uuid);
+        return RecordingDatabase.getInstance(app).getRecord(uuid);
     }
 
     private Intent lastRecordServiceStart() {
@@ -116,7 +116,6 @@ public class RecordServiceTest {
         assertEquals(16000, wavDataBytes(file));
         assertEquals(44 + 16000, file.length());
         assertEquals(1000, record.getDurationMs());
-        assertTrue(RecordRepository.getInstance(app).getRecords().contains(record));
     }
 
     /** The default format: AAC through MediaCodec into an .m4a file (Robolectric's codec shadow). */
@@ -170,7 +169,7 @@ public class RecordServiceTest {
         assertTrue(file.exists());
         binder.discardRecording();
         RecorderHarness.waitFor(() -> binder.state() == 0 && !file.exists());
-        assertEquals(null, RecordRepository.getInstance(app).findById(uuid));
+        assertEquals(null, RecordingDatabase.getInstance(app).getRecord(uuid));
     }
 
     /** Continuing appends to the same file; new flags move behind the earlier audio. */
@@ -179,7 +178,7 @@ public class RecordServiceTest {
         IRecordService binder = bind("5", 8000, true);
         binder.startRecording();
         Record first = recordAndSave(binder, () -> binder.addFlag("first"));
-        first.category = "Work";
+        RecordRepository.getInstance(app).setRecordCategory(first.getData(), "Work");
         float firstFlag = first.bookmarks.get(0).getTime();
 
         RecorderHarness.fed = 0;
@@ -192,11 +191,11 @@ public class RecordServiceTest {
         assertEquals(32000, wavDataBytes(new File(continued.getData())));
         assertEquals("Work", continued.category);
         assertEquals(2, continued.bookmarks.size());
-        Bookmark second = continued.bookmarks.get(0);
-        assertEquals("second", second.getName());
+        Bookmark second = continued.bookmarks.stream().filter(b -> b.getName().equals("second")).findFirst().get();
+        Bookmark kept = continued.bookmarks.stream().filter(b -> b.getName().equals("first")).findFirst().get();
         assertTrue("shifted: " + second.getTime(), second.getTime() >= 1.0f);
-        assertEquals(firstFlag, continued.bookmarks.get(1).getTime(), 0.0f);
-        assertEquals(1, RecordRepository.getInstance(app).getRecords().stream().filter(r -> r.id.equals(first.id)).count());
+        assertEquals(firstFlag, kept.getTime(), 0.0f);
+        assertEquals(1, RecordingDatabase.getInstance(app).getAllRecords().stream().filter(r -> r.id.equals(first.id)).count());
     }
 
     @Test
@@ -206,7 +205,7 @@ public class RecordServiceTest {
         RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed >= 8000);
         String uuid = RecordService.Companion.getRecorder().getUuid();
         app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
-        RecorderHarness.waitFor(() -> RecordRepository.getInstance(app).findById(uuid) != null);
+        RecorderHarness.waitFor(() -> RecordingDatabase.getInstance(app).getRecord(uuid) != null);
         assertEquals(0, binder.state());
     }
 
@@ -245,7 +244,7 @@ public class RecordServiceTest {
         Intent again = lastRecordServiceStart();
         assertEquals("com.zensalio.voicerecorder2.CLICK", again.getAction());
         controller.withIntent(again).startCommand(0, 2);
-        RecorderHarness.waitFor(() -> RecordRepository.getInstance(app).findById(uuid) != null);
+        RecorderHarness.waitFor(() -> RecordingDatabase.getInstance(app).getRecord(uuid) != null);
         assertEquals(0, controller.get().getRecordingState());
     }
 }

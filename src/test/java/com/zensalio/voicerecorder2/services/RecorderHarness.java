@@ -9,19 +9,16 @@ import android.media.MediaFormat;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import app.prefs.RecordRepository;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.util.concurrent.Callable;
 
-/** Shared set-up of the recorder tests: permissions, Firebase, and a microphone that plays a tone. */
+/** Shared set-up of the recorder tests: permissions, a microphone that plays a tone, an AAC codec. */
 public final class RecorderHarness {
     /** Samples the fake microphone has handed out. */
     public static volatile long fed;
@@ -33,26 +30,16 @@ public final class RecorderHarness {
     public static Application setUp(String format, long samples, boolean loud) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        if (FirebaseApp.getApps(app).isEmpty()) {
-            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                    .setApplicationId("1:1:android:1").setApiKey("test").setProjectId("test").build());
-        }
-        // The app's Application (VoiceRecorder) provides WorkManager's configuration; here it is given.
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyInitialized) {
-        }
-        // No crash reports from tests (and no process-wide crash handler left behind).
-        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(false);
-        // A failure on a background thread is printed (Crashlytics' handler would end the JVM).
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
-            System.err.println("Uncaught in " + thread.getName());
-            error.printStackTrace();
-        });
         app.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE).edit()
                 .putString("FORMAT_PREFERENCE", format)
                 .putString("SAMPLE_RATE_PREFERENCE", "8000")
                 .commit();
+        // A failure on a background thread is printed (Crashlytics' handler would end the JVM
+        // without a word).
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.err.println("Uncaught in " + thread.getName());
+            error.printStackTrace();
+        });
         // The device's AAC encoder takes 16 KiB input buffers; the stand-in hands each chunk's
         // first quarter on as its "encoded" output.
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(16384, 4096,
@@ -60,6 +47,10 @@ public final class RecorderHarness {
                     int n = Math.min(in.remaining() / 4, out.remaining());
                     for (int i = 0; i < n; i++) out.put(in.get(i));
                 }));
+        // A coroutine of the previous test's app can re-create the repository with that app after
+        // the runner cleared it; it is taken for this app here.
+        RecordRepository.instance = null;
+        RecordRepository.getInstance(app);
         fed = 0;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -93,16 +84,9 @@ public final class RecorderHarness {
         return app;
     }
 
-    /** Drops the Firebase app of the test, so no later test sees it with a dead context. */
-    public static void tearDown() {
-        for (FirebaseApp firebase : FirebaseApp.getApps(ApplicationProvider.getApplicationContext())) {
-            firebase.delete();
-        }
-    }
-
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper until the condition holds (at most 20 s). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();

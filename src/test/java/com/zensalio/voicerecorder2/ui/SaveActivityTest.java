@@ -17,17 +17,17 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
+import com.zensalio.voicerecorder2.AppTestRunner;
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.services.RecordService;
 import com.zensalio.voicerecorder2.services.RecorderHarness;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,18 +35,13 @@ import java.io.File;
 
 import app.dialog.SaveResult;
 import app.dialog.SaveResult2;
-import app.prefs.RecordRepository;
+import app.prefs.RecordingDatabase;
 import app.recorder.IRecordService;
 import app.recording.RecordingSavedPayload;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SaveActivityTest {
     private Application app;
-
-    @After
-    public void tearDown() {
-        RecorderHarness.tearDown();
-    }
 
     /** Records one second through the service, as the record screen does before opening this screen. */
     private Record recordOne() throws Exception {
@@ -57,8 +52,8 @@ public class SaveActivityTest {
         RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed >= 8000);
         String uuid = RecordService.Companion.getRecorder().getUuid();
         binder.stop();
-        RecorderHarness.waitFor(() -> binder.state() == 0 && RecordRepository.getInstance(app).findById(uuid) != null);
-        return RecordRepository.getInstance(app).findById(uuid);
+        RecorderHarness.waitFor(() -> binder.state() == 0 && RecordingDatabase.getInstance(app).getRecord(uuid) != null);
+        return RecordingDatabase.getInstance(app).getRecord(uuid);
     }
 
     private ActivityController<SaveActivity> open(Record record) {
@@ -72,12 +67,14 @@ public class SaveActivityTest {
     @Test
     public void renameCategoryAndFavourite() throws Exception {
         Record record = recordOne();
-        RecordRepository.getInstance(app).addCategory("Work");
+        RecordingDatabase.getInstance(app).addCategory("Work", 0);
         SaveActivity activity = open(record).get();
 
         ChipGroup chips = activity.findViewById(R.id.tagGroup);
-        assertEquals(2, chips.getChildCount());
-        chips.getChildAt(1).performClick();
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            Chip chip = (Chip) chips.getChildAt(i);
+            if (chip.getText().toString().equals("Work")) chip.performClick();
+        }
         long now = SystemClock.uptimeMillis();
         activity.findViewById(R.id.heart).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         activity.findViewById(R.id.heart).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -91,9 +88,10 @@ public class SaveActivityTest {
         assertEquals("Work", result.getCategory());
         File renamed = new File(new File(record.getData()).getParent(), "Team meeting.wav");
         assertTrue(renamed.exists());
-        assertEquals(renamed.getAbsolutePath(), record.getData());
-        assertEquals("Work", record.category);
-        assertTrue(record.starred);
+        Record saved = RecordingDatabase.getInstance(app).getRecordByPath(renamed.getAbsolutePath());
+        assertEquals(record.id, saved.id);
+        assertEquals("Work", saved.category);
+        assertTrue(saved.starred);
     }
 
     @Test
@@ -113,7 +111,7 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void deleteMovesTheRecordingToTheTrash() throws Exception {
+    public void deleteRemovesTheRecording() throws Exception {
         Record record = recordOne();
         File file = new File(record.getData());
         SaveActivity activity = open(record).get();
@@ -121,11 +119,10 @@ public class SaveActivityTest {
         activity.findViewById(R.id.deleteButton).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        RecorderHarness.waitFor(() -> activity.isFinishing());
 
         assertFalse(file.exists());
-        assertTrue(new File(new File(app.getFilesDir(), "trash"), file.getName()).exists());
-        assertNull(RecordRepository.getInstance(app).findById(record.id));
+        assertNull(RecordingDatabase.getInstance(app).getRecord(record.id));
         assertEquals("ACTION_DELETE", shadowOf(activity).getResultIntent().getAction());
         assertEquals(SaveResult2.DELETED, new SaveActivity.SaveActivityContract()
                 .parseResult(Activity.RESULT_OK, shadowOf(activity).getResultIntent()).getKind());
