@@ -247,4 +247,57 @@ public class RecordServiceTest {
         RecorderHarness.waitFor(() -> RecordingDatabase.getInstance(app).getRecord(uuid) != null);
         assertEquals(0, controller.get().getRecordingState());
     }
+
+    /** After 46 minutes one warning is posted; destroying the service mid-recording saves it. */
+    @Test
+    public void longRecordingWarningAndInterruptedSave() throws Exception {
+        IRecordService binder = bind("5", 8000, true);
+        binder.startRecording();
+        RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed >= 8000);
+        String uuid = RecordService.Companion.getRecorder().getUuid();
+        RecordService.Companion.getRecorder().startTime -= 2760_000L;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(app.getString(com.zensalio.voicerecorder2.R.string.notification_long_recording),
+                String.valueOf(shadowOf(nm).getNotification(1004).extras.getCharSequence(Notification.EXTRA_TITLE)));
+
+        service.onDestroy();
+        RecorderHarness.waitFor(() -> RecordingDatabase.getInstance(app).getRecord(uuid) != null);
+        assertEquals(app.getString(com.zensalio.voicerecorder2.R.string.notification_interrupted),
+                String.valueOf(shadowOf(nm).getNotification(1004).extras.getCharSequence(Notification.EXTRA_TITLE)));
+    }
+
+    /** A format without an encoder fails to start; bound clients are told the error code. */
+    @Test
+    public void startErrorReachesClients() throws Exception {
+        IRecordService binder = bind("6", 8000, true);
+        int[] error = {0};
+        binder.registerCallback(new app.recorder.IRecordServiceCallback() {
+            @Override
+            public void onStateChanged(int state) {
+            }
+
+            @Override
+            public void onRecordingSaved(String path, String uuid, boolean discarded) {
+            }
+
+            @Override
+            public void onError(int code) {
+                error[0] = code;
+            }
+
+            @Override
+            public void onFlagAdded() {
+            }
+
+            @Override
+            public android.os.IBinder asBinder() {
+                return new android.os.Binder();
+            }
+        });
+        binder.startRecording();
+        RecorderHarness.waitFor(() -> error[0] != 0);
+        assertEquals(5, error[0]);
+        assertEquals(0, binder.state());
+    }
 }
