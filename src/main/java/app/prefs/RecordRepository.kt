@@ -37,7 +37,8 @@ class RecordRepository(val context: Context) {
         @JvmStatic
         fun getInstance(context: Context): RecordRepository {
             synchronized(this) {
-                if (instance == null) {
+                // A new application context (a new process, or a test) gets a new instance.
+                if (instance == null || instance!!.context !== context.applicationContext) {
                     instance = RecordRepository(context.applicationContext)
                 }
                 return instance!!

@@ -31,7 +31,8 @@ class RecordingDatabase(val context: Context) : SQLiteOpenHelper(context, "recor
         @JvmStatic
         fun getInstance(context: Context): RecordingDatabase {
             synchronized(this) {
-                if (instance == null) instance = RecordingDatabase(context.applicationContext)
+                // A new application context (a new process, or a test) gets a new instance.
+                if (instance == null || instance!!.context !== context.applicationContext) instance = RecordingDatabase(context.applicationContext)
                 return instance!!
             }
         }

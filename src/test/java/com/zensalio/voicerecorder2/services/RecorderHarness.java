@@ -11,8 +11,6 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 
-import app.prefs.RecordRepository;
-
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
@@ -47,10 +45,6 @@ public final class RecorderHarness {
                     int n = Math.min(in.remaining() / 4, out.remaining());
                     for (int i = 0; i < n; i++) out.put(in.get(i));
                 }));
-        // A coroutine of the previous test's app can re-create the repository with that app after
-        // the runner cleared it; it is taken for this app here.
-        RecordRepository.instance = null;
-        RecordRepository.getInstance(app);
         fed = 0;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override

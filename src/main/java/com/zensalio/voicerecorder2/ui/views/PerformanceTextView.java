@@ -13,8 +13,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.recorder.aidl.d_2;
 
+import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.utils.Utils;
 
 import java.util.Objects;
@@ -47,7 +47,7 @@ public class PerformanceTextView extends View {
         // TypedArray is AutoCloseable only from Android 12 (S), so older versions recycle it by
         // hand.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            try (TypedArray array = context.obtainStyledAttributes(attrs, d_2.PerformanceTextView)){
+            try (TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PerformanceTextView)){
                 // An absent text attribute gives null here, replacing the "" default; onDraw then
                 // draws nothing.
                 text = array.getString(2);
@@ -58,7 +58,7 @@ public class PerformanceTextView extends View {
             }
         } else {
             try {
-                TypedArray a = context.obtainStyledAttributes(attrs, d_2.PerformanceTextView);
+                TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PerformanceTextView);
                 text = a.getString(2);
                 color = a.getColor(1, Color.BLACK);
                 textSize = a.getDimension(0, 14);

@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.utils.Utils;
 
-import l0.c1_2;
+import androidx.core.view.ViewCompat;
 
-import t8.h_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 /**
  * Image button whose background drawable changes its X value between two sizes. expanded maps to
@@ -25,7 +25,7 @@ public class ResizableActionButton extends AppCompatImageButton {
 
     private boolean expanded = true;
     private ValueAnimator animator = null;
-    private h_2 drawable;
+    private MaterialShapeDrawable drawable;
     private final float smallSize = Utils.dpToPx(22);
     private final float largeSize = Utils.dpToPx(36);
 
@@ -35,17 +35,17 @@ public class ResizableActionButton extends AppCompatImageButton {
     }
 
     private void initDrawable(Context context) {
-        drawable = h_2.m(context,
+        drawable = MaterialShapeDrawable.createWithElevationOverlay(context,
                 Utils.dpToPx(6));
-        drawable.X(smallSize);
+        drawable.setCornerSize(smallSize);
         @ColorInt int color = Utils.getThemeColor(context, R.attr.colorPrimary);
-        drawable.a0(ColorStateList.valueOf(color));
-        c1_2.s0(this, drawable);
+        drawable.setFillColor(ColorStateList.valueOf(color));
+        ViewCompat.setBackground(this, drawable);
     }
 
     private void applyAnimatedSize(ValueAnimator animator) {
         float size = (float) animator.getAnimatedValue();
-        drawable.X(size);
+        drawable.setCornerSize(size);
     }
 
     public void setExpanded(boolean expanded) {
@@ -93,6 +93,6 @@ public class ResizableActionButton extends AppCompatImageButton {
         if (this.expanded == expanded) return;
         this.expanded = expanded;
         float size = this.expanded ? smallSize : largeSize;
-        drawable.X(size);
+        drawable.setCornerSize(size);
     }
 }

@@ -29,7 +29,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.recorder.aidl.RecordService2;
+import app.recorder.IRecordService;
 
 /**
  * A view that draws waveform in real-time
@@ -58,7 +58,7 @@ public class RecordingWaveFormSurface extends SurfaceView implements SurfaceHold
     private int refreshDivider;
     private float scrollStep = 0;
     int stepCount = 0;
-    private RecordService2 recorder;
+    private IRecordService recorder;
     private boolean surfaceReady;
     private DrawThread drawThread;
     int markersAdded = 0;
@@ -118,9 +118,9 @@ public class RecordingWaveFormSurface extends SurfaceView implements SurfaceHold
                     if (recorder == null)
                         return;
                     try {
-                        if (recorder.getSampleRate() == 1) {
+                        if (recorder.state() == 1) {
                             canvas.drawRoundRect(0, 0, surfaceWidth, surfaceHeight, padding, padding, containerPaint);
-                            drawBars(canvas, recorder.isStopped());
+                            drawBars(canvas, recorder.isPaused());
                         }
                     } catch (RemoteException ignored) {
                     }
@@ -169,7 +169,7 @@ public class RecordingWaveFormSurface extends SurfaceView implements SurfaceHold
                 // rate 1 and is not stopped.
                 boolean doRedraw = redrawNeeded.get();
                 try {
-                    doRedraw = doRedraw || (recorder != null && recorder.getSampleRate() == 1 && !recorder.isStopped());
+                    doRedraw = doRedraw || (recorder != null && recorder.state() == 1 && !recorder.isPaused());
                 } catch (RemoteException ignored) {
                 }
                 // frameReady is cleared before drawing. A vsync that arrives mid-draw then lets
@@ -285,12 +285,12 @@ public class RecordingWaveFormSurface extends SurfaceView implements SurfaceHold
 
     private void loadAmplitudes() {
         try {
-            if (recorder == null || recorder.getSampleRate() != 1) {
+            if (recorder == null || recorder.state() != 1) {
                 return;
             }
             // The loop reads waveform[i] for every i below maxSamples, so it relies on the
             // returned array having at least that many entries.
-            float[] waveform = recorder.getWaveform(maxSamples);
+            float[] waveform = recorder.getRecentAmplitudes(maxSamples);
             amplitudes = new float[maxSamples];
             negative = new boolean[maxSamples];
             writeIndex = waveform.length - 1;
@@ -406,7 +406,7 @@ public class RecordingWaveFormSurface extends SurfaceView implements SurfaceHold
         cornerRadius = barWidth / 4f;
     }
 
-    public void setRecorder(RecordService2 recorder) {
+    public void setRecorder(IRecordService recorder) {
         this.recorder = recorder;
         redrawNeeded.set(true);
     }
@@ -437,7 +437,7 @@ public class RecordingWaveFormSurface extends SurfaceView implements SurfaceHold
         boolean stopped = false;
         try {
             // Any failure here, including a missing recorder, leaves stopped false.
-            stopped = recorder.isStopped();
+            stopped = recorder.isPaused();
         } catch (Exception e) { /*Ignored*/ }
         // While recording, the buffers are reloaded from the recorder to restore what was captured
         // while the surface was absent. When stopped, existing buffers are kept.
