@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 
+import app.media.StorageMonitor;
 import app.prefs.RecordRepository;
 import app.prefs.RecordingDatabase;
 import app.recorder.IRecordService;
@@ -299,5 +300,22 @@ public class RecordServiceTest {
         RecorderHarness.waitFor(() -> error[0] != 0);
         assertEquals(5, error[0]);
         assertEquals(0, binder.state());
+    }
+
+    /** A WAV file near its 4 GiB size limit leaves under a minute: the recording is saved and the user told. */
+    @Test
+    public void sizeLimitStopsAndSaves() throws Exception {
+        IRecordService binder = bind("5", 8000, true);
+        binder.startRecording();
+        RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed >= 8000);
+        String uuid = RecordService.Companion.getRecorder().getUuid();
+        try (RandomAccessFile grown = new RandomAccessFile(binder.getCurrentFilePath(), "rw")) {
+            grown.setLength(StorageMonitor.WAV_MAX_BYTES - 1000);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecorderHarness.waitFor(() -> RecordingDatabase.getInstance(app).getRecord(uuid) != null);
+        assertEquals(0, binder.state());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(1004));
     }
 }
