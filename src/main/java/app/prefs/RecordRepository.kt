@@ -359,12 +359,6 @@ class RecordRepository(val context: Context) {
         pendingPath = path
     }
 
-    /** Shows the recordings of the category at this index of categories (0 all, 1 favourites). */
-    fun selectCategory(index: Int) {
-        selectedCategoryIndex = if (index < 0 || index >= categories.size) 0 else index
-        refreshRecords()
-    }
-
     /** The record of a restored trash file, its row put back; the trash row goes. */
     fun restoreFromTrash(trashPath: String, restoredPath: String): Record {
         val cloudUuid = synchronized(database) {
@@ -385,5 +379,14 @@ class RecordRepository(val context: Context) {
         synchronized(database) {
             database.writableDatabase.delete("recentlyDeleted", "_path= ?", arrayOf(trashPath))
         }
+    }
+
+    /** Moves the records to the trash (or deletes them, see moveFileToTrash); the number gone. */
+    suspend fun delete(list: List<Record>): Int {
+        var deleted = 0
+        for (record in list) {
+            if (moveFileToTrash(record.path, record.uuid)) deleted++
+        }
+        return deleted
     }
 }

@@ -53,6 +53,11 @@ class RecordingsDataTest {
         return repository
     }
 
+    private fun select(repository: RecordRepository, index: Int) {
+        repository.selectedCategoryIndex = index
+        repository.refreshRecords()
+    }
+
     private fun waitForLoad(repository: RecordRepository) {
         val end = System.currentTimeMillis() + 10000
         do {
@@ -89,11 +94,11 @@ class RecordingsDataTest {
         assertEquals(1, repository.categories[1].count)
         assertEquals(2, repository.categories[2].count)
 
-        repository.selectCategory(1)
+        select(repository, 1)
         assertEquals(listOf("Meeting"), repository.filteredRecords.map { it.name })
-        repository.selectCategory(names.indexOf("Work"))
+        select(repository, names.indexOf("Work"))
         assertEquals(listOf("Meeting", "Idea"), repository.filteredRecords.map { it.name })
-        repository.selectCategory(names.indexOf("Records"))
+        select(repository, names.indexOf("Records"))
         assertEquals(listOf("Scanned"), repository.filteredRecords.map { it.name })
     }
 

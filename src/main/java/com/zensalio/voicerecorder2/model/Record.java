@@ -266,6 +266,9 @@ public class Record implements Parcelable {
     public boolean playing;
     /** Colour of the record's category, -1 for none. */
     public int color = -1;
+    /** The search match: 1 none or date, 2 in the name (matchRange marks it). */
+    public int matchType = 1;
+    public kotlin.Pair<Integer, Integer> matchRange;
 
     public String getUuid() {
         return id;

@@ -1,10 +1,178 @@
 package com.zensalio.voicerecorder2.ui.main
 
+import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.activity.viewModels
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.prefs.RecordListener
+import app.prefs.RecordRepository
+import app.prefs.RecordingDatabase
+import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.model.Record
+import kotlinx.coroutines.launch
 
+/**
+ * The launcher: one container for the screen of the current state (recorder, recordings list,
+ * player; a second pane on tablets), a drawer with the categories, and back handling through
+ * DrawerBackHandler.
+ */
 class MainActivity : AppCompatActivity() {
+
+    companion object {
+        /**
+         * The fragment of each screen. RecordFragment (RECORD) and PlayerFragment (PLAYER) come in
+         * here, one line each, when their areas are in the build.
+         */
+        @JvmField
+        val screens = hashMapOf<MainDispatcher, Class<out Fragment>>(
+            MainDispatcher.MAIN to RecordingsFragment::class.java,
+        )
+
+        @JvmField
+        var isTwoPane = false
+
+        @JvmField
+        var isTablet = false
+
+        /** True between onStart and onStop. */
+        @JvmField
+        var isRunning = false
+
+        /** True between onResume and onPause. */
+        @JvmField
+        var active = false
+
+        @JvmField
+        var skipAnimations = false
+    }
+
+    lateinit var navController: DrawerBackHandler
+    lateinit var drawerNavigationManager: DrawerNavigationManager
+    private val drawerUpdater = RecordListener { drawerNavigationManager.rebuild() }
+    lateinit var drawerToggle: ActionBarDrawerToggle
+    val mainViewModel: MainViewModel by viewModels()
+    val recordsViewModel: RecordingsViewModel by viewModels()
+
+    /** Asks before the recordings are deleted (DeleteConfirmationCoroutine). */
+    fun confirmDelete(records: List<Record>) {
+        lifecycleScope.launch { confirmDeleteRecords(records) }
+    }
+
+    fun getDrawerBackHandler(): DrawerBackHandler = navController
+
+    fun getDrawerHandler(): DrawerBackHandler = navController
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        isTablet = resources.getBoolean(R.bool.isTabletSupported)
+        isTwoPane = isTablet && resources.configuration.smallestScreenWidthDp >= 600
+        findViewById<View>(R.id.activity_player)!!.visibility = if (isTwoPane) View.VISIBLE else View.GONE
+
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)!!
+        drawerToggle = ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close)
+        drawer.addDrawerListener(drawerToggle)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        drawerToggle.syncState()
+        navController = DrawerBackHandler(this, drawer, findViewById<View>(R.id.drawer_list)!!, drawerToggle)
+        val repository = RecordRepository.getInstance(this)
+        drawerNavigationManager = DrawerNavigationManager(this, repository, findViewById(R.id.drawer_list)!!)
+        // The drawer's categories and counts follow the loaded records.
+        repository.listeners.add(drawerUpdater)
+
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                launch { mainViewModel.screen.collect(MainActivityCollector(this@MainActivity, 1)) }
+                launch { mainViewModel.messages.collect(MainActivityCollector(this@MainActivity, 3)) }
+            }
+        }
+        if (mainViewModel.screen.value == MainDispatcher.NOT_INITIALIZED) {
+            mainViewModel.show(MainDispatcher.MAIN)
+        }
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    private fun handleIntent(intent: Intent) {
+        if (handleNotificationOpen(intent)) return
+        // Quick launch (launcher shortcut, Samsung remote action): the recorder screen starts it.
+        MainActivityHandler(this, 1).invoke(true)
+        if (intent.action == "_ACTION_OPEN_CURRENTLY_TRANSCRIBING") {
+            // The transcription runs for the recording the player shows.
+            if (mainViewModel.currentRecord.value != null) mainViewModel.show(MainDispatcher.PLAYER)
+            intent.action = Intent.ACTION_MAIN
+        }
+    }
+
+    /** The player's notification: opens its recording (RECORDING_PATH) in the player. */
+    fun handleNotificationOpen(intent: Intent): Boolean {
+        // Returns true for this action even when the path is missing or no record is found for
+        // it.
+        if (intent.action == "_ACTION_NOTIFICATION_OPEN_RECORDING") {
+            val path = intent.getStringExtra("RECORDING_PATH")
+            if (path != null) {
+                val record = RecordRepository.getInstance(this).records.firstOrNull { it.path == path }
+                    ?: RecordingDatabase.getInstance(this).getRecordByPath(path)
+                if (record != null) {
+                    mainViewModel.openRecord(record)
+                }
+            }
+            // Resetting the activity's own intent to MAIN keeps a later check of that intent
+            // from acting on this action again.
+            intent.action = Intent.ACTION_MAIN
+            return true
+        }
+        return false
+    }
+
+    override fun onDestroy() {
+        RecordRepository.getInstance(this).listeners.remove(drawerUpdater)
+        super.onDestroy()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isRunning = true
+    }
+
+    override fun onStop() {
+        isRunning = false
+        super.onStop()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        active = true
+    }
+
+    override fun onPause() {
+        active = false
+        super.onPause()
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (drawerToggle.onOptionsItemSelected(item)) return true
+        if (item.itemId == android.R.id.home) {
+            navController.goToMain()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    fun invalidateToolbar() {
+        invalidateOptionsMenu()
     }
 }

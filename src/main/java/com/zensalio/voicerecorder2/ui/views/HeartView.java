@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.zensalio.voicerecorder2.R;
 
-import app.ui.b_2;
+import android.view.animation.OvershootInterpolator;
 
 /**
  * Heart toggle made of three stacked images: an outline, a full heart and a burst effect. Exactly
@@ -109,7 +109,7 @@ public class HeartView extends FrameLayout {
                 PropertyValuesHolder.ofFloat("scaleX", 1.f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.f));
         fullAnimator.setDuration(340);
-        fullAnimator.setInterpolator(new b_2());
+        fullAnimator.setInterpolator(new OvershootInterpolator());
 
         outlineAnimator = ObjectAnimator.ofPropertyValuesHolder(outlineHeart,
                 PropertyValuesHolder.ofFloat("scaleX", 0.7f),

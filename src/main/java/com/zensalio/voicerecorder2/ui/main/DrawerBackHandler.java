@@ -1,27 +1,29 @@
-package unnamed;
+package com.zensalio.voicerecorder2.ui.main;
 
 import android.view.ActionMode;
 import android.view.View;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.ui.main.MainActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Handles back presses and swaps fragments, orientation and drawer state for the main screen.
  */
-public final class DrawerBackHandler extends BackPressedHandler {
+public final class DrawerBackHandler extends OnBackPressedCallback {
    public final MainActivity activity;
    public ActionMode actionMode;
-   public final ResourceHolder contentHolder;
    public final DrawerLayout drawer;
    public final View drawerContent;
-   public final DrawerToggle drawerToggle;
-   public final MainActivity launchActivity;
+   public final ActionBarDrawerToggle drawerToggle;
    public MainDispatcher state;
-   public final DrawerBackCallback backCallback;
 
    public final void finishActionMode() {
       ActionMode mode = this.actionMode;
@@ -44,14 +46,10 @@ public final class DrawerBackHandler extends BackPressedHandler {
       if (ordinal != 1) {
          if (ordinal != 3) {
             DrawerLayout drawer = this.drawer;
-            // 8388611 is Gravity.START.
-            View drawerView = drawer.f(8388611);
-            if (drawerView != null) {
-               drawerOpen = DrawerLayout.m(drawerView);
-            }
+            drawerOpen = drawer.isDrawerOpen(GravityCompat.START);
 
             if (drawerOpen) {
-               drawer.d();
+               drawer.closeDrawers();
             } else if (this.actionMode != null) {
                this.finishActionMode();
             } else {
@@ -83,8 +81,7 @@ public final class DrawerBackHandler extends BackPressedHandler {
             this.activity.setRequestedOrientation(12);
          }
 
-         androidx.fragment.app.y fragmentManager = this.activity.getSupportFragmentManager();
-         androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
+         FragmentTransaction transaction = this.activity.getSupportFragmentManager().beginTransaction();
          // In two-pane mode, RECORD falls back to MAIN. The list always fills activity_fragment,
          // and the second pane shows the player only in PLAYER.
          if (MainActivity.isTwoPane) {
@@ -92,47 +89,45 @@ public final class DrawerBackHandler extends BackPressedHandler {
                this.state = MainDispatcher.MAIN;
             }
 
-            transaction.e(RecordingsFragment.class, R.id.activity_fragment);
+            show(transaction, MainDispatcher.MAIN, R.id.activity_fragment);
             if (this.state != MainDispatcher.PLAYER) {
-               transaction.e(RecordFragment.class, R.id.activity_player);
+               show(transaction, MainDispatcher.RECORD, R.id.activity_player);
             } else {
-               transaction.e(PlayerFragment.class, R.id.activity_player);
+               show(transaction, MainDispatcher.PLAYER, R.id.activity_player);
             }
          } else {
             // In single-pane mode, whatever sits in activity_player is removed. States outside
             // ordinals 1 to 3 add no fragment.
-            androidx.fragment.app.n playerFragment = this.activity.getSupportFragmentManager().C(R.id.activity_player);
+            Fragment playerFragment = this.activity.getSupportFragmentManager().findFragmentById(R.id.activity_player);
             if (playerFragment != null) {
-               transaction.k(playerFragment);
+               transaction.remove(playerFragment);
             }
 
             int ordinal = this.state.ordinal();
             if (ordinal != 1) {
                if (ordinal != 2) {
                   if (ordinal == 3) {
-                     transaction.e(PlayerFragment.class, R.id.activity_fragment);
+                     show(transaction, MainDispatcher.PLAYER, R.id.activity_fragment);
                   }
                } else {
-                  transaction.e(RecordingsFragment.class, R.id.activity_fragment);
+                  show(transaction, MainDispatcher.MAIN, R.id.activity_fragment);
                }
             } else {
-               transaction.e(RecordFragment.class, R.id.activity_fragment);
+               show(transaction, MainDispatcher.RECORD, R.id.activity_fragment);
             }
          }
 
          // A failed commit is reported but does not stop the toolbar and drawer update below.
          try {
-            transaction.h(true, true);
+            transaction.commitNowAllowingStateLoss();
          } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
          }
 
-         ActionBarController actionBar = this.activity.getActionBarController();
+         ActionBar actionBar = this.activity.getSupportActionBar();
          if (actionBar != null) {
-            actionBar.beginUpdate();
-            actionBar.setHomeAsUpEnabled(true);
-            actionBar.endUpdate();
+            actionBar.setDisplayHomeAsUpEnabled(true);
             boolean isMain = this.state == MainDispatcher.MAIN;
             // The drawer is unlocked (0) only on MAIN and locked closed (1) everywhere else.
             int lockMode = isMain ? 0 : 1;
@@ -140,50 +135,45 @@ public final class DrawerBackHandler extends BackPressedHandler {
             View drawerContent = this.drawerContent;
             // drawerContent must be a drawer view with a layout gravity, otherwise illegalArgument
             // is raised.
-            if (DrawerLayout.n(drawerContent)) {
-               drawer.r(lockMode, ((DrawerLayoutParams)drawerContent.getLayoutParams()).gravity);
-               DrawerToggle toggle = this.drawerToggle;
+            if (drawerContent.getLayoutParams() instanceof DrawerLayout.LayoutParams
+                    && ((DrawerLayout.LayoutParams) drawerContent.getLayoutParams()).gravity != 0) {
+               drawer.setDrawerLockMode(lockMode, ((DrawerLayout.LayoutParams) drawerContent.getLayoutParams()).gravity);
+               ActionBarDrawerToggle toggle = this.drawerToggle;
                // The indicator is redrawn only when MAIN-ness changes. On MAIN its description
                // follows whether the drawer is open.
-               if (isMain != toggle.indicatorEnabled) {
-                  if (isMain) {
-                     DrawerArrowIcon arrowIcon = toggle.arrowIcon;
-                     View drawerView = toggle.drawerLayout.f(8388611);
-                     boolean drawerOpen = drawerView != null ? DrawerLayout.m(drawerView) : false;
-                     toggle.setUpIndicator(arrowIcon, drawerOpen ? toggle.closeDescription : toggle.openDescription);
-                  } else {
-                     toggle.setUpIndicator(toggle.homeIndicator, 0);
-                  }
-
-                  toggle.indicatorEnabled = isMain;
+               if (isMain != toggle.isDrawerIndicatorEnabled()) {
+                  toggle.setDrawerIndicatorEnabled(isMain);
                }
 
                this.activity.invalidateToolbar();
                if (this.state == MainDispatcher.PLAYER) {
                   // The player screen shows no title text.
-                  actionBar.setTitleText("");
+                  actionBar.setTitle("");
                }
             } else {
-               Failures.illegalArgument("View ", drawerContent, " is not a drawer with appropriate layout_gravity");
+               throw new IllegalArgumentException("View " + drawerContent + " is not a drawer with appropriate layout_gravity");
             }
          }
 
       }
    }
 
-   public DrawerBackHandler(MainActivity activity, ResourceHolder contentHolder, DrawerLayout drawer, View drawerContent, DrawerToggle drawerToggle, MainActivity launchActivity) {
+   public DrawerBackHandler(MainActivity activity, DrawerLayout drawer, View drawerContent, ActionBarDrawerToggle drawerToggle) {
       super(true);
       this.activity = activity;
-      this.contentHolder = contentHolder;
       this.drawer = drawer;
       this.drawerContent = drawerContent;
       this.drawerToggle = drawerToggle;
-      this.launchActivity = launchActivity;
       // Starts as NOT_INITIALIZED, so the first switchState always performs a full setup.
       this.state = MainDispatcher.NOT_INITIALIZED;
-      BackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
-      NavigationEventHandler handler = this.createNavigationEventHandler$activity(new BackHandlerInput(null, this));
-      HandlerRegistry.register(dispatcher.getNavigationDispatcher().inputs, handler);
-      this.backCallback = new DrawerBackCallback(this, 0);
+      activity.getOnBackPressedDispatcher().addCallback(activity, this);
+   }
+
+   /** Puts the fragment of this screen (MainActivity.screens) into the container. */
+   private void show(FragmentTransaction transaction, MainDispatcher screen, int container) {
+      Class<? extends Fragment> fragment = MainActivity.screens.get(screen);
+      if (fragment != null) {
+         transaction.replace(container, fragment, null);
+      }
    }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensalio.voicerecorder2.ui.main;
 
 import com.zensalio.voicerecorder2.R;
 
@@ -41,9 +41,7 @@ public final class SnackbarMessage {
 
     @Override
 	public int hashCode() {
-        String str = this.text;
-        int result = HashUtils.combine(this.quantityCount, HashUtils.combine(this.pluralId, HashUtils.combine(this.messageId, (str == null ? 0 : str.hashCode()) * 31, 961), 31), 961) + Boolean.hashCode(true);
-		return result;
+        return java.util.Objects.hash(this.text, this.messageId, this.pluralId, this.quantityCount, true);
 	}
 
     @Override
@@ -53,7 +51,7 @@ public final class SnackbarMessage {
 		}
         if (other instanceof SnackbarMessage) {
             SnackbarMessage message = (SnackbarMessage) other;
-            if (Checks.areEqual(this.text, message.text) && this.messageId == message.messageId && this.pluralId == message.pluralId && this.quantityCount == message.quantityCount) {
+            if (java.util.Objects.equals(this.text, message.text) && this.messageId == message.messageId && this.pluralId == message.pluralId && this.quantityCount == message.quantityCount) {
                 return true;
             }
         }

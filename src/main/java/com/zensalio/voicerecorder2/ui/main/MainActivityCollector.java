@@ -1,0 +1,62 @@
+package com.zensalio.voicerecorder2.ui.main;
+
+import android.view.View;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.zensalio.voicerecorder2.R;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Collects the main view model's flows for MainActivity: kind 1 the screen state, kind 3 the
+ * messages shown in a snackbar.
+ */
+public final class MainActivityCollector implements FlowCollector<Object> {
+    public final int kind;
+    public final MainActivity activity;
+
+    @Override
+    public final Object emit(Object obj, Continuation<? super Unit> continuation) {
+        int kind = this.kind;
+        MainActivity mainActivity = this.activity;
+        switch (kind) {
+            case 1:
+                MainDispatcher switchState = (MainDispatcher) obj;
+                // NOT_INITIALIZED is never forwarded, so the back handler only switches between
+                // real states.
+                if (switchState != MainDispatcher.NOT_INITIALIZED) {
+                    mainActivity.getDrawerBackHandler().switchState(switchState);
+                }
+                return Unit.INSTANCE;
+            case 3:
+                SnackbarMessage message = (SnackbarMessage) obj;
+                View view = mainActivity.findViewById(R.id.coordinator_layout);
+                // A null message shows nothing, and the branch still returns normally.
+                if (message != null) {
+                    String str = message.text;
+                    // Text precedence is explicit text, then the plural resource when pluralId is
+                    // not -1, then messageId. quantityCount is both the plural selector and the
+                    // format argument.
+                    if (str == null) {
+                        if (message.pluralId != -1) {
+                            str = mainActivity.getResources().getQuantityString(message.pluralId, message.quantityCount, Integer.valueOf(message.quantityCount));
+                        } else {
+                            str = mainActivity.getString(message.messageId);
+                        }
+                        str.getClass();
+                    }
+                    Snackbar.make(view, str, Snackbar.LENGTH_LONG).show();
+                }
+                return Unit.INSTANCE;
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+
+    public MainActivityCollector(MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+}

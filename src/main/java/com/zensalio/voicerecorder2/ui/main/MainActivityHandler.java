@@ -1,0 +1,92 @@
+package com.zensalio.voicerecorder2.ui.main;
+
+import app.prefs.RecordRepository;
+
+import com.zensalio.voicerecorder2.model.Category;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * One Function1 covers two MainActivity actions, chosen by switching_field: 0 rebuilds the
+ * drawer, 1 handles the quick-launch flag.
+ */
+public final class MainActivityHandler implements Function1<Object, Unit> {
+    public final int switching_field;
+    public final MainActivity activity;
+
+    public MainActivityHandler(MainActivity mainActivity, int i) {
+        this.switching_field = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Unit invoke(Object obj) {
+        int i = switching_field;
+        Unit unit = Unit.INSTANCE;
+        final MainActivity mainActivity = this.activity;
+        switch (i) {
+            case 0:
+                DrawerBackHandler drawerBackHandler = mainActivity.navController;
+                // The drawer is rebuilt only in the MAIN state or in two-pane mode; otherwise
+                // nothing changes.
+                if (drawerBackHandler.state == MainDispatcher.MAIN || MainActivity.isTwoPane) {
+                    DrawerNavigationManager drawerNavigationManager = mainActivity.drawerNavigationManager;
+                    DrawerAdapter adapter = drawerNavigationManager.adapter;
+                    // With no adapter there is nothing to refresh, and unit is still returned.
+                    if (adapter != null) {
+                        ArrayList<FolderItem> arrayList = new ArrayList<>();
+                        RecordRepository repository = drawerNavigationManager.repository;
+                        int categoryCount = repository.getCategories().size();
+                        for (int i2 = 0; i2 < categoryCount; i2++) {
+                            Category category = repository.getCategories().get(i2);
+                            boolean selected = repository.getSelectedCategoryIndex() == i2;
+                            int count = category.getCount();
+                            // The second category (favourites) shows a live count of the
+                            // favourite recordings
+                            if (i2 == 1) {
+                                count = (int) repository.getRecords().stream().filter(record -> record.isFavourite()).count();
+                                repository.getCategories().get(1).setCount(count);
+                            }
+                            // Category rows come first, in repository order, and the fixed entries
+                            // are appended after them.
+                            arrayList.add(new FolderItem(DrawerItemType.OPEN_CATEGORY, category.getName(), false, count, selected, category.color));
+                        }
+                        // The fixed entries (Recently Deleted, new category, settings, upgrade,
+                        // transcription, import, Wi-Fi transfer, help) open screens of other areas
+                        // and join when those are in the build.
+                        adapter.items = arrayList;
+                        int size = arrayList.size();
+                        int i3 = 0;
+                        // categoriesEnd ends one past the last OPEN_CATEGORY row; with three
+                        // categories it becomes 3. With no categories it keeps its old value.
+                        while (i3 < size) {
+                            if (adapter.items.get(i3).type == DrawerItemType.OPEN_CATEGORY) {
+                                adapter.categoriesEnd = i3 + 1;
+                            }
+                            i3++;
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+                return unit;
+            case 1:
+                boolean booleanValue = (Boolean) obj;
+                // obj must be a Boolean (the recorder is ready). Recording starts only for the two
+                // quick-launch actions: the recorder screen starts it.
+                if (booleanValue && ("START_RECORDING".equals(mainActivity.getIntent().getAction()) || "com.samsung.android.support.REMOTE_ACTION".equals(mainActivity.getIntent().getAction()))) {
+                    FirebaseCrashlytics.getInstance().log("Start recording from quick launch action");
+                    mainActivity.getMainViewModel().show(MainDispatcher.RECORD);
+                    // Resetting the action to MAIN stops a later true value on the same intent
+                    // from starting a second recording.
+                    mainActivity.getIntent().setAction("android.intent.action.MAIN");
+                }
+                return unit;
+            default:
+                return unit;
+        }
+    }
+}

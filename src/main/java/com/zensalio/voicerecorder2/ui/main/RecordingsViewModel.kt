@@ -1,0 +1,112 @@
+package com.zensalio.voicerecorder2.ui.main
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import app.prefs.RecordListener
+import app.prefs.RecordRepository
+import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.model.Category
+import com.zensalio.voicerecorder2.model.Record
+import java.util.ArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Registers itself in the store's listeners below; onCleared removes it so the store stops calling
+ * a cleared model.
+ */
+class RecordingsViewModel(application: Application) : AndroidViewModel(application), RecordListener {
+    @JvmField
+    val recordingStore = RecordRepository.getInstance(application).apply { listeners.add(this@RecordingsViewModel) }
+
+    /** Set: the rows are bound again. */
+    @JvmField
+    val updateTrigger = MutableLiveData<Unit?>()
+    /** Set: the list takes the repository's filtered records again. */
+    @JvmField
+    val refreshTrigger = MutableLiveData<Unit?>()
+    val recordsState = MutableStateFlow<List<Record>>(emptyList())
+    val records = recordsState.asStateFlow()
+    val selectedCategoryState = MutableStateFlow(Category(""))
+    val selectedCategory = selectedCategoryState.asStateFlow()
+    val sharedEvents = MutableSharedFlow<Unit>()
+    val uiEvents = sharedEvents.asSharedFlow()
+
+    override fun onRecordsChanged() {
+        // Only starred records are exposed; updateRecordStarred applies the same filter so both
+        // paths agree.
+        recordsState.update { recordingStore.records.filter { record -> record.isStarred } }
+        selectedCategoryState.update { recordingStore.getSelectedCategory() }
+        refreshTrigger.value = null
+    }
+
+    override fun onCleared() {
+        recordingStore.listeners.remove(this)
+    }
+
+    fun toggleRecordsSelected(list: List<Record>) {
+        // Flips each record in place and stores the new value by path, so toggling the same list
+        // twice restores it.
+        list.forEach { record ->
+            record.isFavourite = !record.isFavourite
+            recordingStore.setRecordFavorite(record.path, record.isFavourite)
+        }
+        recordingStore.refreshRecords()
+    }
+
+    suspend fun deleteRecords(list: List<Record>, mainViewModel: MainViewModel) {
+        var deletedCount = 0
+        // The count is written on IO and read only after withContext returns.
+        withContext(Dispatchers.IO) {
+            deletedCount = recordingStore.delete(list)
+        }
+        // Zero counts as failure and shows the delete error; a negative count also shows it but
+        // returns before updateServiceState, while zero still refreshes.
+        if (deletedCount > 0) {
+            mainViewModel.post(SnackbarMessage(0, deletedCount, 103, null))
+        } else {
+            mainViewModel.post(SnackbarMessage(R.string.delete_error, 0, 125, null))
+        }
+        if (deletedCount < 0) {
+            return
+        }
+        updateServiceState()
+    }
+
+    fun getMovableCategories(): ArrayList<Category> {
+        val categoryName = selectedCategory.value.name
+        // Drops built-in categories and the selected one, matched by name.
+        return recordingStore.categories.filterTo(ArrayList()) { category ->
+            !category.isBuiltIn && category.name != categoryName
+        }
+    }
+
+    fun updateServiceState() {
+        // The file being recorded is left out by the recorder's own save (RecordService).
+        recordingStore.notifyChanged(null, true)
+    }
+
+    fun selectCategoryAt(index: Int) {
+        recordingStore.selectedCategoryIndex = index
+        // An out-of-range index falls back to 0; both -1 and categories.size select the first
+        // category.
+        if (recordingStore.selectedCategoryIndex < 0 || recordingStore.selectedCategoryIndex >= recordingStore.categories.size) {
+            recordingStore.selectedCategoryIndex = 0
+        }
+        recordingStore.refreshRecords()
+    }
+
+    fun updateRecordStarred(record: Record) {
+        record.isStarred = !record.isStarred
+        recordsState.update { recordingStore.records.filter { rec -> rec.isStarred } }
+    }
+}

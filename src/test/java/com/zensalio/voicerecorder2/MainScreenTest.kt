@@ -1,0 +1,204 @@
+package com.zensalio.voicerecorder2
+
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPreferences
+import app.prefs.RecordRepository
+import app.prefs.RecordingDatabase
+import app.prefs.TranscriptionDatabase
+import com.zensalio.voicerecorder2.model.Location
+import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.main.MainDispatcher
+import com.zensalio.voicerecorder2.ui.views.HeartView
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+
+/**
+ * The main screen as the launcher opens it, over recordings the database and the storage hold.
+ */
+@RunWith(AppTestRunner::class)
+class MainScreenTest {
+    private lateinit var app: Application
+    private lateinit var dir: File
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun startApp() {
+        // Firebase sessions' lifecycle client fails on a background thread under Robolectric (its
+        // service binds to nothing) and the default handler would end the test JVM: that failure
+        // is printed, any other goes on to the handler.
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
+            if (thread.name.startsWith("Firebase Background Thread")) e.printStackTrace()
+            else handler?.uncaughtException(thread, e)
+        }
+        app = ApplicationProvider.getApplicationContext()
+        AppPreferences.instance = null
+        RecordRepository.instance = null
+        // What VoiceRecorder.onCreate does for the data layer.
+        RecordingDatabase.initialize(app)
+        TranscriptionDatabase.initialize(app)
+        runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
+        dir = app.getExternalFilesDir("Recordings")!!
+        val db = RecordingDatabase.getInstance(app)
+        db.saveRecord(audio("Meeting.m4a"), 3_000_000L, "Meeting", "Work", null, null, true,
+            Location("Office", 1.0, 2.0), "61000")
+        db.saveRecord(audio("Idea.m4a"), 2_000_000L, "Idea", "Work", null, null, false, null, "5000")
+        db.saveRecord(audio("Walk.m4a"), 1_000_000L, "Walk", "Records", null, null, false, null, "125000")
+        RecordRepository.getInstance(app).reloadAllRecords(false)
+        idle()
+
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        idle()
+    }
+
+    private fun audio(name: String) = File(dir, name).apply { writeBytes(ByteArray(10)) }
+
+    private fun idle() {
+        val repository = RecordRepository.getInstance(app)
+        val end = System.currentTimeMillis() + 10000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        } while (repository.isLoading && System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun list(): RecyclerView = activity.findViewById(R.id.recycler_view)!!
+
+    private fun rows(): List<View> {
+        val list = list()
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun names() = rows().map { it.findViewById<TextView>(R.id.name)!!.text.toString() }
+
+    private fun row(name: String) = rows().first { it.findViewById<TextView>(R.id.name)!!.text.toString() == name }
+
+    private fun drawerRow(name: String): View {
+        val drawer = activity.findViewById<RecyclerView>(R.id.drawer_list)!!
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        drawer.layout(0, 0, 560, 2000)
+        return (0 until drawer.childCount).map { drawer.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == name }
+    }
+
+    private fun rowMenu(name: String, item: Int) {
+        row(name).findViewById<View>(R.id.vertical_menu)!!.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
+        idle()
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun editText(view: View): EditText? {
+        if (view is EditText) return view
+        if (view is android.view.ViewGroup) {
+            for (i in 0 until view.childCount) editText(view.getChildAt(i))?.let { return it }
+        }
+        return null
+    }
+
+    @Test
+    fun openingTheAppShowsTheRecordingsWithDateDurationFavouriteAndCategories() {
+        assertEquals(listOf("Meeting", "Idea", "Walk"), names())
+        val meeting = row("Meeting")
+        assertEquals("01:01", meeting.findViewById<TextView>(R.id.time)!!.text.toString())
+        assertTrue(meeting.findViewById<TextView>(R.id.details)!!.text.toString().endsWith("01:01"))
+        assertEquals(View.VISIBLE, meeting.findViewById<View>(R.id.heart_full)!!.visibility)
+        assertEquals(View.GONE, row("Walk").findViewById<View>(R.id.heart_full)!!.visibility)
+        assertEquals("02:05", row("Walk").findViewById<TextView>(R.id.time)!!.text.toString())
+        // The drawer lists the categories with their counts.
+        assertEquals("3", drawerRow("All recordings").findViewById<TextView>(R.id.drawer_item_count)!!.text.toString())
+        assertEquals("1", drawerRow("Favourites").findViewById<TextView>(R.id.drawer_item_count)!!.text.toString())
+        assertEquals("2", drawerRow("Work").findViewById<TextView>(R.id.drawer_item_count)!!.text.toString())
+    }
+
+    @Test
+    fun theDrawerFiltersByFavouritesAndByCategory() {
+        drawerRow("Favourites").performClick()
+        idle()
+        assertEquals(listOf("Meeting"), names())
+        drawerRow("Work").performClick()
+        idle()
+        assertEquals(listOf("Meeting", "Idea"), names())
+        assertTrue(drawerRow("Work").isActivated)
+        drawerRow("All recordings").performClick()
+        idle()
+        assertEquals(3, names().size)
+    }
+
+    @Test
+    fun tappingARecordingHandsItToThePlayer() {
+        row("Idea").performClick()
+        idle()
+        assertEquals(File(dir, "Idea.m4a").absolutePath, activity.mainViewModel.currentRecord.value!!.path)
+        assertEquals(MainDispatcher.PLAYER, activity.navController.state)
+    }
+
+    @Test
+    fun theHeartMarksAFavourite() {
+        val heart = row("Walk").findViewById<HeartView>(R.id.heart)!!
+        val time = SystemClock.uptimeMillis()
+        heart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        heart.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        idle()
+        val stored = RecordingDatabase.getInstance(app).getRecordByPath(File(dir, "Walk.m4a").absolutePath)!!
+        assertTrue(stored.isFavourite)
+        assertEquals("2", drawerRow("Favourites").findViewById<TextView>(R.id.drawer_item_count)!!.text.toString())
+    }
+
+    @Test
+    fun theRowMenuRenamesMovesAndDeletesWithConfirmation() {
+        rowMenu("Walk", R.id.rename)
+        val input = editText(dialog().window!!.decorView)!!
+        input.setText("Evening walk")
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(File(dir, "Evening walk.m4a").exists())
+        assertTrue("Evening walk" in names())
+
+        rowMenu("Evening walk", R.id.action_move_item)
+        val choices = dialog().listView
+        val work = (0 until choices.adapter.count).first { choices.adapter.getItem(it) == "Work" }
+        choices.performItemClick(null, work, work.toLong())
+        idle()
+        val moved = RecordingDatabase.getInstance(app).getRecordByPath(File(dir, "Evening walk.m4a").absolutePath)!!
+        assertEquals("Work", moved.category)
+
+        rowMenu("Idea", R.id.delete)
+        idle()
+        // Without a purchase the file is deleted for good, after the confirmation.
+        assertTrue(File(dir, "Idea.m4a").exists())
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertFalse(File(dir, "Idea.m4a").exists())
+        assertFalse("Idea" in names())
+    }
+}
