@@ -47,21 +47,6 @@ public final class ToolbarMenuProvider implements MenuHandler {
                     return;
                 }
                 return;
-            case 1:
-                Category category = (Category) ((RecordingsFragment) fragment).getViewModel().selectedCategory.state.getValue();
-                if (category.isDefault) {
-                    visible = false;
-                }
-                MenuItem menuItemFindItem2 = menu.findItem(R.id.action_delete_category);
-                if (menuItemFindItem2 != null) {
-                    menuItemFindItem2.setVisible(visible);
-                }
-                MenuItem menuItemFindItem3 = menu.findItem(R.id.action_rename_category);
-                if (menuItemFindItem3 != null) {
-                    menuItemFindItem3.setVisible(visible);
-                    return;
-                }
-                return;
             default:
                 SourceType sourceType = ((SourceState) ((PlayerFragment) fragment).getPlayerViewModel().seekBarState.state.getValue()).sourceType;
                 SourceType sourceType2 = SourceType.AUDIO;
@@ -141,6 +126,8 @@ public final class ToolbarMenuProvider implements MenuHandler {
             case 1:
                 RecordingsFragment recordingsFragment = (RecordingsFragment) fragment;
                 item.getClass();
+                // The list's search and sort are in ui.main.ToolbarMenuProvider; the category
+                // actions stay here until the category screen joins.
                 switch (item.getItemId()) {
                     case R.id.action_delete_category:
                         RecordingsViewModel recordingsViewModel = recordingsFragment.getViewModel();
@@ -156,9 +143,6 @@ public final class ToolbarMenuProvider implements MenuHandler {
                     case R.id.action_rename_category:
                         Category category = (Category) recordingsFragment.getViewModel().selectedCategory.state.getValue();
                         recordingsFragment.activityLauncher.launch(new CategoryData(Objects.requireNonNull(category.name), category.color, category.icon), null);
-                        return true;
-                    case R.id.action_sort:
-                        ArrayFactory.launch(AnimationSpecs.getLifecycleScope(recordingsFragment), null, null, new SortRecordsAction(recordingsFragment, null), 3);
                         return true;
                     default:
                         return false;
@@ -261,20 +245,6 @@ public final class ToolbarMenuProvider implements MenuHandler {
         switch (menuType) {
             case 0:
                 inflater.inflate(R.menu.audio_editor_activity, menu);
-                return;
-            case 1:
-                RecordingsFragment recordingsFragment = (RecordingsFragment) this.fragment;
-                MainActivity mainActivity = recordingsFragment.activity;
-                mainActivity.getClass();
-                if (mainActivity.getDrawerHandler().state == MainDispatcher.PLAYER) {
-                    return;
-                }
-                inflater.inflate(R.menu.main_fragment, menu);
-                MenuItem menuItemFindItem = menu.findItem(R.id.button_search);
-                SearchView searchView = (SearchView) menuItemFindItem.getActionView();
-                menuItemFindItem.setOnActionExpandListener(new SearchExpandListener(recordingsFragment, searchView));
-                searchView.getClass();
-                searchView.setOnQueryTextListener(new ViewAdapterHolder(recordingsFragment));
                 return;
             default:
                 inflater.inflate(R.menu.player_fragment, menu);

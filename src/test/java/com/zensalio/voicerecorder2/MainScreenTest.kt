@@ -1,6 +1,7 @@
 package com.zensalio.voicerecorder2
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -10,6 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
@@ -44,15 +46,10 @@ class MainScreenTest {
 
     @Before
     fun startApp() {
-        // Firebase sessions' lifecycle client fails on a background thread under Robolectric (its
-        // service binds to nothing) and the default handler would end the test JVM: that failure
-        // is printed, any other goes on to the handler.
-        val handler = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, e ->
-            if (thread.name.startsWith("Firebase Background Thread")) e.printStackTrace()
-            else handler?.uncaughtException(thread, e)
-        }
         app = ApplicationProvider.getApplicationContext()
+        // Robolectric connects a bound service with a null binder; Firebase sessions' lifecycle
+        // client then fails on a background thread: its service is not bindable here.
+        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
         AppPreferences.instance = null
         RecordRepository.instance = null
         // What VoiceRecorder.onCreate does for the data layer.
@@ -77,12 +74,13 @@ class MainScreenTest {
 
     private fun idle() {
         val repository = RecordRepository.getInstance(app)
+        // Preference writes finish on another thread before the reload they start.
         val end = System.currentTimeMillis() + 10000
+        var passes = 0
         do {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
-        } while (repository.isLoading && System.currentTimeMillis() < end)
-        shadowOf(Looper.getMainLooper()).idle()
+        } while ((repository.isLoading || ++passes < 20) && System.currentTimeMillis() < end)
     }
 
     private fun list(): RecyclerView = activity.findViewById(R.id.recycler_view)!!
@@ -160,6 +158,16 @@ class MainScreenTest {
         idle()
         assertEquals(File(dir, "Idea.m4a").absolutePath, activity.mainViewModel.currentRecord.value!!.path)
         assertEquals(MainDispatcher.PLAYER, activity.navController.state)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(MainDispatcher.MAIN, activity.navController.state)
+
+        // The player's notification opens its recording.
+        val open = Intent(app, MainActivity::class.java).setAction("_ACTION_NOTIFICATION_OPEN_RECORDING")
+            .putExtra("RECORDING_PATH", File(dir, "Walk.m4a").absolutePath)
+        val opened = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
+        idle()
+        assertEquals("Walk", opened.mainViewModel.currentRecord.value!!.name)
+        assertEquals(MainDispatcher.PLAYER, opened.navController.state)
     }
 
     @Test
@@ -200,5 +208,34 @@ class MainScreenTest {
         idle()
         assertFalse(File(dir, "Idea.m4a").exists())
         assertFalse("Idea" in names())
+    }
+
+    @Test
+    fun theToolbarSearchesByNameAndSortsByTheChosenOrder() {
+        val search = shadowOf(activity).optionsMenu.findItem(R.id.button_search)
+        search.expandActionView()
+        (search.actionView as SearchView).setQuery("WAL", false)
+        idle()
+        assertEquals(listOf("Walk"), names())
+        (search.actionView as SearchView).setQuery("zzz", false)
+        idle()
+        assertTrue(names().isEmpty())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.no_results_text)!!.visibility)
+        search.collapseActionView()
+        idle()
+        assertEquals(listOf("Meeting", "Idea", "Walk"), names())
+
+        // By name, favourites first, descending; then the other direction.
+        shadowOf(activity).clickMenuItem(R.id.action_sort)
+        idle()
+        dialog().listView.performItemClick(null, 1, 1)
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf("Meeting", "Walk", "Idea"), names())
+        shadowOf(activity).clickMenuItem(R.id.action_sort)
+        idle()
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertEquals(listOf("Meeting", "Idea", "Walk"), names())
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,6 +31,7 @@ public final class RecordingsFragment extends Fragment {
     public MainActivity activity;
     public ItemRecordingBinding binding;
     public MainViewModel model;
+    public final ToolbarMenuProvider menuProvider = new ToolbarMenuProvider(this, 1);
     /**
      * Static so the list position outlives this fragment instance. Written in onStop, it may be
      * null when no layout manager was set.
@@ -133,6 +135,9 @@ public final class RecordingsFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Tied to the view lifecycle, so the menu shows only while the view is resumed and is
+        // removed when it is destroyed.
+        requireActivity().addMenuProvider(this.menuProvider, getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         // The activity's MainViewModel: the player and the snackbar messages go through it.
         this.model = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // The rows are rebound when the trigger is set, and the list takes the repository's
@@ -156,11 +161,14 @@ public final class RecordingsFragment extends Fragment {
         getViewModel().updateServiceState();
     }
 
-    /** The repository's records of the selected category; the empty view when there are none. */
+    /** The records of the selected category and search; the empty views when there are none. */
     public final void showRecords() {
-        java.util.List records = getViewModel().recordingStore.getFilteredRecords();
+        java.util.List records = getViewModel().visibleRecords();
         adapter.setItems(records);
-        binding.noRecords.setVisibility(records.isEmpty() && !getViewModel().recordingStore.isLoading() ? View.VISIBLE : View.GONE);
+        boolean searching = !getViewModel().getQuery().isEmpty();
+        binding.noRecords.setVisibility(records.isEmpty() && !searching && !getViewModel().recordingStore.isLoading() ? View.VISIBLE : View.GONE);
+        binding.noResultsText.setVisibility(records.isEmpty() && searching ? View.VISIBLE : View.GONE);
+        ((TextView) binding.noResultsSearchTerm).setText(getViewModel().getQuery());
         binding.loadingView.setVisibility(getViewModel().recordingStore.isLoading() ? View.VISIBLE : View.GONE);
     }
 }

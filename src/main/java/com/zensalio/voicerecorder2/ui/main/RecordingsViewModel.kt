@@ -109,4 +109,17 @@ class RecordingsViewModel(application: Application) : AndroidViewModel(applicati
         record.isStarred = !record.isStarred
         recordsState.update { recordingStore.records.filter { rec -> rec.isStarred } }
     }
+
+    /** The search text of the toolbar; empty shows the whole category. */
+    var query = ""
+
+    /** The records the list shows: the selected category's, narrowed by the search text. */
+    fun visibleRecords(): List<Record> {
+        val records = recordingStore.filteredRecords
+        if (query.isEmpty()) {
+            records.forEach { it.matchType = 1 }
+            return records
+        }
+        return RecordSearch.search(records, query)
+    }
 }

@@ -1,0 +1,85 @@
+package com.zensalio.voicerecorder2.ui.main;
+
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuProvider;
+
+import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.model.Category;
+
+/**
+ * The recordings screen's toolbar (menu type 1 of the app's toolbar menus): search and sort.
+ */
+public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQueryTextListener {
+    public final RecordingsFragment fragment;
+    public final int menuType;
+
+    public ToolbarMenuProvider(RecordingsFragment fragment, int menuType) {
+        this.menuType = menuType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPrepareMenu(Menu menu) {
+        boolean visible = true;
+        Category category = fragment.getViewModel().getSelectedCategory().getValue();
+        if (category.isDefault) {
+            visible = false;
+        }
+        MenuItem menuItemFindItem2 = menu.findItem(R.id.action_delete_category);
+        if (menuItemFindItem2 != null) {
+            menuItemFindItem2.setVisible(visible);
+        }
+        MenuItem menuItemFindItem3 = menu.findItem(R.id.action_rename_category);
+        if (menuItemFindItem3 != null) {
+            menuItemFindItem3.setVisible(visible);
+            return;
+        }
+        return;
+    }
+
+    @Override
+    public final boolean onMenuItemSelected(MenuItem item) {
+        RecordingsFragment recordingsFragment = fragment;
+        switch (item.getItemId()) {
+            case R.id.action_sort:
+                new SortRecordsAction(recordingsFragment).show();
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public final void onCreateMenu(Menu menu, MenuInflater inflater) {
+        RecordingsFragment recordingsFragment = this.fragment;
+        MainActivity mainActivity = recordingsFragment.activity;
+        mainActivity.getClass();
+        if (mainActivity.getDrawerHandler().state == MainDispatcher.PLAYER) {
+            return;
+        }
+        inflater.inflate(R.menu.main_fragment, menu);
+        MenuItem menuItemFindItem = menu.findItem(R.id.button_search);
+        SearchView searchView = (SearchView) menuItemFindItem.getActionView();
+        menuItemFindItem.setOnActionExpandListener(new SearchExpandListener(recordingsFragment, searchView));
+        searchView.getClass();
+        searchView.setOnQueryTextListener(this);
+        return;
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    /** Each change of the text filters the list again. */
+    @Override
+    public final boolean onQueryTextChange(String query) {
+        fragment.getViewModel().setQuery(query);
+        fragment.showRecords();
+        return true;
+    }
+}
