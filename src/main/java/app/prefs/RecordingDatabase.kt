@@ -82,7 +82,7 @@ class RecordingDatabase(val context: Context) : SQLiteOpenHelper(context, "recor
 
     fun getLocatedRecords(): List<Record> = readRecords("_latitude != 0 OR _longitude != 0", null)
 
-    fun getRecordByAudioUuid(uuid: String): Record? = readRecords("_uuid= ?", arrayOf(uuid)).firstOrNull()
+    fun getRecordByAudioUuid(uuid: String?): Record? = uuid?.let { readRecords("_uuid= ?", arrayOf(it)).firstOrNull() }
 
     fun getRecord(uuid: String): Record? = getRecordByAudioUuid(uuid)
 

@@ -16,6 +16,18 @@ public class AppTestRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    static {
+        // Crashlytics (set up at each app start) hands an uncaught exception on to the default
+        // handler, and ends the JVM when there is none: with this one it is printed, as the JVM
+        // would print it.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("Exception in thread \"" + thread.getName() + "\"");
+                e.printStackTrace();
+            });
+        }
+    }
+
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();

@@ -1,7 +1,6 @@
 package com.zensalio.voicerecorder2
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -17,7 +16,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
-import app.prefs.TranscriptionDatabase
 import com.zensalio.voicerecorder2.model.Location
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.MainDispatcher
@@ -47,16 +45,17 @@ class MainScreenTest {
     @Before
     fun startApp() {
         app = ApplicationProvider.getApplicationContext()
-        // Robolectric connects a bound service with a null binder; Firebase sessions' lifecycle
-        // client then fails on a background thread: its service is not bindable here.
-        shadowOf(app).declareComponentUnbindable(ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"))
-        AppPreferences.instance = null
-        RecordRepository.instance = null
-        // What VoiceRecorder.onCreate does for the data layer.
-        RecordingDatabase.initialize(app)
-        TranscriptionDatabase.initialize(app)
+        // Singletons of an earlier test's app go; this app's start may have made its own already.
+        if (AppPreferences.instance?.context != app) AppPreferences.instance = null
+        if (RecordRepository.instance?.context != app) RecordRepository.instance = null
         runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
+        // The app's start loads the recordings in the background: that load ends first.
+        val end = System.currentTimeMillis() + 10000
+        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        idle()
         dir = app.getExternalFilesDir("Recordings")!!
+        // The folder may hold what an earlier test recorded.
+        dir.listFiles()?.forEach { it.deleteRecursively() }
         val db = RecordingDatabase.getInstance(app)
         db.saveRecord(audio("Meeting.m4a"), 3_000_000L, "Meeting", "Work", null, null, true,
             Location("Office", 1.0, 2.0), "61000")

@@ -8,7 +8,6 @@ import app.prefs.DeletedRecordManager
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import app.prefs.RecordingStatus
-import app.prefs.TranscriptionDatabase
 import com.zensalio.voicerecorder2.model.DeletedRecord
 import com.zensalio.voicerecorder2.model.Location
 import kotlinx.coroutines.runBlocking
@@ -19,14 +18,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
  * The recordings data layer as the app starts it: database, preferences, repository.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RecordingsDataTest {
     private lateinit var app: Application
     private lateinit var dir: File
@@ -34,13 +32,17 @@ class RecordingsDataTest {
     @Before
     fun startApp() {
         app = ApplicationProvider.getApplicationContext()
-        AppPreferences.instance = null
-        RecordRepository.instance = null
-        // What VoiceRecorder.onCreate does for the data layer.
-        RecordingDatabase.initialize(app)
-        TranscriptionDatabase.initialize(app)
+        // Singletons of an earlier test's app go; this app's start may have made its own already.
+        if (AppPreferences.instance?.context != app) AppPreferences.instance = null
+        if (RecordRepository.instance?.context != app) RecordRepository.instance = null
         runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
+        // The app's start loads the recordings in the background: that load ends first.
+        val end = System.currentTimeMillis() + 10000
+        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        waitForLoad(RecordRepository.getInstance(app))
         dir = app.getExternalFilesDir("Recordings")!!
+        // The folder may hold what an earlier test recorded.
+        dir.listFiles()?.forEach { it.deleteRecursively() }
     }
 
     private fun audio(name: String, modified: Long): File =

@@ -322,4 +322,5 @@ public class Record implements Parcelable {
                 : String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
         return getDateTime() + " \u2022 " + duration;
     }
+
 }
