@@ -1,6 +1,8 @@
 package com.zensalio.voicerecorder2;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -8,16 +10,33 @@ import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
 /**
- * Robolectric, with the manifest's content providers created before the Application's onCreate,
- * as Android does when it starts the app's process (Firebase and androidx.startup initialise there).
+ * Robolectric, with each test in the state of a new app process: the app's singletons start empty,
+ * and the manifest's content providers are created before the Application's onCreate, as Android
+ * does (Firebase and androidx.startup initialise there).
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    /** The app's process-wide singletons (a static field holding an instance of its own class). */
+    private static final String[] SINGLETONS = {
+        "app.prefs.AppPreferences", "app.prefs.RecordRepository", "app.prefs.RecordingDatabase",
+        "app.prefs.TranscriptionDatabase", "analytics.AnalyticsManager",
+        "com.zensalio.voicerecorder2.ui.iap.PurchaseManager",
+    };
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        for (String name : SINGLETONS) {
+            Class<?> singleton = sandbox.getRobolectricClassLoader().loadClass(name);
+            for (Field field : singleton.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);

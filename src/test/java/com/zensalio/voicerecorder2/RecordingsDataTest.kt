@@ -32,9 +32,6 @@ class RecordingsDataTest {
     @Before
     fun startApp() {
         app = ApplicationProvider.getApplicationContext()
-        // Singletons of an earlier test's app go; this app's start may have made its own already.
-        if (AppPreferences.instance?.context != app) AppPreferences.instance = null
-        if (RecordRepository.instance?.context != app) RecordRepository.instance = null
         runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
         dir = app.getExternalFilesDir("Recordings")!!
     }
@@ -47,6 +44,11 @@ class RecordingsDataTest {
         repository.reloadAllRecords(false)
         waitForLoad(repository)
         return repository
+    }
+
+    private fun select(repository: RecordRepository, index: Int) {
+        repository.selectedCategoryIndex = index
+        repository.refreshRecords()
     }
 
     private fun waitForLoad(repository: RecordRepository) {
@@ -85,11 +87,11 @@ class RecordingsDataTest {
         assertEquals(1, repository.categories[1].count)
         assertEquals(2, repository.categories[2].count)
 
-        repository.selectCategory(1)
+        select(repository, 1)
         assertEquals(listOf("Meeting"), repository.filteredRecords.map { it.name })
-        repository.selectCategory(names.indexOf("Work"))
+        select(repository, names.indexOf("Work"))
         assertEquals(listOf("Meeting", "Idea"), repository.filteredRecords.map { it.name })
-        repository.selectCategory(names.indexOf("Records"))
+        select(repository, names.indexOf("Records"))
         assertEquals(listOf("Scanned"), repository.filteredRecords.map { it.name })
     }
 
