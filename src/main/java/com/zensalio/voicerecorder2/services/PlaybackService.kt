@@ -66,6 +66,9 @@ class PlaybackService : MediaSessionService() {
             .setSeekForwardIncrementMs(5000)
             .setHandleAudioBecomingNoisy(true)
             .build()
+        // PlayerListener rewinds, and repeats by the repeat mode, when the player pauses at the
+        // end of an item.
+        exoPlayer.pauseAtEndOfMediaItems = true
         exoPlayer.addListener(PlayerListener())
         val sessionBuilder = MediaSession.Builder(this, exoPlayer)
         // Configure the session to start the Activity when the notification is pressed
@@ -199,6 +202,8 @@ class PlaybackService : MediaSessionService() {
         override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
             FirebaseCrashlytics.getInstance().log("Media item transition; has data: ${
                 mediaItem != null} reason: $reason")
+            // The notification and the session open the recording now playing.
+            mediaSession?.setSessionActivity(buildRecordingIntent(mediaItem))
         }
 
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {

@@ -1,0 +1,136 @@
+package com.zensalio.voicerecorder2.services;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
+import androidx.media3.session.MediaController;
+import androidx.media3.session.MediaSession;
+import androidx.media3.session.MediaSessionService;
+import androidx.media3.session.SessionToken;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.zensalio.voicerecorder2.TestWav;
+import com.zensalio.voicerecorder2.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import com.zensalio.voicerecorder2.AppTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The player screen's side of playback: a MediaController connected to PlaybackService the way
+ * the app connects (session token of the service, bound through bindService).
+ */
+@RunWith(AppTestRunner.class)
+public class PlaybackServiceTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private ServiceController<PlaybackService> service;
+    private MediaController controller;
+    private File recording;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(1);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void connect() throws Exception {
+        service = Robolectric.buildService(PlaybackService.class).create();
+        ComponentName name = new ComponentName(app, PlaybackService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(name,
+                service.get().onBind(new Intent(MediaSessionService.SERVICE_INTERFACE)));
+        ListenableFuture<MediaController> future =
+                new MediaController.Builder(app, new SessionToken(app, name)).buildAsync();
+        waitFor(future::isDone);
+        controller = future.get();
+        recording = TestWav.write(new File(app.getFilesDir(), "Recording 1.wav"), new int[120]);
+    }
+
+    @After
+    public void release() {
+        controller.release();
+        service.destroy();
+    }
+
+    private void play() throws InterruptedException {
+        controller.setMediaItem(MediaItem.fromUri(Uri.fromFile(recording)));
+        controller.prepare();
+        controller.play();
+        waitFor(controller::isPlaying);
+    }
+
+    /** Job: play a recording, pause it, skip forward and back (5 s steps). */
+    @Test
+    public void playPauseAndSkip() throws Exception {
+        play();
+        assertEquals(120000, controller.getDuration());
+        controller.pause();
+        waitFor(() -> !controller.isPlaying());
+        controller.seekTo(2000);
+        controller.seekForward();
+        waitFor(() -> controller.getCurrentPosition() == 7000);
+        controller.seekBack();
+        waitFor(() -> controller.getCurrentPosition() == 2000);
+        controller.play();
+        waitFor(() -> controller.isPlaying() && controller.getCurrentPosition() >= 2000);
+    }
+
+    /** Job: change the playback speed. */
+    @Test
+    public void speedReachesThePlayer() throws Exception {
+        play();
+        controller.setPlaybackSpeed(1.5f);
+        Player player = session().getPlayer();
+        waitFor(() -> player.getPlaybackParameters().speed == 1.5f);
+    }
+
+    /** Rule: at the end of the item, repeat off rewinds to 0 and stays paused; repeat one plays again. */
+    @Test
+    public void endOfItemRepeat() throws Exception {
+        play();
+        controller.seekTo(119500);
+        waitFor(() -> !controller.getPlayWhenReady());
+        waitFor(() -> controller.getCurrentPosition() == 0);
+        assertFalse(controller.isPlaying());
+
+        controller.setRepeatMode(Player.REPEAT_MODE_ONE);
+        controller.seekTo(119500);
+        controller.play();
+        waitFor(() -> controller.isPlaying() && controller.getCurrentPosition() < 119000);
+    }
+
+    /** Job: the notification / media session opens the playing recording in MainActivity. */
+    @Test
+    public void sessionOpensTheRecordingInMainActivity() throws Exception {
+        play();
+        PendingIntent pending = session().getSessionActivity();
+        Intent intent = shadowOf(pending).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("_ACTION_NOTIFICATION_OPEN_RECORDING", intent.getAction());
+        assertEquals(recording.getPath(), intent.getStringExtra("RECORDING_PATH"));
+    }
+
+    private MediaSession session() {
+        return service.get().getSessions().get(0);
+    }
+}
