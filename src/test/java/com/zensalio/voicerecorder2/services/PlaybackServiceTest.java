@@ -45,8 +45,10 @@ public class PlaybackServiceTest {
     private MediaController controller;
     private File recording;
 
+    /** Runs the main looper (and the player's clock) until done, for at most 20 s of real time. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(1);
         }

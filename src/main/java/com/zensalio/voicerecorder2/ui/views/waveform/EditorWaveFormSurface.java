@@ -47,7 +47,7 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
     private float sourceDuration = 1f;
     private float durationSeconds = 1f;
     private float zoom = 1;
-    private final float cornerRadius = Utils.dpToPixels(32);
+    private final float cornerRadius = Utils.dpToPx(32);
 
     int viewWidth = 0;
     int viewHeight = 0;
@@ -480,11 +480,11 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
             return -scrollOffset + leftInset + timeToPixels(timeMs / 1000f);
         }
 
-        final float cornerSize = Utils.dpToPixels(6);
+        final float cornerSize = Utils.dpToPx(6);
         final float bodyHeight = hitSlop*2;
-        final float bodyWidth = Utils.dpToPixels(8);
-        final float stemWidth = Utils.dpToPixels(2);
-        final float stemHeight = Utils.dpToPixels(24);
+        final float bodyWidth = Utils.dpToPx(8);
+        final float stemWidth = Utils.dpToPx(2);
+        final float stemHeight = Utils.dpToPx(24);
 
         public void drawHandle(Canvas canvas, float centerY, boolean isLeft) {
             float x = getPixelX();
@@ -646,7 +646,6 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
     }
 
     private void setupPaints(Context context) {
-        Utils.init(context);
         mirrored = Utils.isRtl();
 
         // The surface draws above the window, and its transparent format lets the rounded corners
@@ -654,20 +653,20 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
         setZOrderOnTop(true);
         getHolder().setFormat(PixelFormat.TRANSPARENT);
 
-        int colorPrimary = ContextCompat.getColor(context, Utils.resolveThemeAttribute(context, R.attr.colorPrimary));
-        int textColor = ContextCompat.getColor(context, Utils.resolveThemeAttribute(context, R.attr.colorOnSurface));
-        int greyColor = ContextCompat.getColor(context, Utils.resolveThemeAttribute(context, R.attr.colorOnSurfaceVariant));
+        int colorPrimary = ContextCompat.getColor(context, Utils.getThemeResourceId(context, R.attr.colorPrimary));
+        int textColor = ContextCompat.getColor(context, Utils.getThemeResourceId(context, R.attr.colorOnSurface));
+        int greyColor = ContextCompat.getColor(context, Utils.getThemeResourceId(context, R.attr.colorOnSurfaceVariant));
 
         // The primary colour keeps its RGB with alpha 0x32 (50 of 255) for unselected bars, and
         // 0x20 (32) for the selection fill.
         int inactiveBarColor = (colorPrimary & 0x00FFFFFF) | 0x32000000;
         int selectionColor = (colorPrimary & 0x00FFFFFF) | 0x20000000;
 
-        backgroundColor = ContextCompat.getColor(context, Utils.resolveThemeAttribute(context, android.R.attr.colorBackground));
+        backgroundColor = ContextCompat.getColor(context, Utils.getThemeResourceId(context, android.R.attr.colorBackground));
 
         Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), R.drawable.tag_dark);
-        markerBitmap = Bitmap.createScaledBitmap(decodeResource, Utils.dpToPixels(12), Utils.dpToPixels(12), true);
-        surfacePaint.setColor(ContextCompat.getColor(context, Utils.resolveThemeAttribute(context, R.attr.colorSurfaceContainer)));
+        markerBitmap = Bitmap.createScaledBitmap(decodeResource, Utils.dpToPx(12), Utils.dpToPx(12), true);
+        surfacePaint.setColor(ContextCompat.getColor(context, Utils.getThemeResourceId(context, R.attr.colorSurfaceContainer)));
 
         labelPaint.setColor(textColor);
         labelPaint.setAntiAlias(true);
@@ -687,7 +686,7 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
         tickLinePaint.setStrokeWidth(dpToPx(1.2f));
         tickLinePaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        int selectionLineColor = ContextCompat.getColor(context, Utils.resolveThemeAttribute(context, R.attr.colorPrimary));
+        int selectionLineColor = ContextCompat.getColor(context, Utils.getThemeResourceId(context, R.attr.colorPrimary));
         selectionLinePaint.setAntiAlias(true);
         selectionLinePaint.setStrokeWidth(dpToPx(2.1f));
         selectionLinePaint.setColor(selectionLineColor);
@@ -847,7 +846,7 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
         int imageHeight = imageBottom - imageTop;
         int centerY = (int) (waveTop + imageHeight / 2f);
 
-        int sampleHeight = Utils.dpToPixels(32);
+        int sampleHeight = Utils.dpToPx(32);
         exclusionRects.clear();
         // Horizontal system gestures are excluded within 32 dp of the waveform centre so that
         // drags there reach the view.
