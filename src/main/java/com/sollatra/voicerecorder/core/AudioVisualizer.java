@@ -6,7 +6,6 @@ import android.media.MediaFormat;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
-import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -74,9 +73,10 @@ public class AudioVisualizer {
             in.skipBytes(12);
             int format = 0, channels = 0, sampleRate = 0, bits = 0;
             byte[] id = new byte[4];
+            int size;
             while (true) {
                 in.readFully(id);
-                int size = Integer.reverseBytes(in.readInt());
+                size = Integer.reverseBytes(in.readInt());
                 String chunk = new String(id, "US-ASCII");
                 if (chunk.equals("fmt ")) {
                     byte[] fmt = new byte[size];
@@ -102,9 +102,12 @@ public class AudioVisualizer {
             int frameBytes = channels * bits / 8;
             byte[] buf = new byte[frameBytes * 1024];
             ByteBuffer bb = ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN);
+            // A header left unfinished (size 0) or wrong: the samples run to the end of the file.
+            long dataLeft = size > 0 ? size : total;
             long read = 0;
-            while (true) {
-                int n = readBlock(in, buf);
+            while (dataLeft > 0) {
+                int n = readBlock(in, buf, (int) Math.min(buf.length, dataLeft));
+                dataLeft -= n;
                 if (n < frameBytes) break;
                 read += n;
                 for (int pos = 0; pos + bits / 8 <= n - n % frameBytes; pos += bits / 8) {
@@ -123,10 +126,10 @@ public class AudioVisualizer {
         }
     }
 
-    private static int readBlock(InputStream in, byte[] buf) throws IOException {
+    private static int readBlock(InputStream in, byte[] buf, int length) throws IOException {
         int n = 0;
-        while (n < buf.length) {
-            int r = in.read(buf, n, buf.length - n);
+        while (n < length) {
+            int r = in.read(buf, n, length - n);
             if (r < 0) break;
             n += r;
         }

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.Player;
@@ -130,6 +131,19 @@ public class PlaybackServiceTest {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("_ACTION_NOTIFICATION_OPEN_RECORDING", intent.getAction());
         assertEquals(recording.getPath(), intent.getStringExtra("RECORDING_PATH"));
+    }
+
+    /** Job: a media button (headset, notification) reaches PlaybackService through the declared receiver. */
+    @Test
+    public void mediaButtonStartsThePlaybackService() {
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .setClass(app, androidx.media3.session.MediaButtonReceiver.class)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY));
+        shadowOf(app).clearStartedServices();
+        new androidx.media3.session.MediaButtonReceiver().onReceive(app, button);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PlaybackService.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.ACTION_MEDIA_BUTTON, started.getAction());
     }
 
     private MediaSession session() {

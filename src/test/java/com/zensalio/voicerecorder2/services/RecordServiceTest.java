@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.prefs.RecordRepository;
@@ -36,7 +37,7 @@ public class RecordServiceTest {
         service.stop();
         RecorderHarness.waitFor(() -> RecordRepository.getInstance(app).getRecords().size() > before.size());
 
-        List<Record> records = RecordRepository.getInstance(app).getRecords();
+        List<Record> records = new ArrayList<>(RecordRepository.getInstance(app).getRecords());
         records.removeAll(before);
         Record record = records.get(0);
         File file = new File(record.getData());

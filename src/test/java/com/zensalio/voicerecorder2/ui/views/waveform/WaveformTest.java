@@ -59,6 +59,13 @@ public class WaveformTest {
         assertEquals(87.3, levels.get(0), 0.2);
         assertEquals(0, levels.get(3), 0.01);
 
+        // a chunk after the samples (LIST, id3 ...) is no audio
+        try (FileOutputStream out = new FileOutputStream(wav, true)) {
+            out.write(new byte[]{'L', 'I', 'S', 'T', 100, 0, 0, 0});
+            out.write(new byte[100]);
+        }
+        assertEquals(4, visualizer.processAudio(wav, 2, null).amplitudesAsList().size());
+
         assertArrayEquals(new float[]{2, 6}, visualizer.downSampleAudio(new float[]{1, 3, 5, 7}, 0.5f), 0.001f);
         assertArrayEquals(new float[]{4, 4, 8, 8}, visualizer.downSampleAudio(new float[]{4, 8}, 2f), 0.001f);
 
