@@ -125,8 +125,11 @@ public class PlaybackServiceTest {
     /** Job: the notification / media session opens the playing recording in MainActivity. */
     @Test
     public void sessionOpensTheRecordingInMainActivity() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         play();
-        PendingIntent pending = session().getSessionActivity();
+        // the media notification the service shows while playing opens what the session opens
+        waitFor(() -> shadowOf(service.get()).getLastForegroundNotification() != null);
+        PendingIntent pending = shadowOf(service.get()).getLastForegroundNotification().contentIntent;
         Intent intent = shadowOf(pending).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("_ACTION_NOTIFICATION_OPEN_RECORDING", intent.getAction());
