@@ -45,14 +45,8 @@ class MainScreenTest {
     @Before
     fun startApp() {
         app = ApplicationProvider.getApplicationContext()
-        // Singletons of an earlier test's app go; this app's start may have made its own already.
-        if (AppPreferences.instance?.context != app) AppPreferences.instance = null
-        if (RecordRepository.instance?.context != app) RecordRepository.instance = null
+        awaitStart()
         runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
-        // The app's start loads the recordings in the background: that load ends first.
-        val end = System.currentTimeMillis() + 10000
-        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
-        idle()
         dir = app.getExternalFilesDir("Recordings")!!
         // The folder may hold what an earlier test recorded.
         dir.listFiles()?.forEach { it.deleteRecursively() }
@@ -66,6 +60,13 @@ class MainScreenTest {
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         activity = Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
+        idle()
+    }
+
+    /** The app's own start loads the recordings in the background; the test's data goes in after that. */
+    private fun awaitStart() {
+        val end = System.currentTimeMillis() + 10000
+        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
         idle()
     }
 
@@ -148,7 +149,7 @@ class MainScreenTest {
         assertTrue(drawerRow("Work").isActivated)
         drawerRow("All recordings").performClick()
         idle()
-        assertEquals(3, names().size)
+        assertEquals(names().toString(), 3, names().size)
     }
 
     @Test

@@ -32,9 +32,6 @@ class RecordingsDataTest {
     @Before
     fun startApp() {
         app = ApplicationProvider.getApplicationContext()
-        // Singletons of an earlier test's app go; this app's start may have made its own already.
-        if (AppPreferences.instance?.context != app) AppPreferences.instance = null
-        if (RecordRepository.instance?.context != app) RecordRepository.instance = null
         runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
         // The app's start loads the recordings in the background: that load ends first.
         val end = System.currentTimeMillis() + 10000
