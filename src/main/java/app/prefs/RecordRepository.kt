@@ -159,10 +159,10 @@ class RecordRepository(val context: Context) {
         }
     }
 
-    fun updateRecord(record: Record) {
+    fun updateRecord(record: Record, uuid: String? = null) {
         val file = File(record.path)
         database.saveRecord(file, record.timestamp.toLong(),
-            record.name, record.category, record.bookmarks, record.note, record.isFavourite, record.location, record.duration)
+            record.name, record.category, record.bookmarks, record.note, record.isFavourite, record.location, record.duration, uuid)
         // An existing cloud uuid is stored again for the path.
         if (record.cloudUuid != null) {
             database.setCloudUuid(record.path, record.cloudUuid)
@@ -346,7 +346,8 @@ class RecordRepository(val context: Context) {
 
     /** Saves the record and reloads the list. */
     fun addRecord(record: Record) {
-        updateRecord(record)
+        // A new recording keeps the uuid it was recorded under (uploads and "continue" use it).
+        updateRecord(record, record.id)
         notifyChanged(null, false)
     }
 
@@ -389,4 +390,7 @@ class RecordRepository(val context: Context) {
         }
         return deleted
     }
+
+    /** The stored categories, read afresh from the database (the save screen lists them). */
+    suspend fun getCategories(): List<Category> = kotlinx.coroutines.withContext(Dispatchers.IO) { database.getCategories() }
 }

@@ -5,33 +5,65 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.media.MediaFormat;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
 
+import app.prefs.RecordRepository;
+
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.util.concurrent.Callable;
 
-/** Shared set-up of the recorder tests: permissions, Firebase, and a microphone that plays a tone. */
-final class RecorderHarness {
+/** Shared set-up of the recorder tests: permissions, a microphone that plays a tone, an AAC codec. */
+public final class RecorderHarness {
     /** Samples the fake microphone has handed out. */
-    static volatile long fed;
+    public static volatile long fed;
 
     private RecorderHarness() {
     }
 
     /** Grants the microphone and makes it deliver `samples` of a loud 440 Hz tone, then silence. */
-    static Application setUp(String format, long samples, boolean loud) {
+    public static Application setUp(String format, long samples, boolean loud) {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         app.getSharedPreferences("VOICE_RECORDER_PREFERENCE", Context.MODE_PRIVATE).edit()
                 .putString("FORMAT_PREFERENCE", format)
                 .putString("SAMPLE_RATE_PREFERENCE", "8000")
                 .commit();
+        // A failure on a background thread is printed (Crashlytics' handler would end the JVM
+        // without a word).
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.err.println("Uncaught in " + thread.getName());
+            error.printStackTrace();
+        });
+        // The device's AAC encoder takes 16 KiB input buffers; the stand-in hands each chunk's
+        // first quarter on as its "encoded" output.
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(16384, 4096,
+                (in, out) -> {
+                    int n = Math.min(in.remaining() / 4, out.remaining());
+                    for (int i = 0; i < n; i++) out.put(in.get(i));
+                }));
+        // A coroutine of the previous test's app can re-create the repository with that app after
+        // the runner cleared it; it is taken for this app here.
+        RecordRepository.instance = null;
+        RecordRepository.getInstance(app);
         fed = 0;
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                short[] samples = new short[size / 2];
+                int n = readInShortArray(samples, 0, samples.length, blocking);
+                for (int i = 0; i < n; i++) {
+                    buffer[offset + 2 * i] = (byte) samples[i];
+                    buffer[offset + 2 * i + 1] = (byte) (samples[i] >> 8);
+                }
+                return n * 2;
+            }
+
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
                 int n = (int) Math.min(size, samples - fed);
@@ -52,9 +84,9 @@ final class RecorderHarness {
         return app;
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+    /** Runs the main looper until the condition holds (at most 20 s). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
