@@ -31,8 +31,7 @@ class RecordingDatabase(val context: Context) : SQLiteOpenHelper(context, "recor
         @JvmStatic
         fun getInstance(context: Context): RecordingDatabase {
             synchronized(this) {
-                // A new application context (a new process, or a test) gets a new instance.
-                if (instance == null || instance!!.context !== context.applicationContext) instance = RecordingDatabase(context.applicationContext)
+                if (instance == null) instance = RecordingDatabase(context.applicationContext)
                 return instance!!
             }
         }

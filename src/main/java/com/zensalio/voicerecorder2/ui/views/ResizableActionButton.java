@@ -9,16 +9,14 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatImageButton;
-
-import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.utils.Utils;
-
 import androidx.core.view.ViewCompat;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
+import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.utils.Utils;
 
 /**
- * Image button whose background drawable changes its X value between two sizes. expanded maps to
+ * Image button whose background drawable changes its corner size between two sizes. expanded maps to
  * the smaller size (22 dp) and collapsed to the larger (36 dp).
  */
 public class ResizableActionButton extends AppCompatImageButton {
