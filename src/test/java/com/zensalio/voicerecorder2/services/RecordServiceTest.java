@@ -37,13 +37,10 @@ public class RecordServiceTest {
     private Application app;
     private RecordService service;
 
-    /** A recording a test leaves running is stopped, so its capture thread ends with the test. */
+    /** A recording a test leaves running is stopped, so its capture thread and ticks end with the test. */
     @After
     public void stopLeftRecording() throws Exception {
-        if (RecordService.Companion.getRecorder().getState() != 0) {
-            RecordService.Companion.getRecorder().stop(true);
-        }
-        RecorderHarness.waitFor(() -> RecordService.Companion.getRecorder().getState() == 0);
+        RecorderHarness.finish();
     }
 
     private IRecordService bind(String format, long samples, boolean loud) {

@@ -14,6 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Shared set-up of the recorder tests: permissions, a microphone that plays a tone, an AAC codec. */
@@ -76,6 +77,18 @@ public final class RecorderHarness {
             }
         });
         return app;
+    }
+
+    /**
+     * Stops a recording the test left running and runs the progress ticks still queued on the main
+     * looper, so none of them acts on the next test's recording (the session is process-wide).
+     */
+    public static void finish() throws Exception {
+        if (RecordService.Companion.getRecorder().getState() != 0) {
+            RecordService.Companion.getRecorder().stop(true);
+        }
+        waitFor(() -> RecordService.Companion.getRecorder().getState() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */

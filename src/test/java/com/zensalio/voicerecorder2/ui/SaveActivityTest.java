@@ -25,6 +25,7 @@ import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.services.RecordService;
 import com.zensalio.voicerecorder2.services.RecorderHarness;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import app.recording.RecordingSavedPayload;
 @RunWith(AppTestRunner.class)
 public class SaveActivityTest {
     private Application app;
+
+    @After
+    public void finishRecorder() throws Exception {
+        RecorderHarness.finish();
+    }
 
     /** Records one second through the service, as the record screen does before opening this screen. */
     private Record recordOne() throws Exception {
@@ -126,5 +132,21 @@ public class SaveActivityTest {
         assertEquals("ACTION_DELETE", shadowOf(activity).getResultIntent().getAction());
         assertEquals(SaveResult2.DELETED, new SaveActivity.SaveActivityContract()
                 .parseResult(Activity.RESULT_OK, shadowOf(activity).getResultIntent()).getKind());
+    }
+
+    @Test
+    public void shareSendsTheFileThroughTheProvider() throws Exception {
+        Record record = recordOne();
+        SaveActivity activity = open(record).get();
+        activity.findViewById(R.id.shareButton).performClick();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        android.net.Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals("com.zensalio.voicerecorder2.provider", uri.getAuthority());
+        assertTrue(uri.getPath(), uri.getPath().endsWith(new File(record.getData()).getName()));
     }
 }
