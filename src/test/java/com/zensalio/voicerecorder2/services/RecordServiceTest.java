@@ -211,7 +211,7 @@ public class RecordServiceTest {
     public void silenceWarningAfterFourSilentTicks() throws Exception {
         IRecordService binder = bind("5", 1_000_000, false);
         binder.startRecording();
-        RecorderHarness.waitFor(() -> binder.state() == 1 && ongoingText() != null);
+        RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed > 0);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
