@@ -90,6 +90,7 @@ public class PlaybackServiceTest {
         controller.pause();
         waitFor(() -> !controller.isPlaying());
         controller.seekTo(2000);
+        waitFor(() -> controller.getCurrentPosition() == 2000);
         controller.seekForward();
         waitFor(() -> controller.getCurrentPosition() == 7000);
         controller.seekBack();
