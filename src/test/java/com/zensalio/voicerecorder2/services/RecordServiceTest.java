@@ -209,7 +209,9 @@ public class RecordServiceTest {
 
     @Test
     public void silenceWarningAfterFourSilentTicks() throws Exception {
-        IRecordService binder = bind("5", 1_000_000, false);
+        // Six seconds of silence: the fake microphone hands them over at once, and much more would
+        // read as a file growing towards its size limit.
+        IRecordService binder = bind("5", 48_000, false);
         binder.startRecording();
         RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed > 0);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
