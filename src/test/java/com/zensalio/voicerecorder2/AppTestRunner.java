@@ -19,7 +19,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     private static final String[] SINGLETONS = {
         "app.prefs.AppPreferences", "app.prefs.RecordRepository", "app.prefs.RecordingDatabase",
         "app.prefs.TranscriptionDatabase", "analytics.AnalyticsManager",
-        "com.zensalio.voicerecorder2.ui.iap.PurchaseManager",
+        "com.zensalio.voicerecorder2.ui.iap.PurchaseManager", "com.zensalio.voicerecorder2.ui.player.RecordingHolder",
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

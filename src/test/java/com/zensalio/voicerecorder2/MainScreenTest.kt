@@ -1,6 +1,7 @@
 package com.zensalio.voicerecorder2
 
 import android.app.Application
+import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +12,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
+import androidx.media3.session.MediaSessionService
+import com.zensalio.voicerecorder2.services.PlaybackService
+import com.zensalio.voicerecorder2.ui.player.RecordingHolder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
@@ -154,20 +158,29 @@ class MainScreenTest {
 
     @Test
     fun tappingARecordingHandsItToThePlayer() {
-        row("Idea").performClick()
-        idle()
-        assertEquals(File(dir, "Idea.m4a").absolutePath, activity.mainViewModel.currentRecord.value!!.path)
-        assertEquals(MainDispatcher.PLAYER, activity.navController.state)
-        activity.onBackPressedDispatcher.onBackPressed()
-        assertEquals(MainDispatcher.MAIN, activity.navController.state)
+        // The player screen connects to PlaybackService, which answers as Android would.
+        val service = Robolectric.buildService(PlaybackService::class.java).create()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+            service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        try {
+            row("Idea").performClick()
+            idle()
+            assertEquals(File(dir, "Idea.m4a").absolutePath, activity.mainViewModel.currentRecord.value!!.path)
+            assertEquals(MainDispatcher.PLAYER, activity.navController.state)
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertEquals(MainDispatcher.MAIN, activity.navController.state)
 
-        // The player's notification opens its recording.
-        val open = Intent(app, MainActivity::class.java).setAction("_ACTION_NOTIFICATION_OPEN_RECORDING")
-            .putExtra("RECORDING_PATH", File(dir, "Walk.m4a").absolutePath)
-        val opened = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
-        idle()
-        assertEquals("Walk", opened.mainViewModel.currentRecord.value!!.name)
-        assertEquals(MainDispatcher.PLAYER, opened.navController.state)
+            // The player's notification opens its recording.
+            val open = Intent(app, MainActivity::class.java).setAction("_ACTION_NOTIFICATION_OPEN_RECORDING")
+                .putExtra("RECORDING_PATH", File(dir, "Walk.m4a").absolutePath)
+            val opened = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
+            idle()
+            assertEquals("Walk", opened.mainViewModel.currentRecord.value!!.name)
+            assertEquals(MainDispatcher.PLAYER, opened.navController.state)
+        } finally {
+            RecordingHolder.getInstance().player?.release()
+            service.destroy()
+        }
     }
 
     @Test

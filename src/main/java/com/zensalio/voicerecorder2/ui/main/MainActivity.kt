@@ -34,6 +34,7 @@ class MainActivity : AppCompatActivity() {
         @JvmField
         val screens = hashMapOf<MainDispatcher, Class<out Fragment>>(
             MainDispatcher.MAIN to RecordingsFragment::class.java,
+            MainDispatcher.PLAYER to com.zensalio.voicerecorder2.ui.player.PlayerFragment::class.java,
         )
 
         @JvmField
