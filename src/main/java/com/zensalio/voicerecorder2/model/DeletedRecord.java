@@ -24,6 +24,8 @@ public class DeletedRecord implements Parcelable {
     public boolean selected = false;
     public boolean checked = false;
     public boolean expanded = false;
+    /** Set when the row's preview stopped; the next bind drops its progress updates. */
+    public boolean pendingStop = false;
     long sizeBytes;
 
     /**

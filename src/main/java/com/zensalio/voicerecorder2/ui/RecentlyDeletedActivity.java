@@ -94,7 +94,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
         public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             mode.getMenuInflater().inflate(R.menu.recently_deleted_edit, menu);
 
-            int iconColor = ContextCompat.getColor(RecentlyDeletedActivity.this, Utils.getThemeColor(RecentlyDeletedActivity.this, R.attr.colorOnBackground));
+            int iconColor = ContextCompat.getColor(RecentlyDeletedActivity.this, Utils.getThemeResourceId(RecentlyDeletedActivity.this, R.attr.colorOnBackground));
             for (int i = 0; i < menu.size(); i++) {
                 // Items without an icon are left untinted.
                 Drawable icon = menu.getItem(i).getIcon();
@@ -113,7 +113,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
             actionMode = null;
             adapter.setSelectionMode(false);
             Window window = getWindow();
-            window.setStatusBarColor(ContextCompat.getColor(RecentlyDeletedActivity.this, Utils.getThemeColor(RecentlyDeletedActivity.this, android.R.attr.statusBarColor)));
+            window.setStatusBarColor(ContextCompat.getColor(RecentlyDeletedActivity.this, Utils.getThemeResourceId(RecentlyDeletedActivity.this, android.R.attr.statusBarColor)));
             ViewCompat.setElevation(findViewById(R.id.appbar_layout), Utils.dpToPx(0.0f));
             // Leaving selection mode always clears the selection, whether from a menu action, back
             // or the count reaching zero.
@@ -152,7 +152,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
     public void onCreate(Bundle instance) {
         super.onCreate(instance);
         Utils.applyDialogTheme(this, false);
-        EdgeToEdge.Companion.enable(this);
+        EdgeToEdge.Companion.enableEdgeToEdge(this);
         setContentView(R.layout.activity_recently_deleted);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // Stays CANCELED unless restoreRecords succeeds for at least one recording.
@@ -178,6 +178,9 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
             loadTask.execute();
         } else {
             deletedRecords = instance.getParcelableArrayList("data");
+            findViewById(R.id.loader).setVisibility(View.GONE);
+            adapter.setRecords(deletedRecords);
+            updateEmptyState();
         }
     }
 

@@ -1,13 +1,15 @@
 package com.zensalio.voicerecorder2.ui.main
 
+import android.content.Intent
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.RecordRepository
+import com.zensalio.voicerecorder2.ui.RecentlyDeletedActivity
 
 /**
  * The drawer of the main screen: its rows (MainActivityHandler kind 0 builds them) and what a tap
- * on a category does: the list shows that category.
+ * on a category does: the list shows that category; Recently Deleted opens its screen.
  */
 class DrawerNavigationManager(
     @JvmField val activity: MainActivity,
@@ -30,6 +32,8 @@ class DrawerNavigationManager(
         if (item.type == DrawerItemType.OPEN_CATEGORY) {
             activity.recordsViewModel.selectCategoryAt(position)
             rebuild()
+        } else if (item.type == DrawerItemType.RECENTLY_DELETED) {
+            activity.startActivity(Intent(activity, RecentlyDeletedActivity::class.java))
         }
         activity.findViewById<DrawerLayout>(com.zensalio.voicerecorder2.R.id.drawer_layout)!!.closeDrawer(GravityCompat.START)
     }

@@ -2,6 +2,7 @@ package com.zensalio.voicerecorder2.ui.main;
 
 import app.prefs.RecordRepository;
 
+import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.model.Category;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -55,9 +56,10 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                             // are appended after them.
                             arrayList.add(new FolderItem(DrawerItemType.OPEN_CATEGORY, category.getName(), false, count, selected, category.color));
                         }
-                        // The fixed entries (Recently Deleted, new category, settings, upgrade,
-                        // transcription, import, Wi-Fi transfer, help) open screens of other areas
-                        // and join when those are in the build.
+                        arrayList.add(new FolderItem(DrawerItemType.RECENTLY_DELETED, mainActivity.getString(R.string.recently_deleted), false, 0, false, 0));
+                        // The other fixed entries (new category, settings, upgrade, transcription,
+                        // import, Wi-Fi transfer, help) open screens of other areas and join when
+                        // those are in the build.
                         adapter.items = arrayList;
                         int size = arrayList.size();
                         int i3 = 0;
