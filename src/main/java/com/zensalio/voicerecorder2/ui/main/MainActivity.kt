@@ -34,6 +34,7 @@ class MainActivity : AppCompatActivity() {
         @JvmField
         val screens = hashMapOf<MainDispatcher, Class<out Fragment>>(
             MainDispatcher.MAIN to RecordingsFragment::class.java,
+            MainDispatcher.RECORD to RecordFragment::class.java,
             MainDispatcher.PLAYER to com.zensalio.voicerecorder2.ui.player.PlayerFragment::class.java,
         )
 
@@ -61,6 +62,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var drawerToggle: ActionBarDrawerToggle
     val mainViewModel: MainViewModel by viewModels()
     val recordsViewModel: RecordingsViewModel by viewModels()
+    val recordViewModel: RecordViewModel by viewModels()
 
     /** Asks before the recordings are deleted (DeleteConfirmationCoroutine). */
     fun confirmDelete(records: List<Record>) {
@@ -95,6 +97,8 @@ class MainActivity : AppCompatActivity() {
                 launch { mainViewModel.messages.collect(MainActivityCollector(this@MainActivity, 3)) }
             }
         }
+        // A quick launch waits for the record service to be bound.
+        recordViewModel.serviceHolder.serviceState.observe(this) { MainActivityHandler(this, 1).invoke(it) }
         if (mainViewModel.screen.value == MainDispatcher.NOT_INITIALIZED) {
             mainViewModel.show(MainDispatcher.MAIN)
         }
@@ -110,7 +114,7 @@ class MainActivity : AppCompatActivity() {
     private fun handleIntent(intent: Intent) {
         if (handleNotificationOpen(intent)) return
         // Quick launch (launcher shortcut, Samsung remote action): the recorder screen starts it.
-        MainActivityHandler(this, 1).invoke(true)
+        MainActivityHandler(this, 1).invoke(recordViewModel.serviceHolder.isBound)
         if (intent.action == "_ACTION_OPEN_CURRENTLY_TRANSCRIBING") {
             // The transcription runs for the recording the player shows.
             if (mainViewModel.currentRecord.value != null) mainViewModel.show(MainDispatcher.PLAYER)

@@ -75,11 +75,12 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                 return unit;
             case 1:
                 boolean booleanValue = (Boolean) obj;
-                // obj must be a Boolean (the recorder is ready). Recording starts only for the two
-                // quick-launch actions: the recorder screen starts it.
+                // obj must be a Boolean (the record service is bound). Recording starts only for the
+                // two quick-launch actions, on the record screen.
                 if (booleanValue && ("START_RECORDING".equals(mainActivity.getIntent().getAction()) || "com.samsung.android.support.REMOTE_ACTION".equals(mainActivity.getIntent().getAction()))) {
                     FirebaseCrashlytics.getInstance().log("Start recording from quick launch action");
                     mainActivity.getMainViewModel().show(MainDispatcher.RECORD);
+                    mainActivity.getRecordViewModel().startRecording();
                     // Resetting the action to MAIN stops a later true value on the same intent
                     // from starting a second recording.
                     mainActivity.getIntent().setAction("android.intent.action.MAIN");

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensalio.voicerecorder2.ui.main;
 
 import android.content.Context;
 import android.os.Build;
@@ -21,75 +21,83 @@ import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.transition.AutoTransition;
 import androidx.transition.Transition;
 import androidx.transition.TransitionInflater;
 import androidx.transition.TransitionManager;
 
+import app.recorder.IRecordService;
+import app.recording.RecordingSavedPayload;
+import app.ui.TextFormatter;
+
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.ui.main.MainActivity;
+import com.zensalio.voicerecorder2.ui.SaveActivity;
 import com.zensalio.voicerecorder2.ui.views.PerformanceTextView;
-import com.zensalio.voicerecorder2.ui.views.RealtimeTranscriptionContentView;
 import com.zensalio.voicerecorder2.ui.views.ResizableActionButton;
 import com.zensalio.voicerecorder2.ui.views.TranscriptionSwitchView;
+import com.zensalio.voicerecorder2.utils.EdgeToEdge;
+import com.zensalio.voicerecorder2.utils.UiHelper;
 import com.zensalio.voicerecorder2.ui.views.waveform.RecordingWaveFormSurface;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import kotlin.Lazy;
-import kotlin.LazyKt;
-import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
-public final class RecordFragment extends Fragment implements SwitchListener {
+/**
+ * The record screen: the record, pause/resume, flag and stop buttons, the timer and the live
+ * waveform, all on the record service (RecordViewModel). The native ad, the premium button and the
+ * realtime transcription of this screen are not in this build (README, "Left out of the build").
+ */
+public final class RecordFragment extends Fragment implements TranscriptionSwitchView.ModeListener {
     public FragmentRecordBetaBinding binding;
-    public AppBarHelper appBarHelper;
     public MainActivity activity;
-    public TimerHolder timerHolder;
     public ConstraintSet initialConstraintSet;
     public int startAttempts;
-    public final BidiHolder serviceViewModel;
-    public final BidiHolder recordViewModel;
+    public final Lazy serviceViewModel;
+    public final Lazy recordViewModel;
     public final Handler mainHandler;
-    public final TimerRunnable timerRunnable;
-    public final ActivityResultLauncher activityLauncher;
+    public final Runnable timerRunnable;
+    public final ActivityResultLauncher<RecordingSavedPayload> activityLauncher;
 
     public RecordFragment() {
-        this.serviceViewModel = new BidiHolder(
+        // Both view models belong to the activity: the list and MainActivity share them.
+        this.serviceViewModel = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(RecordingsViewModel.class),
-                new ViewModelProducer(this, 0),
-                new ViewModelProducer(this, 2),
-                new ViewModelProducer(this, 1)
+                () -> this.requireActivity().getViewModelStore(),
+                () -> this.requireActivity().getDefaultViewModelProviderFactory(),
+                () -> this.requireActivity().getDefaultViewModelCreationExtras()
         );
-        // One lazy owner is shared by the three producers, so RecordViewModel resolves its owner
-        // once. LazyThreadSafetyMode.NONE makes it unsafe off the main thread.
-        Lazy ownerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ProducerWrapper(new ViewModelProducer(this, 3), 19));
-        this.recordViewModel = new BidiHolder(
+        this.recordViewModel = new ViewModelLazy(
                 Reflection.getOrCreateKotlinClass(RecordViewModel.class),
-                new LazyOwnerProducer(ownerLazy, 20),
-                new FactoryProducer(1, this, ownerLazy),
-                new LazyOwnerProducer(ownerLazy, 21)
+                () -> this.requireActivity().getViewModelStore(),
+                () -> this.requireActivity().getDefaultViewModelProviderFactory(),
+                () -> this.requireActivity().getDefaultViewModelCreationExtras()
         );
         // Timer ticks posted here run on the UI thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.timerRunnable = new TimerRunnable(this, 22);
+        this.timerRunnable = this::updateTimer;
         // Result launchers must be registered before the fragment is created, which is why this
-        // happens in the constructor.
-        this.activityLauncher = this.registerForActivityResult(new StartActivityContract(11), new FragmentResultCallback(this));
+        // happens in the constructor. The list follows the save screen's result.
+        this.activityLauncher = this.registerForActivityResult(new SaveActivity.SaveActivityContract(), result -> this.getServiceViewModel().updateServiceState());
+    }
+
+    /** Messages go to the main activity's snackbar. */
+    public final void showMessage(String text) {
+        ((MainActivity) this.requireActivity()).getMainViewModel().post(new SnackbarMessage(0, 0, 0, text));
     }
 
     public final RecordingsViewModel getServiceViewModel() {
@@ -110,65 +118,65 @@ public final class RecordFragment extends Fragment implements SwitchListener {
             // names the first absent view. Every lookup breaks out of the labeled block to the
             // failure path.
             missingId = R.id.actionButton;
-            ResizableActionButton actionButton = (ResizableActionButton) ViewFinder.findChildViewById(R.id.actionButton, view);
+            ResizableActionButton actionButton = (ResizableActionButton) view.findViewById(R.id.actionButton);
             if (actionButton == null) break missing;
             missingId = R.id.actions_container;
-            ConstraintLayout actionsContainer = (ConstraintLayout) ViewFinder.findChildViewById(R.id.actions_container, view);
+            ConstraintLayout actionsContainer = (ConstraintLayout) view.findViewById(R.id.actions_container);
             if (actionsContainer == null) break missing;
             missingId = R.id.audio_container;
-            FrameLayout audioContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.audio_container, view);
+            FrameLayout audioContainer = (FrameLayout) view.findViewById(R.id.audio_container);
             if (audioContainer == null) break missing;
             missingId = R.id.flagButton;
-            ImageButton flagButton = (ImageButton) ViewFinder.findChildViewById(R.id.flagButton, view);
+            ImageButton flagButton = (ImageButton) view.findViewById(R.id.flagButton);
             if (flagButton == null) break missing;
             missingId = R.id.flag_hint;
-            TextView flagHint = (TextView) ViewFinder.findChildViewById(R.id.flag_hint, view);
+            TextView flagHint = (TextView) view.findViewById(R.id.flag_hint);
             if (flagHint == null) break missing;
             missingId = R.id.go_premium_button;
-            MaterialButton goPremiumButton = (MaterialButton) ViewFinder.findChildViewById(R.id.go_premium_button, view);
+            MaterialButton goPremiumButton = (MaterialButton) view.findViewById(R.id.go_premium_button);
             if (goPremiumButton == null) break missing;
             missingId = R.id.native_container;
-            FrameLayout nativeContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.native_container, view);
+            FrameLayout nativeContainer = (FrameLayout) view.findViewById(R.id.native_container);
             if (nativeContainer == null) break missing;
             missingId = R.id.record_info;
-            TextView recordInfo = (TextView) ViewFinder.findChildViewById(R.id.record_info, view);
+            TextView recordInfo = (TextView) view.findViewById(R.id.record_info);
             if (recordInfo == null) break missing;
             missingId = R.id.save_hint;
-            TextView saveHint = (TextView) ViewFinder.findChildViewById(R.id.save_hint, view);
+            TextView saveHint = (TextView) view.findViewById(R.id.save_hint);
             if (saveHint == null) break missing;
             missingId = R.id.space1;
             // The spaces are required by the layout check but are not kept in the binding.
-            if ((Space) ViewFinder.findChildViewById(R.id.space1, view) == null) break missing;
+            if ((Space) view.findViewById(R.id.space1) == null) break missing;
             missingId = R.id.space2;
-            if ((Space) ViewFinder.findChildViewById(R.id.space2, view) == null) break missing;
+            if ((Space) view.findViewById(R.id.space2) == null) break missing;
             missingId = R.id.space3;
-            if ((Space) ViewFinder.findChildViewById(R.id.space3, view) == null) break missing;
+            if ((Space) view.findViewById(R.id.space3) == null) break missing;
             missingId = R.id.stopButton;
-            ImageButton stopButton = (ImageButton) ViewFinder.findChildViewById(R.id.stopButton, view);
+            ImageButton stopButton = (ImageButton) view.findViewById(R.id.stopButton);
             if (stopButton == null) break missing;
             missingId = R.id.timer;
-            PerformanceTextView timer = (PerformanceTextView) ViewFinder.findChildViewById(R.id.timer, view);
+            PerformanceTextView timer = (PerformanceTextView) view.findViewById(R.id.timer);
             if (timer == null) break missing;
             missingId = R.id.transcription_configure;
-            LinearLayout transcriptionConfigure = (LinearLayout) ViewFinder.findChildViewById(R.id.transcription_configure, view);
+            LinearLayout transcriptionConfigure = (LinearLayout) view.findViewById(R.id.transcription_configure);
             if (transcriptionConfigure == null) break missing;
             missingId = R.id.transcription_container;
-            FrameLayout transcriptionContainer = (FrameLayout) ViewFinder.findChildViewById(R.id.transcription_container, view);
+            FrameLayout transcriptionContainer = (FrameLayout) view.findViewById(R.id.transcription_container);
             if (transcriptionContainer == null) break missing;
             missingId = R.id.transcription_premium;
-            LinearLayout transcriptionPremium = (LinearLayout) ViewFinder.findChildViewById(R.id.transcription_premium, view);
+            LinearLayout transcriptionPremium = (LinearLayout) view.findViewById(R.id.transcription_premium);
             if (transcriptionPremium == null) break missing;
             missingId = R.id.transcription_switch;
-            TranscriptionSwitchView transcriptionSwitch = (TranscriptionSwitchView) ViewFinder.findChildViewById(R.id.transcription_switch, view);
+            TranscriptionSwitchView transcriptionSwitch = (TranscriptionSwitchView) view.findViewById(R.id.transcription_switch);
             if (transcriptionSwitch == null) break missing;
             missingId = R.id.transcription_text;
-            RealtimeTranscriptionContentView transcriptionText = (RealtimeTranscriptionContentView) ViewFinder.findChildViewById(R.id.transcription_text, view);
+            View transcriptionText = view.findViewById(R.id.transcription_text);
             if (transcriptionText == null) break missing;
             missingId = R.id.waveform_container;
-            ConstraintLayout waveformContainer = (ConstraintLayout) ViewFinder.findChildViewById(R.id.waveform_container, view);
+            ConstraintLayout waveformContainer = (ConstraintLayout) view.findViewById(R.id.waveform_container);
             if (waveformContainer == null) break missing;
             missingId = R.id.waveform_view;
-            RecordingWaveFormSurface waveformView = (RecordingWaveFormSurface) ViewFinder.findChildViewById(R.id.waveform_view, view);
+            RecordingWaveFormSurface waveformView = (RecordingWaveFormSurface) view.findViewById(R.id.waveform_view);
             if (waveformView == null) break missing;
 
             ConstraintLayout root = (ConstraintLayout) view;
@@ -178,26 +186,11 @@ public final class RecordFragment extends Fragment implements SwitchListener {
                     transcriptionConfigure, transcriptionContainer, transcriptionPremium, transcriptionSwitch, transcriptionText,
                     waveformContainer, waveformView);
 
-            Context context = this.getContext();
-            AppBarHelper helper = new AppBarHelper();
-            helper.mode = 1;
-            helper.lock = new Object();
-            Executor executor = Executors.newSingleThreadExecutor();
-            Looper mainLooper = Looper.getMainLooper();
-            new Handler(mainLooper);
-            // The helper finishes its setup on a background thread
-            HelperInitTask initTask = new HelperInitTask(15, helper, context);
-            // The helper is stored right away, while its setup continues on a single-thread
-            // executor.
-            executor.execute(new TaskRunnable(initTask, 3));
-            this.appBarHelper = helper;
-
             this.binding.stopButton.setOnClickListener(new RecordClickListener(this, 2));
             this.binding.flagButton.setOnClickListener(new RecordClickListener(this, 3));
             this.binding.actionButton.setOnClickListener(new RecordClickListener(this, 0));
-            this.binding.goPremiumButton.setOnClickListener(new RecordClickListener(this, 1));
-            this.binding.transcriptionSwitch.setSwitchListener(this);
-            ViewCompat.setOnApplyWindowInsetsListener(this.binding.rootView, new InsetsListener(14));
+            this.binding.transcriptionSwitch.setListener(this);
+            EdgeToEdge.Companion.applyBottomPadding(this.binding.rootView);
 
             // This is a snapshot of the action row's constraints before any recording state is
             // applied. updateRecordingState restores it for every state other than 1, so it must
@@ -218,12 +211,19 @@ public final class RecordFragment extends Fragment implements SwitchListener {
                     }
                 }
             } else {
-                mainButton.addOnLayoutChangeListener(new LayoutReadyListener(this, 3));
+                mainButton.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        v.removeOnLayoutChangeListener(this);
+                        if (Build.VERSION.SDK_INT >= 29 && RecordFragment.this.activity != null) {
+                            RecordFragment.this.activity.reportFullyDrawn();
+                        }
+                    }
+                });
             }
             return this.binding.rootView;
         }
-        ErrorUtils.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -233,30 +233,19 @@ public final class RecordFragment extends Fragment implements SwitchListener {
         this.activity = (MainActivity) fragmentActivity;
         // Observers use the view lifecycle owner, so they detach when the view is destroyed and a
         // recreated view does not get duplicates.
-        this.getRecordViewModel().serviceHolder.serviceState.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new EventHandler(this, 1)));
+        this.getRecordViewModel().serviceHolder.serviceState.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new RecordingEventHandler(this, 1)));
         RecordViewModel recordViewModel = this.getRecordViewModel();
         LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         Observer observer = new ServiceStateConsumer(this, 1);
         recordViewModel.serviceHolder.serviceInfo.observe(lifecycleOwner, observer);
-        this.getRecordViewModel().stateEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new EventHandler(this, 2)));
-        this.getRecordViewModel().statusEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new EventHandler(this, 3)));
-        this.getRecordViewModel().errorEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new EventHandler(this, 4)));
-        RealtimeTranscriptionContentView transcriptionText = this.binding.transcriptionText;
-        transcriptionText.stateHolder.content.observe(this.getViewLifecycleOwner(), new ObserverAdapter(3, new ContentViewAction(transcriptionText, 29)));
+        this.getRecordViewModel().stateEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new RecordingEventHandler(this, 2)));
+        this.getRecordViewModel().statusEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new RecordingEventHandler(this, 3)));
+        this.getRecordViewModel().errorEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new RecordingEventHandler(this, 4)));
         Transition transition = TransitionInflater.from(this.activity)
                 .inflateTransition(android.R.transition.slide_right);
         this.setEnterTransition(transition);
-        // The menu is shown only while the fragment is RESUMED and is removed with the view
-        // lifecycle.
-        this.requireActivity().addMenuProvider(new RecordMenuProvider(this), this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
         // The title is cleared only when animations are not skipped.
         if (!MainActivity.skipAnimations) this.activity.getSupportActionBar().setTitle("");
-        FrameLayout adContainer = this.binding.nativeContainer;
-        // The ad load runs on the fragment's lifecycle scope, and only while the fragment is
-        // attached to the activity.
-        if (this.activity != null && this.isAdded()) {
-            Coroutines.launch(LifecycleScopes.of(this), null, null, new SuspendTask(this, adContainer, null, 24), 3);
-        }
     }
 
     @Override
@@ -265,32 +254,14 @@ public final class RecordFragment extends Fragment implements SwitchListener {
         FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
         CharSequence charSequence = "Recording fragment resum" + "ed";
         firebaseCrashlytics.log(charSequence.toString());
-        TimerHolder left = this.timerHolder;
-        if (left != null) {
-            Handler mainHandler = left.handler;
-            Runnable timerRunnable = left.tickRunnable;
-            // Only a holder that onPause marked cancelled is restarted here. Removing before
-            // posting leaves exactly one pending tick, 30000 ms (30 s) out. A pending event is
-            // dispatched once and then cleared.
-            if (left.cancelled) {
-                left.cancelled = false;
-                mainHandler.removeCallbacks(timerRunnable);
-                mainHandler.postDelayed(timerRunnable, 30000L);
-                if (left.pendingEvent != null && !left.cancelled) {
-                    left.dispatch(left.pendingEvent, left.pendingCallback);
-                    left.pendingEvent = null;
-                    left.pendingCallback = null;
-                }
-            }
-        }
         // The timer and buttons are refreshed only when the activity is set and the service is
         // bound.
         if (activity != null && this.getRecordViewModel().serviceHolder.isBound()) {
             this.updateTimer();
             int state = this.getRecordViewModel().getState();
             Object info = this.getRecordViewModel().serviceHolder.serviceInfo.getValue();
-            // Assumes serviceInfo already holds a ServiceInfo once the service is bound.
-            this.updateRecordingState(state, ((ServiceInfo) info).isPaused);
+            // Assumes serviceInfo already holds a RecordUpdate once the service is bound.
+            this.updateRecordingState(state, ((RecordUpdate) info).paused);
         }
     }
 
@@ -304,34 +275,13 @@ public final class RecordFragment extends Fragment implements SwitchListener {
 
     @Override
     public final void onPause() {
-        // Both the fragment tick and the holder tick are stopped. The holder is marked cancelled
-        // so that onResume knows to restart it.
         this.mainHandler.removeCallbacks(this.timerRunnable);
-        TimerHolder left = this.timerHolder;
-        if (left != null) {
-            left.cancelled = true;
-            left.handler.removeCallbacks(left.tickRunnable);
-        }
         super.onPause();
     }
 
     @Override
     public final void onDestroy() {
         FirebaseCrashlytics.getInstance().log("Recording fragment destro" + "yed");
-        TimerHolder left = this.timerHolder;
-        if (left != null) {
-            left.cancelled = true;
-            left.handler.removeCallbacks(left.tickRunnable);
-            Disposable disposable = left.disposable;
-            if (disposable != null) disposable.dispose();
-            TimerOwner owner = left.owner;
-            // Clears the owner's reference only if it still points at this holder, so a different
-            // holder set on the owner is left alone.
-            if (left == owner.timer) {
-                owner.timer = null;
-            }
-            this.timerHolder = null;
-        }
         super.onDestroy();
     }
 
@@ -341,7 +291,10 @@ public final class RecordFragment extends Fragment implements SwitchListener {
         // nothing starts.
         if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.RECORD_AUDIO") != 0) {
             PermissionsRequestSheetFragment fragment = new PermissionsRequestSheetFragment();
-            fragment.resultCallback = new VerticalMultiSelect(this, 26);
+            // Once the microphone is granted, the button's action runs again.
+            fragment.resultCallback = granted -> {
+                if (granted) this.toggleRecording();
+            };
             fragment.show(this.getChildFragmentManager(), "PermissionsRequestDialog");
             return;
         }
@@ -351,8 +304,8 @@ public final class RecordFragment extends Fragment implements SwitchListener {
             if (this.getRecordViewModel().getState() == 1) {
                 IRecordService service = this.getRecordViewModel().serviceHolder.service;
                 if (service == null) return;
-                if (service.isPaused()) service.resume();
-                else service.pause();
+                if (service.isPaused()) service.resumeRecording();
+                else service.pauseRecording();
             } else {
                 this.checkStorageAndStart();
             }
@@ -361,8 +314,8 @@ public final class RecordFragment extends Fragment implements SwitchListener {
     }
 
     public final void hideTranscriptionView() {
-        if ((Boolean) this.binding.transcriptionSwitch.alternateSelected.getValue()) {
-            this.binding.transcriptionSwitch.setSelectedAlternate(false);
+        if (this.binding.transcriptionSwitch.transcriptionSelected) {
+            this.binding.transcriptionSwitch.setAlternate(false);
             this.switchView(false);
         }
     }
@@ -391,7 +344,20 @@ public final class RecordFragment extends Fragment implements SwitchListener {
         } else {
             Animation animation = new TranslateAnimation(0.0F, showTranscription ? -width : width, 0.0F, 0.0F);
             animation.setDuration(300L);
-            animation.setAnimationListener(new HideOnEndListener(hiddenView, 1));
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation anim) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animation anim) {
+                    hiddenView.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation anim) {
+                }
+            });
             hiddenView.startAnimation(animation);
         }
         if (showTranscription) {
@@ -416,7 +382,7 @@ public final class RecordFragment extends Fragment implements SwitchListener {
         if (this.startAttempts >= 2) {
             IllegalStateException exception = new IllegalStateException("Service is dead - failed to start the recording");
             FirebaseCrashlytics.getInstance().recordException(exception);
-            this.getServiceViewModel().messageChannel.send("Recording Service failure. Please restart the app.");
+            this.showMessage("Recording Service failure. Please restart the app.");
             return false;
         }
         return false;
@@ -428,7 +394,7 @@ public final class RecordFragment extends Fragment implements SwitchListener {
         // "mounted" is the value of Environment.MEDIA_MOUNTED. Any other storage state refuses the
         // start.
         if (!Intrinsics.areEqual(state, "mounted")) {
-            this.getServiceViewModel().messageChannel.send("No external storage available");
+            this.showMessage("No external storage available");
             return;
         }
         // When the storage cannot be queried, the recording is allowed to start
@@ -448,7 +414,7 @@ public final class RecordFragment extends Fragment implements SwitchListener {
             found = (blocks < 0L ? 0L : blocks) * blockSize > 6291456L;
         }
         if (!found) {
-            this.getServiceViewModel().messageChannel.send("There is not enough available storage to start the recording.");
+            this.showMessage("There is not enough available storage to start the recording.");
             return;
         }
         if (this.isAdded()) {
@@ -466,9 +432,8 @@ public final class RecordFragment extends Fragment implements SwitchListener {
                     if (service.state() != 0) service.stop();
                 } catch (RemoteException exception) {
                 }
-                // The start runs in a scope built from DispatcherHolder.dispatcher, not in the
-                // fragment's lifecycle scope used in onViewCreated.
-                Coroutines.launch(CoroutineScopes.create(DispatcherHolder.dispatcher), null, null, new StartRecordingAction(viewModel, null), 3);
+                // The service starts the recording on its own threads.
+                viewModel.startRecording();
             }
         }
     }
@@ -480,35 +445,25 @@ public final class RecordFragment extends Fragment implements SwitchListener {
         // otherwise, so it keeps its space.
         int visibility = 8;
         if (state == 1) {
-            TranscriptionAdapter adapter = this.binding.transcriptionText.transcriptionAdapter;
-            adapter.paused = isPaused;
-            if ((TranscriptionState) adapter.state != TranscriptionState.IDLE) {
-                // Only the last row is refreshed, so it picks up the new paused flag. This happens
-                // only when the adapter is not IDLE.
-                adapter.notifyItemChanged(adapter.getItemCount() - 1);
-            }
-            this.binding.transcriptionSwitch.setVisibility(Features.isTranscriptionSupported() ? 0 : visibility);
-            // Hints stay hidden while recording runs with no pending state. They fade in when the
-            // recording is paused or pendingState is active.
-            if (!isPaused && !(Boolean) this.getRecordViewModel().pendingState.active.getValue()) {
+            this.binding.transcriptionSwitch.setVisibility(RecordViewModel.isTranscriptionSupported() ? 0 : visibility);
+            // Hints stay hidden while recording runs. They fade in when the recording is paused.
+            if (!isPaused) {
                 this.binding.saveHint.setVisibility(4);
                 this.binding.flagHint.setVisibility(4);
             } else {
-                ViewUtils.fadeIn(this.binding.saveHint);
-                ViewUtils.fadeIn(this.binding.flagHint);
+                fadeIn(this.binding.saveHint);
+                fadeIn(this.binding.flagHint);
             }
             if (isPaused) {
                 this.binding.flagHint.setText(R.string.discard);
-                this.binding.flagButton.setImageResource(2131230922);
+                this.binding.flagButton.setImageResource(R.drawable.discard);
                 this.binding.flagButton.setContentDescription(this.getString(R.string.discard));
-                this.appBarHelper.expand(this.binding.actionButton);
                 this.binding.actionButton.setExpanded(true);
                 this.binding.actionButton.setContentDescription(this.getString(R.string.notification_resume));
             } else {
                 this.binding.flagHint.setText(R.string.place_pin);
                 this.binding.flagButton.setImageResource(R.drawable.bookmark_add);
                 this.binding.flagButton.setContentDescription(this.getString(R.string.place_pin));
-                this.appBarHelper.collapse(this.binding.actionButton);
                 this.binding.actionButton.setExpanded(false);
                 this.binding.actionButton.setContentDescription(this.getString(R.string.guide_start_recording));
                 this.binding.actionButton.setEnabled(true);
@@ -539,14 +494,12 @@ public final class RecordFragment extends Fragment implements SwitchListener {
             // State 5 shows the collapsed button, the same as a running recording. Every other
             // non-recording state expands it.
             if (state == 5) {
-                this.appBarHelper.collapse(this.binding.actionButton);
                 this.binding.actionButton.setExpanded(false);
             } else {
-                this.appBarHelper.expand(this.binding.actionButton);
                 this.binding.actionButton.setExpanded(true);
             }
 
-            this.binding.transcriptionSwitch.setVisibility(Features.isTranscriptionSupported() ? 4 : visibility);
+            this.binding.transcriptionSwitch.setVisibility(RecordViewModel.isTranscriptionSupported() ? 4 : visibility);
             this.binding.saveHint.setVisibility(4);
             this.binding.flagHint.setVisibility(4);
             this.binding.actionButton.setEnabled(true);
@@ -563,24 +516,26 @@ public final class RecordFragment extends Fragment implements SwitchListener {
     public final void showAddBookmarkDialog() {
         RecordViewModel recViewModel = this.getRecordViewModel();
         IRecordService service = recViewModel.serviceHolder.service;
-        // The bookmark position is taken when the dialog opens, not when it is confirmed.
-        recViewModel.bookmarkPosition = service.getBookmarkPosition();
-        try {
-            ResourceHolder builder = ResourceHolder.createDialogFromResource(this.getActivity(), R.string.add_bookmark);
-            builder.showEditDialog(0, 250, this.getString(R.string.optional), "");
-            View editText = builder.extra;
-            if (editText != null) {
-                ((EditText) editText).setInputType(1);
-            }
-            builder.showMessage(android.R.string.cancel);
-            builder.setPositiveButton(new FragmentResultCallback(this));
-            builder.showDialog();
-        } catch (RemoteException exception) {
-        }
+        if (service == null) return;
+        // The service places the flag at the time the dialog is confirmed.
+        EditText editText = new EditText(this.requireContext());
+        editText.setHint(R.string.optional);
+        editText.setInputType(1);
+        new AlertDialog.Builder(this.requireContext())
+                .setTitle(R.string.add_bookmark)
+                .setView(editText)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    try {
+                        service.addFlag(editText.getText().toString());
+                    } catch (RemoteException exception) {
+                    }
+                })
+                .show();
     }
 
     public final void updateTimer() {
-        TimerRunnable timerRunnable = this.timerRunnable;
+        Runnable timerRunnable = this.timerRunnable;
         Handler mainHandler = this.mainHandler;
         IRecordService service = this.getRecordViewModel().serviceHolder.service;
         if (service == null) return;
@@ -590,8 +545,8 @@ public final class RecordFragment extends Fragment implements SwitchListener {
             // recording and not paused.
             boolean running = recording && !service.isPaused();
             long duration = 0L;
-            if (recording) duration = service.getDuration();
-            String formattedDuration = ViewUtils.formatState(duration);
+            if (recording) duration = service.getElapsedMillis();
+            String formattedDuration = UiHelper.formatTimeWithMillis((int) duration);
             this.binding.timer.setText(formattedDuration);
             // Posts a tick only when none is already queued, so repeated calls never stack several
             // 95 ms tick chains. Ticks stop only through removeCallbacks in onPause and onStop.
@@ -604,7 +559,7 @@ public final class RecordFragment extends Fragment implements SwitchListener {
 
     public final void setFileName(String fileName) {
         // Only the last path segment is shown. A null name gives an empty display name.
-        String displayName = fileName != null ? FileNames.normalize(new File(fileName).getName()) : "";
+        String displayName = fileName != null ? TextFormatter.removeExtension(new File(fileName).getName()) : "";
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(this.binding.waveformContainer);
         if (displayName != null && displayName.length() != 0) {
@@ -622,5 +577,17 @@ public final class RecordFragment extends Fragment implements SwitchListener {
         constraintSet.applyTo(container);
         container.setConstraintSet(null);
         container.requestLayout();
+    }
+
+    /** The hint fades in from transparent. */
+    private static void fadeIn(View view) {
+        view.setAlpha(0.0F);
+        view.setVisibility(View.VISIBLE);
+        view.animate().alpha(1.0F).setDuration(300L);
+    }
+
+    @Override
+    public final void onModeChanged(boolean transcriptionSelected) {
+        this.switchView(transcriptionSelected);
     }
 }

@@ -1,0 +1,121 @@
+package com.zensalio.voicerecorder2.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zensalio.voicerecorder2.AppTestRunner;
+import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.services.RecordService;
+import com.zensalio.voicerecorder2.services.RecorderHarness;
+import com.zensalio.voicerecorder2.ui.main.MainActivity;
+import com.zensalio.voicerecorder2.ui.main.MainDispatcher;
+import com.zensalio.voicerecorder2.ui.main.RecordFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import app.recorder.IRecordService;
+
+/** The record screen in the running app, on the real record service and a fake microphone. */
+@RunWith(AppTestRunner.class)
+public class RecordScreenTest {
+    private MainActivity activity;
+    private IRecordService service;
+
+    @After
+    public void finishRecorder() throws Exception {
+        RecorderHarness.finish();
+    }
+
+    /** Starts the app with the record service bindable and plenty of free storage. */
+    private void startApp(Intent intent) throws Exception {
+        Application app = RecorderHarness.setUp("5", 800000, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 1000000, 1000000);
+        RecordService recordService = Robolectric.buildService(RecordService.class).create().get();
+        service = IRecordService.asInterface(recordService.onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RecordService.class), service.asBinder());
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        RecorderHarness.waitFor(() -> activity.getRecordViewModel().serviceHolder.isBound());
+    }
+
+    private RecordFragment openRecordScreen() throws Exception {
+        startApp(new Intent(Intent.ACTION_MAIN));
+        activity.getMainViewModel().show(MainDispatcher.RECORD);
+        RecorderHarness.waitFor(() -> screen() != null);
+        return screen();
+    }
+
+    private RecordFragment screen() {
+        return (RecordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
+    }
+
+    private void click(int id) throws Exception {
+        screen().requireView().findViewById(id).performClick();
+    }
+
+    private RecordFragment recording() throws Exception {
+        RecordFragment screen = openRecordScreen();
+        click(R.id.actionButton);
+        RecorderHarness.waitFor(() -> service.state() == 1 && RecorderHarness.fed > 0);
+        return screen;
+    }
+
+    @Test
+    public void recordButtonStartsARecording() throws Exception {
+        RecordFragment screen = recording();
+        RecorderHarness.waitFor(() -> screen.binding.stopButton.isShown());
+        assertTrue(screen.binding.flagButton.isShown());
+    }
+
+    @Test
+    public void recordButtonPausesAndResumes() throws Exception {
+        RecordFragment screen = recording();
+        click(R.id.actionButton);
+        RecorderHarness.waitFor(() -> service.isPaused());
+        RecorderHarness.waitFor(() -> screen.binding.flagHint.getText().toString().equals(activity.getString(R.string.discard)));
+        click(R.id.actionButton);
+        RecorderHarness.waitFor(() -> !service.isPaused());
+        assertEquals(1, service.state());
+    }
+
+    @Test
+    public void flagButtonPlacesAFlag() throws Exception {
+        recording();
+        click(R.id.flagButton);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RecorderHarness.waitFor(() -> RecordService.Companion.getRecorder().getBookmarks().size() == 1);
+    }
+
+    @Test
+    public void stopOpensTheSaveScreen() throws Exception {
+        recording();
+        click(R.id.stopButton);
+        RecorderHarness.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent save = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
+        assertTrue(new java.io.File(save.getStringExtra("_path")).exists());
+    }
+
+    @Test
+    public void quickLaunchStartsARecording() throws Exception {
+        startApp(new Intent("START_RECORDING"));
+        RecorderHarness.waitFor(() -> service.state() == 1);
+        assertTrue(screen() != null);
+    }
+}
