@@ -1,14 +1,18 @@
 package com.zensalio.voicerecorder2.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,7 +21,7 @@ import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.services.RecordService;
 import com.zensalio.voicerecorder2.services.RecorderHarness;
 import com.zensalio.voicerecorder2.ui.main.MainActivity;
-import com.zensalio.voicerecorder2.ui.main.MainDispatcher;
+import com.zensalio.voicerecorder2.ui.main.PermissionsRequestSheetFragment;
 import com.zensalio.voicerecorder2.ui.main.RecordFragment;
 
 import org.junit.After;
@@ -53,13 +57,6 @@ public class RecordScreenTest {
         RecorderHarness.waitFor(() -> activity.getRecordViewModel().serviceHolder.isBound());
     }
 
-    private RecordFragment openRecordScreen() throws Exception {
-        startApp(new Intent(Intent.ACTION_MAIN));
-        activity.getMainViewModel().show(MainDispatcher.RECORD);
-        RecorderHarness.waitFor(() -> screen() != null);
-        return screen();
-    }
-
     private RecordFragment screen() {
         return (RecordFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_fragment);
     }
@@ -68,18 +65,35 @@ public class RecordScreenTest {
         screen().requireView().findViewById(id).performClick();
     }
 
+    /** The list's record button starts a recording on the record screen. */
     private RecordFragment recording() throws Exception {
-        RecordFragment screen = openRecordScreen();
-        click(R.id.actionButton);
-        RecorderHarness.waitFor(() -> service.state() == 1 && RecorderHarness.fed > 0);
-        return screen;
+        startApp(new Intent(Intent.ACTION_MAIN));
+        activity.findViewById(R.id.record_button).performClick();
+        RecorderHarness.waitFor(() -> service.state() == 1 && RecorderHarness.fed > 0 && screen() != null);
+        return screen();
+    }
+
+    private void stop() throws Exception {
+        click(R.id.stopButton);
+        RecorderHarness.waitFor(() -> service.state() == 0 && shadowOf(activity).peekNextStartedActivityForResult() != null);
     }
 
     @Test
-    public void recordButtonStartsARecording() throws Exception {
+    public void listRecordButtonStartsARecording() throws Exception {
         RecordFragment screen = recording();
         RecorderHarness.waitFor(() -> screen.binding.stopButton.isShown());
         assertTrue(screen.binding.flagButton.isShown());
+        assertFalse(activity.findViewById(R.id.record_button).isShown());
+    }
+
+    @Test
+    public void screenButtonStartsTheNextRecording() throws Exception {
+        recording();
+        String first = RecordService.Companion.getRecorder().getUuid();
+        stop();
+        click(R.id.actionButton);
+        RecorderHarness.waitFor(() -> service.state() == 1);
+        assertNotEquals(first, RecordService.Companion.getRecorder().getUuid());
     }
 
     @Test
@@ -105,11 +119,21 @@ public class RecordScreenTest {
     @Test
     public void stopOpensTheSaveScreen() throws Exception {
         recording();
-        click(R.id.stopButton);
-        RecorderHarness.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        stop();
         Intent save = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
         assertTrue(new java.io.File(save.getStringExtra("_path")).exists());
+    }
+
+    /** Without the microphone the record button asks for it and starts nothing. */
+    @Test
+    public void withoutMicrophoneThePermissionSheetOpens() throws Exception {
+        startApp(new Intent(Intent.ACTION_MAIN));
+        shadowOf((Application) activity.getApplicationContext()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.findViewById(R.id.record_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("PermissionsRequestDialog") instanceof PermissionsRequestSheetFragment);
+        assertEquals(0, service.state());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.zensalio.voicerecorder2.ui.main
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -18,6 +21,7 @@ import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import kotlinx.coroutines.launch
+import java.util.function.Consumer
 
 /**
  * The launcher: one container for the screen of the current state (recorder, recordings list,
@@ -91,9 +95,13 @@ class MainActivity : AppCompatActivity() {
         // The drawer's categories and counts follow the loaded records.
         repository.listeners.add(drawerUpdater)
 
+        val recordButton = findViewById<View>(R.id.record_button)!!
+        recordButton.setOnClickListener { onRecordButtonClick() }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch { mainViewModel.screen.collect(MainActivityCollector(this@MainActivity, 1)) }
+                // The record button belongs to the recordings list.
+                launch { mainViewModel.screen.collect { recordButton.visibility = if (it == MainDispatcher.MAIN) View.VISIBLE else View.GONE } }
                 launch { mainViewModel.messages.collect(MainActivityCollector(this@MainActivity, 3)) }
             }
         }
@@ -120,6 +128,21 @@ class MainActivity : AppCompatActivity() {
             if (mainViewModel.currentRecord.value != null) mainViewModel.show(MainDispatcher.PLAYER)
             intent.action = Intent.ACTION_MAIN
         }
+    }
+
+    /**
+     * The record button: without the microphone the permission sheet asks for it first; then a
+     * recording starts, unless one is running, and the record screen opens.
+     */
+    fun onRecordButtonClick() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            val sheet = PermissionsRequestSheetFragment()
+            sheet.resultCallback = Consumer { granted -> if (granted) onRecordButtonClick() }
+            sheet.show(supportFragmentManager, "PermissionsRequestDialog")
+            return
+        }
+        if (recordViewModel.state != 1) recordViewModel.startRecording()
+        mainViewModel.show(MainDispatcher.RECORD)
     }
 
     /** The player's notification: opens its recording (RECORDING_PATH) in the player. */
