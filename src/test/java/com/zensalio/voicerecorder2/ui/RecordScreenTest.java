@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -123,6 +124,19 @@ public class RecordScreenTest {
         Intent save = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(SaveActivity.class.getName(), save.getComponent().getClassName());
         assertTrue(new java.io.File(save.getStringExtra("_path")).exists());
+    }
+
+    /** The screen's button starts nothing with 6 MiB or less free: 64 blocks are held back. */
+    @Test
+    public void screenButtonNeedsMoreThanSixMiB() throws Exception {
+        recording();
+        stop();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1600, 1600, 1600);
+        click(R.id.actionButton);
+        RecorderHarness.waitFor(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals("There is not enough available storage to start the recording.",
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertEquals(0, service.state());
     }
 
     /** Without the microphone the record button asks for it and starts nothing. */
