@@ -215,8 +215,10 @@ public class RecordServiceTest {
         binder.startRecording();
         RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed > 0);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 5; i++) {
+        // A tick counts only once the recorder thread has read the silence: give it real time too.
+        for (int i = 0; i < 20 && shadowOf(nm).getNotification(1004) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
         }
         Notification warning = shadowOf(nm).getNotification(1004);
         assertNotNull(warning);
@@ -256,8 +258,11 @@ public class RecordServiceTest {
         RecorderHarness.waitFor(() -> binder.state() == 1 && RecorderHarness.fed >= 8000);
         String uuid = RecordService.Companion.getRecorder().getUuid();
         RecordService.Companion.getRecorder().startTime -= 2760_000L;
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 20 && shadowOf(nm).getNotification(1004) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(50);
+        }
         assertEquals(app.getString(com.zensalio.voicerecorder2.R.string.notification_long_recording),
                 String.valueOf(shadowOf(nm).getNotification(1004).extras.getCharSequence(Notification.EXTRA_TITLE)));
 

@@ -1,12 +1,15 @@
 package com.zensalio.voicerecorder2.ui.main
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -18,6 +21,7 @@ import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import kotlinx.coroutines.launch
+import java.util.function.Consumer
 
 /**
  * The launcher: one container for the screen of the current state (recorder, recordings list,
@@ -34,6 +38,7 @@ class MainActivity : AppCompatActivity() {
         @JvmField
         val screens = hashMapOf<MainDispatcher, Class<out Fragment>>(
             MainDispatcher.MAIN to RecordingsFragment::class.java,
+            MainDispatcher.RECORD to RecordFragment::class.java,
             MainDispatcher.PLAYER to com.zensalio.voicerecorder2.ui.player.PlayerFragment::class.java,
         )
 
@@ -61,6 +66,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var drawerToggle: ActionBarDrawerToggle
     val mainViewModel: MainViewModel by viewModels()
     val recordsViewModel: RecordingsViewModel by viewModels()
+    val recordViewModel: RecordViewModel by viewModels()
 
     /** Asks before the recordings are deleted (DeleteConfirmationCoroutine). */
     fun confirmDelete(records: List<Record>) {
@@ -89,12 +95,18 @@ class MainActivity : AppCompatActivity() {
         // The drawer's categories and counts follow the loaded records.
         repository.listeners.add(drawerUpdater)
 
+        val recordButton = findViewById<View>(R.id.record_button)!!
+        recordButton.setOnClickListener { onRecordButtonClick() }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 launch { mainViewModel.screen.collect(MainActivityCollector(this@MainActivity, 1)) }
+                // The record button belongs to the recordings list.
+                launch { mainViewModel.screen.collect { recordButton.visibility = if (it == MainDispatcher.MAIN) View.VISIBLE else View.GONE } }
                 launch { mainViewModel.messages.collect(MainActivityCollector(this@MainActivity, 3)) }
             }
         }
+        // A quick launch waits for the record service to be bound.
+        recordViewModel.serviceHolder.serviceState.observe(this) { MainActivityHandler(this, 1).invoke(it) }
         if (mainViewModel.screen.value == MainDispatcher.NOT_INITIALIZED) {
             mainViewModel.show(MainDispatcher.MAIN)
         }
@@ -110,12 +122,27 @@ class MainActivity : AppCompatActivity() {
     private fun handleIntent(intent: Intent) {
         if (handleNotificationOpen(intent)) return
         // Quick launch (launcher shortcut, Samsung remote action): the recorder screen starts it.
-        MainActivityHandler(this, 1).invoke(true)
+        MainActivityHandler(this, 1).invoke(recordViewModel.serviceHolder.isBound)
         if (intent.action == "_ACTION_OPEN_CURRENTLY_TRANSCRIBING") {
             // The transcription runs for the recording the player shows.
             if (mainViewModel.currentRecord.value != null) mainViewModel.show(MainDispatcher.PLAYER)
             intent.action = Intent.ACTION_MAIN
         }
+    }
+
+    /**
+     * The record button: without the microphone the permission sheet asks for it first; then a
+     * recording starts, unless one is running, and the record screen opens.
+     */
+    fun onRecordButtonClick() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            val sheet = PermissionsRequestSheetFragment()
+            sheet.resultCallback = Consumer { granted -> if (granted) onRecordButtonClick() }
+            sheet.show(supportFragmentManager, "PermissionsRequestDialog")
+            return
+        }
+        if (recordViewModel.state != 1) recordViewModel.startRecording()
+        mainViewModel.show(MainDispatcher.RECORD)
     }
 
     /** The player's notification: opens its recording (RECORDING_PATH) in the player. */
