@@ -157,8 +157,12 @@ public final class AudioRecorder {
 
                 this.channelCount = sink.channelCount;
             } else {
-                if (encoderType == 3) {
+                if (encoderType == 1) {
+                    this.sink = new LameEncoder();
+                } else if (encoderType == 3) {
                     this.sink = new Mp4AudioEncoder(0);
+                } else if (encoderType == 4) {
+                    this.sink = new FlacEncoder();
                 } else if (encoderType == 2) {
                     this.sink = new WavEncoder();
                 } else {
@@ -261,13 +265,13 @@ public final class AudioRecorder {
      * as Mp4Exception.
      */
     public static BaseEncoder createResumeSink(Context context, String path) {
-        // A WAV sink reads the rate and channels from its own header.
-        if (path.endsWith(".wav")) {
+        // WAV and FLAC sinks read the rate and channels from the file themselves.
+        if (path.endsWith(".wav") || path.endsWith(".flac")) {
             try {
-                BaseEncoder wav = new WavEncoder();
-                wav.filePath = path;
-                wav.prepare(context, 0, 0, (short) 0);
-                return wav;
+                BaseEncoder sink = path.endsWith(".wav") ? new WavEncoder() : new FlacEncoder();
+                sink.filePath = path;
+                sink.prepare(context, 0, 0, (short) 0);
+                return sink;
             } catch (IOException e) {
                 throw new Mp4Exception("Failed to fetch origin audio format");
             }
@@ -288,6 +292,8 @@ public final class AudioRecorder {
             BaseEncoder encoder;
             if (mime.equals("audio/raw")) {
                 encoder = new WavEncoder();
+            } else if (mime.equals("audio/flac")) {
+                encoder = new FlacEncoder();
             } else {
                 throw new Mp4Exception("Unsupported format to resume recording");
             }

@@ -105,8 +105,8 @@ public class RecordingSessionTest {
         assertEquals(Integer.valueOf(1), errors.get(0));
         assertEquals(0, unknownOrigin.getState());
 
-        File dir = folder.newFolder("mp3");
-        RecordingSession noEncoder = session(6);
+        File dir = folder.newFolder("none");
+        RecordingSession noEncoder = session(1);
         assertFalse(noEncoder.start(dir.getPath(), false, null, null, app));
         assertEquals(Integer.valueOf(5), errors.get(1));
         assertEquals(0, dir.list().length);

@@ -18,13 +18,23 @@ import com.zensalio.voicerecorder2.appwidget.WidgetControler;
 import com.zensalio.voicerecorder2.model.Bookmark;
 import com.zensalio.voicerecorder2.model.Record;
 
+import org.jflac.FLACDecoder;
+import org.jflac.PCMProcessor;
+import org.jflac.metadata.StreamInfo;
+import org.jflac.util.ByteData;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.RandomAccessFile;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import app.media.StorageMonitor;
@@ -126,6 +136,85 @@ public class RecordServiceTest {
         assertTrue(file.getName(), file.getName().endsWith(".m4a"));
         assertTrue(file.length() > 0);
         assertEquals(1000, record.getDurationMs());
+    }
+
+    /**
+     * Samples in an 8 kHz mono MP3 (MPEG 2.5 layer III, 576 a frame): every frame header is
+     * walked to the file's end, and the leading Info tag's frame count, encoder delay and padding
+     * give the exact length.
+     */
+    private static long mp3Samples(File file) throws Exception {
+        byte[] d = Files.readAllBytes(file.toPath());
+        int[] kbps = {0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160};
+        int frames = 0;
+        for (int pos = 0; pos < d.length; frames++) {
+            assertEquals("frame sync at " + pos, 0xffe2, ((d[pos] & 0xff) << 8 | d[pos + 1] & 0xfe) & 0xfffe);
+            assertEquals("8000 Hz", 2, (d[pos + 2] >> 2) & 3);
+            pos += 9 * kbps[(d[pos + 2] >> 4) & 15] + ((d[pos + 2] >> 1) & 1);
+            assertTrue("whole frames", pos <= d.length);
+        }
+        assertEquals("Info", new String(d, 13, 4, StandardCharsets.US_ASCII));
+        assertEquals(frames - 1, ByteBuffer.wrap(d, 21, 4).getInt());
+        int delay = (d[154] & 0xff) << 4 | (d[155] & 0xf0) >> 4;
+        int padding = (d[155] & 0x0f) << 8 | d[156] & 0xff;
+        return (frames - 1) * 576L - delay - padding;
+    }
+
+    @Test
+    public void recordsAnMp3File() throws Exception {
+        IRecordService binder = bind("6", 8000, true);
+        binder.startRecording();
+        Record record = recordAndSave(binder, () -> { });
+        File file = new File(record.getData());
+        assertTrue(file.getName(), file.getName().endsWith(".mp3"));
+        assertEquals(8000, mp3Samples(file));
+        assertEquals(1000, record.getDurationMs());
+    }
+
+    /** The FLAC file's samples, decoded: STREAMINFO's total must match what the frames hold. */
+    private static short[] flacSamples(File file) throws Exception {
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        try (FileInputStream in = new FileInputStream(file)) {
+            FLACDecoder decoder = new FLACDecoder(in);
+            decoder.addPCMProcessor(new PCMProcessor() {
+                @Override
+                public void processStreamInfo(StreamInfo info) {
+                }
+
+                @Override
+                public void processPCM(ByteData data) {
+                    pcm.write(data.getData(), 0, data.getLen());
+                }
+            });
+            decoder.decode();
+            assertEquals(0, decoder.getBadFrames());
+            assertEquals(pcm.size() / 2, decoder.getStreamInfo().getTotalSamples());
+        }
+        short[] samples = new short[pcm.size() / 2];
+        ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
+        return samples;
+    }
+
+    /** A FLAC recording, continued: the file then holds the first second of tone and the second. */
+    @Test
+    public void recordsAndContinuesAFlacFile() throws Exception {
+        IRecordService binder = bind("7", 8000, true);
+        binder.startRecording();
+        Record first = recordAndSave(binder, () -> { });
+        assertTrue(first.getData(), first.getData().endsWith(".flac"));
+        assertEquals(8000, flacSamples(new File(first.getData())).length);
+
+        RecorderHarness.fed = 0;
+        binder.startRecordingWithTitle(first.getFileName(), first.id);
+        Record continued = recordAndSave(binder, () -> { }, first.getDurationMs());
+        assertEquals(first.getData(), continued.getData());
+        assertEquals(2000, continued.getDurationMs());
+        short[] samples = flacSamples(new File(continued.getData()));
+        assertEquals(16000, samples.length);
+        for (int i = 0; i < samples.length; i++) {
+            assertEquals("sample " + i, (short) (12000 * Math.sin(2 * Math.PI * 440 * (i % 8000) / 8000.0)), samples[i]);
+        }
+        assertFalse(new File(continued.getData() + ".part").exists());
     }
 
     @Test
@@ -270,7 +359,7 @@ public class RecordServiceTest {
     /** A format without an encoder fails to start; bound clients are told the error code. */
     @Test
     public void startErrorReachesClients() throws Exception {
-        IRecordService binder = bind("6", 8000, true);
+        IRecordService binder = bind("1", 8000, true);
         int[] error = {0};
         binder.registerCallback(new app.recorder.IRecordServiceCallback() {
             @Override
