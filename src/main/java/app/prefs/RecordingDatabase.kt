@@ -195,10 +195,13 @@ class RecordingDatabase(val context: Context) : SQLiteOpenHelper(context, "recor
         return result
     }
 
-    fun addCategory(name: String, icon: Int): Long = synchronized(this) {
+    /** -1 when a category of that name is stored already (_name is unique). */
+    @JvmOverloads
+    fun addCategory(name: String, icon: Int, color: Int = -1): Long = synchronized(this) {
         writableDatabase.insert("categories", null, ContentValues().apply {
             put("_name", name)
             put("_icon", icon)
+            put("_color", color)
         })
     }
 

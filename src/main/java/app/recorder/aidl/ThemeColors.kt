@@ -6,4 +6,8 @@ object ThemeColors {
     /** The accent of the unprefixed base themes (AppBaseTheme ...). */
     @JvmField
     val DEFAULT_THEME = AccentColor.RED
+
+    /** The colour value of the default theme (a category colour outside the palette takes it). */
+    @JvmStatic
+    fun defaultColor(): Int = DEFAULT_THEME.value
 }

@@ -119,8 +119,8 @@ class CategoryActivity : AppCompatActivity() {
      * The selected state is drawn by the enclosing SelectableContainerView. If a view has any
      * other parent, this call does nothing.
      */
-    private fun updateSelection(view: View, selected: Boolean) {
-        val parent = view.parent
+    private fun updateSelection(view: View?, selected: Boolean) {
+        val parent = view!!.parent
         if (parent is SelectableContainerView) {
             (parent as SelectableContainerView).setSelected(selected)
         }
@@ -129,12 +129,12 @@ class CategoryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Utils.applyDialogTheme(this, false)
-        EdgeToEdge.setup(this)
+        EdgeToEdge.enableEdgeToEdge(this)
         setContentView(R.layout.activity_create_category)
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
         title = ""
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The launch extras seed the form. Color falls back to 5 and icon to 1 when the caller
         // passed no category.
         if (intent != null) {
@@ -152,42 +152,42 @@ class CategoryActivity : AppCompatActivity() {
         }
         // Both listener maps and both select methods must list the same view ids. A view that is
         // missing from any of them is either unclickable or never highlighted.
-        findViewById<View>(R.id.orange).setOnClickListener(colorClickListener)
-        findViewById<View>(R.id.red).setOnClickListener(colorClickListener)
-        findViewById<View>(R.id.pink).setOnClickListener(colorClickListener)
-        findViewById<View>(R.id.blue).setOnClickListener(colorClickListener)
-        findViewById<View>(R.id.indigo).setOnClickListener(colorClickListener)
-        findViewById<View>(R.id.lime).setOnClickListener(colorClickListener)
-        findViewById<View>(R.id.green).setOnClickListener(colorClickListener)
-        findViewById<View>(R.id.teal).setOnClickListener(colorClickListener)
-        findViewById<View>(R.id.tag_default).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.tag_heart).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.group).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.phone).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.guitar).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.work).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.cactus).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.bulletin).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.music).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.school).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.trash).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.folder).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.microphone).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.pet).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.nature).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.home).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.phone_chat).setOnClickListener(iconClickListener)
-        findViewById<View>(R.id.shopping_bag).setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.orange)!!.setOnClickListener(colorClickListener)
+        findViewById<View>(R.id.red)!!.setOnClickListener(colorClickListener)
+        findViewById<View>(R.id.pink)!!.setOnClickListener(colorClickListener)
+        findViewById<View>(R.id.blue)!!.setOnClickListener(colorClickListener)
+        findViewById<View>(R.id.indigo)!!.setOnClickListener(colorClickListener)
+        findViewById<View>(R.id.lime)!!.setOnClickListener(colorClickListener)
+        findViewById<View>(R.id.green)!!.setOnClickListener(colorClickListener)
+        findViewById<View>(R.id.teal)!!.setOnClickListener(colorClickListener)
+        findViewById<View>(R.id.tag_default)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.tag_heart)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.group)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.phone)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.guitar)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.work)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.cactus)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.bulletin)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.music)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.school)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.trash)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.folder)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.microphone)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.pet)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.nature)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.home)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.phone_chat)!!.setOnClickListener(iconClickListener)
+        findViewById<View>(R.id.shopping_bag)!!.setOnClickListener(iconClickListener)
         // The name is read here, when Save is tapped, so it includes any edits made after the
         // watcher last ran.
-        findViewById<View>(R.id.action_save).setOnClickListener {
+        findViewById<View>(R.id.action_save)!!.setOnClickListener {
             val result = Intent()
-            val nameView = findViewById<EditText>(R.id.recording_name)
+            val nameView = findViewById<EditText>(R.id.recording_name)!!
             result.putExtra("_full_name", nameView.text.toString())
             result.putExtra("_color", color)
             result.putExtra("_icon", icon)
             setResult(RESULT_OK, result)
-            FirebaseAnalytics.getInstance(this).a("create_category", null)
+            FirebaseAnalytics.getInstance(this).logEvent("create_category", null)
             finish()
         }
         // Called after loading intent and saved state, so the highlights match the values that
@@ -197,7 +197,7 @@ class CategoryActivity : AppCompatActivity() {
         // A prefilled name needs this initial check, because the watcher only reacts to later
         // edits. A name needs at least 3 characters: "ab" leaves Save disabled, while "abc"
         // enables it.
-        findViewById<View>(R.id.action_save).setEnabled(findViewById<EditText>(R.id.recording_name).getText().toString().length > 2)
+        findViewById<View>(R.id.action_save)!!.setEnabled(findViewById<EditText>(R.id.recording_name)!!.getText().toString().length > 2)
         (findViewById<View>(R.id.recording_name) as EditText).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
@@ -206,7 +206,7 @@ class CategoryActivity : AppCompatActivity() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                this@CategoryActivity.findViewById<View>(R.id.action_save).setEnabled(s.length > 2)
+                this@CategoryActivity.findViewById<View>(R.id.action_save)!!.setEnabled(s.length > 2)
             }
         })
         (findViewById<View>(R.id.recording_name) as EditText).requestFocus()
@@ -229,7 +229,7 @@ class CategoryActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.recording_name).windowToken, 0)
+        imm.hideSoftInputFromWindow(findViewById<EditText>(R.id.recording_name)!!.windowToken, 0)
     }
 
     /**

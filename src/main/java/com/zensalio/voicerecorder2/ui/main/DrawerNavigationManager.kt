@@ -5,11 +5,13 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.RecordRepository
+import com.zensalio.voicerecorder2.ui.CategoryActivity
 import com.zensalio.voicerecorder2.ui.RecentlyDeletedActivity
 
 /**
  * The drawer of the main screen: its rows (MainActivityHandler kind 0 builds them) and what a tap
- * on a category does: the list shows that category; Recently Deleted opens its screen.
+ * on a category does: the list shows that category; Recently Deleted opens its screen; New category
+ * opens the category screen, and the category it returns is stored and shown.
  */
 class DrawerNavigationManager(
     @JvmField val activity: MainActivity,
@@ -18,6 +20,14 @@ class DrawerNavigationManager(
 ) {
     @JvmField
     val adapter = DrawerAdapter(this)
+
+    /** Registered while MainActivity is created, as activity results require. */
+    private val categoryLauncher = activity.registerForActivityResult(CategoryActivity.CategoryContract()) { result ->
+        if (result != null) {
+            repository.database.addCategory(result.name, result.icon, result.color)
+            repository.notifyChanged(null, false)
+        }
+    }
 
     init {
         list.adapter = adapter
@@ -34,6 +44,8 @@ class DrawerNavigationManager(
             rebuild()
         } else if (item.type == DrawerItemType.RECENTLY_DELETED) {
             activity.startActivity(Intent(activity, RecentlyDeletedActivity::class.java))
+        } else if (item.type == DrawerItemType.CREATE_NEW_CATEGORY) {
+            categoryLauncher.launch(null)
         }
         activity.findViewById<DrawerLayout>(com.zensalio.voicerecorder2.R.id.drawer_layout)!!.closeDrawer(GravityCompat.START)
     }

@@ -57,7 +57,8 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                             arrayList.add(new FolderItem(DrawerItemType.OPEN_CATEGORY, category.getName(), false, count, selected, category.color));
                         }
                         arrayList.add(new FolderItem(DrawerItemType.RECENTLY_DELETED, mainActivity.getString(R.string.recently_deleted), false, 0, false, 0));
-                        // The other fixed entries (new category, settings, upgrade, transcription,
+                        arrayList.add(new FolderItem(DrawerItemType.CREATE_NEW_CATEGORY, mainActivity.getString(R.string.new_category), true, 0, false, 0));
+                        // The other fixed entries (settings, upgrade, transcription,
                         // import, Wi-Fi transfer, help) open screens of other areas and join when
                         // those are in the build.
                         adapter.items = arrayList;

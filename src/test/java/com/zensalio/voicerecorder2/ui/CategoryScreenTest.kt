@@ -1,0 +1,141 @@
+package com.zensalio.voicerecorder2.ui
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPreferences
+import app.prefs.RecordRepository
+import app.prefs.RecordingDatabase
+import com.zensalio.voicerecorder2.AppTestRunner
+import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
+import java.io.File
+
+/**
+ * The drawer's "New category" entry as the app reaches it: the category screen it opens, and the
+ * category stored from its result.
+ */
+@RunWith(AppTestRunner::class)
+class CategoryScreenTest {
+    private lateinit var app: Application
+    private lateinit var dir: File
+    private lateinit var main: MainActivity
+
+    @Before
+    fun startApp() {
+        app = ApplicationProvider.getApplicationContext()
+        val end = System.currentTimeMillis() + 10000
+        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        idle()
+        runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
+        dir = app.getExternalFilesDir("Recordings")!!
+        dir.listFiles()?.forEach { it.deleteRecursively() }
+        RecordingDatabase.getInstance(app).saveRecord(File(dir, "Idea.m4a").apply { writeBytes(ByteArray(10)) },
+            2_000_000L, "Idea", "Work", null, null, false, null, "5000")
+        RecordRepository.getInstance(app).reloadAllRecords(false)
+        idle()
+        main = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idle()
+    }
+
+    private fun idle() {
+        val end = System.currentTimeMillis() + 10000
+        var passes = 0
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        } while ((RecordRepository.getInstance(app).isLoading || ++passes < 20) && System.currentTimeMillis() < end)
+    }
+
+    private fun drawerNames(): List<String> {
+        val drawer = main.findViewById<RecyclerView>(R.id.drawer_list)!!
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        drawer.layout(0, 0, 560, 2000)
+        return (0 until drawer.childCount).map { drawer.getChildAt(it).findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() }
+    }
+
+    /** Taps "New category", fills the screen it opens and hands its result back to MainActivity. */
+    private fun create(name: String, color: Int, icon: Int, save: Boolean = true): CategoryActivity {
+        val drawer = main.findViewById<RecyclerView>(R.id.drawer_list)!!
+        drawer.getChildAt(drawerNames().indexOf("New category")).performClick()
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(CategoryActivity::class.java, started).setup().get()
+        screen.findViewById<EditText>(R.id.recording_name)!!.setText(name)
+        screen.findViewById<View>(color)!!.performClick()
+        screen.findViewById<View>(icon)!!.performClick()
+        if (save) screen.findViewById<View>(R.id.action_save)!!.performClick() else screen.finish()
+        shadowOf(main).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        idle()
+        return screen
+    }
+
+    @Test
+    fun aNewCategoryAppearsInTheDrawerAndTakesARecording() {
+        val drawer = main.findViewById<RecyclerView>(R.id.drawer_list)!!
+        drawer.getChildAt(drawerNames().indexOf("New category")).performClick()
+        val screen = Robolectric.buildActivity(CategoryActivity::class.java,
+            shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        val name = screen.findViewById<EditText>(R.id.recording_name)!!
+        val save = screen.findViewById<View>(R.id.action_save)!!
+        // Save needs a name of three characters or more.
+        assertFalse(save.isEnabled)
+        name.setText("Ba")
+        assertFalse(save.isEnabled)
+        name.setText("Ban")
+        assertTrue(save.isEnabled)
+        screen.finish()
+
+        create("Band", R.id.green, R.id.music)
+        assertTrue(drawerNames().toString(), drawerNames().indexOf("Band") in 0 until drawerNames().indexOf("Recently deleted"))
+        val band = RecordingDatabase.getInstance(app).getCategories().first { it.name == "Band" }
+        assertEquals(8, band.color)
+        assertEquals(8, band.endPosition)
+
+        // The list's row menu moves a recording into it.
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, 4000)
+        list.getChildAt(0).findViewById<View>(R.id.vertical_menu)!!.performClick()
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_move_item))
+        idle()
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val at = (0 until choices.adapter.count).first { choices.adapter.getItem(it) == "Band" }
+        choices.performItemClick(null, at, at.toLong())
+        idle()
+        assertEquals("Band", RecordingDatabase.getInstance(app).getRecordByPath(File(dir, "Idea.m4a").absolutePath)!!.category)
+    }
+
+    @Test
+    fun aTakenNameOrALeftScreenAddsNoCategory() {
+        create("Band", R.id.red, R.id.pet)
+        create("Band", R.id.teal, R.id.home)
+        val canceled = create("Choir", R.id.blue, R.id.phone, save = false)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(canceled).resultCode)
+        assertEquals(1, drawerNames().count { it == "Band" })
+        assertFalse("Choir" in drawerNames())
+        val band = RecordingDatabase.getInstance(app).getCategories().single { it.name == "Band" }
+        assertEquals(3, band.color)
+        assertEquals(14, band.endPosition)
+    }
+}
