@@ -1,6 +1,5 @@
 package unnamed
 
-import android.content.ContentValues
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -69,28 +68,4 @@ fun playbackPositions(y: PlaybackViewModel): Flow<Int> = flow {
         }
         delay(50L)
     }
-}
-
-/** Renames the selected category of [viewModel] and stores its new color and icon. */
-suspend fun renameSelectedCategory(viewModel: RecordingsViewModel, name: String, color: Int, icon: Int) {
-    val store = viewModel.recordingStore
-    // An out-of-range index skips the rename, yet sync and refresh still run.
-    val category = store.categories.getOrNull(store.selectedCategoryIndex)
-    if (category != null) {
-        val databaseHelper = store.databaseHelper
-        val oldName = category.name
-        // Rows under the old name are moved in the database before the in-memory category is
-        // renamed.
-        synchronized(databaseHelper) {
-            val values = ContentValues()
-            values.put("_category", name)
-            databaseHelper.writableDatabase.update("recordings", values, "_category= ?", arrayOf(oldName))
-        }
-        category.name = name
-        category.color = color
-        category.icon = icon
-    }
-    viewModel.syncManager.syncCategories(viewModel.recordingStore.categories)
-    RecordingsViewModel.refreshCategoryIfNeeded(viewModel)
-    viewModel.updateServiceState()
 }

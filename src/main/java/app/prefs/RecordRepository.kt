@@ -224,6 +224,8 @@ class RecordRepository(val context: Context) {
         val comparator = AppPreferences.getInstance(context).getRecordComparator()
         records = records.sortedWith(comparator)
         categories = buildCategoryList(context, records)
+        // From now on the selected category is the one at selectedCategoryIndex (index 0 is all).
+        isAllCategory = false
         refreshRecords()
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
+import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -29,8 +30,8 @@ import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 /**
- * The drawer's "New category" entry as the app reaches it: the category screen it opens, and the
- * category stored from its result.
+ * The category screen as the app reaches it: from the drawer's "New category" entry (the category
+ * it returns is stored) and from the list's toolbar (the selected category is edited).
  */
 @RunWith(AppTestRunner::class)
 class CategoryScreenTest {
@@ -124,6 +125,35 @@ class CategoryScreenTest {
         choices.performItemClick(null, at, at.toLong())
         idle()
         assertEquals("Band", RecordingDatabase.getInstance(app).getRecordByPath(File(dir, "Idea.m4a").absolutePath)!!.category)
+    }
+
+    @Test
+    fun theToolbarEditsTheSelectedCategoryWithItsRecordings() {
+        // Built-in entries cannot be edited; the menu is prepared as the overflow opens.
+        val menu = shadowOf(main).optionsMenu
+        val drawer = main.findViewById<RecyclerView>(R.id.drawer_list)!!
+        drawer.getChildAt(drawerNames().indexOf("Favourites")).performClick()
+        idle()
+        main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+        assertFalse(menu.findItem(R.id.action_rename_category).isVisible)
+        drawer.getChildAt(drawerNames().indexOf("Work")).performClick()
+        idle()
+        main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)
+        assertTrue(menu.findItem(R.id.action_rename_category).isVisible)
+        shadowOf(main).clickMenuItem(R.id.action_rename_category)
+        val started = shadowOf(main).nextStartedActivityForResult.intent
+        val screen = Robolectric.buildActivity(CategoryActivity::class.java, started).setup().get()
+        val name = screen.findViewById<EditText>(R.id.recording_name)!!
+        assertEquals("Work", name.text.toString())
+        name.setText("Jobs")
+        screen.findViewById<View>(R.id.teal)!!.performClick()
+        screen.findViewById<View>(R.id.action_save)!!.performClick()
+        shadowOf(main).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        val end = System.currentTimeMillis() + 10000
+        while ("Jobs" !in drawerNames() && System.currentTimeMillis() < end) idle()
+        assertFalse("Work" in drawerNames())
+        assertEquals("Jobs", RecordingDatabase.getInstance(app).getRecordByPath(File(dir, "Idea.m4a").absolutePath)!!.category)
+        assertEquals(9, RecordingDatabase.getInstance(app).getCategories().single { it.name == "Jobs" }.color)
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -20,7 +21,16 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.CategoryResult;
+
 import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.ui.CategoryActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Lists recordings, wiring the list, its controller and the playback-service connection to the
@@ -32,6 +42,20 @@ public final class RecordingsFragment extends Fragment {
     public ItemRecordingBinding binding;
     public MainViewModel model;
     public final ToolbarMenuProvider menuProvider = new ToolbarMenuProvider(this, 1);
+    /**
+     * The category screen, opened to edit the selected category (registered while the fragment is
+     * constructed, as AndroidX requires). Its result renames that category on the IO dispatcher.
+     */
+    public final ActivityResultLauncher<CategoryResult> activityLauncher = registerForActivityResult(
+            new CategoryActivity.CategoryContract(), result -> {
+                // A null result is ignored, and nothing is launched.
+                if (result != null) {
+                    RecordingsViewModel viewModel = getViewModel();
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, (scope, continuation) -> RecordingsViewModelKt.renameSelectedCategory(
+                                    viewModel, result.getName(), result.getColor(), result.getIcon(), continuation));
+                }
+            });
     /**
      * Static so the list position outlives this fragment instance. Written in onStop, it may be
      * null when no layout manager was set.

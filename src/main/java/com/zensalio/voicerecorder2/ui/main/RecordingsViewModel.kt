@@ -1,6 +1,8 @@
 package com.zensalio.voicerecorder2.ui.main
 
 import android.app.Application
+import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.prefs.RecordListener
@@ -122,4 +124,36 @@ class RecordingsViewModel(application: Application) : AndroidViewModel(applicati
         }
         return RecordSearch.search(records, query)
     }
+}
+
+/** Renames the selected category of [viewModel] and stores its new color and icon. */
+suspend fun renameSelectedCategory(viewModel: RecordingsViewModel, name: String, color: Int, icon: Int) {
+    val store = viewModel.recordingStore
+    // An out-of-range index skips the rename, yet the reload still runs.
+    val category = store.categories.getOrNull(store.selectedCategoryIndex)
+    if (category != null) {
+        val databaseHelper = store.database
+        val oldName = category.name
+        // Rows under the old name are moved in the database before the in-memory category is
+        // renamed.
+        synchronized(databaseHelper) {
+            val values = ContentValues()
+            values.put("_category", name)
+            databaseHelper.writableDatabase.update("recordings", values, "_category= ?", arrayOf(oldName))
+            // The stored category follows; one named only by its recordings is stored now.
+            val stored = ContentValues()
+            stored.put("_name", name)
+            stored.put("_color", color)
+            stored.put("_icon", icon)
+            if (databaseHelper.writableDatabase.updateWithOnConflict("categories", stored, "_name= ?", arrayOf(oldName), SQLiteDatabase.CONFLICT_IGNORE) == 0) {
+                databaseHelper.addCategory(name, icon, color)
+            }
+        }
+        category.name = name
+        category.color = color
+        category.endPosition = icon
+    }
+    // The reload refreshes the categories and the selected one (the cloud sync of categories,
+    // syncCategories and refreshCategoryIfNeeded, is not in the build).
+    viewModel.updateServiceState()
 }

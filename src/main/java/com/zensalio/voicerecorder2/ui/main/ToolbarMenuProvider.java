@@ -7,11 +7,16 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.view.MenuProvider;
 
+import app.dialog.CategoryResult;
+
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.model.Category;
 
+import java.util.Objects;
+
 /**
- * The recordings screen's toolbar (menu type 1 of the app's toolbar menus): search and sort.
+ * The recordings screen's toolbar (menu type 1 of the app's toolbar menus): search, sort and
+ * editing the selected category.
  */
 public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQueryTextListener {
     public final RecordingsFragment fragment;
@@ -45,6 +50,10 @@ public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQue
     public final boolean onMenuItemSelected(MenuItem item) {
         RecordingsFragment recordingsFragment = fragment;
         switch (item.getItemId()) {
+            case R.id.action_rename_category:
+                Category category = recordingsFragment.getViewModel().getSelectedCategory().getValue();
+                recordingsFragment.activityLauncher.launch(new CategoryResult(Objects.requireNonNull(category.getName()), category.color, category.getEndPosition()));
+                return true;
             case R.id.action_sort:
                 new SortRecordsAction(recordingsFragment).show();
                 return true;
