@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
@@ -61,6 +62,11 @@ class MainActivity : AppCompatActivity() {
     lateinit var drawerToggle: ActionBarDrawerToggle
     val mainViewModel: MainViewModel by viewModels()
     val recordsViewModel: RecordingsViewModel by viewModels()
+
+    /** Opens the settings; a theme changed there (FLAG_THEME_CHANGED) recreates this screen. */
+    val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.data?.getBooleanExtra("FLAG_THEME_CHANGED", false) == true) recreate()
+    }
 
     /** Asks before the recordings are deleted (DeleteConfirmationCoroutine). */
     fun confirmDelete(records: List<Record>) {

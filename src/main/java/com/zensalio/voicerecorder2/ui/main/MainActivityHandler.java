@@ -57,9 +57,11 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                             arrayList.add(new FolderItem(DrawerItemType.OPEN_CATEGORY, category.getName(), false, count, selected, category.color));
                         }
                         arrayList.add(new FolderItem(DrawerItemType.RECENTLY_DELETED, mainActivity.getString(R.string.recently_deleted), false, 0, false, 0));
-                        // The other fixed entries (new category, settings, upgrade, transcription,
-                        // import, Wi-Fi transfer, help) open screens of other areas and join when
-                        // those are in the build.
+                        // The new category row comes here, before settings.
+                        arrayList.add(new FolderItem(DrawerItemType.SETTINGS, mainActivity.getString(R.string.action_settings), false, 0, false, 0));
+                        // The other fixed entries (new category, upgrade, transcription, import,
+                        // Wi-Fi transfer, help) open screens of other areas and join when those
+                        // are in the build.
                         adapter.items = arrayList;
                         int size = arrayList.size();
                         int i3 = 0;

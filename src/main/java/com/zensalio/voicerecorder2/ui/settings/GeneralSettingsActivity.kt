@@ -29,8 +29,8 @@ class GeneralSettingsActivity : AppCompatActivity() {
                 // tied to this activity's lifecycle.
                 lifecycleScope.launch {
                     appPreferences.saveStringAsync(pin ?: "")
-                    showMessage(this@GeneralSettingsActivity, getString(R.string.pin_message))
-                    settingsFragment!!.securityPreference!!.setSwitchChecked(true)
+                    this@GeneralSettingsActivity.showMessage(getString(R.string.pin_message))
+                    settingsFragment!!.securityPreference!!.setChecked(true)
                 }
             }
         } else {

@@ -16,7 +16,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity;
 import com.zensalio.voicerecorder2.utils.Utils;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
@@ -82,7 +81,7 @@ public class AudioFormatPreference extends Preference {
     }
 
     /**
-     * Only refreshes the rows. It calls neither s0 nor the format listener.
+     * Only refreshes the rows. It calls neither persistString nor the format listener.
      */
     public void setSelectedValue(String selectedValue) {
         this.selectedValue = selectedValue;
@@ -135,7 +134,7 @@ public class AudioFormatPreference extends Preference {
                 holder.getProLabel().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(getContext(), SubscriptionsActivity.class);
+                        Intent intent = new Intent().setClassName(getContext(), "com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity");
                         getContext().startActivity(intent);
                     }
                 });
@@ -213,10 +212,10 @@ public class AudioFormatPreference extends Preference {
 
                             int id = compoundButton.getId();
                             String v = (String)entryValues[id];
-                            // The value is stored first, then s0 gets it, then the listener gets
+                            // The value is stored first, then persistString gets it, then the listener gets
                             // its int form.
                             setSelectedValue(v);
-                            s0(v);
+                            persistString(v);
 
                             if (formatListener != null) {
                                 formatListener.onFormatSelected(Integer.parseInt(v));

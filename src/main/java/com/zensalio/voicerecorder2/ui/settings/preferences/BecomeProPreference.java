@@ -36,12 +36,12 @@ public class BecomeProPreference extends Preference {
 
     public BecomeProPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        E0(R.layout.preference_become_pro);
+        setLayoutResource(R.layout.preference_become_pro);
     }
 
     public BecomeProPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        E0(R.layout.preference_become_pro);
+        setLayoutResource(R.layout.preference_become_pro);
     }
 
     @Override

@@ -191,10 +191,10 @@ public class FileNamingPreference extends Preference {
 
                             int id = compoundButton.getId();
                             String v = values[id];
-                            // The mode is stored first and then passed to s0. No listener is
+                            // The mode is stored first and then passed to persistString. No listener is
                             // notified here.
                             setSelectedMode(v);
-                            s0(v);
+                            persistString(v);
                         }
                     }
                 });

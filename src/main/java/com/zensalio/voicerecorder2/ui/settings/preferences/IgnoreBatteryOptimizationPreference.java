@@ -17,12 +17,12 @@ public class IgnoreBatteryOptimizationPreference extends Preference {
 
     public IgnoreBatteryOptimizationPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        E0(R.layout.preference_ignore_battery_optimization);
+        setLayoutResource(R.layout.preference_ignore_battery_optimization);
     }
 
     public IgnoreBatteryOptimizationPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        E0(R.layout.preference_ignore_battery_optimization);
+        setLayoutResource(R.layout.preference_ignore_battery_optimization);
     }
 
     @Override

@@ -14,7 +14,6 @@ import androidx.preference.PreferenceViewHolder;
 import app.prefs.AppPreferences;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 /**
@@ -42,27 +41,27 @@ public class ProSwitchPreference extends Preference implements CompoundButton.On
 
     public ProSwitchPreference(@NonNull Context context) {
         super(context);
-        E0(R.layout.preference_pro_switch);
+        setLayoutResource(R.layout.preference_pro_switch);
         loadProStatus(context);
     }
 
     public ProSwitchPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        E0(R.layout.preference_pro_switch);
+        setLayoutResource(R.layout.preference_pro_switch);
         loadProStatus(context);
     }
 
     public ProSwitchPreference(@NonNull Context context, @Nullable AttributeSet attrs,
                                int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        E0(R.layout.preference_pro_switch);
+        setLayoutResource(R.layout.preference_pro_switch);
         loadProStatus(context);
     }
 
     public ProSwitchPreference(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr,
                                int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        E0(R.layout.preference_pro_switch);
+        setLayoutResource(R.layout.preference_pro_switch);
         loadProStatus(context);
     }
 
@@ -131,11 +130,11 @@ public class ProSwitchPreference extends Preference implements CompoundButton.On
         proSwitch.setOnCheckedChangeListener(this);
         // Tapping the pro badge opens the subscriptions screen.
         proView.setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), SubscriptionsActivity.class);
+            Intent intent = new Intent().setClassName(getContext(), "com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity");
             getContext().startActivity(intent);
         });
-        holder.itemView.setClickable(proUnlocked || !S());
-        updateVisibility(proUnlocked || !S());
+        holder.itemView.setClickable(proUnlocked || !isEnabled());
+        updateVisibility(proUnlocked || !isEnabled());
     }
 
     @Override
@@ -153,8 +152,8 @@ public class ProSwitchPreference extends Preference implements CompoundButton.On
     }
 
     @Override
-    public void z0(boolean enabled) {
-        super.z0(enabled);
-        updateVisibility(proUnlocked || !S());
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        updateVisibility(proUnlocked || !isEnabled());
     }
 }

@@ -56,13 +56,13 @@ public class QuickSettingsPreference extends Preference {
 
     public QuickSettingsPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        E0(R.layout.preference_quick_settings);
+        setLayoutResource(R.layout.preference_quick_settings);
     }
 
     public QuickSettingsPreference(@NonNull Context context, @Nullable AttributeSet attrs,
                                    int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        E0(R.layout.preference_quick_settings);
+        setLayoutResource(R.layout.preference_quick_settings);
     }
 
     /**

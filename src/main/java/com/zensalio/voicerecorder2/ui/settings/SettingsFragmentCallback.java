@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensalio.voicerecorder2.ui.settings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -6,18 +6,16 @@ import android.net.Uri;
 import android.os.PowerManager;
 
 import androidx.activity.result.ActivityResult;
-import androidx.fragment.app.FragmentActivity;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceScreen;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zensalio.voicerecorder2.ui.settings.GeneralSettingsActivity;
-import com.google.android.gms.internal.consent_sdk.zza;
+import com.zensalio.voicerecorder2.ui.settings.preferences.BecomeProPreference;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Objects;
 
-public final class SettingsFragmentCallback implements ActivityResultListener, PreferenceClickListener {
+public final class SettingsFragmentCallback implements ActivityResultCallback<ActivityResult>, Preference.OnPreferenceClickListener, BecomeProPreference.ProClickListener {
     public final int action;
     public final MainPreferencesFragment fragment;
 
@@ -25,17 +23,15 @@ public final class SettingsFragmentCallback implements ActivityResultListener, P
     public boolean onPreferenceClick(Preference preference) {
         switch (action) {
             case 4:
-                fragment.batteryLauncher.a(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS").setData(Uri.parse("package:" + fragment.requireContext().getPackageName())), null);
+                fragment.batteryLauncher.launch(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS").setData(Uri.parse("package:" + fragment.requireContext().getPackageName())));
                 return true;
             default:
-                FragmentActivity requireActivity = this.fragment.requireActivity();
-                ConsentFormListener listener = new ConsentFormListener();
-                zza.zza(requireActivity).zzc().zze(requireActivity, listener);
+                // The ads privacy options form (UMP consent SDK) is not served: nothing opens.
                 return false;
             case 2:
                 Intent intent = new Intent(this.fragment.getActivity(), (Class<?>) GeneralSettingsActivity.class);
                 intent.setFlags(65536);
-                this.fragment.translatorLauncher.a(intent, null);
+                this.fragment.translatorLauncher.launch(intent);
                 return true;
         }
     }
@@ -46,29 +42,35 @@ public final class SettingsFragmentCallback implements ActivityResultListener, P
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onProClick() {
+        // The subscriptions screen is named by class name: it is not in the build yet.
+        fragment.startActivity(new Intent().setClassName(fragment.requireContext(), "com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity"));
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult obj) {
         switch (this.action) {
             case 0:
-                ActivityResult result = (ActivityResult) obj;
+                ActivityResult result = obj;
                 Context context = this.fragment.getContext();
                 new Intent();
                 String packageName = context.getPackageName();
                 if (((PowerManager) context.getSystemService("power")).isIgnoringBatteryOptimizations(packageName)) {
-                    Preference batteryPreference = this.fragment.i("ignore_battery_pref");
+                    Preference batteryPreference = this.fragment.findPreference("ignore_battery_pref");
                     if (batteryPreference != null) {
-                        ((PreferenceScreen) this.fragment.b.g).M(batteryPreference);
+                        this.fragment.getPreferenceScreen().removePreference(batteryPreference);
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                result = (ActivityResult) obj;
+                result = obj;
                 result.getClass();
-                if (result.a == -1) {
-                    Intent intent = result.b;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null && intent.getBooleanExtra("FLAG_THEME_CHANGED", false)) {
-                        RecyclerView.LayoutManager layoutManager = fragment.c.getLayoutManager();
+                        RecyclerView.LayoutManager layoutManager = fragment.getListView().getLayoutManager();
                         Objects.requireNonNull(layoutManager);
                         // Keep the list position across the activity recreation
                         MainPreferencesFragment.pendingScrollState = layoutManager.onSaveInstanceState();

@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensalio.voicerecorder2.ui.settings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,21 +8,24 @@ import android.os.Parcelable;
 import android.os.PowerManager;
 import android.view.View;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.ui.settings.SettingsActivity;
 import com.zensalio.voicerecorder2.ui.settings.preferences.BecomeProPreference;
-import com.google.android.gms.internal.consent_sdk.zza;
 
-public final class MainPreferencesFragment extends BaseMainPreferencesFragment {
+import app.prefs.AppPreferences;
+
+public final class MainPreferencesFragment extends PreferenceFragmentCompat {
     // List scroll state, restored once after the activity was recreated for a theme change
     public static Parcelable pendingScrollState;
-    public final ResultLauncher batteryLauncher;
-    public final ResultLauncher translatorLauncher;
+    public final ActivityResultLauncher<Intent> batteryLauncher;
+    public final ActivityResultLauncher<Intent> translatorLauncher;
 
     /**
      * Launchers are registered in the constructor because AndroidX only accepts
@@ -30,13 +33,13 @@ public final class MainPreferencesFragment extends BaseMainPreferencesFragment {
      */
     public MainPreferencesFragment() {
         SettingsFragmentCallback settingsFragmentCallback = new SettingsFragmentCallback(this, 0);
-        ModeResultContract modeResultContract = new ModeResultContract(2);
+        ActivityResultContracts.StartActivityForResult modeResultContract = new ActivityResultContracts.StartActivityForResult();
         this.batteryLauncher = registerForActivityResult(modeResultContract, settingsFragmentCallback);
-        this.translatorLauncher = registerForActivityResult(new ModeResultContract(2), new SettingsFragmentCallback(this, 1));
+        this.translatorLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SettingsFragmentCallback(this, 1));
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.preferences_main, rootKey);
         // When the resource flag is off, the translator entry is removed from the "other" category
         // before any listeners are attached.
@@ -47,18 +50,16 @@ public final class MainPreferencesFragment extends BaseMainPreferencesFragment {
             preferenceCategory.removePreference(translatorPreference);
         }
         Context context = requireContext();
-        final PremiumStatus premiumStatus = PremiumStatus.Companion.getInstance(context);
-        ArrayFactory.launchInScope(new RecordingSuspendLambda(premiumStatus, this, null));
-        // The ads option is kept only when privacy options are required and hideAdsOption is
-        // false.
-        if (zza.zza(requireActivity()).zzb().getPrivacyOptionsRequirementStatus() != PrivacyRequirementStatus.REQUIRED || hideAdsOption) {
-            Preference otherPreference = findPreference("other");
-            PreferenceCategory preferenceCategory = (PreferenceCategory) otherPreference;
-            Preference adsOptionPreference = findPreference("ads_option_key");
-            preferenceCategory.removePreference(adsOptionPreference);
+        // The go-pro entry is removed for pro users.
+        if (AppPreferences.Companion.getInstance(context).isAdsDisabled().getValue()) {
+            Preference goPro = findPreference("go_pro");
+            if (goPro != null) {
+                getPreferenceScreen().removePreference(goPro);
+            }
         }
+        // The ads privacy option (UMP consent SDK, not served) has no entry in the XML.
         Preference generalPreference = findPreference("pref_general");
-        generalPreference.f = new SettingsFragmentCallback(this, 2);
+        generalPreference.setOnPreferenceClickListener(new SettingsFragmentCallback(this, 2));
         Preference transcriptionPreference = findPreference("pref_transcription");
         int sdkInt = Build.VERSION.SDK_INT;
         // Transcription is removed below API 29. The null check covers a layout that does not
@@ -77,41 +78,25 @@ public final class MainPreferencesFragment extends BaseMainPreferencesFragment {
         boolean ignoringBatteryOptimizations = ((PowerManager) currentContext.getSystemService("power")).isIgnoringBatteryOptimizations(packageName);
         if (!ignoringBatteryOptimizations) {
             if (goProPreference != null) {
-                ((PreferenceScreen) preferenceManager.g).removePreference(goProPreference);
+                getPreferenceScreen().removePreference(goProPreference);
             }
             if (batteryPreference != null) {
-                batteryPreference.f = new SettingsFragmentCallback(this, 4);
+                batteryPreference.setOnPreferenceClickListener(new SettingsFragmentCallback(this, 4));
             }
         } else {
             if (batteryPreference != null) {
-                ((PreferenceScreen) preferenceManager.g).removePreference(batteryPreference);
+                getPreferenceScreen().removePreference(batteryPreference);
             }
             if (goProPreference != null) {
-                goProPreference.clickListener = new SettingsFragmentCallback(this, 3);
+                goProPreference.setListener(new SettingsFragmentCallback(this, 3));
             }
         }
         // This entry may already have been removed above, so it is looked up again and
         // null-checked.
         Preference adsOptionPreference = findPreference("ads_option_key");
         if (adsOptionPreference != null) {
-            adsOptionPreference.f = new SettingsFragmentCallback(this, 5);
+            adsOptionPreference.setOnPreferenceClickListener(new SettingsFragmentCallback(this, 5));
         }
-    }
-
-    @Override
-    public final Object onAdsConsentChanged(AdsConsentEvent event, SuspendContinuation continuation) {
-        return UnitValue.INSTANCE;
-    }
-
-    @Override
-    public final Object onProStatusChanged(ProStatusEvent event, SuspendContinuation continuation) {
-        return UnitValue.INSTANCE;
-    }
-
-    @Override
-    public final void onResume() {
-        super.onResume();
-        ArrayFactory.launch$default(AnimationSpecs.getLifecycleScope(this), null, null, new SuspendTaskLambda(this, null, 14), 3);
     }
 
     @Override
@@ -119,9 +104,9 @@ public final class MainPreferencesFragment extends BaseMainPreferencesFragment {
         super.onViewCreated(view, bundle);
         // The flag is cleared first so the scroll restore and result only happen once per theme
         // change.
-        if (SettingsActivity.themeChanged) {
-            SettingsActivity.themeChanged = false;
-            RecyclerView.LayoutManager layoutManager = listView.getLayoutManager();
+        if (SettingsActivity.Companion.isThemeChanged()) {
+            SettingsActivity.Companion.setThemeChanged(false);
+            RecyclerView.LayoutManager layoutManager = getListView().getLayoutManager();
             layoutManager.onRestoreInstanceState(pendingScrollState);
             // The state is dropped after use so a later view creation does not restore a stale
             // position.

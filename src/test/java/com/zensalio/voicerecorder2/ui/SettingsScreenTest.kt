@@ -1,0 +1,144 @@
+package com.zensalio.voicerecorder2.ui
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.encoder.RecordingSession
+import app.prefs.AppPreferences
+import app.prefs.PreferencesRepository
+import app.prefs.RecordRepository
+import com.zensalio.voicerecorder2.AppTestRunner
+import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.settings.AudioSettingsActivity
+import com.zensalio.voicerecorder2.ui.settings.FilesSettingsActivity
+import com.zensalio.voicerecorder2.ui.settings.MainPreferencesFragment
+import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
+import com.zensalio.voicerecorder2.ui.settings.preferences.ProSwitchPreference
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The settings as the app reaches them: the drawer's "Settings" entry opens the hub, the hub opens
+ * the audio settings, and the format chosen there is the one the next recording uses.
+ */
+@RunWith(AppTestRunner::class)
+class SettingsScreenTest {
+    private lateinit var app: Application
+
+    @Before
+    fun startApp() {
+        app = ApplicationProvider.getApplicationContext()
+        val end = System.currentTimeMillis() + 10000
+        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        idle()
+    }
+
+    private fun idle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun children(list: ViewGroup, height: Int = 4000): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, height)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun fragmentOf(activity: AppCompatActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
+
+    /** Drawer → hub → the hub's entry: the settings screen it opens. */
+    private fun <T : AppCompatActivity> openFromHub(entry: String, screen: Class<T>): T {
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idle()
+        children(main.findViewById(R.id.drawer_list)!!)
+            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
+            .performClick()
+        val hubIntent = shadowOf(main).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, hubIntent.component!!.className)
+        val hub = Robolectric.buildActivity(SettingsActivity::class.java, hubIntent).setup().get()
+        idle()
+        val hubFragment = fragmentOf(hub) as MainPreferencesFragment
+        // Battery optimizations still apply here, so the battery entry stays and "go pro" goes.
+        assertNotNull(hubFragment.findPreference("ignore_battery_pref"))
+        assertNull(hubFragment.findPreference("go_pro"))
+        children(hubFragment.listView)
+            .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == entry }
+            .performClick()
+        val intent = shadowOf(hub).nextStartedActivity
+        assertEquals(screen.name, intent.component!!.className)
+        val opened = Robolectric.buildActivity(screen, intent).setup().get()
+        idle()
+        return opened
+    }
+
+    private fun openAudioSettings() = openFromHub("Audio", AudioSettingsActivity::class.java)
+
+    /** The rows of a radio list (formats: M4A, WAV, MP3, FLAC; file names: by date, by count). */
+    private fun formatRows(screen: AppCompatActivity): List<View> {
+        val list = children(fragmentOf(screen).listView)
+            .mapNotNull { it.findViewById<ListView>(R.id.radio_button_listview) }.first()
+        return children(list, 200)
+    }
+
+    @Test
+    fun wavChosenInAudioSettingsIsWhatTheRecorderUses() {
+        val audio = openAudioSettings()
+        formatRows(audio)[1].performClick()
+        idle()
+        val settings = runBlocking { PreferencesRepository.getInstance(app).getSettings().first() }
+        assertEquals(5, settings.getFormat())
+        val session = RecordingSession(app, settings.getFormat(), settings.getSampleRate(), 1, settings.getBitRate(), false, null)
+        assertEquals("WAV", session.getFormatName())
+        // The bit rate list is for M4A only.
+        assertFalse(fragmentOf(audio).findPreference<androidx.preference.Preference>("BIT_RATE_PREFERENCE")!!.isVisible)
+    }
+
+    @Test
+    fun countNamingChosenInFilesSettingsIsWhatTheRecorderUses() {
+        val files = openFromHub("Files", FilesSettingsActivity::class.java)
+        formatRows(files)[1].performClick()
+        val settings = runBlocking { PreferencesRepository.getInstance(app).getSettings().first() }
+        assertFalse(settings.isAutoNaming())
+    }
+
+    @Test
+    fun proOptionsStayLockedUntilPaid() {
+        var audio = openAudioSettings()
+        val flac = formatRows(audio)[3]
+        assertFalse(flac.isEnabled)
+        assertEquals(View.VISIBLE, flac.findViewById<View>(R.id.custom_list_view_row_pro_label)!!.visibility)
+        val stereo = fragmentOf(audio).findPreference<ProSwitchPreference>("STEREO_RECORDING_PREF")!!
+        stereo.setChecked(true)
+        assertFalse(stereo.isChecked)
+
+        runBlocking { AppPreferences.getInstance(app).storePurchase("ads_p01", true, 0L, "token") }
+        audio = openAudioSettings()
+        assertTrue(formatRows(audio)[3].isEnabled)
+        val paidStereo = fragmentOf(audio).findPreference<ProSwitchPreference>("STEREO_RECORDING_PREF")!!
+        paidStereo.setChecked(true)
+        assertTrue(paidStereo.isChecked)
+    }
+}
