@@ -314,6 +314,12 @@ class AppPreferences(val context: Context, val dataStore: DataStore<Preferences>
     val appearance: Int
         get() = getIntPreference()
 
+    /** System -1, light 0, dark 1 (ApperancePreference.getThemeValue). */
+    suspend fun setAppearance(value: Int) {
+        dataStore.edit { it[PrefKeys2.appearanceKey] = value }
+        cachedIntPreference = value
+    }
+
     suspend fun shouldUseRemoteRecordings(): Boolean = isRemoteRecordingsActive()
 
     suspend fun incrementLaunchCount() {

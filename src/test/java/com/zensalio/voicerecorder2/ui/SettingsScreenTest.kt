@@ -1,6 +1,8 @@
 package com.zensalio.voicerecorder2.ui
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +21,7 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.settings.AudioSettingsActivity
 import com.zensalio.voicerecorder2.ui.settings.FilesSettingsActivity
+import com.zensalio.voicerecorder2.ui.settings.GeneralSettingsActivity
 import com.zensalio.voicerecorder2.ui.settings.MainPreferencesFragment
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
 import com.zensalio.voicerecorder2.ui.settings.preferences.ProSwitchPreference
@@ -34,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The settings as the app reaches them: the drawer's "Settings" entry opens the hub, the hub opens
@@ -42,6 +46,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class SettingsScreenTest {
     private lateinit var app: Application
+    private lateinit var main: MainActivity
+    private lateinit var mainScreen: ActivityController<MainActivity>
+    private lateinit var hubIntent: Intent
+    private lateinit var hubScreen: ActivityController<SettingsActivity>
+    private lateinit var openedIntent: Intent
 
     @Before
     fun startApp() {
@@ -69,16 +78,20 @@ class SettingsScreenTest {
         activity.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
 
     /** Drawer → hub → the hub's entry: the settings screen it opens. */
-    private fun <T : AppCompatActivity> openFromHub(entry: String, screen: Class<T>): T {
-        val main = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+    private fun <T : AppCompatActivity> openFromHub(entry: String, screen: Class<T>) = openScreen(entry, screen).get()
+
+    private fun <T : AppCompatActivity> openScreen(entry: String, screen: Class<T>): ActivityController<T> {
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        main = mainScreen.get()
         idle()
         children(main.findViewById(R.id.drawer_list)!!)
             .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
             .performClick()
-        val hubIntent = shadowOf(main).nextStartedActivity
+        hubIntent = shadowOf(main).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, hubIntent.component!!.className)
-        val hub = Robolectric.buildActivity(SettingsActivity::class.java, hubIntent).setup().get()
+        hubScreen = Robolectric.buildActivity(SettingsActivity::class.java, hubIntent).setup()
+        val hub = hubScreen.get()
         idle()
         val hubFragment = fragmentOf(hub) as MainPreferencesFragment
         // Battery optimizations still apply here, so the battery entry stays and "go pro" goes.
@@ -88,8 +101,9 @@ class SettingsScreenTest {
             .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == entry }
             .performClick()
         val intent = shadowOf(hub).nextStartedActivity
+        openedIntent = intent
         assertEquals(screen.name, intent.component!!.className)
-        val opened = Robolectric.buildActivity(screen, intent).setup().get()
+        val opened = Robolectric.buildActivity(screen, intent).setup()
         idle()
         return opened
     }
@@ -122,6 +136,29 @@ class SettingsScreenTest {
         formatRows(files)[1].performClick()
         val settings = runBlocking { PreferencesRepository.getInstance(app).getSettings().first() }
         assertFalse(settings.isAutoNaming())
+    }
+
+    @Test
+    fun darkAppearanceIsSavedAndTheThemeChangeReachesTheMainScreen() {
+        val general = openScreen("General", GeneralSettingsActivity::class.java)
+        val before = general.get()
+        children(fragmentOf(before).listView).firstNotNullOf { it.findViewById<View>(R.id.bg3) }.performClick()
+        idle()
+        assertEquals(1, AppPreferences.getInstance(app).appearance)
+        // The General screen was recreated in the new theme and reports the change to the hub.
+        assertTrue(general.get() !== before)
+        val result = shadowOf(general.get()).resultIntent
+        assertTrue(result.getBooleanExtra("FLAG_THEME_CHANGED", false))
+        val hub = hubScreen.get()
+        shadowOf(hub).receiveResult(openedIntent, Activity.RESULT_OK, result)
+        idle()
+        assertTrue(hubScreen.get() !== hub)
+        val hubResult = shadowOf(hubScreen.get()).resultIntent
+        assertTrue(hubResult.getBooleanExtra("FLAG_THEME_CHANGED", false))
+        // The main screen takes the hub's result and is recreated too.
+        shadowOf(main).receiveResult(hubIntent, Activity.RESULT_OK, hubResult)
+        idle()
+        assertTrue(mainScreen.get() !== main)
     }
 
     @Test

@@ -5,12 +5,16 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceFragmentCompat
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.SwitchPreferenceCompat
+import app.prefs.AppPreferences
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.settings.preferences.ApperancePreference
 import com.zensalio.voicerecorder2.ui.settings.preferences.ProSwitchPreference
+import kotlinx.coroutines.launch
 
 /**
- * General settings. The location switch ("INCLUDE_LOCATION", read by PreferencesRepository) asks for
+ * General settings: light, dark or system appearance, and location. The location switch ("INCLUDE_LOCATION", read by PreferencesRepository) asks for
  * the location permission first (request 101; GeneralSettingsActivity turns the switch on when it
  * is granted). The PIN lock (securityPreference) needs the lock screen, which is not in the build.
  */
@@ -24,6 +28,18 @@ class GeneralPreferencesFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         preferenceManager.sharedPreferencesName = "VOICE_RECORDER_PREFERENCE"
         setPreferencesFromResource(R.xml.preferences_general, rootKey)
+        val appPreferences = AppPreferences.getInstance(requireContext())
+        val appearance = findPreference<ApperancePreference>("appearance")!!
+        appearance.setThemeValue(appPreferences.appearance)
+        // A new appearance is saved, then the screen is recreated in it; the flag carries the
+        // change back through the hub to the main screen (FLAG_THEME_CHANGED).
+        appearance.setListener {
+            lifecycleScope.launch {
+                appPreferences.setAppearance(appearance.themeValue)
+                SettingsActivity.isThemeChanged = true
+                requireActivity().recreate()
+            }
+        }
         locationPreference = findPreference("INCLUDE_LOCATION")
         locationPreference!!.setOnPreferenceChangeListener { _, newValue ->
             val granted = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED

@@ -32,17 +32,17 @@ public class ApperancePreference extends Preference {
 
     public ApperancePreference(Context context) {
         super(context);
-        E0(R.layout.preference_appearance_select);
+        setLayoutResource(R.layout.preference_appearance_select);
     }
 
     public ApperancePreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        E0(R.layout.preference_appearance_select);
+        setLayoutResource(R.layout.preference_appearance_select);
     }
 
     public ApperancePreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        E0(R.layout.preference_appearance_select);
+        setLayoutResource(R.layout.preference_appearance_select);
     }
 
     /**
@@ -68,13 +68,13 @@ public class ApperancePreference extends Preference {
     }
 
     /**
-     * Picking the mode already held does nothing, so neither W nor the listener runs on a repeat.
+     * Picking the mode already held does nothing, so neither notifyChanged nor the listener runs on a repeat.
      */
     private void setMode(AppearanceMode appearanceMode) {
         if (mode == appearanceMode)
             return;
         mode = appearanceMode;
-        W();
+        notifyChanged();
         if (listener != null)
             listener.onAppearanceChanged(appearanceMode);
     }
@@ -137,6 +137,6 @@ public class ApperancePreference extends Preference {
             case 0 -> mode = AppearanceMode.LIGHT;
             case -1 -> mode = AppearanceMode.SYSTEM;
         }
-        W();
+        notifyChanged();
     }
 }
