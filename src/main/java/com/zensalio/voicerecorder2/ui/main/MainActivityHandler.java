@@ -58,9 +58,10 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                         }
                         arrayList.add(new FolderItem(DrawerItemType.RECENTLY_DELETED, mainActivity.getString(R.string.recently_deleted), false, 0, false, 0));
                         arrayList.add(new FolderItem(DrawerItemType.CREATE_NEW_CATEGORY, mainActivity.getString(R.string.new_category), true, 0, false, 0));
-                        // The other fixed entries (settings, upgrade, transcription,
-                        // import, Wi-Fi transfer, help) open screens of other areas and join when
-                        // those are in the build.
+                        arrayList.add(new FolderItem(DrawerItemType.SETTINGS, mainActivity.getString(R.string.action_settings), false, 0, false, 0));
+                        // The other fixed entries (upgrade, transcription, import,
+                        // Wi-Fi transfer, help) open screens of other areas and join when those
+                        // are in the build.
                         adapter.items = arrayList;
                         int size = arrayList.size();
                         int i3 = 0;
