@@ -84,6 +84,8 @@ class MainActivity : AppCompatActivity() {
     fun getDrawerHandler(): DrawerBackHandler = navController
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The chosen accent colour and light/dark appearance, as on the other screens.
+        com.zensalio.voicerecorder2.utils.Utils.applyAppTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         isTablet = resources.getBoolean(R.bool.isTabletSupported)
