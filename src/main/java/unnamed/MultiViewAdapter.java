@@ -28,13 +28,12 @@ import java.util.Objects;
 
 /**
  * One adapter class for three lists, picked by {@code kind}: 0 realtime transcription,
- * 1 recently deleted recordings, 2 theme picker.
+ * 1 recently deleted recordings (moved to adapters.RecentlyDeletedAdapter), 2 theme picker.
  */
 public final class MultiViewAdapter extends RecyclerView.Adapter {
     /**
      * Each kind gives the loose fields their own meaning: kind 0 keeps a RealtimeState in state
-     * and a detected-language String in context. Kind 1 keeps the RecentlyDeletedActivity in state
-     * and the MediaPlayer in context. Kind 2 keeps a Context in context and an AppTheme in
+     * and a detected-language String in context. Kind 2 keeps a Context in context and an AppTheme in
      * selection. Every cast below depends on this.
      */
     public final int kind;
@@ -71,33 +70,10 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /**
-     * Only for kind 1. Playing rows are marked pendingStop so their next bind removes progress
-     * callbacks. The player is stopped before release, and context is nulled so later binds see no
-     * player.
-     */
-    public void stopPlayback() {
-        Iterator it = ((List) this.items).iterator();
-        while (it.hasNext()) {
-            DeletedRecord deletedRecord = (DeletedRecord) it.next();
-            if (deletedRecord.playing) {
-                deletedRecord.playing = false;
-                deletedRecord.pendingStop = true;
-            }
-        }
-        MediaPlayer mediaPlayer = (MediaPlayer) this.context;
-        if (mediaPlayer != null) {
-            mediaPlayer.stop();
-            ((MediaPlayer) this.context).release();
-            this.context = null;
-        }
-    }
-
     @Override
     public final int getItemCount() {
         // In kind 0, state ordinal 0 shows segments only, ordinal 1 adds one trailing row and
-        // ordinal 2 adds two. For example, 5 segments at ordinal 2 give 7 rows. Kind 1 adds one
-        // header row at position 0.
+        // ordinal 2 adds two. For example, 5 segments at ordinal 2 give 7 rows.
         int i10 = this.kind;
         Object obj = this.items;
         switch (i10) {
@@ -115,8 +91,6 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     return 0;
                 }
                 return size;
-            case 1:
-                return ((List) obj).size() + 1;
             default:
                 return ((List) obj).size();
         }
@@ -158,7 +132,6 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
 
     /**
      * Kind 0 view types are 0 segment, 1 waiting and 2 transcribing, matching onCreateViewHolder.
-     * Kind 1 uses type 1 only for the header at position 0.
      */
     @Override
     public int getItemViewType(int i10) {
@@ -185,8 +158,6 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                     return !(i10 == ((List) obj2).size()) ? 0 : 1;
                 }
                 return 0;
-            case 1:
-                return i10 == 0 ? 1 : 0;
             default:
                 return super.getItemViewType(i10);
         }
@@ -247,62 +218,6 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 } else {
                     return;
                 }
-            case 1:
-                RecentlyDeletedActivity recentlyDeletedActivity = (RecentlyDeletedActivity) this.state;
-                if (holder instanceof PlayerViewHolder) {
-                    PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
-                    TextView textView3 = playerViewHolder.daysView;
-                    // Minus one because position 0 is the header.
-                    DeletedRecord deletedRecord = (DeletedRecord) ((List) obj).get(i10 - 1);
-                    holder.itemView.setActivated(deletedRecord.selected);
-                    playerViewHolder.nameView.setText(FileNames.displayName(deletedRecord.name));
-                    playerViewHolder.detailsView.setText(DateFormat.getDateTimeInstance(2, 3, Locale.getDefault()).format(new Date(deletedRecord.date)) + " \u2022 ");
-                    // Duration is in milliseconds. For example, 125000 gives "02:05 ". Minutes are
-                    // not capped, so 3700000 gives "61:40 ".
-                    playerViewHolder.timeView.setText(String.format("%02d:%02d ", Integer.valueOf((deletedRecord.duration / 1000) / 60), Integer.valueOf((deletedRecord.duration / 1000) % 60)));
-                    long j10 = deletedRecord.size;
-                    // Sizes up to 1024 KB print as KB, below 1048576 KB as MB and above that as
-                    // GB. For example, 5242880 bytes is 5120 KB, which prints "5.0 MB".
-                    int i12 = (int) (j10 / 1024);
-                    TextView textView4 = playerViewHolder.sizeView;
-                    textView4.setText((i12 <= 1024 || i12 >= 1048576) ? i12 <= 1024 ? String.format("%d KB", Integer.valueOf(i12)) : String.format("%.1f GB", Float.valueOf(i12 / 1048576.0f)) : String.format("%.1f MB", Float.valueOf(i12 / 1024.0f)));
-                    long currentTimeMillis = System.currentTimeMillis();
-                    long j11 = deletedRecord.deletedAt;
-                    // Records are kept for 30 days after deletion
-                    int round = Math.round(((j11 + 2592000000L) - currentTimeMillis) / 1000L / 86400.0f);
-                    // The label turns red at 3 days or fewer, with negative counts clamped to 0.
-                    textView3.setTextColor(recentlyDeletedActivity.getColor(Math.max(0, round) <= 3 ? R.color.circleRedColor : ThemeFileUtils.resolveResourceId(R.attr.colorOnSurfaceVariant, recentlyDeletedActivity)));
-                    // This reads the clock again and clamps at 0. A count of 0 or 1 prints as "< N
-                    // days".
-                    int round2 = Math.max(0, Math.round(((j11 + 2592000000L) - System.currentTimeMillis()) / 1000L / 86400.0f));
-                    textView3.setText(round2 <= 1 ? String.format("< %d days", Integer.valueOf(round2)) : String.format("%d days", Integer.valueOf(round2)));
-                    playerViewHolder.playerContainer.setVisibility(deletedRecord.playing ? 0 : 8);
-                    // If the row is still marked playing but the player was already released, the
-                    // flags are reset so the block below drops its progress updates.
-                    if (deletedRecord.playing) {
-                        if (((MediaPlayer) this.context) == null) {
-                            deletedRecord.playing = false;
-                            deletedRecord.pendingStop = true;
-                        } else {
-                            MediaPlayer mediaPlayer = (MediaPlayer) playerViewHolder.presenter.context;
-                            if (mediaPlayer != null) {
-                                playerViewHolder.seekBar.setMax(mediaPlayer.getDuration());
-                                playerViewHolder.updateProgress();
-                            }
-                        }
-                    }
-                    // pendingStop is consumed by exactly one bind, then cleared.
-                    if (deletedRecord.pendingStop) {
-                        playerViewHolder.handler.removeCallbacks(playerViewHolder.progressUpdater);
-                        deletedRecord.pendingStop = false;
-                    }
-                    // Listeners capture this bind's position, so every rebind replaces them.
-                    playerViewHolder.itemView.setOnClickListener(new RecordClickListener(this, deletedRecord, i10));
-                    playerViewHolder.playButton.setOnClickListener(new ClickRouter(1, this, playerViewHolder));
-                    playerViewHolder.itemView.setOnLongClickListener(new RecordLongClickListener(this, deletedRecord, i10));
-                    return;
-                }
-                return;
             default:
                 holder.getClass();
                 if (holder instanceof ThemeHolder) {
@@ -398,21 +313,6 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
                 }
                 return holder;
             }
-            case 1: {
-                // Inflation goes through the activity's inflater so rows pick up the activity
-                // theme.
-                LayoutInflater systemService = (LayoutInflater) ((RecentlyDeletedActivity) this.state)
-                        .getSystemService("layout_inflater");
-                RecyclerView.ViewHolder created;
-                if (i10 == 1) {
-                    View view = systemService.inflate(R.layout.layout_recently_deleted_header, group, false);
-                    created = new HeaderViewHolder(view);
-                } else {
-                    View view = systemService.inflate(R.layout.layout_recently_deleted_item, group, false);
-                    created = new PlayerViewHolder(this, view);
-                }
-                return created;
-            }
             default: {
                 group.getClass();
                 View view = LayoutInflater.from(group.getContext())
@@ -438,11 +338,4 @@ public final class MultiViewAdapter extends RecyclerView.Adapter {
         }
     }
 
-    /**
-     * Kind 1 only. The items list, the activity in state and the player in context must all be
-     * assigned before the list is shown.
-     */
-    public MultiViewAdapter() {
-        this.kind = 1;
-    }
 }
