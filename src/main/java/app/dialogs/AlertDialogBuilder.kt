@@ -13,6 +13,9 @@ class AlertDialogBuilder private constructor(activity: Activity) {
     fun setPositiveButtonRes(res: Int, listener: DialogInterface.OnClickListener): AlertDialogBuilder =
         apply { builder.setPositiveButton(res, listener) }
 
+    fun setPositiveButtonText(text: String, listener: DialogInterface.OnClickListener): AlertDialogBuilder =
+        apply { builder.setPositiveButton(text, listener) }
+
     fun show(): AlertDialog = builder.show()
 
     companion object {
@@ -21,6 +24,14 @@ class AlertDialogBuilder private constructor(activity: Activity) {
             AlertDialogBuilder(activity).also {
                 it.builder.setTitle(title)
                 if (content != null) it.builder.setMessage(content)
+            }
+
+        /** content -1: no message. */
+        @JvmStatic
+        fun createDestructive(activity: Activity, title: Int, content: Int): AlertDialogBuilder =
+            AlertDialogBuilder(activity).also {
+                it.builder.setTitle(title)
+                if (content != -1) it.builder.setMessage(content)
             }
     }
 }

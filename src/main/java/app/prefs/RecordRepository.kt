@@ -8,6 +8,7 @@ import com.zensalio.voicerecorder2.model.Bookmark
 import com.zensalio.voicerecorder2.model.Category
 import com.zensalio.voicerecorder2.model.Record
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import data.Notes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -192,6 +193,13 @@ class RecordRepository(val context: Context) {
 
     fun updateNote(path: String, note: String?, uuid: String) {
         database.setNote(path, note, uuid)
+    }
+
+    /** The recording's note (HTML) and its title; null when the path has no row. */
+    fun getRecordingInfo(path: String): Notes.NoteInfo? = database.getNoteInfo(path)
+
+    fun updateRecordMetadata(path: String, note: String, title: String?) {
+        database.setNoteInfo(path, note, title)
     }
 
     // Updates the bookmarks in the database and in the cloud copy

@@ -10,6 +10,7 @@ import com.zensalio.voicerecorder2.model.Bookmark
 import com.zensalio.voicerecorder2.model.Category
 import com.zensalio.voicerecorder2.model.Location
 import com.zensalio.voicerecorder2.model.Record
+import data.Notes
 import java.io.File
 import java.util.UUID
 
@@ -40,7 +41,7 @@ class RecordingDatabase(val context: Context) : SQLiteOpenHelper(context, "recor
     }
 
     override fun onCreate(db: SQLiteDatabase) {
-        db.execSQL("CREATE TABLE recordings (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT, _uuid TEXT, _cloud_uuid TEXT, _date INTEGER, _duration INTEGER DEFAULT 0, _category TEXT DEFAULT '', _favourite INTEGER DEFAULT 0, _bookmarks TEXT DEFAULT '', _note TEXT, _latitude REAL DEFAULT 0, _longitude REAL DEFAULT 0, _location_name TEXT DEFAULT '', _upload_session TEXT, _not_recoverable INTEGER DEFAULT 0)")
+        db.execSQL("CREATE TABLE recordings (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT, _uuid TEXT, _cloud_uuid TEXT, _date INTEGER, _duration INTEGER DEFAULT 0, _category TEXT DEFAULT '', _favourite INTEGER DEFAULT 0, _bookmarks TEXT DEFAULT '', _note TEXT, _note_title TEXT, _latitude REAL DEFAULT 0, _longitude REAL DEFAULT 0, _location_name TEXT DEFAULT '', _upload_session TEXT, _not_recoverable INTEGER DEFAULT 0)")
         db.execSQL("CREATE TABLE categories (_id INTEGER PRIMARY KEY AUTOINCREMENT, _name TEXT UNIQUE, _position INTEGER DEFAULT -1, _icon INTEGER DEFAULT -1, _color INTEGER DEFAULT -1)")
         db.execSQL("CREATE TABLE recentlyDeleted (_path TEXT, _cloud_uuid TEXT, _date INTEGER)")
     }
@@ -149,6 +150,19 @@ class RecordingDatabase(val context: Context) : SQLiteOpenHelper(context, "recor
 
     fun setNote(path: String, note: String?, uuid: String?) {
         update(path, ContentValues().apply { put("_note", note) })
+    }
+
+    /** A row without a note gives an empty note. */
+    fun getNoteInfo(path: String): Notes.NoteInfo? =
+        readableDatabase.query("recordings", arrayOf("_note", "_note_title"), "_data= ?", arrayOf(path), null, null, null).use {
+            if (it.moveToFirst()) Notes.NoteInfo(it.getString(0) ?: "", it.getString(1)) else null
+        }
+
+    fun setNoteInfo(path: String, note: String, title: String?) {
+        update(path, ContentValues().apply {
+            put("_note", note)
+            put("_note_title", title)
+        })
     }
 
     fun setBookmarks(path: String, bookmarks: ArrayList<Bookmark>) {

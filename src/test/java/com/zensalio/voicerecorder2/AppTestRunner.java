@@ -20,6 +20,9 @@ public class AppTestRunner extends RobolectricTestRunner {
         "app.prefs.AppPreferences", "app.prefs.RecordRepository", "app.prefs.RecordingDatabase",
         "app.prefs.TranscriptionDatabase", "analytics.AnalyticsManager",
         "com.zensalio.voicerecorder2.ui.iap.PurchaseManager", "com.zensalio.voicerecorder2.ui.player.RecordingHolder",
+        "app.recording.RecorderServiceManager",
+        // holds the first test's Application, which it gives every AndroidViewModel it makes
+        "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory",
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

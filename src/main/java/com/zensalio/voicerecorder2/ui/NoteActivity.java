@@ -185,7 +185,7 @@ public class NoteActivity extends AppCompatActivity implements RichEditText.Sele
 
     private void setButtonActive(TextView button, boolean active) {
         button.setBackgroundResource(active ? R.color.circleOrangeAlphaColor : android.R.color.transparent);
-        button.setTextColor(ContextCompat.getColor(this, active ? R.color.circleOrangeColor : Utils.getThemeColor(this, R.attr.colorOnBackground)));
+        button.setTextColor(ContextCompat.getColor(this, active ? R.color.circleOrangeColor : Utils.getThemeResourceId(this, R.attr.colorOnBackground)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.zensalio.voicerecorder2.ui.player;
 
+import android.content.Intent;
 import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,8 +14,11 @@ import androidx.core.view.MenuProvider;
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.model.Bookmark;
 import com.zensalio.voicerecorder2.model.Record;
+import com.zensalio.voicerecorder2.ui.NoteActivity;
 
-/** The player screen's toolbar: "flag" adds a bookmark at the position shown. */
+import ui.FileUtils;
+
+/** The player screen's toolbar: "flag" adds a bookmark at the position shown, "note" opens its note. */
 public final class ToolbarMenuProvider implements MenuProvider {
     public final PlayerFragment fragment;
 
@@ -30,6 +34,17 @@ public final class ToolbarMenuProvider implements MenuProvider {
     @Override
     public boolean onMenuItemSelected(@NonNull MenuItem item) {
         PlayerFragment playerFragment = this.fragment;
+        if (item.getItemId() == R.id.note) {
+            Record record = playerFragment.getPlayerViewModel().getCurrentRecord();
+            if (record != null) {
+                Intent noteIntent = new Intent(playerFragment.requireContext().getApplicationContext(), NoteActivity.class);
+                noteIntent.putExtra("_RECORD_NAME", FileUtils.getDisplayName(record.getName()));
+                noteIntent.putExtra("_RECORD_PATH", record.getPath());
+                noteIntent.putExtra("_RECORD_UUID", record.getUuid());
+                playerFragment.startActivity(noteIntent);
+            }
+            return true;
+        }
         if (item.getItemId() != R.id.flag) {
             return false;
         }
