@@ -24,6 +24,7 @@ import com.sollatra.voicerecorder.core.VoiceActivityResult;
 
 import java.io.IOException;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 /**
  * Captures 16-bit PCM from an AudioRecord, applies gain and voice detection, and feeds the chosen
@@ -290,7 +291,14 @@ public final class AudioRecorder {
             extractor.release();
 
             BaseEncoder encoder;
-            if (mime.equals("audio/raw")) {
+            if (mime.equals("audio/mp4a-latm")) {
+                Mp4AudioEncoder mp4Encoder = new Mp4AudioEncoder(1);
+                mp4Encoder.executor = Executors.newSingleThreadExecutor();
+                mp4Encoder.trackIndex = 0;
+                mp4Encoder.finished = false;
+                mp4Encoder.pendingTasks = 0;
+                encoder = mp4Encoder;
+            } else if (mime.equals("audio/raw")) {
                 encoder = new WavEncoder();
             } else if (mime.equals("audio/flac")) {
                 encoder = new FlacEncoder();

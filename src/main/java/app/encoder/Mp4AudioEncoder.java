@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -18,14 +19,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Encodes 16-bit PCM to AAC with MediaCodec and writes a new MP4 (.m4a) through MediaMuxer.
- * When async is set, chunks are encoded on a single-thread executor; otherwise they are encoded
+ * Encodes 16-bit PCM to AAC with MediaCodec. Mode 0 writes a new MP4 (.m4a) through MediaMuxer;
+ * mode 1 continues an existing one through an Mp4Writer. When async is set, chunks are encoded on a single-thread executor; otherwise they are encoded
  * on the calling thread.
  */
 public final class Mp4AudioEncoder extends BaseEncoder {
 
     public MediaCodec encoder;
     public MediaMuxer muxer;
+    /** Mode 1: copies the existing file's samples, then takes the new ones. */
+    public Mp4Writer container;
 
     public MediaCodec.BufferInfo bufferInfo;
 
@@ -65,6 +68,15 @@ public final class Mp4AudioEncoder extends BaseEncoder {
         }
     }
 
+    /** On an existing file (filePath set) starts the encoder and continues that file. */
+    @Override
+    public void prepare(Context context, int sampleRate, int bitRate, short channelCount) throws IOException {
+        super.prepare(context, sampleRate, bitRate, channelCount);
+        if (filePath != null) {
+            open(filePath);
+        }
+    }
+
     @Override
     public boolean usesShortSamples() {
         return false;
@@ -98,6 +110,19 @@ public final class Mp4AudioEncoder extends BaseEncoder {
         encoder.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 
         encoder.start();
+        if (mode == 1) {
+            try {
+                // Built from the file at fileName, whose sample table is read here. The new file
+                // is written beside it and replaces it at finish.
+                container = new Mp4Writer(sampleRate, bitRate, channelCount, fileName + ".part", fileName);
+                container.readSampleTable();
+            } catch (IOException e) {
+                // Any I/O failure while opening or reading the container aborts start with
+                // Mp4Exception.
+                throw new Mp4Exception("Encoder prepare failed" + e.getMessage());
+            }
+            return;
+        }
         try {
             muxer = new MediaMuxer(fileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         } catch (IOException e) {
@@ -169,6 +194,10 @@ public final class Mp4AudioEncoder extends BaseEncoder {
         // While finishing, each dequeue waits up to 10 ms and try-again keeps looping until the
         // end-of-stream buffer appears. Otherwise the method returns as soon as no output is
         // ready.
+        if (mode == 1) {
+            drainMuxer(endOfStream);
+            return;
+        }
         final int TIMEOUT_USEC = endOfStream ? 10000 : 0;
         while (true) {
             int encoderStatus = encoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_USEC);
@@ -222,7 +251,7 @@ public final class Mp4AudioEncoder extends BaseEncoder {
 
 
     @Override
-    public void finish(long millis) {
+    public void finish(long millis) throws IOException {
         synchronized (this) {
             if (!finished) {
                 finished = true;
@@ -258,12 +287,120 @@ public final class Mp4AudioEncoder extends BaseEncoder {
 
                 encoder.stop();
                 encoder.release();
+                if (mode == 1) {
+                    // The container is stopped only while its started flag is still set; its file
+                    // then takes the place of the continued one.
+                    muxerStarted = false;
+                    if (container.started) {
+                        container.stop();
+                        if (!new File(filePath + ".part").renameTo(new File(filePath))) {
+                            throw new IOException("Could not replace " + filePath);
+                        }
+                    }
+                    container = null;
+                    return;
+                }
                 if (muxerStarted) {
                     muxer.stop();
                 }
                 muxerStarted = false;
                 muxer.release();
                 muxer = null;
+            }
+        }
+    }
+
+    public void drainMuxer(boolean endOfStream) {
+        final int TIMEOUT_USEC = endOfStream ? 10000 : 0;
+        while (true) {
+            int encoderStatus = encoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_USEC);
+            if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
+                if (!endOfStream) {
+                    break;
+                }
+            } else if (encoderStatus == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+
+                if (muxerStarted) {
+                    Log.e("MP4Encoder", "format changed after muxer start");
+                    break;
+                }
+                MediaFormat newFormat = encoder.getOutputFormat();
+                Mp4Writer freemux = container;
+                if (!freemux.started) {
+                    // A lastSampleIndex of 0 or more means a track was already added. The
+                    // container holds a single track at index 0.
+                    if (freemux.lastSampleIndex >= 0) {
+                        Log.i("MP4Encoder", "Track already added");
+                        break;
+                    }
+                    int sampleRate = newFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    int channelCount = newFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                    int bitrate = newFormat.getInteger(MediaFormat.KEY_BIT_RATE);
+                    // Encoder output must match the timescale, height and width read from the
+                    // container, because new samples go into the same track. A mismatch throws.
+                    if (freemux.timescale != sampleRate || freemux.height != channelCount || freemux.width != bitrate) {
+                        throw new Mp4Exception("Invalid audio format, missmatch!");
+                    }
+                    freemux.lastSampleIndex = 0;
+                    // Only a parsed container can be started; otherwise draining stops and the
+                    // container stays unstarted.
+                    if (freemux.parsed) {
+                        freemux.started = true;
+                        muxerStarted = true;
+                    } else {
+                        Log.i("MP4Encoder", "Resumed Muxer not prepared");
+                        break;
+                    }
+                } else {
+                    Log.i("MP4Encoder", "Container already started");
+                    break;
+                }
+            } else if (encoderStatus >= 0) {
+                ByteBuffer encodedData = encoder.getOutputBuffer(encoderStatus);
+
+                if (encodedData == null) {
+                    continue;
+                }
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+                    bufferInfo.size = 0;
+                }
+                if (bufferInfo.size > 0) {
+                    if (!muxerStarted) {
+                        Log.e("MP4Encoder", "muxer hasn't started");
+                        break;
+                    }
+                    encodedData.position(bufferInfo.offset);
+                    encodedData.limit(bufferInfo.offset + bufferInfo.size);
+
+                    Mp4Writer freemux = container;
+                    if (!freemux.started) {
+                        throw new Mp4Exception("Container not started");
+                    }
+                    int trackIndex = freemux.lastSampleIndex;
+                    if (trackIndex < 0) {
+                        throw new Mp4Exception("No track has been added");
+                    }
+                    // Any index other than 0 is rejected, since the container has one track.
+                    if (trackIndex != 0) {
+                        throw new Mp4Exception("Invalid track: 0");
+                    }
+                    try {
+                        // Encoded bytes go straight to the container file, and their sizes are
+                        // appended to sampleSizes in write order. Any failure here becomes
+                        // Mp4Exception.
+                        byte[] data = new byte[encodedData.remaining()];
+                        encodedData.get(data);
+                        freemux.outputFile.write(data);
+                        freemux.sampleSizes.add(Integer.valueOf(bufferInfo.size));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        throw new Mp4Exception("Failed to write IO Exception" + e.getMessage());
+                    }
+                }
+                encoder.releaseOutputBuffer(encoderStatus, false);
+                if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    break;
+                }
             }
         }
     }

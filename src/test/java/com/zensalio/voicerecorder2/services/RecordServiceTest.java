@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaFormat;
 import android.os.Looper;
 
 import com.zensalio.voicerecorder2.AppTestRunner;
@@ -26,6 +27,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.encoder.Mp4Writer;
 import app.media.StorageMonitor;
 import app.prefs.RecordRepository;
 import app.prefs.RecordingDatabase;
@@ -214,6 +218,69 @@ public class RecordServiceTest {
         for (int i = 0; i < samples.length; i++) {
             assertEquals("sample " + i, (short) (12000 * Math.sin(2 * Math.PI * 440 * (i % 8000) / 8000.0)), samples[i]);
         }
+        assertFalse(new File(continued.getData() + ".part").exists());
+    }
+
+    /** The payload of the MP4 box at path (each type a child of the one before), walked by box sizes. */
+    private static ByteBuffer mp4Box(byte[] d, String... path) {
+        ByteBuffer all = ByteBuffer.wrap(d);
+        ByteBuffer b = all;
+        int pos = 0;
+        for (String type : path) {
+            while (true) {
+                int size = all.getInt(pos);
+                int head = size == 1 ? 16 : 8;
+                long length = size == 1 ? all.getLong(pos + 8) : size;
+                if (new String(d, pos + 4, 4, StandardCharsets.US_ASCII).equals(type)) {
+                    b = ByteBuffer.wrap(d, pos + head, (int) length - head).slice();
+                    pos += head;
+                    break;
+                }
+                pos += (int) length;
+                assertTrue("no " + type, pos < d.length);
+            }
+        }
+        return b;
+    }
+
+    /** An M4A recording, continued: its one track then holds the samples of both parts. */
+    @Test
+    public void recordsAndContinuesAnM4aFile() throws Exception {
+        IRecordService binder = bind("4", 8000, true);
+        binder.startRecording();
+        Record first = recordAndSave(binder, () -> { });
+        // Robolectric's muxer writes the bare frames: wrap them as a device's muxer would, and
+        // tell its extractor the track's format.
+        byte[] frames = Files.readAllBytes(new File(first.getData()).toPath());
+        Mp4Writer wrap = new Mp4Writer(8000, 64000, 1, first.getData(), null);
+        wrap.writeHeader();
+        wrap.outputFile.write(frames);
+        wrap.sampleSizes.add(frames.length);
+        wrap.started = true;
+        wrap.stop();
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 8000, 1);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(first.getData()), format, frames);
+
+        RecorderHarness.fed = 0;
+        binder.startRecordingWithTitle(first.getFileName(), first.id);
+        Record continued = recordAndSave(binder, () -> { }, first.getDurationMs());
+        assertEquals(first.getData(), continued.getData());
+        assertEquals(2000, continued.getDurationMs());
+        byte[] d = Files.readAllBytes(new File(continued.getData()).toPath());
+        ByteBuffer mdat = mp4Box(d, "mdat");
+        assertEquals(2 * frames.length, mdat.remaining());
+        ByteBuffer stsz = mp4Box(d, "moov", "trak", "mdia", "minf", "stbl", "stsz");
+        stsz.position(8);
+        int count = stsz.getInt();
+        assertEquals(frames.length, stsz.getInt());
+        long sum = frames.length;
+        for (int i = 1; i < count; i++) sum += stsz.getInt();
+        assertTrue("samples: " + count, count > 1);
+        assertEquals(mdat.remaining(), sum);
+        assertEquals(count * 1024, mp4Box(d, "moov", "trak", "mdia", "mdhd").getInt(16));
+        int chunk = mp4Box(d, "moov", "trak", "mdia", "minf", "stbl", "stco").getInt(8);
+        assertEquals(ByteBuffer.wrap(frames), ByteBuffer.wrap(d, chunk, frames.length));
         assertFalse(new File(continued.getData() + ".part").exists());
     }
 

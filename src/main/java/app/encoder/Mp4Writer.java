@@ -1,4 +1,6 @@
-package unnamed;
+package app.encoder;
+
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -315,7 +317,7 @@ public final class Mp4Writer {
 
     public final void stop() {
         if (!started) {
-            Logger2.warn("Container not started");
+            Log.w("MP4Writer", "Container not started");
             return;
         }
         // Cleared before writing, so a second stop cannot append another moov.
