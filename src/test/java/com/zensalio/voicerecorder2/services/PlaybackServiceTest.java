@@ -88,7 +88,9 @@ public class PlaybackServiceTest {
         play();
         assertEquals(120000, controller.getDuration());
         controller.pause();
-        waitFor(() -> !controller.isPlaying());
+        // The service's own player has stopped too, so the position stays where the seeks put it.
+        Player player = session().getPlayer();
+        waitFor(() -> !controller.isPlaying() && !player.isPlaying());
         controller.seekTo(2000);
         waitFor(() -> controller.getCurrentPosition() == 2000);
         controller.seekForward();
