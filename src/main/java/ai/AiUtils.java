@@ -13,6 +13,14 @@ public final class AiUtils {
     private AiUtils() {
     }
 
+    /**
+     * Whether the AI features on transcriptions are offered. They run on Firebase AI, which is not
+     * in this build.
+     */
+    public static boolean isAvailable() {
+        return false;
+    }
+
     public static boolean isConsentGiven() {
         return AnalyticsManager.getInstance().isGranted(ConsentType.ANALYTICS_STORAGE);
     }

@@ -15,11 +15,16 @@ import org.robolectric.internal.bytecode.Sandbox;
  * does (Firebase and androidx.startup initialise there).
  */
 public class AppTestRunner extends RobolectricTestRunner {
-    /** The app's process-wide singletons (a static field holding an instance of its own class). */
+    /**
+     * The app's process-wide singletons (a static field holding an instance of its own class), and
+     * lifecycle's shared view-model factory, which keeps the first test's Application and would
+     * hand it to the view models of every later test.
+     */
     private static final String[] SINGLETONS = {
         "app.prefs.AppPreferences", "app.prefs.RecordRepository", "app.prefs.RecordingDatabase",
         "app.prefs.TranscriptionDatabase", "analytics.AnalyticsManager",
         "com.zensalio.voicerecorder2.ui.iap.PurchaseManager", "com.zensalio.voicerecorder2.ui.player.RecordingHolder",
+        "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory",
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

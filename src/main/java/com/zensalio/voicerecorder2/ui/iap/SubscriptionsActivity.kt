@@ -17,7 +17,7 @@ import com.zensalio.voicerecorder2.utils.UiHelper
 import com.zensalio.voicerecorder2.utils.Utils
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.launch
-import common.showMessage
+import messages.showMessage
 import ai.AiUtils
 import billing.PurchaseState
 import java.text.NumberFormat
@@ -32,7 +32,7 @@ class SubscriptionsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Utils.applyDialogTheme(this, false)
-        EdgeToEdge.enable(this)
+        EdgeToEdge.enableEdgeToEdge(this)
 
         // Start as cancelled, so any early finish or back press reports no purchase; only the
         // purchase tracker switches this to RESULT_OK.
@@ -180,7 +180,7 @@ class SubscriptionsActivity : AppCompatActivity() {
             val format = getString(if (yearlySelected) R.string.annual_price_text else R.string.monthly_price_text)
             binding.priceText.text = String.format(format, offer.basePhaseFormattedPrice)
             with(NumberFormat.getCurrencyInstance()) {
-                currency = Currency.getInstance(offer.currencyCode)
+                currency = Currency.getInstance(offer.priceCurrencyCode)
                 format(0L)
             }
             // For example, a 14-day trial shows the deal badge, but a 7-day trial does not.
@@ -188,16 +188,16 @@ class SubscriptionsActivity : AppCompatActivity() {
             // trialDays picks the plural form and also fills the number into the text.
             binding.trialTitle.text = resources.getQuantityString(R.plurals.start_x_days_trial_text, trialDays, trialDays)
         } else {
-            binding.dealMonthly.visibility = if (monthly.hasFirstPhase) View.VISIBLE else View.GONE
-            binding.dealYearly.visibility = if (yearly.hasFirstPhase) View.VISIBLE else View.GONE
-            if (monthly.hasFirstPhase) {
+            binding.dealMonthly.visibility = if (monthly.hasFirstPhase()) View.VISIBLE else View.GONE
+            binding.dealYearly.visibility = if (yearly.hasFirstPhase()) View.VISIBLE else View.GONE
+            if (monthly.hasFirstPhase()) {
                 binding.perMonth.text = String.format(getString(R.string.introductory_offer_text), 2, monthly.basePhaseFormattedPrice)
             }
-            if (yearly.hasFirstPhase) {
+            if (yearly.hasFirstPhase()) {
                 binding.perYear.text = String.format(getString(R.string.introductory_offer_text), 12, yearly.basePhaseFormattedPrice)
             }
-            binding.monthlyPrice.text = monthly.displayPrice
-            binding.yearlyPrice.text = yearly.displayPrice
+            binding.monthlyPrice.text = monthly.getDisplayPrice()
+            binding.yearlyPrice.text = yearly.getDisplayPrice()
         }
     }
 

@@ -7,12 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.ui.CategoryActivity
 import com.zensalio.voicerecorder2.ui.RecentlyDeletedActivity
+import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
 
 /**
  * The drawer of the main screen: its rows (MainActivityHandler kind 0 builds them) and what a tap
- * on a category does: the list shows that category; Recently Deleted and Settings open their
- * screens; New category opens the category screen, and the category it returns is stored and shown.
+ * on a category does: the list shows that category; Recently Deleted, Settings and Upgrade to Pro
+ * (the subscriptions screen) open their screens; New category opens the category screen, and the
+ * category it returns is stored and shown.
  */
 class DrawerNavigationManager(
     @JvmField val activity: MainActivity,
@@ -49,6 +51,8 @@ class DrawerNavigationManager(
             categoryLauncher.launch(null)
         } else if (item.type == DrawerItemType.SETTINGS) {
             activity.settingsLauncher.launch(Intent(activity, SettingsActivity::class.java))
+        } else if (item.type == DrawerItemType.UPGRADE_TO_PRO) {
+            activity.startActivity(Intent(activity, SubscriptionsActivity::class.java))
         }
         activity.findViewById<DrawerLayout>(com.zensalio.voicerecorder2.R.id.drawer_layout)!!.closeDrawer(GravityCompat.START)
     }

@@ -1,5 +1,6 @@
 package com.zensalio.voicerecorder2.ui.main;
 
+import app.prefs.AppPreferences;
 import app.prefs.RecordRepository;
 
 import com.zensalio.voicerecorder2.R;
@@ -59,7 +60,11 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                         arrayList.add(new FolderItem(DrawerItemType.RECENTLY_DELETED, mainActivity.getString(R.string.recently_deleted), false, 0, false, 0));
                         arrayList.add(new FolderItem(DrawerItemType.CREATE_NEW_CATEGORY, mainActivity.getString(R.string.new_category), true, 0, false, 0));
                         arrayList.add(new FolderItem(DrawerItemType.SETTINGS, mainActivity.getString(R.string.action_settings), false, 0, false, 0));
-                        // The other fixed entries (upgrade, transcription, import,
+                        // The upgrade entry is added only while the app is not paid.
+                        if (!AppPreferences.Companion.getInstance(mainActivity.getApplication()).getAdsDisabledFlow().getValue()) {
+                            arrayList.add(new FolderItem(DrawerItemType.UPGRADE_TO_PRO, mainActivity.getString(R.string.upgrade_to_pro), false, 0, false, 0));
+                        }
+                        // The other fixed entries (transcription, import,
                         // Wi-Fi transfer, help) open screens of other areas and join when those
                         // are in the build.
                         adapter.items = arrayList;

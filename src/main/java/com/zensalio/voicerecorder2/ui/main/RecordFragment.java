@@ -59,8 +59,8 @@ import kotlin.jvm.internal.Reflection;
 
 /**
  * The record screen: the record, pause/resume, flag and stop buttons, the timer and the live
- * waveform, all on the record service (RecordViewModel). The native ad, the premium button and the
- * realtime transcription of this screen are not in this build (README, "Left out of the build").
+ * waveform, all on the record service (RecordViewModel). The native ad and the realtime
+ * transcription of this screen are not in this build (README, "Left out of the build").
  */
 public final class RecordFragment extends Fragment implements TranscriptionSwitchView.ModeListener {
     public FragmentRecordBetaBinding binding;
@@ -189,6 +189,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
             this.binding.stopButton.setOnClickListener(new RecordClickListener(this, 2));
             this.binding.flagButton.setOnClickListener(new RecordClickListener(this, 3));
             this.binding.actionButton.setOnClickListener(new RecordClickListener(this, 0));
+            this.binding.goPremiumButton.setOnClickListener(new RecordClickListener(this, 1));
             this.binding.transcriptionSwitch.setListener(this);
             EdgeToEdge.Companion.applyBottomPadding(this.binding.rootView);
 

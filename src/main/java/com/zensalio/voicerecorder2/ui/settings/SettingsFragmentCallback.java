@@ -10,6 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity;
 import com.zensalio.voicerecorder2.ui.settings.preferences.BecomeProPreference;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -43,8 +44,7 @@ public final class SettingsFragmentCallback implements ActivityResultCallback<Ac
 
     @Override
     public void onProClick() {
-        // The subscriptions screen is named by class name: it is not in the build yet.
-        fragment.startActivity(new Intent().setClassName(fragment.requireContext(), "com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity"));
+        fragment.startActivity(new Intent(fragment.requireContext(), SubscriptionsActivity.class));
     }
 
     @Override

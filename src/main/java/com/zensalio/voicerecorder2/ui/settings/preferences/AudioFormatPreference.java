@@ -16,6 +16,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceViewHolder;
 
 import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity;
 import com.zensalio.voicerecorder2.utils.Utils;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
@@ -134,7 +135,7 @@ public class AudioFormatPreference extends Preference {
                 holder.getProLabel().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent().setClassName(getContext(), "com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity");
+                        Intent intent = new Intent(getContext(), SubscriptionsActivity.class);
                         getContext().startActivity(intent);
                     }
                 });

@@ -14,6 +14,7 @@ import androidx.preference.PreferenceViewHolder;
 import app.prefs.AppPreferences;
 
 import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 /**
@@ -130,7 +131,7 @@ public class ProSwitchPreference extends Preference implements CompoundButton.On
         proSwitch.setOnCheckedChangeListener(this);
         // Tapping the pro badge opens the subscriptions screen.
         proView.setOnClickListener(v -> {
-            Intent intent = new Intent().setClassName(getContext(), "com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity");
+            Intent intent = new Intent(getContext(), SubscriptionsActivity.class);
             getContext().startActivity(intent);
         });
         holder.itemView.setClickable(proUnlocked || !isEnabled());

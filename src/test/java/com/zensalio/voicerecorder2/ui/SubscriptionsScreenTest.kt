@@ -1,0 +1,120 @@
+package com.zensalio.voicerecorder2.ui
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceFragmentCompat
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPreferences
+import app.prefs.RecordRepository
+import com.zensalio.voicerecorder2.AppTestRunner
+import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.iap.PurchaseManager
+import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
+import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.settings.AudioSettingsActivity
+import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The subscriptions screen as the app reaches it: the drawer's "Upgrade to Pro" entry (shown only
+ * while unpaid) and a locked Pro option of the audio settings open it; billing is not reachable
+ * here, so a purchase attempt leaves the app unpaid.
+ */
+@RunWith(AppTestRunner::class)
+class SubscriptionsScreenTest {
+    private lateinit var app: Application
+    private lateinit var main: MainActivity
+
+    @Before
+    fun startApp() {
+        app = ApplicationProvider.getApplicationContext()
+        val end = System.currentTimeMillis() + 10000
+        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        idle()
+    }
+
+    private fun idle() {
+        repeat(20) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun children(list: ViewGroup, height: Int = 4000): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 720, height)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun drawerEntries(): List<View> {
+        main = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idle()
+        return children(main.findViewById(R.id.drawer_list)!!)
+    }
+
+    private fun name(row: View) = row.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString()
+
+    @Test
+    fun upgradeEntryShowsThePlansAndAPurchaseLeavesTheAppUnpaid() {
+        drawerEntries().first { name(it) == "Upgrade to Pro" }.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(SubscriptionsActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(SubscriptionsActivity::class.java, intent).setup().get()
+        idle()
+        assertEquals("$2.99", screen.findViewById<TextView>(R.id.monthlyPrice)!!.text.toString())
+        assertEquals("$19.99", screen.findViewById<TextView>(R.id.yearlyPrice)!!.text.toString())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.noTrial)!!.visibility)
+
+        screen.findViewById<View>(R.id.purchaseButton)!!.performClick()
+        idle()
+        assertEquals("Google Play Billing not available. Check your internet connection or update Google Play services",
+            ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).resultCode)
+        assertFalse(AppPreferences.getInstance(app).adsDisabledFlow.value)
+        assertFalse(PurchaseManager.getInstance(app).hasActivePurchase())
+    }
+
+    @Test
+    fun upgradeEntryIsAbsentWhenPaid() {
+        runBlocking { AppPreferences.getInstance(app).storePurchase("ads_p01", true, 0L, "token") }
+        val names = drawerEntries().map { name(it) }
+        assertNotNull(names.firstOrNull { it == "Settings" })
+        assertFalse(names.contains("Upgrade to Pro"))
+    }
+
+    @Test
+    fun lockedFormatInAudioSettingsOpensTheScreen() {
+        drawerEntries().first { name(it) == "Settings" }.performClick()
+        val hub = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        children((hub.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView)
+            .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == "Audio" }
+            .performClick()
+        val audio: AppCompatActivity = Robolectric.buildActivity(AudioSettingsActivity::class.java,
+            shadowOf(hub).nextStartedActivity).setup().get()
+        idle()
+        val fragment = audio.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
+        val formats = children(fragment.listView).mapNotNull { it.findViewById<ListView>(R.id.radio_button_listview) }.first()
+        // FLAC (the fourth format) is locked; its Pro label leads to the subscriptions screen.
+        children(formats, 200)[3].findViewById<View>(R.id.custom_list_view_row_pro_label)!!.performClick()
+        assertEquals(SubscriptionsActivity::class.java.name, shadowOf(audio).nextStartedActivity.component!!.className)
+    }
+}
