@@ -20,6 +20,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         "app.prefs.AppPreferences", "app.prefs.RecordRepository", "app.prefs.RecordingDatabase",
         "app.prefs.TranscriptionDatabase", "analytics.AnalyticsManager",
         "com.zensalio.voicerecorder2.ui.iap.PurchaseManager", "com.zensalio.voicerecorder2.ui.player.RecordingHolder",
+        "app.recording.RecorderServiceManager",
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

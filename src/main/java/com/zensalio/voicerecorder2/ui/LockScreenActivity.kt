@@ -50,22 +50,22 @@ class LockScreenActivity : AppCompatActivity() {
         secondDot = findViewById<View>(R.id.circle2) as ImageView
         thirdDot = findViewById<View>(R.id.circle3) as ImageView
         fourthDot = findViewById<View>(R.id.circle4) as ImageView
-        findViewById<View>(R.id.number0).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number1).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number2).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number3).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number4).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number5).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number6).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number7).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number8).setOnClickListener { v -> onKeyClick(v) }
-        findViewById<View>(R.id.number9).setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number0)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number1)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number2)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number3)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number4)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number5)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number6)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number7)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number8)!!.setOnClickListener { v -> onKeyClick(v) }
+        findViewById<View>(R.id.number9)!!.setOnClickListener { v -> onKeyClick(v) }
         shakeAnimation = AnimationUtils.loadAnimation(applicationContext, R.anim.shake)
         // The keypad stays disabled while the shake runs. The entry is cleared only when the shake
         // ends, so the wrong digits stay visible until then.
         shakeAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
-                findViewById<View>(R.id.keyboard).setEnabled(true)
+                findViewById<View>(R.id.keyboard)!!.setEnabled(true)
                 pin = ""
                 updatePin()
             }
@@ -102,7 +102,7 @@ class LockScreenActivity : AppCompatActivity() {
                     // A failed confirmation keeps the first entry, so only the confirmation has to
                     // be retyped.
                     if (password != pin) {
-                        findViewById<View>(R.id.keyboard).setEnabled(false)
+                        findViewById<View>(R.id.keyboard)!!.setEnabled(false)
                         lockIcon!!.startAnimation(shakeAnimation)
                     } else {
                         val intent = Intent()
@@ -116,7 +116,7 @@ class LockScreenActivity : AppCompatActivity() {
                     setResult(RESULT_OK)
                     finish()
                 } else {
-                    findViewById<View>(R.id.keyboard).setEnabled(false)
+                    findViewById<View>(R.id.keyboard)!!.setEnabled(false)
                     lockIcon!!.startAnimation(shakeAnimation)
                 }
             }

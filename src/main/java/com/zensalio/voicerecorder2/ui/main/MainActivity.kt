@@ -16,11 +16,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import app.prefs.AppPreferences
 import app.prefs.RecordListener
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
+import com.zensalio.voicerecorder2.ui.LockScreenActivity
 import kotlinx.coroutines.launch
 import java.util.function.Consumer
 
@@ -74,6 +76,9 @@ class MainActivity : AppCompatActivity() {
         if (it.data?.getBooleanExtra("FLAG_THEME_CHANGED", false) == true) recreate()
     }
 
+    /** Asks for the stored PIN (ModeActivityResultContract case 8); without it the app closes. */
+    private val unlockLauncher = registerForActivityResult(LockScreenActivity.PinContract()) { if (!it) finish() }
+
     /** Asks before the recordings are deleted (DeleteConfirmationCoroutine). */
     fun confirmDelete(records: List<Record>) {
         lifecycleScope.launch { confirmDeleteRecords(records) }
@@ -117,6 +122,10 @@ class MainActivity : AppCompatActivity() {
             mainViewModel.show(MainDispatcher.MAIN)
         }
         handleIntent(intent)
+        if (savedInstanceState == null) lifecycleScope.launch {
+            val password = AppPreferences.getInstance(this@MainActivity).getPassword() as String?
+            if (!password.isNullOrEmpty()) unlockLauncher.launch(password)
+        }
     }
 
     override fun onNewIntent(intent: Intent) {

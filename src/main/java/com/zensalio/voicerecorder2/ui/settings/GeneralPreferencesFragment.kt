@@ -1,6 +1,7 @@
 package com.zensalio.voicerecorder2.ui.settings
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -9,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.SwitchPreferenceCompat
 import app.prefs.AppPreferences
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.LockScreenActivity
 import com.zensalio.voicerecorder2.ui.settings.preferences.ApperancePreference
 import com.zensalio.voicerecorder2.ui.settings.preferences.ProSwitchPreference
 import kotlinx.coroutines.launch
@@ -16,7 +18,7 @@ import kotlinx.coroutines.launch
 /**
  * General settings: light, dark or system appearance, and location. The location switch ("INCLUDE_LOCATION", read by PreferencesRepository) asks for
  * the location permission first (request 101; GeneralSettingsActivity turns the switch on when it
- * is granted). The PIN lock (securityPreference) needs the lock screen, which is not in the build.
+ * is granted). The PIN lock (securityPreference, Pro) is on while a PIN ("PASSWORD") is stored.
  */
 class GeneralPreferencesFragment : PreferenceFragmentCompat() {
     @JvmField
@@ -39,6 +41,20 @@ class GeneralPreferencesFragment : PreferenceFragmentCompat() {
                 SettingsActivity.isThemeChanged = true
                 requireActivity().recreate()
             }
+        }
+        securityPreference = findPreference("security")
+        lifecycleScope.launch {
+            securityPreference!!.setChecked(!(appPreferences.getPassword() as String?).isNullOrEmpty())
+        }
+        // On: the PIN is set on the lock screen first (request 4); GeneralSettingsActivity stores
+        // it and turns the switch on. Off: the stored PIN is cleared.
+        securityPreference!!.setChangeGuard { checked ->
+            if (checked) {
+                requireActivity().startActivityForResult(Intent(requireContext(), LockScreenActivity::class.java).setAction("_SETUP_MODE"), 4)
+            } else {
+                lifecycleScope.launch { appPreferences.saveStringAsync("") }
+            }
+            false
         }
         locationPreference = findPreference("INCLUDE_LOCATION")
         locationPreference!!.setOnPreferenceChangeListener { _, newValue ->
