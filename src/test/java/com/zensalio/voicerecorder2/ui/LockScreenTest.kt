@@ -14,6 +14,7 @@ import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.settings.GeneralPreferencesFragment
 import com.zensalio.voicerecorder2.ui.settings.GeneralSettingsActivity
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
 import kotlinx.coroutines.runBlocking
@@ -84,6 +85,9 @@ class LockScreenTest {
         return general to children(list).firstNotNullOf { it.findViewById<View>(R.id.switch1) }
     }
 
+    private fun GeneralSettingsActivity.pinSwitch() =
+        (supportFragmentManager.findFragmentById(R.id.settings_container) as GeneralPreferencesFragment).securityPreference!!
+
     private fun lockScreen(intent: Intent) = Robolectric.buildActivity(LockScreenActivity::class.java, intent).setup().get()
 
     private fun type(lock: LockScreenActivity, digits: String) {
@@ -111,11 +115,8 @@ class LockScreenTest {
         shadowOf(general).receiveResult(setup, shadowOf(lock).resultCode, shadowOf(lock).resultIntent)
         idle()
         assertEquals("1234", password())
-        assertTrue(general.fragmentOfPin().isChecked)
+        assertTrue(general.pinSwitch().isChecked)
     }
-
-    private fun GeneralSettingsActivity.fragmentOfPin() =
-        (supportFragmentManager.findFragmentById(R.id.settings_container) as com.zensalio.voicerecorder2.ui.settings.GeneralPreferencesFragment).securityPreference!!
 
     @Test
     fun aConfirmationThatDiffersIsNotReturned() {
@@ -160,7 +161,7 @@ class LockScreenTest {
         pay()
         runBlocking { prefs.saveStringAsync("1234") }
         val (general, switch) = openPinSwitch()
-        assertTrue(general.fragmentOfPin().isChecked)
+        assertTrue(general.pinSwitch().isChecked)
         switch.performClick()
         idle()
         assertEquals("", password())
