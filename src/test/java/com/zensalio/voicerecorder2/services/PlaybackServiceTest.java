@@ -115,9 +115,10 @@ public class PlaybackServiceTest {
     public void endOfItemRepeat() throws Exception {
         play();
         controller.seekTo(119500);
-        waitFor(() -> !controller.getPlayWhenReady());
-        waitFor(() -> controller.getCurrentPosition() == 0);
-        assertFalse(controller.isPlaying());
+        // The rule runs on the service's own player.
+        Player player = session().getPlayer();
+        waitFor(() -> !player.getPlayWhenReady() && player.getCurrentPosition() == 0);
+        assertFalse(player.isPlaying());
 
         controller.setRepeatMode(Player.REPEAT_MODE_ONE);
         controller.seekTo(119500);
