@@ -3,14 +3,10 @@ package com.zensalio.voicerecorder2.ui
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceFragmentCompat
-import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
-import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.main.MainActivity
@@ -39,31 +35,15 @@ class LockScreenTest {
 
     @Before
     fun startApp() {
-        app = ApplicationProvider.getApplicationContext()
-        val end = System.currentTimeMillis() + 10000
-        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        app = startedApp()
         prefs = AppPreferences.getInstance(app)
-        idle()
-    }
-
-    private fun idle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
-    private fun children(list: ViewGroup): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 4000)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        idleScreens()
     }
 
     private fun startMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
+        idleScreens()
         return main
     }
 
@@ -72,17 +52,17 @@ class LockScreenTest {
         val main = startMain()
         // With a PIN set, the main screen asked for it first.
         shadowOf(app).clearNextStartedActivities()
-        children(main.findViewById(R.id.drawer_list)!!)
+        layoutChildren(main.findViewById(R.id.drawer_list)!!)
             .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
             .performClick()
         val hub = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        idle()
+        idleScreens()
         val hubList = (hub.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView
-        children(hubList).first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == "General" }.performClick()
+        layoutChildren(hubList).first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == "General" }.performClick()
         val general = Robolectric.buildActivity(GeneralSettingsActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
-        idle()
+        idleScreens()
         val list = (general.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView
-        return general to children(list).firstNotNullOf { it.findViewById<View>(R.id.switch1) }
+        return general to layoutChildren(list).firstNotNullOf { it.findViewById<View>(R.id.switch1) }
     }
 
     private fun GeneralSettingsActivity.pinSwitch() =
@@ -113,7 +93,7 @@ class LockScreenTest {
         type(lock, "1234")
         assertTrue(lock.isFinishing)
         shadowOf(general).receiveResult(setup, shadowOf(lock).resultCode, shadowOf(lock).resultIntent)
-        idle()
+        idleScreens()
         assertEquals("1234", password())
         assertTrue(general.pinSwitch().isChecked)
     }
@@ -137,7 +117,7 @@ class LockScreenTest {
         type(lock, "1234")
         assertTrue(lock.isFinishing)
         shadowOf(main).receiveResult(ask, shadowOf(lock).resultCode, shadowOf(lock).resultIntent)
-        idle()
+        idleScreens()
         assertFalse(main.isFinishing)
     }
 
@@ -152,7 +132,7 @@ class LockScreenTest {
         // Leaving the lock screen without the right PIN closes the app.
         lock.onBackPressedDispatcher.onBackPressed()
         shadowOf(main).receiveResult(ask, shadowOf(lock).resultCode, shadowOf(lock).resultIntent)
-        idle()
+        idleScreens()
         assertTrue(main.isFinishing)
     }
 
@@ -163,7 +143,7 @@ class LockScreenTest {
         val (general, switch) = openPinSwitch()
         assertTrue(general.pinSwitch().isChecked)
         switch.performClick()
-        idle()
+        idleScreens()
         assertEquals("", password())
         shadowOf(app).clearNextStartedActivities()
         assertNull(shadowOf(startMain()).nextStartedActivity)

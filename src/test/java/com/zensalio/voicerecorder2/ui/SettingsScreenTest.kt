@@ -3,19 +3,15 @@ package com.zensalio.voicerecorder2.ui
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.encoder.RecordingSession
 import app.prefs.AppPreferences
 import app.prefs.PreferencesRepository
-import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.main.MainActivity
@@ -54,24 +50,7 @@ class SettingsScreenTest {
 
     @Before
     fun startApp() {
-        app = ApplicationProvider.getApplicationContext()
-        val end = System.currentTimeMillis() + 10000
-        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
-        idle()
-    }
-
-    private fun idle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
-    private fun children(list: ViewGroup, height: Int = 4000): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, height)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        app = startedApp()
     }
 
     private fun fragmentOf(activity: AppCompatActivity) =
@@ -84,27 +63,27 @@ class SettingsScreenTest {
         mainScreen = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         main = mainScreen.get()
-        idle()
-        children(main.findViewById(R.id.drawer_list)!!)
+        idleScreens()
+        layoutChildren(main.findViewById(R.id.drawer_list)!!)
             .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
             .performClick()
         hubIntent = shadowOf(main).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, hubIntent.component!!.className)
         hubScreen = Robolectric.buildActivity(SettingsActivity::class.java, hubIntent).setup()
         val hub = hubScreen.get()
-        idle()
+        idleScreens()
         val hubFragment = fragmentOf(hub) as MainPreferencesFragment
         // Battery optimizations still apply here, so the battery entry stays and "go pro" goes.
         assertNotNull(hubFragment.findPreference("ignore_battery_pref"))
         assertNull(hubFragment.findPreference("go_pro"))
-        children(hubFragment.listView)
+        layoutChildren(hubFragment.listView)
             .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == entry }
             .performClick()
         val intent = shadowOf(hub).nextStartedActivity
         openedIntent = intent
         assertEquals(screen.name, intent.component!!.className)
         val opened = Robolectric.buildActivity(screen, intent).setup()
-        idle()
+        idleScreens()
         return opened
     }
 
@@ -112,16 +91,16 @@ class SettingsScreenTest {
 
     /** The rows of a radio list (formats: M4A, WAV, MP3, FLAC; file names: by date, by count). */
     private fun formatRows(screen: AppCompatActivity): List<View> {
-        val list = children(fragmentOf(screen).listView)
+        val list = layoutChildren(fragmentOf(screen).listView)
             .mapNotNull { it.findViewById<ListView>(R.id.radio_button_listview) }.first()
-        return children(list, 200)
+        return layoutChildren(list, 200)
     }
 
     @Test
     fun wavChosenInAudioSettingsIsWhatTheRecorderUses() {
         val audio = openAudioSettings()
         formatRows(audio)[1].performClick()
-        idle()
+        idleScreens()
         val settings = runBlocking { PreferencesRepository.getInstance(app).getSettings().first() }
         assertEquals(5, settings.getFormat())
         val session = RecordingSession(app, settings.getFormat(), settings.getSampleRate(), 1, settings.getBitRate(), false, null)
@@ -142,8 +121,8 @@ class SettingsScreenTest {
     fun darkAppearanceIsSavedAndTheThemeChangeReachesTheMainScreen() {
         val general = openScreen("General", GeneralSettingsActivity::class.java)
         val before = general.get()
-        children(fragmentOf(before).listView).firstNotNullOf { it.findViewById<View>(R.id.bg3) }.performClick()
-        idle()
+        layoutChildren(fragmentOf(before).listView).firstNotNullOf { it.findViewById<View>(R.id.bg3) }.performClick()
+        idleScreens()
         assertEquals(1, AppPreferences.getInstance(app).appearance)
         // The General screen was recreated in the new theme and reports the change to the hub.
         assertTrue(general.get() !== before)
@@ -151,13 +130,13 @@ class SettingsScreenTest {
         assertTrue(result.getBooleanExtra("FLAG_THEME_CHANGED", false))
         val hub = hubScreen.get()
         shadowOf(hub).receiveResult(openedIntent, Activity.RESULT_OK, result)
-        idle()
+        idleScreens()
         assertTrue(hubScreen.get() !== hub)
         val hubResult = shadowOf(hubScreen.get()).resultIntent
         assertTrue(hubResult.getBooleanExtra("FLAG_THEME_CHANGED", false))
         // The main screen takes the hub's result and is recreated too.
         shadowOf(main).receiveResult(hubIntent, Activity.RESULT_OK, hubResult)
-        idle()
+        idleScreens()
         assertTrue(mainScreen.get() !== main)
     }
 

@@ -2,16 +2,12 @@ package com.zensalio.voicerecorder2.ui
 
 import android.app.Activity
 import android.app.Application
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceFragmentCompat
-import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
-import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.iap.PurchaseManager
@@ -42,31 +38,14 @@ class SubscriptionsScreenTest {
 
     @Before
     fun startApp() {
-        app = ApplicationProvider.getApplicationContext()
-        val end = System.currentTimeMillis() + 10000
-        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
-        idle()
-    }
-
-    private fun idle() {
-        repeat(20) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(5)
-        }
-    }
-
-    private fun children(list: ViewGroup, height: Int = 4000): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, height)
-        return (0 until list.childCount).map { list.getChildAt(it) }
+        app = startedApp()
     }
 
     private fun drawerEntries(): List<View> {
         main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
-        return children(main.findViewById(R.id.drawer_list)!!)
+        idleScreens()
+        return layoutChildren(main.findViewById(R.id.drawer_list)!!)
     }
 
     private fun name(row: View) = row.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString()
@@ -77,13 +56,13 @@ class SubscriptionsScreenTest {
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(SubscriptionsActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(SubscriptionsActivity::class.java, intent).setup().get()
-        idle()
+        idleScreens()
         assertEquals("$2.99", screen.findViewById<TextView>(R.id.monthlyPrice)!!.text.toString())
         assertEquals("$19.99", screen.findViewById<TextView>(R.id.yearlyPrice)!!.text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.noTrial)!!.visibility)
 
         screen.findViewById<View>(R.id.purchaseButton)!!.performClick()
-        idle()
+        idleScreens()
         assertEquals("Google Play Billing not available. Check your internet connection or update Google Play services",
             ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)
@@ -104,17 +83,17 @@ class SubscriptionsScreenTest {
     fun lockedFormatInAudioSettingsOpensTheScreen() {
         drawerEntries().first { name(it) == "Settings" }.performClick()
         val hub = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        idle()
-        children((hub.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView)
+        idleScreens()
+        layoutChildren((hub.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView)
             .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == "Audio" }
             .performClick()
         val audio: AppCompatActivity = Robolectric.buildActivity(AudioSettingsActivity::class.java,
             shadowOf(hub).nextStartedActivity).setup().get()
-        idle()
+        idleScreens()
         val fragment = audio.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
-        val formats = children(fragment.listView).mapNotNull { it.findViewById<ListView>(R.id.radio_button_listview) }.first()
+        val formats = layoutChildren(fragment.listView).mapNotNull { it.findViewById<ListView>(R.id.radio_button_listview) }.first()
         // FLAC (the fourth format) is locked; its Pro label leads to the subscriptions screen.
-        children(formats, 200)[3].findViewById<View>(R.id.custom_list_view_row_pro_label)!!.performClick()
+        layoutChildren(formats, 200)[3].findViewById<View>(R.id.custom_list_view_row_pro_label)!!.performClick()
         assertEquals(SubscriptionsActivity::class.java.name, shadowOf(audio).nextStartedActivity.component!!.className)
     }
 }

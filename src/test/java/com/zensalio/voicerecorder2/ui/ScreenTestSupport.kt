@@ -1,0 +1,34 @@
+package com.zensalio.voicerecorder2.ui
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.RecordRepository
+import org.robolectric.Shadows.shadowOf
+
+/** The app once its start (VoiceRecorder.onCreate's background loading) has made the repository. */
+internal fun startedApp(): Application {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val end = System.currentTimeMillis() + 10000
+    while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+    idleScreens()
+    return app
+}
+
+/** Runs the main looper a few times, with real time between for the app's background work. */
+internal fun idleScreens() {
+    repeat(20) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
+/** Lays a list out on a phone-sized area and gives the rows it shows. */
+internal fun layoutChildren(list: ViewGroup, height: Int = 4000): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 720, height)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
