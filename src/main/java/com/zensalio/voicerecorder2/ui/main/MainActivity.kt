@@ -23,6 +23,8 @@ import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.ui.LockScreenActivity
+import com.zensalio.voicerecorder2.ui.player.PlayerFragment
+import com.zensalio.voicerecorder2.utils.Utils
 import kotlinx.coroutines.launch
 import java.util.function.Consumer
 
@@ -34,15 +36,12 @@ import java.util.function.Consumer
 class MainActivity : AppCompatActivity() {
 
     companion object {
-        /**
-         * The fragment of each screen. RecordFragment (RECORD) and PlayerFragment (PLAYER) come in
-         * here, one line each, when their areas are in the build.
-         */
+        /** The fragment of each screen (DrawerBackHandler shows them). */
         @JvmField
         val screens = hashMapOf<MainDispatcher, Class<out Fragment>>(
             MainDispatcher.MAIN to RecordingsFragment::class.java,
             MainDispatcher.RECORD to RecordFragment::class.java,
-            MainDispatcher.PLAYER to com.zensalio.voicerecorder2.ui.player.PlayerFragment::class.java,
+            MainDispatcher.PLAYER to PlayerFragment::class.java,
         )
 
         @JvmField
@@ -90,7 +89,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The chosen accent colour and light/dark appearance, as on the other screens.
-        com.zensalio.voicerecorder2.utils.Utils.applyAppTheme(this)
+        Utils.applyAppTheme(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         isTablet = resources.getBoolean(R.bool.isTabletSupported)
