@@ -1,7 +1,6 @@
 package com.zensalio.voicerecorder2
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -12,8 +11,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
-import androidx.media3.session.MediaSessionService
 import com.zensalio.voicerecorder2.services.PlaybackService
+import com.zensalio.voicerecorder2.ui.boundPlaybackService
 import com.zensalio.voicerecorder2.ui.player.RecordingHolder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -159,9 +158,7 @@ class MainScreenTest {
     @Test
     fun tappingARecordingHandsItToThePlayer() {
         // The player screen connects to PlaybackService, which answers as Android would.
-        val service = Robolectric.buildService(PlaybackService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
-            service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        val service = boundPlaybackService(app)
         try {
             row("Idea").performClick()
             idle()

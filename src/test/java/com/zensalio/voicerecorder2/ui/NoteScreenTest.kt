@@ -1,7 +1,6 @@
 package com.zensalio.voicerecorder2.ui
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Typeface
@@ -12,9 +11,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.media3.session.MediaSessionService
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
@@ -50,14 +47,10 @@ class NoteScreenTest {
 
     @Before
     fun startApp() {
-        app = ApplicationProvider.getApplicationContext()
-        val end = System.currentTimeMillis() + 10000
-        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        app = startedApp()
         idle()
         runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
-        service = Robolectric.buildService(PlaybackService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
-            service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        service = boundPlaybackService(app)
         talk = TestWav.write(File(app.getExternalFilesDir("Recordings")!!, "Talk.wav"), 8000, 8000)
         RecordingDatabase.getInstance(app).saveRecord(talk, 2_000_000L, "Talk", "Work", null, null, false, null, "2000")
         RecordRepository.getInstance(app).reloadAllRecords(false)

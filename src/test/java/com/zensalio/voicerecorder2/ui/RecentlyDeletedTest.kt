@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
 import app.prefs.DeletedRecordManager
 import app.prefs.RecordRepository
@@ -44,9 +43,7 @@ class RecentlyDeletedTest {
 
     @Before
     fun startApp() {
-        app = ApplicationProvider.getApplicationContext()
-        val end = System.currentTimeMillis() + 10000
-        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        app = startedApp()
         idle()
         runBlocking {
             AppPreferences.getInstance(app).initializeFirstRun()

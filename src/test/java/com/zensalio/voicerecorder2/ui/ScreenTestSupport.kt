@@ -1,11 +1,17 @@
 package com.zensalio.voicerecorder2.ui
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.media3.session.MediaSessionService
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.RecordRepository
+import com.zensalio.voicerecorder2.services.PlaybackService
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 
 /** The app once its start (VoiceRecorder.onCreate's background loading) has made the repository. */
@@ -31,4 +37,12 @@ internal fun layoutChildren(list: ViewGroup, height: Int = 4000): List<View> {
         View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     list.layout(0, 0, 720, height)
     return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** PlaybackService, created and answering the app's bindService as Android would. */
+internal fun boundPlaybackService(app: Application): ServiceController<PlaybackService> {
+    val service = Robolectric.buildService(PlaybackService::class.java).create()
+    shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
+        service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+    return service
 }

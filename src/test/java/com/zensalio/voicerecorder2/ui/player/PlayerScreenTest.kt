@@ -1,7 +1,6 @@
 package com.zensalio.voicerecorder2.ui.player
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -14,14 +13,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.media3.common.Player
-import androidx.media3.session.MediaSessionService
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.boundPlaybackService
+import com.zensalio.voicerecorder2.ui.startedApp
 import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.services.PlaybackService
 import com.zensalio.voicerecorder2.ui.main.MainActivity
@@ -107,15 +106,11 @@ class PlayerScreenTest {
 
     @Before
     fun startApp() {
-        app = ApplicationProvider.getApplicationContext()
-        val end = System.currentTimeMillis() + 10000
-        while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
+        app = startedApp()
         idle()
         runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
         // PlaybackService answers the app's bindService as Android would.
-        service = Robolectric.buildService(PlaybackService::class.java).create()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
-            service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
+        service = boundPlaybackService(app)
         // Robolectric's AudioTrack takes a whole recording at once, so a recording plays out at
         // once, and the service then rewinds it and pauses (repeat off): the test follows what the
         // session's player did.
