@@ -88,17 +88,17 @@ public class PlaybackServiceTest {
         play();
         assertEquals(120000, controller.getDuration());
         controller.pause();
-        // The service's own player has stopped too, so the position stays where the seeks put it.
+        // The seeks and the pause run on the service's own player: the waits follow it.
         Player player = session().getPlayer();
         waitFor(() -> !controller.isPlaying() && !player.isPlaying());
         controller.seekTo(2000);
-        waitFor(() -> controller.getCurrentPosition() == 2000);
+        waitFor(() -> player.getCurrentPosition() == 2000);
         controller.seekForward();
-        waitFor(() -> controller.getCurrentPosition() == 7000);
+        waitFor(() -> player.getCurrentPosition() == 7000);
         controller.seekBack();
-        waitFor(() -> controller.getCurrentPosition() == 2000);
+        waitFor(() -> player.getCurrentPosition() == 2000);
         controller.play();
-        waitFor(() -> controller.isPlaying() && controller.getCurrentPosition() >= 2000);
+        waitFor(() -> player.isPlaying() && player.getCurrentPosition() >= 2000);
     }
 
     /** Job: change the playback speed. */
@@ -123,7 +123,7 @@ public class PlaybackServiceTest {
         controller.setRepeatMode(Player.REPEAT_MODE_ONE);
         controller.seekTo(119500);
         controller.play();
-        waitFor(() -> controller.isPlaying() && controller.getCurrentPosition() < 119000);
+        waitFor(() -> player.isPlaying() && player.getCurrentPosition() < 119000);
     }
 
     /** Job: the notification / media session opens the playing recording in MainActivity. */

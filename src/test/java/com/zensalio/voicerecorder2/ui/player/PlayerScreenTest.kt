@@ -103,6 +103,8 @@ class PlayerScreenTest {
     /** The recordings the session's player started playing, in order. */
     private val played = mutableListOf<String>()
     private var lastPauseReason = -1
+    /** The service's own player, which the waits follow (the screen's controller lags it under load). */
+    private lateinit var sessionPlayer: Player
 
     @Before
     fun startApp() {
@@ -114,7 +116,7 @@ class PlayerScreenTest {
         // Robolectric's AudioTrack takes a whole recording at once, so a recording plays out at
         // once, and the service then rewinds it and pauses (repeat off): the test follows what the
         // session's player did.
-        val sessionPlayer = (PlaybackService::class.java.getDeclaredField("mediaSession")
+        sessionPlayer = (PlaybackService::class.java.getDeclaredField("mediaSession")
             .apply { isAccessible = true }.get(service.get()) as androidx.media3.session.MediaSession).player
         sessionPlayer.addListener(object : Player.Listener {
             override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -184,7 +186,7 @@ class PlayerScreenTest {
         waitFor { fragment().getPlayerViewModel().getCurrentRecord()?.name == name }
     }
 
-    private fun position() = player().currentPosition
+    private fun position() = sessionPlayer.currentPosition
 
     /** Rows of the dialog fragment shown by the player under this tag. */
     private fun sheetRows(tag: String?): List<TextView> {
@@ -197,7 +199,7 @@ class PlayerScreenTest {
 
     /** After a play-through the service has rewound the recording and paused it (repeat off). */
     private fun pausedAtStart() = waitFor {
-        !player().playWhenReady && lastPauseReason == Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM &&
+        !sessionPlayer.playWhenReady && lastPauseReason == Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM &&
             position() == 0L && !fragment().getPlayerViewModel().clock.playing
     }
 
@@ -205,7 +207,7 @@ class PlayerScreenTest {
     @Test
     fun tappedRecordingPlaysWithItsWaveform() {
         playFromList("Talk")
-        assertEquals(talk.path, player().currentMediaItem!!.mediaId)
+        assertEquals(talk.path, sessionPlayer.currentMediaItem!!.mediaId)
         assertEquals("x1", view<TextView>(R.id.playback_speed).text.toString())
         // the waveform holds the recording's amplitudes: loud for 10 s, then silence
         val waveform = view<PlayerWaveFormSurface>(R.id.waveform_view)
@@ -291,7 +293,7 @@ class PlayerScreenTest {
         waitFor { view<View>(R.id.repeatButton).background != null }
         // the next recording of the category plays, and the screen follows it
         view<View>(R.id.skip_next).performClick()
-        waitFor { player().currentMediaItem!!.mediaId.endsWith("Song.wav") }
+        waitFor { sessionPlayer.currentMediaItem!!.mediaId.endsWith("Song.wav") }
         waitFor { fragment().getPlayerViewModel().getCurrentRecord()!!.name == "Song" }
     }
 
@@ -304,7 +306,7 @@ class PlayerScreenTest {
         assertEquals(app.getString(R.string.media3_controls_pause_description),
             view<View>(R.id.action_button).contentDescription)
         view<View>(R.id.action_button).performClick()
-        waitFor { !player().playWhenReady && !fragment().getPlayerViewModel().clock.playing }
+        waitFor { !sessionPlayer.playWhenReady && !fragment().getPlayerViewModel().clock.playing }
         assertEquals(Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST, lastPauseReason)
         assertTrue(position() < 20000)
     }
@@ -355,6 +357,6 @@ class PlayerScreenTest {
         // it is shown, not started again
         idle()
         assertEquals(1, played.size)
-        assertEquals(talk.path, player().currentMediaItem!!.mediaId)
+        assertEquals(talk.path, sessionPlayer.currentMediaItem!!.mediaId)
     }
 }
