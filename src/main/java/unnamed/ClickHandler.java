@@ -468,24 +468,6 @@ public final class ClickHandler implements View.OnClickListener {
                 } else {
                     return;
                 }
-            case 19:
-                WifiShareFragment wifiShare = (WifiShareFragment) target;
-                // When already connected, the button only closes the sheet. Otherwise a server
-                // starts only if refreshConnection succeeds.
-                if (wifiShare.connected) {
-                    wifiShare.dismiss();
-                } else if (wifiShare.refreshConnection()) {
-                    CloudSync server = new CloudSync(wifiShare.activity, wifiShare, wifiShare.pin);
-                    wifiShare.server = server;
-                    Thread serverThread = new ServerThread(server);
-                    // The thread is stored on the server before start, so the server can reach its
-                    // own thread.
-                    server.thread = serverThread;
-                    serverThread.start();
-                    wifiShare.pinText.setText(wifiShare.pin);
-                    wifiShare.analytics.a((Bundle) null, "site_start");
-                }
-                return;
             case 20:
                 ((ads_mobile_sdk.bz1) target).a(true);
                 return;

@@ -4,24 +4,24 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.utils.AppUtils;
+import com.zensalio.voicerecorder2.utils.Utils;
 
 import java.io.InputStream;
 
 /**
  * Shows the bundled help page from raw resources in a WebView.
  */
-public class HelpActivity extends e {
+public class HelpActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this, true);
+        Utils.applyDialogTheme(this, true);
         setContentView(R.layout.activity_help);
-        h().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.action_help));
         WebView wv = (WebView) findViewById(R.id.about_text);
         String html;

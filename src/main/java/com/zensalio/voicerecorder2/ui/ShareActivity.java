@@ -13,11 +13,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.utils.AppUtils;
+import com.zensalio.voicerecorder2.utils.Utils;
 import com.zensalio.voicerecorder2.utils.WebShareServer;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -26,7 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Serves files over the local network through WebShareServer, protected by a PIN generated once
  * per activity instance.
  */
-public class ShareActivity extends e implements WebShareServer.ShareServerListener {
+public class ShareActivity extends AppCompatActivity implements WebShareServer.ShareServerListener {
 
     private WebShareServer server;
     private WifiManager wifiManager;
@@ -45,12 +46,10 @@ public class ShareActivity extends e implements WebShareServer.ShareServerListen
     private boolean refreshConnectionState() {
         if (!isWifiConnected()) {
             running = false;
-            int textColor = AppUtils.resolveColorAttribute(this, R.attr.darkMainTextColor);
-            b.a.a.f.d_2 dialog = new b.a.a.f.d_2(this);
-            dialog.c(textColor);
-            dialog.a("You are not currently connected to any networks. Make sure that your wifi is connected.");
-            dialog.h(android.R.string.ok);
-            dialog.c();
+            AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+            dialog.setMessage("You are not currently connected to any networks. Make sure that your wifi is connected.");
+            dialog.setPositiveButton(android.R.string.ok, null);
+            dialog.show();
         } else {
             running = true;
         }
@@ -78,11 +77,11 @@ public class ShareActivity extends e implements WebShareServer.ShareServerListen
 
     @Override
     public void onFileDownloading(final String fileName) {
-        analytics.a("site_downloading", new Bundle());
+        analytics.logEvent("site_downloading", new Bundle());
         runOnUiThread(new Runnable() {
             public void run() {
-                Snackbar.a(findViewById(R.id.snackbar_layout),
-                        "File donwloading: " + fileName, Snackbar.LENGTH_SHORT).j();
+                Snackbar.make(findViewById(R.id.snackbar_layout),
+                        "File donwloading: " + fileName, Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -106,7 +105,7 @@ public class ShareActivity extends e implements WebShareServer.ShareServerListen
 
     @Override
     public void onPageLoaded() {
-        analytics.a("site_loaded", new Bundle());
+        analytics.logEvent("site_loaded", new Bundle());
     }
 
     public void onCancel(View v) {
@@ -122,9 +121,9 @@ public class ShareActivity extends e implements WebShareServer.ShareServerListen
                 pinText.setText(pin);
                 Bundle bundle = new Bundle();
                 bundle.putString("group_id", "Connected");
-                analytics.a("site_start", bundle);
-                Snackbar.a(findViewById(R.id.snackbar_layout),
-                        "Service started successfully!", Snackbar.LENGTH_SHORT).j();
+                analytics.logEvent("site_start", bundle);
+                Snackbar.make(findViewById(R.id.snackbar_layout),
+                        "Service started successfully!", Snackbar.LENGTH_SHORT).show();
             }
         }
     }
@@ -132,15 +131,15 @@ public class ShareActivity extends e implements WebShareServer.ShareServerListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.setupWindow(this, false);
+        Utils.applyDialogTheme(this, false);
         pin = WebShareServer.generatePin();
         wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         analytics = FirebaseAnalytics.getInstance(this);
         setContentView(R.layout.activity_share);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        h().b(R.string.wifi_transfer);
-        h().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(R.string.wifi_transfer);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         urlText = (TextView) findViewById(R.id.url_location);
         pinText = (TextView) findViewById(R.id.pin);
         connectButton = (Button) findViewById(R.id.connection_button);
@@ -149,7 +148,7 @@ public class ShareActivity extends e implements WebShareServer.ShareServerListen
         // started manually.
         Bundle bundle = new Bundle();
         bundle.putString("group_id", running ? "Connected" : "Not Connected");
-        analytics.a("site_start", bundle);
+        analytics.logEvent("site_start", bundle);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.ui.CategoryActivity
+import com.zensalio.voicerecorder2.ui.HelpActivity
 import com.zensalio.voicerecorder2.ui.RecentlyDeletedActivity
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
@@ -14,7 +15,8 @@ import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
  * The drawer of the main screen: its rows (MainActivityHandler kind 0 builds them) and what a tap
  * on a category does: the list shows that category; Recently Deleted, Settings and Upgrade to Pro
  * (the subscriptions screen) open their screens; New category opens the category screen, and the
- * category it returns is stored and shown.
+ * category it returns is stored and shown; Wi-Fi transfer shows its dialog (WifiShareFragment) and
+ * Help the help page.
  */
 class DrawerNavigationManager(
     @JvmField val activity: MainActivity,
@@ -53,6 +55,10 @@ class DrawerNavigationManager(
             activity.settingsLauncher.launch(Intent(activity, SettingsActivity::class.java))
         } else if (item.type == DrawerItemType.UPGRADE_TO_PRO) {
             activity.startActivity(Intent(activity, SubscriptionsActivity::class.java))
+        } else if (item.type == DrawerItemType.WIFI_TRANSFER) {
+            WifiShareFragment().show(activity.supportFragmentManager, "WifiShareFragment")
+        } else if (item.type == DrawerItemType.HELP) {
+            activity.startActivity(Intent(activity, HelpActivity::class.java))
         }
         activity.findViewById<DrawerLayout>(com.zensalio.voicerecorder2.R.id.drawer_layout)!!.closeDrawer(GravityCompat.START)
     }

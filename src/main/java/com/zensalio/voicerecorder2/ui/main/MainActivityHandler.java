@@ -67,6 +67,8 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                         // The other fixed entries (transcription, import,
                         // Wi-Fi transfer, help) open screens of other areas and join when those
                         // are in the build.
+                        arrayList.add(new FolderItem(DrawerItemType.WIFI_TRANSFER, mainActivity.getString(R.string.wifi_transfer), false, 0, false, 0));
+                        arrayList.add(new FolderItem(DrawerItemType.HELP, mainActivity.getString(R.string.action_help), false, 0, false, 0));
                         adapter.items = arrayList;
                         int size = arrayList.size();
                         int i3 = 0;

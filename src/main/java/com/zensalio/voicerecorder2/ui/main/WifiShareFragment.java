@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensalio.voicerecorder2.ui.main;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -12,22 +12,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.ui.main.MainActivity;
+import com.zensalio.voicerecorder2.utils.Utils;
+import com.zensalio.voicerecorder2.utils.WebShareServer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.security.SecureRandom;
 import java.util.Locale;
 
-public class WifiShareFragment extends BaseDialogFragment {
+/**
+ * The drawer's Wi-Fi transfer: MainActivity's dialog with the address and PIN under which
+ * WebShareServer gives a browser on the same network the recordings, while the dialog is open.
+ */
+public class WifiShareFragment extends DialogFragment implements WebShareServer.ShareServerListener {
     public View rootView;
     public Button connectionButton;
     public TextView urlText, pinText;
-    public CloudSync server;
+    public WebShareServer server;
     public boolean connected;
     public String pin;
     public WifiManager wifiManager;
@@ -49,13 +55,13 @@ public class WifiShareFragment extends BaseDialogFragment {
         pinText = rootView.findViewById(R.id.pin);
 
         connectionButton = rootView.findViewById(R.id.connection_button);
-        rootView.findViewById(R.id.connection_button).setOnClickListener(new ClickHandler(this, 19));
+        rootView.findViewById(R.id.connection_button).setOnClickListener(v -> onConnectionClick());
 
         Bundle bundle = new Bundle();
         // On a fresh instance this always logs "Not Connected", since connected is only set in
         // onViewCreated.
         bundle.putString("group_id", connected ? "Connected" : "Not Connected");
-        analytics.a(bundle, "site_start");
+        analytics.logEvent("site_start", bundle);
 
         return rootView;
     }
@@ -73,7 +79,7 @@ public class WifiShareFragment extends BaseDialogFragment {
             connected = true;
         } else {
             connected = false;
-            ThemeFileUtils.resolveAttrResourceId(R.attr.colorOnBackground, activity);
+            Utils.getThemeResourceId(activity, R.attr.colorOnBackground);
         }
         connectionButton.setText(connected ? android.R.string.cancel : R.string.start);
 
@@ -91,9 +97,9 @@ public class WifiShareFragment extends BaseDialogFragment {
     public final void onResume() {
         super.onResume();
         Configuration configuration = getActivity().getResources().getConfiguration();
-        // The dialog is widened only on screens of at least 600dp or when MainActivity.v is set.
-        if (!MainActivity.v && configuration.screenWidthDp < 600) return;
-        getDialog().getWindow().setLayout(ThemeFileUtils.dpToPx(ThemeFileUtils.clampSize(configuration.screenWidthDp)), ViewGroup.LayoutParams.MATCH_PARENT);
+        // The dialog is widened only on screens of at least 600dp or in two-pane mode.
+        if (!MainActivity.isTwoPane && configuration.screenWidthDp < 600) return;
+        getDialog().getWindow().setLayout(Utils.dpToPx(Utils.getScaledSize(configuration.screenWidthDp)), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -102,11 +108,8 @@ public class WifiShareFragment extends BaseDialogFragment {
         // This relies on onViewCreated having already run refreshConnection. Without a network no
         // server starts and no pin is shown.
         if (connected) {
-            server = new CloudSync(activity, this, pin);
-            ServerThread serverThread = new ServerThread(server);
-            // The thread is stored before start so onStop can always reach it.
-            server.serverThread = serverThread;
-            serverThread.start();
+            server = new WebShareServer(activity, this, pin);
+            server.start();
             pinText.setText(pin);
         }
     }
@@ -114,27 +117,9 @@ public class WifiShareFragment extends BaseDialogFragment {
     @Override
     public final void onStop() {
         super.onStop();
+        // Closes the listening socket, then any open client connection.
         if (server != null) {
-            ServerThread serverThread = (ServerThread) server.serverThread;
-            if (serverThread != null) {
-                // Close the listening socket, then any open client connection.
-                try {
-                    // Closing the listening socket makes a blocked accept() throw, which ends the
-                    // wait. Close errors are ignored.
-                    ServerSocket serverSocket = (ServerSocket) ((CloudSync) serverThread.server).serverSocket;
-                    if (serverSocket != null) {
-                        serverSocket.close();
-                    }
-                } catch (IOException e) {
-                }
-                ServerThread connectionThread = (ServerThread) serverThread.connection;
-                if (connectionThread != null) {
-                    try {
-                        ((Socket) connectionThread.connection).close();
-                    } catch (Exception e) {
-                    }
-                }
-            }
+            server.stop();
         }
     }
 
@@ -144,12 +129,48 @@ public class WifiShareFragment extends BaseDialogFragment {
         // With no network, the fragment shows an alert and dismisses itself. The state-loss
         // variant avoids throwing if state was already saved.
         if (!refreshConnection()) {
-            Builder alert = Builder.createDialogWithTitle(activity, null,
+            AlertDialog.Builder alert = new AlertDialog.Builder(activity).setMessage(
                     "You are not currently connected to any networks. Make sure that your wifi is connected.");
-            String okText = ((Context) alert.context).getString(android.R.string.ok);
-            ((AlertBuilder) alert.dialogBuilder).setPositiveButton(okText, new ButtonListener(1));
-            alert.showDialog();
+            String okText = activity.getString(android.R.string.ok);
+            alert.setPositiveButton(okText, null);
+            alert.show();
             dismissAllowingStateLoss();
         }
+    }
+
+    /** The connection button (ClickHandler case 19 in the first commit). */
+    public final void onConnectionClick() {
+        WifiShareFragment wifiShare = this;
+        // When already connected, the button only closes the sheet. Otherwise a server
+        // starts only if refreshConnection succeeds.
+        if (wifiShare.connected) {
+            wifiShare.dismiss();
+        } else if (wifiShare.refreshConnection()) {
+            WebShareServer server = new WebShareServer(wifiShare.activity, wifiShare, wifiShare.pin);
+            wifiShare.server = server;
+            server.start();
+            wifiShare.pinText.setText(wifiShare.pin);
+            wifiShare.analytics.logEvent("site_start", (Bundle) null);
+        }
+    }
+
+    @Override
+    public void onPageLoaded() {
+        analytics.logEvent("site_loaded", new Bundle());
+    }
+
+    @Override
+    public void onFileDownloading(final String fileName) {
+        analytics.logEvent("site_downloading", new Bundle());
+        activity.runOnUiThread(() -> Toast.makeText(activity, "File downloading: " + fileName, Toast.LENGTH_SHORT).show());
+    }
+
+    /** The browser's Disconnect: the dialog closes. */
+    @Override
+    public void onServerStopped() {
+        activity.runOnUiThread(() -> {
+            dismissAllowingStateLoss();
+            Toast.makeText(activity, "Remotely disconnected", Toast.LENGTH_SHORT).show();
+        });
     }
 }
