@@ -20,4 +20,22 @@ public final class SuspendContinuation extends InterceptingContinuation {
       this.label |= Integer.MIN_VALUE;
       return SuspendMachine.runSuspend(this.parent, this);
    }
+
+    /** The second continuation of the same name (formerly SuspendContinuation.2), resumed through ResourceCallback.resolve. */
+    public static final class ResolveContinuation extends InterceptingContinuation {
+        public Object result;
+        public int state;
+        public DensityContinuation density;
+
+        public ResolveContinuation(Continuation2 continuation) {
+            super(continuation);
+        }
+
+        @Override
+        public final Object invokeSuspend(Object obj) {
+            this.result = obj;
+            this.state |= Integer.MIN_VALUE;
+            return ResourceCallback.resolve(null, this);
+        }
+    }
 }
