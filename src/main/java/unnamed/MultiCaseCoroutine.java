@@ -17,7 +17,6 @@ import com.zensalio.voicerecorder2.VoiceRecorder;
 import com.zensalio.voicerecorder2.ui.main.MainActivity;
 import com.zensalio.voicerecorder2.ui.settings.preferences.AudioFormatPreference;
 import com.zensalio.voicerecorder2.ui.settings.preferences.FileNamingPreference;
-import com.zensalio.voicerecorder2.ui.settings.preferences.GainAdjustPreference;
 import com.zensalio.voicerecorder2.ui.settings.preferences.ProSwitchPreference;
 import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzj;
@@ -63,7 +62,6 @@ public final class MultiCaseCoroutine extends SuspendLambda implements Function2
         Object in = input;
         switch (id) {
             case 0: return new MultiCaseCoroutine((ConsentContext) owner, (MainActivity) in, completion, 0);
-            case 1: { MultiCaseCoroutine c = new MultiCaseCoroutine((AdvancedSettingsFragment) in, completion, 1); c.owner = value; return c; }
             case 2: { MultiCaseCoroutine c = new MultiCaseCoroutine((AppTheme) in, completion, 2); c.owner = value; return c; }
             case 3: { MultiCaseCoroutine c = new MultiCaseCoroutine((SwitchPrefsHolder) in, completion, 3); c.owner = value; return c; }
             case 4: { MultiCaseCoroutine c = new MultiCaseCoroutine((JSONObject) in, completion, 4); c.owner = value; return c; }
@@ -95,11 +93,6 @@ public final class MultiCaseCoroutine extends SuspendLambda implements Function2
         switch (caseId) {
             case 0: {
                 MultiCaseCoroutine c = (MultiCaseCoroutine) create((CoroutineScope) p1, (Continuation2) p2);
-                c.invokeSuspend(unit);
-                return unit;
-            }
-            case 1: {
-                MultiCaseCoroutine c = (MultiCaseCoroutine) create((ActionScope) p1, (Continuation2) p2);
                 c.invokeSuspend(unit);
                 return unit;
             }
@@ -237,54 +230,6 @@ public final class MultiCaseCoroutine extends SuspendLambda implements Function2
                     if (consentForm.canRequestAds() && !VoiceRecorder.adsInitialized.getAndSet(true)) {
                         ArrayFactory.launch(CoroutineScopes.scopeFor(CoroutineDispatchers.defaultDispatcher), null, null, new AdsInitializer(context, null), 3);
                     }
-                    return unit;
-                }
-                case 1: {
-                    ActionScope scope = (ActionScope) owner;
-                    ResultUtils.throwOnFailure(result);
-                    PrefKey key = PrefKeys.switchKey;
-                    AdvancedSettingsFragment sf = (AdvancedSettingsFragment) in;
-                    // This preference must be bound; getClass throws on null. The three list
-                    // preferences below are optional and skipped when absent.
-                    TwoStatePreference sp = sf.silencePreference;
-                    sp.getClass();
-                    scope.put(key, sp.N);
-                    ListPreference sp2 = sf.gainControlPreference;
-                    if (sp2 != null) {
-                        PrefKey key2 = PrefKeys.gainControlKey;
-                        String val = sp2.V;
-                        val.getClass();
-                        // The list value must be a decimal integer string, for example "3" is
-                        // stored as 3. Other text throws NumberFormatException and aborts the
-                        // remaining puts.
-                        int intValue = Integer.parseInt(val);
-                        scope.put(key2, new Integer(intValue));
-                    }
-                    ListPreference sp3 = sf.noiseFilterPreference;
-                    if (sp3 != null) {
-                        PrefKey key3 = PrefKeys.noiseFilterKey;
-                        String val2 = sp3.V;
-                        val2.getClass();
-                        int intValue2 = Integer.parseInt(val2);
-                        scope.put(key3, new Integer(intValue2));
-                    }
-                    ListPreference sp4 = sf.echoCancelerPreference;
-                    if (sp4 != null) {
-                        PrefKey key4 = PrefKeys.echoCancelerKey;
-                        String val3 = sp4.V;
-                        val3.getClass();
-                        int intValue3 = Integer.parseInt(val3);
-                        scope.put(key4, new Integer(intValue3));
-                    }
-                    PrefKey key5 = PrefKeys.gainAdjustKey;
-                    GainAdjustPreference gp = sf.gainAdjustPreference;
-                    gp.getClass();
-                    int gv = gp.T;
-                    scope.put(key5, new Integer(gv));
-                    PrefKey key6 = PrefKeys.audioSourceKey;
-                    ListPreference lp = sf.audioSourcePreference;
-                    lp.getClass();
-                    scope.put(key6, lp.V);
                     return unit;
                 }
                 case 2: {

@@ -16,8 +16,9 @@ public class GainAdjustPreference extends DialogPreference {
 
     public GainAdjustPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        d1("");
-        c1(R.layout.preference_gain_adjust);
+        // The dialog has no cancel button: OK keeps the gain picked on its seek bar.
+        setNegativeButtonText("");
+        setDialogLayoutResource(R.layout.preference_gain_adjust);
     }
 
     @Override
@@ -32,6 +33,6 @@ public class GainAdjustPreference extends DialogPreference {
     public void setGain(int gain) {
         this.gain = gain;
         // The summary shows the stored gain, e.g. 6 gives "+ 6 dB".
-        K0("+ " + this.gain + " dB");
+        setSummary("+ " + this.gain + " dB");
     }
 }

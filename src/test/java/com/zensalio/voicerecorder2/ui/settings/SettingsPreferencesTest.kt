@@ -1,0 +1,122 @@
+package com.zensalio.voicerecorder2.ui.settings
+
+import android.app.AlertDialog
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceFragmentCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPreferences
+import app.prefs.PreferencesRepository
+import app.recorder.IRecordService
+import app.settings.AdvancedSettingsFragment
+import com.zensalio.voicerecorder2.AppTestRunner
+import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.services.RecordService
+import com.zensalio.voicerecorder2.services.RecorderHarness
+import com.zensalio.voicerecorder2.ui.idleScreens
+import com.zensalio.voicerecorder2.ui.layoutChildren
+import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.startedApp
+import com.zensalio.voicerecorder2.utils.AccentColor
+import com.zensalio.voicerecorder2.utils.Utils
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The settings' own preferences as the app reaches them (drawer, hub, a settings screen): advanced
+ * settings and the recording that follows, the accent colour, the storage info and the quick
+ * settings.
+ */
+@RunWith(AppTestRunner::class)
+class SettingsPreferencesTest {
+    private lateinit var app: Application
+
+    @After
+    fun stopLeftRecording() {
+        RecorderHarness.finish()
+    }
+
+    private fun fragmentOf(activity: AppCompatActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
+
+    /** Drawer → hub → the hub's entry: the settings screen it opens. */
+    private fun <T : AppCompatActivity> openFromHub(entry: String, screen: Class<T>): ActivityController<T> {
+        app = startedApp()
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idleScreens()
+        layoutChildren(main.findViewById(R.id.drawer_list)!!)
+            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
+            .performClick()
+        val hub = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleScreens()
+        layoutChildren(fragmentOf(hub).listView)
+            .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == entry }
+            .performClick()
+        val intent: Intent = shadowOf(hub).nextStartedActivity
+        assertEquals(screen.name, intent.component!!.className)
+        val opened = Robolectric.buildActivity(screen, intent).setup()
+        idleScreens()
+        return opened
+    }
+
+    /** Clicks the row with the title, as the user taps it. */
+    private fun tapRow(screen: AppCompatActivity, title: String) {
+        layoutChildren(fragmentOf(screen).listView)
+            .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == title }
+            .performClick()
+        idleScreens()
+    }
+
+    @Test
+    fun sourceGainAndSilenceChosenThereAreWhatTheNextRecordingUses() {
+        val screen = openFromHub("Advanced", AdvancedSettingsActivity::class.java)
+        val activity = screen.get()
+        val fragment = fragmentOf(activity) as AdvancedSettingsFragment
+
+        tapRow(activity, "Audio source")
+        val sources = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        shadowOf(sources.listView).performItemClick(2)
+        idleScreens()
+        assertEquals("Voice recognition", fragment.audioSourcePreference.summary)
+
+        tapRow(activity, "Gain")
+        val gain = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        gain.findViewById<SeekBar>(R.id.gain_seek_bar)!!.progress = 6
+        assertEquals("+ 6 dB", gain.findViewById<TextView>(R.id.gain_value)!!.text.toString())
+        gain.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleScreens()
+        assertEquals("+ 6 dB", fragment.gainAdjustPreference.summary)
+
+        tapRow(activity, "Skip silence")
+        assertTrue(fragment.silencePreference.isChecked)
+
+        // Leaving the screen stores the settings; the next recording reads them.
+        screen.pause().stop()
+        RecorderHarness.setUp("5", 8000, true)
+        val service = Robolectric.buildService(RecordService::class.java, Intent(app, RecordService::class.java)).create().get()
+        val binder = IRecordService.asInterface(service.onBind(Intent()))
+        binder.startRecording()
+        RecorderHarness.waitFor { binder.state() == 1 }
+        val recorder = RecordService.Companion.getRecorder().recorder
+        assertEquals(6, recorder.audioSource)
+        assertEquals(6, recorder.gainLevel)
+        assertTrue(recorder.autoStopEnabled)
+    }
+}
