@@ -259,6 +259,12 @@ class AppPreferences(val context: Context, val dataStore: DataStore<Preferences>
         return runBlocking { dataStore.data.first()[PrefKeys2.themeKey] }.also { cachedColorTheme = it }
     }
 
+    /** Stores the accent colour chosen in the settings (its number, as getTheme reads it). */
+    suspend fun setColorTheme(value: Int) {
+        dataStore.edit { it[PrefKeys2.themeKey] = value.toString() }
+        cachedColorTheme = value.toString()
+    }
+
     suspend fun hasEncounteredIssue(): Boolean {
         return dataStore.data.first()[PrefKeys2.hasEncounteredIssueKey] ?: false
     }

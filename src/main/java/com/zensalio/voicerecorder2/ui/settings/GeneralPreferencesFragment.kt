@@ -13,10 +13,12 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.LockScreenActivity
 import com.zensalio.voicerecorder2.ui.settings.preferences.ApperancePreference
 import com.zensalio.voicerecorder2.ui.settings.preferences.ProSwitchPreference
+import com.zensalio.voicerecorder2.ui.settings.preferences.ThemePreference
+import com.zensalio.voicerecorder2.utils.AccentColor
 import kotlinx.coroutines.launch
 
 /**
- * General settings: light, dark or system appearance, and location. The location switch ("INCLUDE_LOCATION", read by PreferencesRepository) asks for
+ * General settings: light, dark or system appearance, the accent colour, and location. The location switch ("INCLUDE_LOCATION", read by PreferencesRepository) asks for
  * the location permission first (request 101; GeneralSettingsActivity turns the switch on when it
  * is granted). The PIN lock (securityPreference, Pro) is on while a PIN ("PASSWORD") is stored.
  */
@@ -42,6 +44,18 @@ class GeneralPreferencesFragment : PreferenceFragmentCompat() {
                 requireActivity().recreate()
             }
         }
+        // A new accent colour (a Pro colour only with Pro) is saved and applied the same way.
+        val theme = findPreference<ThemePreference>("theme")!!
+        theme.setTheme(appPreferences.getTheme())
+        theme.setOnThemeChangedListener(object : ThemePreference.OnThemeChangedListener {
+            override fun onThemeChanged(theme: AccentColor) {
+                lifecycleScope.launch {
+                    appPreferences.setColorTheme(theme.value)
+                    SettingsActivity.isThemeChanged = true
+                    requireActivity().recreate()
+                }
+            }
+        })
         securityPreference = findPreference("security")
         lifecycleScope.launch {
             securityPreference!!.setChecked(!(appPreferences.getPassword() as String?).isNullOrEmpty())

@@ -119,4 +119,31 @@ class SettingsPreferencesTest {
         assertEquals(6, recorder.gainLevel)
         assertTrue(recorder.autoStopEnabled)
     }
+
+    @Test
+    fun freeAccentColourIsSavedAndTakenByTheScreensProColourStaysLocked() {
+        val general = openFromHub("General", GeneralSettingsActivity::class.java)
+        val before = general.get()
+        val swatches = layoutChildren(layoutChildren(fragmentOf(before).listView)
+            .firstNotNullOf { it as? RecyclerView }, 200)
+        // Green is a Pro colour: a free user gets a toast, and the theme stays red.
+        swatches[2].performClick()
+        idleScreens()
+        assertEquals("This feature requires Pro", ShadowToast.getTextOfLatestToast())
+        assertEquals(AccentColor.RED, AppPreferences.getInstance(app).getTheme())
+        assertTrue(general.get() === before)
+        assertEquals(View.VISIBLE, swatches[2].findViewById<View>(R.id.requiresProIcon)!!.visibility)
+        assertEquals(View.GONE, swatches[1].findViewById<View>(R.id.requiresProIcon)!!.visibility)
+
+        // Blue is free: it is saved, the screen is recreated in it and reports the change.
+        swatches[1].performClick()
+        idleScreens()
+        assertEquals(AccentColor.BLUE, AppPreferences.getInstance(app).getTheme())
+        assertTrue(general.get() !== before)
+        assertTrue(shadowOf(general.get()).resultIntent.getBooleanExtra("FLAG_THEME_CHANGED", false))
+        assertEquals(0xFF1976D2.toInt(), Utils.getThemeColor(general.get(), R.attr.colorPrimary))
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        assertEquals(0xFF1976D2.toInt(), Utils.getThemeColor(main, R.attr.colorPrimary))
+    }
 }

@@ -10,7 +10,9 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.core.content.ContextCompat
-import androidx.core.widget.e_2
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
+import androidx.core.widget.ImageViewCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -25,8 +27,8 @@ import app.ui.binding.ThemePickItemBinding
 
 import app.prefs.AppPreferences
 
-import t8.k_2
-import t8.m_2
+import com.google.android.material.shape.RelativeCornerSize
+import com.google.android.material.shape.ShapeAppearanceModel
 
 class ThemePreference : Preference {
     lateinit var mAdapter: ThemeAdapter
@@ -37,16 +39,16 @@ class ThemePreference : Preference {
      */
     private val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
     lateinit var recyclerView: RecyclerView
-    private val circleShape: m_2 = m_2.a().p(k_2(0.5f)).m()
-    private val roundedShape: m_2 = m_2.a().p(k_2(0.1f)).m()
+    private val circleShape: ShapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(RelativeCornerSize(0.5f)).build()
+    private val roundedShape: ShapeAppearanceModel = ShapeAppearanceModel.builder().setAllCornerSizes(RelativeCornerSize(0.1f)).build()
 
     constructor(context: Context) : super(context) {
-        E0(R.layout.preference_theme_chooser)
+        layoutResource = R.layout.preference_theme_chooser
         setupThemes(context)
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
-        E0(R.layout.preference_theme_chooser)
+        layoutResource = R.layout.preference_theme_chooser
         setupThemes(context)
     }
 
@@ -55,7 +57,7 @@ class ThemePreference : Preference {
         attributeSet,
         i
     ) {
-        E0(R.layout.preference_theme_chooser)
+        layoutResource = R.layout.preference_theme_chooser
         setupThemes(context)
     }
 
@@ -127,7 +129,7 @@ class ThemePreference : Preference {
 
     fun setTheme(theme: AccentColor) {
         mAdapter.selectedTheme = theme
-        mAdapter.j()
+        mAdapter.notifyDataSetChanged()
     }
 
     override fun onSaveInstanceState(): Parcelable? {
@@ -191,7 +193,7 @@ class ThemePreference : Preference {
                 // The swatch colour comes from a context themed with this entry, so it matches the
                 // primary colour the theme really applies.
                 val color = Utils.getThemeColor(
-                    ThemeHelper.createThemedContext(context, theme.value),
+                    ThemeHelper.wrapContext(context, theme.value),
                     R.attr.colorPrimary
                 )
 
@@ -204,21 +206,21 @@ class ThemePreference : Preference {
                     Utils.dpToPx(if (selectedTheme.value == theme.value) 160f else 76f)
                 binding.container.setLayoutParams(layoutParams)
                 binding.image.setColorFilter(
-                    b0.a_2.a(
+                    BlendModeColorFilterCompat.createBlendModeColorFilterCompat(
                         color,
-                        b0.b_2.COLOR
+                        BlendModeCompat.COLOR
                     )
                 )
-                e_2.c(binding.checkThemeIcon, ColorStateList.valueOf(color))
+                ImageViewCompat.setImageTintList(binding.checkThemeIcon, ColorStateList.valueOf(color))
                 binding.checkThemeIcon.visibility =
                     if (selectedTheme.value == theme.value) View.VISIBLE else View.GONE
                 binding.requiresProIcon.visibility =
                     if (isLocked(theme)) View.VISIBLE else View.GONE
-                e_2.c(binding.requiresProIcon, ColorStateList.valueOf(color))
+                ImageViewCompat.setImageTintList(binding.requiresProIcon, ColorStateList.valueOf(color))
             }
 
             private fun onItemClick(view: View) {
-                val theme = themes.get(j())
+                val theme = themes.get(bindingAdapterPosition)
                 // Tapping a locked theme only shows a toast; selectedTheme and the listener are
                 // left untouched.
                 if (isLocked(theme)) {
