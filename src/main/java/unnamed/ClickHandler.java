@@ -331,9 +331,6 @@ public final class ClickHandler implements View.OnClickListener {
                         // An id not listed below falls through to dismissing the sheet with no
                         // other effect.
                         switch (id) {
-                            case R.id.delete:
-                                ArrayFactory.launch(AnimationSpecs.lifecycleScope(hostActivity), null, null, new DeleteRecordsTask(hostActivity, records, null, 1), 3);
-                                break;
                             case R.id.edit:
                                 // Editing also starts a backup and stops any playback that is
                                 // running, so the player does not hold the file open during the
@@ -354,28 +351,6 @@ public final class ClickHandler implements View.OnClickListener {
                                 Location location;
                                 hostActivity.mapLauncher.launch(new LatLng((location = currentRecord.location).latitude, location.longitude), null);
                                 break;
-                            case R.id.note:
-                                Intent noteIntent = new Intent(hostActivity.getApplicationContext(), NoteActivity.class);
-                                noteIntent.putExtra("_RECORD_NAME", FileNames.formatName(currentRecord.name));
-                                noteIntent.putExtra("_RECORD_PATH", currentRecord.path);
-                                noteIntent.putExtra("_RECORD_UUID", uuid);
-                                hostActivity.startActivity(noteIntent);
-                                break;
-                            case R.id.rename:
-                                hostActivity.showRenameDialog(currentRecord);
-                                break;
-                            case R.id.resume:
-                                RecordingsViewModel resumeViewModel = hostActivity.getRecordsViewModel();
-                                String path = currentRecord.path;
-                                ArrayFactory.launch(ScopeProvider.viewModelScope(resumeViewModel), null, null, new ResumeRecordingTask(resumeViewModel, path, uuid, null), 3);
-                                break;
-                            case R.id.select:
-                                hostActivity.getRecordsViewModel().toggleRecordStarred(currentRecord);
-                                hostActivity.getRecordsViewModel().updateTrigger.setValue(null);
-                                break;
-                            case R.id.share:
-                                MediaHelpers.shareWithChoice(hostActivity, records);
-                                break;
                         }
                         // The sheet closes after every option, whichever one was taken.
                         optionsFragment.dismissAllowingStateLoss();
@@ -385,25 +360,6 @@ public final class ClickHandler implements View.OnClickListener {
                     throw null;
                 }
                 return;
-            case 16:
-                RateDialogFragment rateDialog = (RateDialogFragment) target;
-                // The event is logged on every tap, even when no review flow can be shown.
-                FirebaseAnalytics.getInstance(rateDialog.requireContext()).a((Bundle) null, "display_in_app_rate");
-                BannerViewModel bannerViewModel = rateDialog.inAppReview;
-                if (bannerViewModel != null) {
-                    androidx.fragment.app.FragmentActivity reviewActivity = rateDialog.requireActivity();
-                    ReviewInfo reviewInfo = (ReviewInfo) bannerViewModel.reviewInfo;
-                    // Without a prefetched ReviewInfo, the dialog still closes but no review flow
-                    // is launched.
-                    if (reviewInfo != null) {
-                        Task reviewTask = ((com.google.android.play.core.review.b) bannerViewModel.manager).a(reviewActivity, reviewInfo);
-                        reviewTask.addOnCompleteListener(new ReviewFlowListener());
-                    }
-                    rateDialog.dismiss();
-                    return;
-                }
-                ma3.throwUninitialized("inAppReview");
-                throw null;
             case 17:
                 ActionPair actionPair = (ActionPair) target;
                 // Cancel comes before invoke, so the action runs after cancellation has been

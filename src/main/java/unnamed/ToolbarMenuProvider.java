@@ -188,49 +188,6 @@ public final class ToolbarMenuProvider implements MenuHandler {
                         bookmarkDialog.setPositiveButton(new FloatArgumentCallback(playerFragment, position, 3));
                         bookmarkDialog.showDialog();
                         return true;
-                    case R.id.more:
-                        Record record = playerFragment.getPlayerViewModel().getRecord();
-                        if (record == null || !playerFragment.isAdded() || !playerFragment.isResumed()) {
-                            return true;
-                        }
-                        record.getClass();
-                        MetadataInfo info = (MetadataInfo) playerFragment.getPlayerViewModel().isPrepared.state.getValue();
-                        TranscriptDialogFragment transcriptDialogFragment = new TranscriptDialogFragment();
-                        String transcription = "";
-                        if (info != null) {
-                            List list = info.segments;
-                            if (list != null) {
-                                StringBuilder sb = new StringBuilder();
-                                Iterator it = list.iterator();
-                                while (it.hasNext()) {
-                                    sb.append(((TranscriptionSegment) it.next()).text + "\n\n");
-                                }
-                                transcription = sb.toString();
-                            }
-                        }
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putParcelable("current_current", record);
-                        bundle2.putString("transcription", transcription);
-                        transcriptDialogFragment.setArguments(bundle2);
-                        transcriptDialogFragment.show(playerFragment.getChildFragmentManager(), transcriptDialogFragment.getTag());
-                        return true;
-                    case R.id.share:
-                        MainActivity mainActivity = playerFragment.getMainActivity();
-                        Record sharedRecord = playerFragment.getPlayerViewModel().getRecord();
-                        sharedRecord.getClass();
-                        MediaHelpers.shareWithChoice(mainActivity, SharedDispatchers.toRecordList(sharedRecord));
-                        return true;
-                    case android.R.id.home:
-                        DrawerBackHandler drawerHandler = playerFragment.getMainActivity().getDrawerHandler();
-                        boolean playing = playerFragment.getPlayerViewModel().controller.playing;
-                        MainActivity mainActivity2 = drawerHandler.activity;
-                        drawerHandler.goToMain();
-                        if (playing) {
-                            return true;
-                        }
-                        PremiumStatus instance = PremiumStatus.companion.getInstance(mainActivity2);
-                        ArrayFactory.launch(AnimationSpecs.getLifecycleScope(mainActivity2), null, null, new SuspendTask(instance, drawerHandler, null, 15), 3);
-                        return true;
                     default:
                         return false;
                 }

@@ -401,6 +401,6 @@ class RecordRepository(val context: Context) {
         return deleted
     }
 
-    /** The stored categories, read afresh from the database (the save screen lists them). */
-    suspend fun getCategories(): List<Category> = kotlinx.coroutines.withContext(Dispatchers.IO) { database.getCategories() }
+    /** The category list as the drawer has it, read afresh (the save screen lists them). */
+    suspend fun getCategories(): List<Category> = kotlinx.coroutines.withContext(Dispatchers.IO) { buildCategoryList(context, records) }
 }

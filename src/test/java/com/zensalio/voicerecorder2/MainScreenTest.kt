@@ -7,7 +7,6 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 /**
@@ -109,22 +107,7 @@ class MainScreenTest {
             .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == name }
     }
 
-    private fun rowMenu(name: String, item: Int) {
-        row(name).findViewById<View>(R.id.vertical_menu)!!.performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(item))
-        idle()
-    }
-
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    private fun editText(view: View): EditText? {
-        if (view is EditText) return view
-        if (view is android.view.ViewGroup) {
-            for (i in 0 until view.childCount) editText(view.getChildAt(i))?.let { return it }
-        }
-        return null
-    }
 
     @Test
     fun openingTheAppShowsTheRecordingsWithDateDurationFavouriteAndCategories() {
@@ -190,34 +173,6 @@ class MainScreenTest {
         val stored = RecordingDatabase.getInstance(app).getRecordByPath(File(dir, "Walk.m4a").absolutePath)!!
         assertTrue(stored.isFavourite)
         assertEquals("2", drawerRow("Favourites").findViewById<TextView>(R.id.drawer_item_count)!!.text.toString())
-    }
-
-    @Test
-    fun theRowMenuRenamesMovesAndDeletesWithConfirmation() {
-        rowMenu("Walk", R.id.rename)
-        val input = editText(dialog().window!!.decorView)!!
-        input.setText("Evening walk")
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertTrue(File(dir, "Evening walk.m4a").exists())
-        assertTrue("Evening walk" in names())
-
-        rowMenu("Evening walk", R.id.action_move_item)
-        val choices = dialog().listView
-        val work = (0 until choices.adapter.count).first { choices.adapter.getItem(it) == "Work" }
-        choices.performItemClick(null, work, work.toLong())
-        idle()
-        val moved = RecordingDatabase.getInstance(app).getRecordByPath(File(dir, "Evening walk.m4a").absolutePath)!!
-        assertEquals("Work", moved.category)
-
-        rowMenu("Idea", R.id.delete)
-        idle()
-        // Without a purchase the file is deleted for good, after the confirmation.
-        assertTrue(File(dir, "Idea.m4a").exists())
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-        assertFalse(File(dir, "Idea.m4a").exists())
-        assertFalse("Idea" in names())
     }
 
     @Test

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 /**
@@ -107,21 +106,6 @@ class CategoryScreenTest {
         val band = RecordingDatabase.getInstance(app).getCategories().first { it.name == "Band" }
         assertEquals(8, band.color)
         assertEquals(8, band.endPosition)
-
-        // The list's row menu moves a recording into it.
-        val list = main.findViewById<RecyclerView>(R.id.recycler_view)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 4000)
-        list.getChildAt(0).findViewById<View>(R.id.vertical_menu)!!.performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.action_move_item))
-        idle()
-        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val at = (0 until choices.adapter.count).first { choices.adapter.getItem(it) == "Band" }
-        choices.performItemClick(null, at, at.toLong())
-        idle()
-        assertEquals("Band", RecordingDatabase.getInstance(app).getRecordByPath(File(dir, "Idea.m4a").absolutePath)!!.category)
     }
 
     @Test

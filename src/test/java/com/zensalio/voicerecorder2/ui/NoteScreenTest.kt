@@ -20,7 +20,7 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.services.PlaybackService
 import com.zensalio.voicerecorder2.ui.main.MainActivity
-import com.zensalio.voicerecorder2.ui.player.PlayerFragment
+import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import com.zensalio.voicerecorder2.ui.player.RecordingHolder
 import com.zensalio.voicerecorder2.ui.views.RichEditText
 import kotlinx.coroutines.runBlocking
@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The note screen, opened from the player's menu for the recording it shows. */
+/** The note screen, opened from a list row's options sheet for its recording. */
 @RunWith(AppTestRunner::class)
 class NoteScreenTest {
     private lateinit var app: Application
@@ -74,18 +74,18 @@ class NoteScreenTest {
         } while (RecordRepository.getInstance(app).isLoading && System.currentTimeMillis() < end)
     }
 
-    /** Taps the recording in the list, then the player's note item; the intent it starts. */
+    /** Taps the recording's menu button in the list, then the options sheet's note item; the intent it starts. */
     private fun noteIntent(): Intent {
         val list = main.findViewById<RecyclerView>(R.id.recycler_view)!!
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 720, 2000)
         (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.name)!!.text.toString() == "Talk" }.performClick()
-        val end = System.currentTimeMillis() + 20000
-        while ((main.supportFragmentManager.findFragmentById(R.id.activity_fragment) as? PlayerFragment)
-                ?.getPlayerViewModel()?.getCurrentRecord()?.name != "Talk" && System.currentTimeMillis() < end) idle()
-        shadowOf(main).clickMenuItem(R.id.note)
+            .first { it.findViewById<TextView>(R.id.name)!!.text.toString() == "Talk" }
+            .findViewById<View>(R.id.vertical_menu)!!.performClick()
+        idle()
+        (main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment)
+            .requireView().findViewById<View>(R.id.note)!!.performClick()
         return shadowOf(main).nextStartedActivity
     }
 
@@ -98,9 +98,9 @@ class NoteScreenTest {
     private fun bold(text: CharSequence) = (text as android.text.Spanned).getSpans(0, text.length, StyleSpan::class.java)
         .filter { it.style == Typeface.BOLD }.map { text.getSpanStart(it) to text.getSpanEnd(it) }
 
-    /** Job: the player's note item opens the note screen of the recording it plays, titled with its name. */
+    /** Job: the options sheet's note item opens the note screen of the row's recording, titled with its name. */
     @Test
-    fun playerOpensTheRecordingsNote() {
+    fun optionsSheetOpensTheRecordingsNote() {
         val intent = noteIntent()
         assertEquals(NoteActivity::class.java.name, intent.component!!.className)
         assertEquals(talk.path, intent.getStringExtra("_RECORD_PATH"))

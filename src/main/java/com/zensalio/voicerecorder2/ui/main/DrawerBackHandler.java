@@ -35,6 +35,7 @@ public final class DrawerBackHandler extends OnBackPressedCallback {
 
    public final void goToMain() {
       this.switchState(MainDispatcher.MAIN);
+      this.activity.getMainViewModel().show(MainDispatcher.MAIN);
    }
 
    @Override

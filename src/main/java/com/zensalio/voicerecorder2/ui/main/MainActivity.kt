@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
+import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -20,12 +21,15 @@ import app.prefs.AppPreferences
 import app.prefs.RecordListener
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.ui.LockScreenActivity
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
 import com.zensalio.voicerecorder2.utils.Utils
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import ui.FileUtils
 import java.util.function.Consumer
 
 /**
@@ -83,6 +87,22 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch { confirmDeleteRecords(records) }
     }
 
+    /** Asks for the recording's new name; a name already taken leaves the recording as it was. */
+    fun showRenameDialog(record: Record) {
+        val input = EditText(this)
+        input.isSingleLine = true
+        input.setText(FileUtils.getDisplayName(record.fileName))
+        MaterialAlertDialogBuilder(this)
+            .setTitle(R.string.rename)
+            .setView(input)
+            .setNegativeButton(android.R.string.cancel, null)
+            .setPositiveButton(android.R.string.ok) { _, _ ->
+                val renamed = recordsViewModel.recordingStore.renameRecordFile(record.path, input.text.toString().trim())
+                if (renamed != null) recordsViewModel.updateServiceState()
+            }
+            .show()
+    }
+
     fun getDrawerBackHandler(): DrawerBackHandler = navController
 
     fun getDrawerHandler(): DrawerBackHandler = navController
@@ -115,6 +135,7 @@ class MainActivity : AppCompatActivity() {
                 // The record button belongs to the recordings list.
                 launch { mainViewModel.screen.collect { recordButton.visibility = if (it == MainDispatcher.MAIN) View.VISIBLE else View.GONE } }
                 launch { mainViewModel.messages.collect(MainActivityCollector(this@MainActivity, 3)) }
+                launch { mainViewModel.sideEffects.receiveAsFlow().collect(MainActivityCollector(this@MainActivity, 4)) }
             }
         }
         // A quick launch waits for the record service to be bound.
@@ -209,7 +230,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (drawerToggle.onOptionsItemSelected(item)) return true
-        if (item.itemId == android.R.id.home) {
+        // The player's toolbar has its own home (ui.player.ToolbarMenuProvider).
+        if (item.itemId == android.R.id.home && navController.state != MainDispatcher.PLAYER) {
             navController.goToMain()
             return true
         }

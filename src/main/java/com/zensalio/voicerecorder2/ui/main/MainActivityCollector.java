@@ -3,6 +3,7 @@ package com.zensalio.voicerecorder2.ui.main;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zensalio.voicerecorder2.R;
 
 import kotlin.Unit;
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Collects the main view model's flows for MainActivity: kind 1 the screen state, kind 3 the
- * messages shown in a snackbar.
+ * messages shown in a snackbar, kind 4 the side effects (the recording milestone's rate dialog).
  */
 public final class MainActivityCollector implements FlowCollector<Object> {
     public final int kind;
@@ -51,6 +52,12 @@ public final class MainActivityCollector implements FlowCollector<Object> {
                 }
                 return Unit.INSTANCE;
             default:
+                Object sideEffect = obj;
+                if (sideEffect instanceof ShowFavoritesFeedback) {
+                    RateDialogFragment dialog = new RateDialogFragment();
+                    dialog.show(mainActivity.getSupportFragmentManager(), dialog.getTag());
+                    FirebaseAnalytics.getInstance(mainActivity).logEvent("recording_milestone_10", null);
+                }
                 return Unit.INSTANCE;
         }
     }

@@ -92,7 +92,10 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
         this.timerRunnable = this::updateTimer;
         // Result launchers must be registered before the fragment is created, which is why this
         // happens in the constructor. The list follows the save screen's result.
-        this.activityLauncher = this.registerForActivityResult(new SaveActivity.SaveActivityContract(), result -> this.getServiceViewModel().updateServiceState());
+        this.activityLauncher = this.registerForActivityResult(new SaveActivity.SaveActivityContract(), result -> {
+            this.getServiceViewModel().updateServiceState();
+            ((MainActivity) this.requireActivity()).getMainViewModel().checkMilestone();
+        });
     }
 
     /** Messages go to the main activity's snackbar. */

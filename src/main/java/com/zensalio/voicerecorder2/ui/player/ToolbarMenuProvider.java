@@ -1,6 +1,6 @@
 package com.zensalio.voicerecorder2.ui.player;
 
-import android.content.Intent;
+import android.os.Bundle;
 import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -10,15 +10,33 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.MenuProvider;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.prefs.AppPreferences;
+import app.prefs.MetadataInfo;
+import app.prefs.TranscriptionDatabase;
 
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.model.Bookmark;
 import com.zensalio.voicerecorder2.model.Record;
-import com.zensalio.voicerecorder2.ui.NoteActivity;
+import com.zensalio.voicerecorder2.ui.main.DrawerBackHandler;
+import com.zensalio.voicerecorder2.ui.main.MainActivity;
+import com.zensalio.voicerecorder2.ui.main.MediaHelpers;
+import com.zensalio.voicerecorder2.ui.main.RatePromptKt;
+import com.sollatra.transclib.TranscriptionSegment;
 
-import ui.FileUtils;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 
-/** The player screen's toolbar: "flag" adds a bookmark at the position shown, "note" opens its note. */
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
+/**
+ * The player screen's toolbar: "flag" adds a bookmark at the position shown, "more" shows the
+ * transcript, "share" sends the recording, home goes back to the list.
+ */
 public final class ToolbarMenuProvider implements MenuProvider {
     public final PlayerFragment fragment;
 
@@ -34,16 +52,51 @@ public final class ToolbarMenuProvider implements MenuProvider {
     @Override
     public boolean onMenuItemSelected(@NonNull MenuItem item) {
         PlayerFragment playerFragment = this.fragment;
-        if (item.getItemId() == R.id.note) {
-            Record record = playerFragment.getPlayerViewModel().getCurrentRecord();
-            if (record != null) {
-                Intent noteIntent = new Intent(playerFragment.requireContext().getApplicationContext(), NoteActivity.class);
-                noteIntent.putExtra("_RECORD_NAME", FileUtils.getDisplayName(record.getName()));
-                noteIntent.putExtra("_RECORD_PATH", record.getPath());
-                noteIntent.putExtra("_RECORD_UUID", record.getUuid());
-                playerFragment.startActivity(noteIntent);
-            }
-            return true;
+        switch (item.getItemId()) {
+            case R.id.more:
+                Record record = playerFragment.getPlayerViewModel().getCurrentRecord();
+                if (record == null || !playerFragment.isAdded() || !playerFragment.isResumed()) {
+                    return true;
+                }
+                MetadataInfo info = TranscriptionDatabase.getInstance(playerFragment.requireContext()).getTranscription(record.getUuid());
+                TranscriptDialogFragment transcriptDialogFragment = new TranscriptDialogFragment();
+                String transcription = "";
+                if (info != null) {
+                    List<TranscriptionSegment> list = info.segments;
+                    if (list != null) {
+                        StringBuilder sb = new StringBuilder();
+                        Iterator<TranscriptionSegment> it = list.iterator();
+                        while (it.hasNext()) {
+                            sb.append(it.next().text + "\n\n");
+                        }
+                        transcription = sb.toString();
+                    }
+                }
+                Bundle bundle2 = new Bundle();
+                bundle2.putParcelable("current_current", record);
+                bundle2.putString("transcription", transcription);
+                transcriptDialogFragment.setArguments(bundle2);
+                transcriptDialogFragment.show(playerFragment.getChildFragmentManager(), transcriptDialogFragment.getTag());
+                return true;
+            case R.id.share:
+                MainActivity mainActivity = playerFragment.getMainActivity();
+                Record sharedRecord = playerFragment.getPlayerViewModel().getCurrentRecord();
+                sharedRecord.getClass();
+                MediaHelpers.shareWithChoice(mainActivity, Collections.singletonList(sharedRecord));
+                return true;
+            case android.R.id.home:
+                DrawerBackHandler drawerHandler = playerFragment.getMainActivity().getDrawerHandler();
+                boolean playing = playerFragment.getPlayerViewModel().clock.playing;
+                MainActivity mainActivity2 = drawerHandler.activity;
+                drawerHandler.goToMain();
+                if (playing) {
+                    return true;
+                }
+                AppPreferences instance = AppPreferences.getInstance(mainActivity2);
+                // Back on the list, the rate dialog is offered when the preferences say it is time.
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> RatePromptKt.offerRateDialog(instance, mainActivity2, continuation));
+                return true;
         }
         if (item.getItemId() != R.id.flag) {
             return false;

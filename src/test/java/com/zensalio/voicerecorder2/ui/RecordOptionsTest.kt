@@ -1,0 +1,174 @@
+package com.zensalio.voicerecorder2.ui
+
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.prefs.AppPreferences
+import app.prefs.RecordRepository
+import app.prefs.RecordingDatabase
+import app.prefs.TranscriptionStore
+import com.sollatra.transclib.TranscriptionSegment
+import com.zensalio.voicerecorder2.AppTestRunner
+import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.TestWav
+import com.zensalio.voicerecorder2.services.PlaybackService
+import com.zensalio.voicerecorder2.services.RecorderHarness
+import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.main.MainDispatcher
+import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
+import com.zensalio.voicerecorder2.ui.player.PlayerFragment
+import com.zensalio.voicerecorder2.ui.player.RecordingHolder
+import com.zensalio.voicerecorder2.ui.player.TranscriptDialogFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** A list row's options sheet and the player's toolbar, from the app's start. */
+@RunWith(AppTestRunner::class)
+class RecordOptionsTest {
+    private lateinit var app: Application
+    private lateinit var service: ServiceController<PlaybackService>
+    private lateinit var activity: MainActivity
+    private lateinit var talk: File
+
+    @Before
+    fun startApp() {
+        app = startedApp()
+        runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
+        service = boundPlaybackService(app)
+        val dir = app.getExternalFilesDir("Recordings")!!
+        dir.listFiles()?.forEach { it.deleteRecursively() }
+        talk = TestWav.write(File(dir, "Talk.wav"), 8000, 8000)
+        val db = RecordingDatabase.getInstance(app)
+        db.saveRecord(talk, 2_000_000L, "Talk", "Records", null, null, false, null, "2000", "talk-uuid")
+        db.saveRecord(TestWav.write(File(dir, "Song.wav"), 8000), 1_000_000L, "Song", "Records", null, null, false, null, "1000")
+        RecordRepository.getInstance(app).reloadAllRecords(false)
+        waitFor { !RecordRepository.getInstance(app).isLoading }
+        activity = Robolectric.buildActivity(MainActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        idleScreens()
+    }
+
+    @After
+    fun stop() {
+        RecordingHolder.getInstance().player?.release()
+        service.destroy()
+    }
+
+    private fun waitFor(done: () -> Boolean) = RecorderHarness.waitFor { done() }
+
+    private fun row(name: String) = layoutChildren(activity.findViewById<RecyclerView>(R.id.recycler_view)!!)
+        .first { it.findViewById<TextView>(R.id.name)!!.text.toString() == name }
+
+    /** The row's menu button opens the sheet; the option is tapped and the sheet closes. */
+    private fun option(name: String, id: Int) {
+        row(name).findViewById<View>(R.id.vertical_menu)!!.performClick()
+        idleScreens()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment
+        assertEquals(name, sheet.record.name)
+        sheet.requireView().findViewById<View>(id)!!.performClick()
+        idleScreens()
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") == null)
+    }
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    private fun editText(view: View): EditText? = view as? EditText ?: (view as? android.view.ViewGroup)?.let { group ->
+        (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) }
+    }
+
+    private fun sharedFile(chooser: Intent): String {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        return send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment!!
+    }
+
+    /** Job: rename from the sheet. */
+    @Test
+    fun sheetRenames() {
+        option("Talk", R.id.rename)
+        editText(dialog().window!!.decorView)!!.setText("Interview")
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleScreens()
+        assertTrue(File(talk.parent, "Interview.wav").exists())
+        waitFor { RecordRepository.getInstance(app).records.any { it.name == "Interview" } }
+    }
+
+    /** Job: star from the sheet: the recording becomes a favourite. */
+    @Test
+    fun sheetStars() {
+        option("Talk", R.id.select)
+        assertTrue(RecordingDatabase.getInstance(app).getRecordByPath(talk.path)!!.isFavourite)
+    }
+
+    /** Job: share from the sheet: the chooser's intent carries the recording's file. */
+    @Test
+    fun sheetShares() {
+        option("Talk", R.id.share)
+        assertEquals("Talk.wav", sharedFile(shadowOf(activity).nextStartedActivity))
+    }
+
+    /** Job: delete from the sheet, after its confirmation. */
+    @Test
+    fun sheetDeletesAfterConfirmation() {
+        option("Talk", R.id.delete)
+        assertTrue(talk.exists())
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { !talk.exists() }
+        waitFor { RecordRepository.getInstance(app).records.none { it.name == "Talk" } }
+    }
+
+    private fun openPlayer(name: String): PlayerFragment {
+        row(name).performClick()
+        waitFor { (activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) as? PlayerFragment)
+            ?.getPlayerViewModel()?.getCurrentRecord()?.name == name }
+        return activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) as PlayerFragment
+    }
+
+    /** Job: the player's share item sends the recording it shows. */
+    @Test
+    fun playerShares() {
+        openPlayer("Talk")
+        shadowOf(activity).clickMenuItem(R.id.share)
+        assertEquals("Talk.wav", sharedFile(shadowOf(activity).nextStartedActivity))
+    }
+
+    /** Job: the player's "more" item shows the transcript text (empty while there is none); home goes back. */
+    @Test
+    fun playerShowsTheTranscriptAndHomeGoesBack() {
+        TranscriptionStore.getInstance(app).saveTranscription("talk-uuid",
+            listOf(TranscriptionSegment("Hello there", 0, 900), TranscriptionSegment("Goodbye", 900, 1800)), "en", true, 10)
+        val player = openPlayer("Talk")
+        shadowOf(activity).clickMenuItem(R.id.more)
+        idleScreens()
+        val transcript = player.childFragmentManager.fragments.filterIsInstance<TranscriptDialogFragment>().single()
+        assertEquals("Hello there\n\nGoodbye\n\n", transcript.requireArguments().getString("transcription"))
+        transcript.dismiss()
+
+        shadowOf(activity).clickMenuItem(android.R.id.home)
+        waitFor { activity.mainViewModel.screen.value == MainDispatcher.MAIN && activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) !is PlayerFragment }
+        val song = openPlayer("Song")
+        shadowOf(activity).clickMenuItem(R.id.more)
+        idleScreens()
+        assertEquals("", song.childFragmentManager.fragments.filterIsInstance<TranscriptDialogFragment>().single()
+            .requireArguments().getString("transcription"))
+        assertFalse(shadowOf(activity).optionsMenu.findItem(R.id.note) != null)
+    }
+}
