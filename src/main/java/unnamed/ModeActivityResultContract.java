@@ -16,7 +16,6 @@ import com.zensalio.voicerecorder2.ui.CategoryActivity;
 import com.zensalio.voicerecorder2.ui.LockScreenActivity;
 import com.zensalio.voicerecorder2.ui.MapActivity;
 import com.zensalio.voicerecorder2.ui.SaveActivity;
-import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity;
 import com.zensalio.voicerecorder2.ui.editor.MergeActivity;
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity;
 import com.google.android.gms.maps.model.LatLng;
@@ -104,12 +103,6 @@ public final class ModeActivityResultContract extends y6 {
                     intent5.putExtra("_icon", categoryData.icon);
                 }
                 return intent5;
-            }
-            case 4: {
-                final Record record = (Record) o;
-                final Intent intent6 = new Intent(context, AudioEditorActivity.class);
-                intent6.putExtra("data", record);
-                return intent6;
             }
             case 3: {
                 // Unlike mode 6, the request is forwarded as is, with any options bundle left in
@@ -281,9 +274,6 @@ public final class ModeActivityResultContract extends y6 {
                 // A missing "_full_name" throws NullPointerException. The colour defaults to 5 and
                 // the icon to 1.
                 return new CategoryData(Objects.requireNonNull(intent.getStringExtra("_full_name")), intent.getIntExtra("_color", 5), intent.getIntExtra("_icon", 1));
-            }
-            case 4: {
-                return resultCode == -1;
             }
             case 3: {
                 return new ActivityResult(resultCode, intent);

@@ -12,10 +12,8 @@ import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.model.Bookmark;
 import com.zensalio.voicerecorder2.model.Category;
 import com.zensalio.voicerecorder2.model.Record;
-import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity;
 import com.zensalio.voicerecorder2.ui.main.MainActivity;
 import com.zensalio.voicerecorder2.ui.views.CustomSlider;
-import com.zensalio.voicerecorder2.ui.views.waveform.EditorWaveFormSurface;
 import com.sollatra.transclib.TranscriptionSegment;
 
 import java.util.ArrayList;
@@ -23,6 +21,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+/**
+ * Merged toolbar menus: 1 the recordings list's category actions, any other the player. (The
+ * editor's, 0, is app.processing.ToolbarMenuProvider.)
+ */
 public final class ToolbarMenuProvider implements MenuHandler {
     public final androidx.fragment.app.Fragment fragment;
     public final int menuType;
@@ -39,14 +41,6 @@ public final class ToolbarMenuProvider implements MenuHandler {
         androidx.fragment.app.Fragment fragment = this.fragment;
         menu.getClass();
         switch (menuType) {
-            case 0:
-                MenuItem menuItemFindItem = menu.findItem(R.id.undo);
-                if (menuItemFindItem != null) {
-                    PlaybackViewModel viewModel = ((AudioEditorFragment) fragment).getViewModel();
-                    menuItemFindItem.setVisible(viewModel.hasSamples());
-                    return;
-                }
-                return;
             default:
                 SourceType sourceType = ((SourceState) ((PlayerFragment) fragment).getPlayerViewModel().seekBarState.state.getValue()).sourceType;
                 SourceType sourceType2 = SourceType.AUDIO;
@@ -71,58 +65,6 @@ public final class ToolbarMenuProvider implements MenuHandler {
         int menuType = this.menuType;
         androidx.fragment.app.Fragment fragment = this.fragment;
         switch (menuType) {
-            case 0:
-                AudioEditorFragment audioEditorFragment = (AudioEditorFragment) fragment;
-                item.getClass();
-                switch (item.getItemId()) {
-                    case R.id.save:
-                        if (!audioEditorFragment.getViewModel().isLoaded()) {
-                            return true;
-                        }
-                        audioEditorFragment.getViewModel().pause();
-                        androidx.fragment.app.FragmentActivity activity = audioEditorFragment.requireActivity();
-                        if (!(activity instanceof AudioEditorActivity)) {
-                            activity = null;
-                        }
-                        AudioEditorActivity audioEditorActivity = (AudioEditorActivity) activity;
-                        if (audioEditorActivity != null) {
-                            Record record = audioEditorFragment.getViewModel().record;
-                            EditController controller = audioEditorFragment.getViewModel().getController();
-                            record.getClass();
-                            if (audioEditorActivity.getSupportFragmentManager().findFragmentByTag("PROCESS_FRAGMENT_TAG") != null) {
-                                return true;
-                            }
-                            Bundle bundle = new Bundle();
-                            bundle.putInt("sourceDuration", controller.sourceDuration);
-                            bundle.putParcelable("currentRecording", record);
-                            bundle.putParcelableArrayList("changesList", new ArrayList(controller.changes));
-                            AudioEditFragment audioEditFragment = new AudioEditFragment();
-                            audioEditFragment.setArguments(bundle);
-                            audioEditFragment.show(audioEditorActivity.getSupportFragmentManager(), "PROCESS_FRAGMENT_TAG");
-                            return true;
-                        }
-                        return true;
-                    case R.id.undo:
-                        PlaybackViewModel viewModel = audioEditorFragment.getViewModel();
-                        if (!viewModel.hasSamples()) {
-                            return true;
-                        }
-                        EditController controller2 = viewModel.getController();
-                        ArrayList changes = controller2.changes;
-                        if (!changes.isEmpty()) {
-                            changes.remove(changes.size() - 1);
-                            controller2.pending = null;
-                        }
-                        viewModel.updateSeekBarState();
-                        Object value = viewModel.playbackState.getValue();
-                        value.getClass();
-                        PlaybackState playbackState = (PlaybackState) value;
-                        String startTime = EditorWaveFormSurface.formatTime(0);
-                        viewModel.mutablePlaybackState.updateState(null, PlaybackState.copy(playbackState, false, 0, viewModel.getController().getDuration(), startTime, EditorWaveFormSurface.formatTime(viewModel.getController().getDuration()), 0.0f, 135));
-                        return true;
-                    default:
-                        return false;
-                }
             case 1:
                 RecordingsFragment recordingsFragment = (RecordingsFragment) fragment;
                 item.getClass();
@@ -243,9 +185,6 @@ public final class ToolbarMenuProvider implements MenuHandler {
         menu.getClass();
         inflater.getClass();
         switch (menuType) {
-            case 0:
-                inflater.inflate(R.menu.audio_editor_activity, menu);
-                return;
             default:
                 inflater.inflate(R.menu.player_fragment, menu);
                 return;

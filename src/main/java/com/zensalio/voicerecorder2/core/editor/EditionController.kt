@@ -143,6 +143,10 @@ class EditionController(val length: Int, changesList: MutableList<Change>) {
         return true
     }
 
+    /** The ranges of the file that the changes keep, in file order. */
+    val keptRanges: List<Range>
+        get() = computeRanges()
+
     val editedLength: Int
         get() {
             var total = 0

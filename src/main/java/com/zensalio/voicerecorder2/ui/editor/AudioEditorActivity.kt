@@ -11,12 +11,12 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.core.editor.EditionController
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.utils.EdgeToEdge
 import com.zensalio.voicerecorder2.utils.Utils
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.converter.AudioConverter
-import app.converter.EditController
 import app.prefs.RecordRepository
 import app.processing.AudioEditorFragment
 import app.processing.ConversionDialogFragment
@@ -44,7 +44,7 @@ class AudioEditorActivity : AppCompatActivity() {
                 transcription = original.getTranscription()
                 // Bookmarks go through the controller that produced this output rather than being
                 // copied as they are.
-                bookmarks = processor!!.controller.mapBookmarks(original.bookmarks)
+                bookmarks = processor!!.controller.remapBookmarks(original.bookmarks)
                 position = original.position
                 location = original.location
             }
@@ -58,7 +58,7 @@ class AudioEditorActivity : AppCompatActivity() {
         runOnUiThread { onProcessingFinished(success, this, file) }
     }
 
-    fun startProcessing(controller: EditController) {
+    fun startProcessing(controller: EditionController) {
         // Acts as a toggle: while a conversion is running, a second call cancels it instead of
         // starting another.
         if (processor?.state == AudioConverter.ConverterState.RUNNING) processor?.cancel()
@@ -66,14 +66,14 @@ class AudioEditorActivity : AppCompatActivity() {
             val recordPath = record!!.getFilePath()
             processor = AudioConverter(recordPath, controller)
             val dialog = ConversionDialogFragment()
-            dialog.show(supportFragmentManager, dialog.getTag())
+            dialog.show(supportFragmentManager, PROCESS_FRAGMENT_TAG)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Utils.applyDialogTheme(this, true)
-        EdgeToEdge.enable(this)
+        EdgeToEdge.enableEdgeToEdge(this)
         if (intent != null) {
             // From API 33 the typed overload is used; older versions cast, which yields null if
             // the extra is not a Record.
@@ -85,16 +85,18 @@ class AudioEditorActivity : AppCompatActivity() {
             }
             intent = null
         }
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.elevation = 0f
 
         setContentView(R.layout.activity_audio_editor)
         // Defaults to cancelled, so leaving by back or up reports false to the contract; only a
         // successful save sets RESULT_OK.
         setResult(Activity.RESULT_CANCELED)
+        // The editor reads the recording from its arguments.
+        editorFragment.arguments = Bundle().apply { putParcelable("currentRecording", record) }
         supportFragmentManager.beginTransaction().apply {
-            o(R.id.fragment_container, editorFragment)
-            g()
+            replace(R.id.fragment_container, editorFragment)
+            commit()
         }
     }
 
@@ -110,12 +112,15 @@ class AudioEditorActivity : AppCompatActivity() {
         var ExtraKey = "data"
             private set
 
+        /** The tag of the progress dialog while a save runs. */
+        const val PROCESS_FRAGMENT_TAG = "PROCESS_FRAGMENT_TAG"
+
         private fun onProcessingFinished(success: Boolean, activity: AudioEditorActivity, output: File?) {
             if (success) {
                 activity.setResult(Activity.RESULT_OK)
                 val extension = TextFormatter.getExtensionByName(output!!.absolutePath)
                 // Dots are stripped before the format lookup, e.g. ".m4a" becomes "m4a".
-                val fmt = TextFormatter.getFormatName(TextFormatter.getFormatByExtension(extension.replace(".", "")))
+                val fmt = TextFormatter.getFormatName(TextFormatter.getFormatType(extension.replace(".", "")))
                 val bundle = Bundle()
                 bundle.putString("audio_format", fmt)
                 FirebaseAnalytics.getInstance(activity).logEvent("audio_edit", bundle)

@@ -23,6 +23,7 @@ import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.ui.LockScreenActivity
+import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
 import com.zensalio.voicerecorder2.utils.Utils
 import kotlinx.coroutines.launch
@@ -73,6 +74,14 @@ class MainActivity : AppCompatActivity() {
     /** Opens the settings; a theme changed there (FLAG_THEME_CHANGED) recreates this screen. */
     val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.data?.getBooleanExtra("FLAG_THEME_CHANGED", false) == true) recreate()
+    }
+
+    /**
+     * Opens a recording in the audio editor (ModeActivityResultContract case 4); a saved edit is a
+     * new recording, which the list then loads.
+     */
+    val editLauncher = registerForActivityResult(AudioEditorActivity.AudioEditorContract()) {
+        if (it) RecordRepository.getInstance(this).notifyChanged(null, false)
     }
 
     /** Asks for the stored PIN (ModeActivityResultContract case 8); without it the app closes. */

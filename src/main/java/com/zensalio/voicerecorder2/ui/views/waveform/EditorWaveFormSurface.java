@@ -778,6 +778,16 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
         requestDraw();
     }
 
+    public float getZoom() {
+        return zoom;
+    }
+
+    /** Zooms to the given span (in units of 15 s), within the same limits as a pinch. */
+    public void zoomTo(float zoom) {
+        applyZoom(zoom);
+        requestDraw();
+    }
+
     public void resetZoom() {
         // This zooms fully out for the source duration, using the same limit as applyZoom.
         float newZoom = Math.max(1f, (sourceDuration * 1.5f) / 15f);

@@ -1,6 +1,7 @@
-package unnamed;
+package app.converter;
 
-public final class InProgress extends ProgressState {
+/** Progress of a conversion: the seconds of the recording processed so far. */
+public final class InProgress {
     public final int currentProgressSec;
 
     public InProgress(int i) {
@@ -24,6 +25,6 @@ public final class InProgress extends ProgressState {
     }
 
     public String toString() {
-        return KtHelpers.wrapInt(this.currentProgressSec, "InProgress(currentProgressSec=", ")");
+        return "InProgress(currentProgressSec=" + this.currentProgressSec + ")";
     }
 }

@@ -1,4 +1,4 @@
-package unnamed;
+package app.processing;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -17,13 +17,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.MutableCreationExtras;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.core.editor.EditionController$Change;
+import com.zensalio.voicerecorder2.core.editor.EditionController;
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.views.CustomSlider;
 import com.zensalio.voicerecorder2.ui.views.ResizableActionButton;
 import com.zensalio.voicerecorder2.ui.views.waveform.EditorWaveFormSurface;
+import com.zensalio.voicerecorder2.utils.Utils;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.slider.Slider;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -31,34 +39,31 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Editor screen for one recording. It shows the waveform, the playback slider, the selection
  * bounds and the zoom, and it replays the view model's crop and cut changes onto the waveform. The
- * fragment is the listener for its own slider's touches and value changes.
+ * fragment is the listener for its own slider's touches and value changes, and for the waveform's
+ * drags.
  */
-public final class AudioEditorFragment extends androidx.fragment.app.n implements SliderTouchListener, SliderChangeListener, SliderEventListener {
+public final class AudioEditorFragment extends Fragment implements Slider.OnSliderTouchListener, Slider.OnChangeListener, EditorWaveFormSurface.WaveFormListener {
     /**
      * Set in onCreateView. Every access below checks it and throws if it is null.
      */
     public AudioEditorBinding binding;
-    public ResourceHolder actionPopup;
 
-    public final BidiHolder viewModelDelegate;
+    public PlaybackViewModel viewModelDelegate;
 
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public AudioEditorFragment() {
-        KindHolder kind = new KindHolder(25);
-        ProviderWrapper fragmentProvider = new ProviderWrapper(this, 4);
-        ProviderWrapper storeProvider = new ProviderWrapper(fragmentProvider, 5);
+    }
 
-        LazyValue lazyValue = Invalidator.lazy(LazyMode.NONE, storeProvider);
-        ClassRef viewModelClass = Reflection.kotlinClass(PlaybackViewModel.class);
-        ProducerWrapper viewModelProducer = new ProducerWrapper(lazyValue, 2);
-        ProducerWrapper factoryProducer = new ProducerWrapper(lazyValue, 3);
-        // The view model comes through this delegate, and getViewModel casts whatever it yields to
-        // PlaybackViewModel.
-        this.viewModelDelegate = new BidiHolder(viewModelClass, viewModelProducer, kind, factoryProducer);
+    /** The view model comes from this factory, which reads the recording from the creation extras. */
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return PlaybackViewModel.VIEW_MODEL_FACTORY;
     }
 
     /**
@@ -66,21 +71,21 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
      * only while the thumb is down.
      */
     @Override
-    public void onStartTrackingTouch(com.google.android.material.slider.b slider) {
-        getViewModel().prepared = true;
+    public void onStartTrackingTouch(Slider slider) {
+        getViewModel().isPrepared = true;
     }
 
     @Override
-    public void onStopTrackingTouch(com.google.android.material.slider.b slider) {
+    public void onStopTrackingTouch(Slider slider) {
         // The seek happens once, on release, with the slider value truncated to whole
         // milliseconds. The flag is cleared only after setPosition.
         int position = (int) ((Slider) slider).getValue();
         getViewModel().setPosition(position);
-        getViewModel().prepared = false;
+        getViewModel().isPrepared = false;
     }
 
     @Override
-    public void onValueChange(com.google.android.material.slider.b slider, float value, boolean fromUser) {
+    public void onValueChange(Slider slider, float value, boolean fromUser) {
         // Only user drags refresh the labels here. The programmatic setValue in updateTimeLabels
         // reports fromUser false, so it does not call back into itself.
         if (fromUser) updateTimeLabels((int) value);
@@ -93,14 +98,14 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
         CreationExtras base = Objects.requireNonNull(super.getDefaultViewModelCreationExtras());
-        CreationExtras extras = new MutableCreationExtras(base);
+        MutableCreationExtras extras = new MutableCreationExtras(base);
 
         Bundle arguments = requireArguments();
         Parcelable parcelable;
         // From API 34 the typed lookup is used. Older levels read the untyped parcelable and keep
         // it only if it is a Record.
         if (Build.VERSION.SDK_INT >= 34) {
-            parcelable = (Parcelable) ApiCompat.getRecordingApi34(arguments);
+            parcelable = arguments.getParcelable("currentRecording", Record.class);
         } else {
             Parcelable stored = arguments.getParcelable("currentRecording");
             parcelable = stored instanceof Record ? stored : null;
@@ -110,8 +115,8 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
         // screen cannot start without a recording.
         recording.getClass();
 
-        Lock key = PlaybackViewModel.HELPER;
-        extras.map.put(key, recording);
+        CreationExtras.Key<Record> key = PlaybackViewModel.HELPER;
+        extras.set(key, recording);
         return extras;
     }
 
@@ -138,8 +143,34 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
         viewModel.seekToPosition(state.selectionEnd + deltaMs, true);
     }
 
+    /** Samples come from the analysis thread; the waveform is redrawn with the changes on the main thread. */
+    @Override
+    public void onSamplesUpdated() {
+        mainHandler.post(() -> {
+            if (binding == null) return;
+            renderState(getViewModel().seekBarState.getValue());
+            LoadedState loaded = getViewModel().getLoadedState();
+            if (loaded != null) renderPlayback(loaded);
+        });
+    }
+
+    @Override
+    public void onPlayheadDragged(int time) {
+        getViewModel().setPosition(time);
+        updateTimeLabels(time);
+    }
+
+    @Override
+    public void onRangeDragged(boolean start) {
+        EditorWaveFormSurface editor = binding.audioEditor;
+        getViewModel().seekToPosition(start ? editor.startHandle.timeMs : editor.endHandle.timeMs, !start);
+    }
+
     public PlaybackViewModel getViewModel() {
-        return (PlaybackViewModel) this.viewModelDelegate.getValue();
+        if (this.viewModelDelegate == null) {
+            this.viewModelDelegate = new ViewModelProvider(this).get(PlaybackViewModel.class);
+        }
+        return this.viewModelDelegate;
     }
 
     /**
@@ -153,7 +184,7 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
 
         AudioEditorBinding current = binding;
         if (current == null) {
-            Checks.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -170,13 +201,13 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
             clampedSeconds = 0;
         }
 
-        String currentStr = TimeFormatter.formatTime(currentSeconds);
-        String remainStr = TimeFormatter.formatTime(clampedSeconds);
+        String currentStr = Utils.formatMinutesSeconds(currentSeconds * 1000L);
+        String remainStr = Utils.formatMinutesSeconds(clampedSeconds * 1000L);
         String negative = "-" + remainStr;
 
         current = binding;
         if (current == null) {
-            Checks.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -184,7 +215,7 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
 
         current = binding;
         if (current == null) {
-            Checks.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -192,7 +223,7 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
 
         current = binding;
         if (current == null) {
-            Checks.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -205,12 +236,12 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
         if (loaded != null) {
             current = binding;
             if (current == null) {
-                Checks.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             // The playhead is drawn only once loaded state exists. Before that, only the labels
             // and the slider move.
-            current.audioEditor.updateSelection(position, loaded.zoomLevel, loaded.showBounds);
+            current.audioEditor.setPlayback(position, loaded.playing, loaded.speed);
         }
     }
 
@@ -220,15 +251,15 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
      * playback state, if there is any. Both paths then refresh the menu, the bookmarks and the
      * labels.
      */
-    public void renderState(RenderState renderState) {
+    public void renderState(SeekBarState renderState) {
         AudioEditorBinding current;
         if (renderState != null) {
             int durationMs = renderState.durationMs;
-            ArrayList changes = renderState.changes;
+            ArrayList<EditionController.Change> changes = renderState.changes;
 
             current = binding;
             if (current == null) {
-                Checks.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -236,75 +267,37 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
             EditorWaveFormSurface editor = current.audioEditor;
             // Replay must start from the untouched samples. Replaying the list onto an already
             // edited waveform would apply each change twice.
-            editor.samples = editor.originalSamples;
-            editor.durationSeconds = editor.originalDurationSeconds;
-            editor.needsRedraw = true;
-            editor.refresh();
+            editor.restoreOriginalSamples();
 
             int count = changes.size();
 
             // Order matters here. Each change's start and end are scaled against the duration left
             // by the changes before it.
             for (int index = 0; index < count; ++index) {
-                EditionController$Change change = (EditionController$Change) changes.get(index);
-                ChangeType type = change.type;
-                int end = change.end;
-                int start = change.start;
+                EditionController.Change change = changes.get(index);
+                EditionController.ChangeType type = change.getType();
+                int end = change.getEnd();
+                int start = change.getStart();
                 current = this.binding;
-                if (type == ChangeType.CROP) {
-                    if (current == null) {
-                        Checks.fail("binding");
-                        throw null;
-                    }
-
-                    // Keep only the samples between start and end
-                    EditorWaveFormSurface surface = current.audioEditor;
-                    float startMs = start;
-                    float totalMs = surface.durationSeconds * 1000.0F;
-                    float endMs = end;
-                    float[] samples = surface.samples;
-                    // Example: 1000 samples over 10 s with start 2000 and end 5000 keep indexes
-                    // 200 to 499, and the duration becomes 3 s.
-                    int from = (int) ((double) samples.length * (startMs / totalMs));
-                    int to = (int) ((double) samples.length * (endMs / totalMs));
-                    float[] cropped = new float[to - from];
-                    for (int k = from; k < to; k++) {
-                        cropped[k - from] = surface.samples[k];
-                    }
-                    surface.samples = cropped;
-                    surface.needsRedraw = true;
-                    float duration = surface.durationSeconds;
-                    // This reduces to (end - start) / 1000 seconds, the length of the kept range.
-                    surface.durationSeconds = duration - (duration * 1000.0F - endMs + startMs) / 1000.0F;
+                if (current == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                if (type == EditionController.ChangeType.CROP) {
+                    // Keep only the samples between start and end. Example: 1000 samples over
+                    // 10 s with start 2000 and end 5000 keep indexes 200 to 499, and the
+                    // duration becomes 3 s.
+                    current.audioEditor.trimRange(start, end);
                 } else {
-                    if (current == null) {
-                        Checks.fail("binding");
-                        throw null;
-                    }
-
-                    // Remove the samples between start and end
-                    EditorWaveFormSurface surface = current.audioEditor;
-                    float totalMs = surface.durationSeconds * 1000.0F;
-                    float[] samples = surface.samples;
-                    // Example: 1000 samples over 10 s with start 2000 and end 5000 give cutFrom
-                    // 200 and cutLength 300, leaving 700 samples and 7 s.
-                    int cutFrom = (int) ((double) samples.length * (start / totalMs));
-                    int cutLength = (int) ((double) samples.length * (end / totalMs)) - cutFrom;
-                    int newLength = samples.length - cutLength;
-                    float[] remaining = new float[newLength];
-                    for (int k = 0; k < newLength; k++) {
-                        float[] source = surface.samples;
-                        remaining[k] = k <= cutFrom ? source[k] : source[k + cutLength];
-                    }
-                    surface.samples = remaining;
-                    surface.needsRedraw = true;
-                    surface.durationSeconds -= (end - start) / 1000.0F;
+                    // Remove the samples between start and end. Example: 1000 samples over 10 s
+                    // with start 2000 and end 5000 leave 700 samples and 7 s.
+                    current.audioEditor.removeRange(start, end);
                 }
             }
 
             current = this.binding;
             if (current == null) {
-                Checks.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -314,7 +307,7 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
 
             current = this.binding;
             if (current == null) {
-                Checks.fail("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
@@ -322,18 +315,13 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
         } else {
             // Without a render state, durations come only from loaded playback state. Any other
             // state leaves the waveform and the slider as they were.
-            Object state = getViewModel().playbackState.getValue();
-            if (!(state instanceof LoadedState)) {
-                state = null;
-            }
-
-            LoadedState loadedState = (LoadedState) state;
+            LoadedState loadedState = getViewModel().playbackState.getValue();
             if (loadedState != null) {
                 int duration = loadedState.durationMs;
 
                 current = this.binding;
                 if (current == null) {
-                    Checks.fail("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -341,7 +329,7 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
 
                 current = this.binding;
                 if (current == null) {
-                    Checks.fail("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -356,7 +344,7 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
 
         current = binding;
         if (current == null) {
-            Checks.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
@@ -366,31 +354,59 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
         // The player position is mapped through the controller before display. 0 is used until the
         // view model is loaded.
         int position = viewModel.isLoaded()
-            ? viewModel.getController().convertPosition(viewModel.mediaPlayer.getCurrentPosition())
+            ? viewModel.getController().toEditedPosition(viewModel.mediaPlayer.getCurrentPosition())
             : 0;
         updateTimeLabels(position);
     }
 
     /**
-     * Animates the waveform zoom over 300 ms with a decelerating curve. Zoom in doubles the
-     * current zoom and zoom out multiplies it by 0.56: from 1.0, in reaches 2.0 and out reaches
-     * 0.56. Each animation starts from the current zoom, so repeated taps compound.
+     * Shows a loaded state: the selection with its labels and handles, and play or pause on the
+     * action button. The first one also starts the waveform's analysis of the recording.
      */
-    public void animateZoom(boolean zoomOut) {
+    public void renderPlayback(LoadedState state) {
         AudioEditorBinding current = binding;
         if (current == null) {
-            Checks.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        EditorWaveFormSurface editor = current.audioEditor;
+        if (!waveformRequested) {
+            waveformRequested = true;
+            editor.setSourceDurationSeconds(state.durationMs / 1000f);
+            editor.setDurationSeconds(getViewModel().getController().getEditedLength() / 1000f);
+            editor.loadSamples(state.filePath, state.durationMs);
+        }
+        current.selectionStartLabel.setText(state.startText);
+        current.selectionEndLabel.setText(state.endText);
+        editor.startHandle.timeMs = state.selectionStart;
+        editor.endHandle.timeMs = state.selectionEnd;
+        current.actionButton.setImageResource(state.playing ? R.drawable.pause : R.drawable.play);
+        editor.requestDraw();
+    }
+
+    private boolean waveformRequested;
+
+    /**
+     * Animates the waveform zoom over 300 ms with a decelerating curve. The zoom is the span the
+     * waveform shows, in units of 15 s: zoom in multiplies it by 0.56 and zoom out doubles it, so
+     * from 1.0, in reaches 0.56 and out reaches 2.0. Each animation starts from the current zoom,
+     * so repeated taps compound.
+     */
+    public void animateZoom(boolean zoomIn) {
+        AudioEditorBinding current = binding;
+        if (current == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
         EditorWaveFormSurface editor = current.audioEditor;
-        float zoom = editor.zoom;
-        float target = zoom * (zoomOut ? 0.56F : 2f);
+        float zoom = editor.getZoom();
+        float target = zoom * (zoomIn ? 0.56F : 2f);
 
         ValueAnimator animator = ValueAnimator.ofFloat(zoom, target);
         animator.setDuration(300L);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new ViewAnimatorUpdateListener(editor, 5));
+        animator.addUpdateListener(animation -> editor.zoomTo((Float) animation.getAnimatedValue()));
         animator.start();
     }
 
@@ -403,75 +419,75 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
         inflater.getClass();
         View rootView = inflater.inflate(R.layout.fragment_audio_editor, container, false);
         int id = R.id.action_button;
-        ResizableActionButton actionButton = (ResizableActionButton) ViewFinder.find(R.id.action_button, rootView);
+        ResizableActionButton actionButton = (ResizableActionButton) rootView.findViewById(R.id.action_button);
 
         if (actionButton != null) {
             id = R.id.audio_editor;
-            EditorWaveFormSurface audioEditor = (EditorWaveFormSurface) ViewFinder.find(R.id.audio_editor, rootView);
+            EditorWaveFormSurface audioEditor = (EditorWaveFormSurface) rootView.findViewById(R.id.audio_editor);
 
             if (audioEditor != null) {
                 id = R.id.bookmark_btn;
-                ImageButton bookmarkButton = (ImageButton) ViewFinder.find(R.id.bookmark_btn, rootView);
+                ImageButton bookmarkButton = (ImageButton) rootView.findViewById(R.id.bookmark_btn);
 
                 if (bookmarkButton != null) {
                     id = R.id.button_decrease_end;
-                    AppCompatImageView decreaseEndButton = (AppCompatImageView) ViewFinder.find(R.id.button_decrease_end, rootView);
+                    AppCompatImageView decreaseEndButton = (AppCompatImageView) rootView.findViewById(R.id.button_decrease_end);
 
                     if (decreaseEndButton != null) {
                         id = R.id.button_decrease_start;
-                        AppCompatImageView decreaseStartButton = (AppCompatImageView) ViewFinder.find(R.id.button_decrease_start, rootView);
+                        AppCompatImageView decreaseStartButton = (AppCompatImageView) rootView.findViewById(R.id.button_decrease_start);
 
                         if (decreaseStartButton != null) {
                             id = R.id.button_increase_end;
-                            AppCompatImageView increaseEndButton = (AppCompatImageView) ViewFinder.find(R.id.button_increase_end, rootView);
+                            AppCompatImageView increaseEndButton = (AppCompatImageView) rootView.findViewById(R.id.button_increase_end);
 
                             if (increaseEndButton != null) {
                                 id = R.id.button_increase_start;
-                                AppCompatImageView increaseStartButton = (AppCompatImageView) ViewFinder.find(R.id.button_increase_start, rootView);
+                                AppCompatImageView increaseStartButton = (AppCompatImageView) rootView.findViewById(R.id.button_increase_start);
 
                                 if (increaseStartButton != null) {
                                     id = R.id.crop_button;
-                                    MaterialButton cropButton = (MaterialButton) ViewFinder.find(R.id.crop_button, rootView);
+                                    MaterialButton cropButton = (MaterialButton) rootView.findViewById(R.id.crop_button);
 
                                     if (cropButton != null) {
                                         id = R.id.current;
-                                        TextView currentText = (TextView) ViewFinder.find(R.id.current, rootView);
+                                        TextView currentText = (TextView) rootView.findViewById(R.id.current);
 
                                         if (currentText != null) {
                                             id = R.id.cut_button;
-                                            MaterialButton cutButton = (MaterialButton) ViewFinder.find(R.id.cut_button, rootView);
+                                            MaterialButton cutButton = (MaterialButton) rootView.findViewById(R.id.cut_button);
 
                                             if (cutButton != null) {
                                                 id = R.id.estimatedText;
-                                                TextView estimatedText = (TextView) ViewFinder.find(R.id.estimatedText, rootView);
+                                                TextView estimatedText = (TextView) rootView.findViewById(R.id.estimatedText);
 
                                                 if (estimatedText != null) {
                                                     id = R.id.guide;
-                                                    View guide = ViewFinder.find(R.id.guide, rootView);
+                                                    View guide = rootView.findViewById(R.id.guide);
 
                                                     if (guide != null) {
                                                         id = R.id.playback_speed;
-                                                        TextView playbackSpeedText = (TextView) ViewFinder.find(R.id.playback_speed, rootView);
+                                                        TextView playbackSpeedText = (TextView) rootView.findViewById(R.id.playback_speed);
 
                                                         if (playbackSpeedText != null) {
                                                             id = R.id.progressBar1;
-                                                            CustomSlider progressBar = (CustomSlider) ViewFinder.find(R.id.progressBar1, rootView);
+                                                            CustomSlider progressBar = (CustomSlider) rootView.findViewById(R.id.progressBar1);
 
                                                             if (progressBar != null) {
                                                                 id = R.id.selection_end_label;
-                                                                TextView selectionEndLabel = (TextView) ViewFinder.find(R.id.selection_end_label, rootView);
+                                                                TextView selectionEndLabel = (TextView) rootView.findViewById(R.id.selection_end_label);
 
                                                                 if (selectionEndLabel != null) {
                                                                     id = R.id.selection_start_label;
-                                                                    TextView selectionStartLabel = (TextView) ViewFinder.find(R.id.selection_start_label, rootView);
+                                                                    TextView selectionStartLabel = (TextView) rootView.findViewById(R.id.selection_start_label);
 
                                                                     if (selectionStartLabel != null) {
                                                                         id = R.id.zoom_in;
-                                                                        ImageButton zoomInButton = (ImageButton) ViewFinder.find(R.id.zoom_in, rootView);
+                                                                        ImageButton zoomInButton = (ImageButton) rootView.findViewById(R.id.zoom_in);
 
                                                                         if (zoomInButton != null) {
                                                                             id = R.id.zoom_out;
-                                                                            ImageButton zoomOutButton = (ImageButton) ViewFinder.find(R.id.zoom_out, rootView);
+                                                                            ImageButton zoomOutButton = (ImageButton) rootView.findViewById(R.id.zoom_out);
 
                                                                             if (zoomOutButton != null) {
                                                                                 // The root of this layout must be a LinearLayout,
@@ -508,14 +524,14 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
                                                                                 progressBar.addOnSliderTouchListener(this);
                                                                                 AudioEditorBinding checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
                                                                                 checked.progressBar.addOnChangeListener(this);
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
@@ -524,22 +540,9 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
                                                                                 EditorClickListener clickActionButton = new EditorClickListener(this, 5);
                                                                                 bindingObj.actionButton.setOnClickListener(clickActionButton);
 
-                                                                                Context context = requireContext();
-                                                                                context.getClass();
-                                                                                bindingObj = this.binding;
-                                                                                if (bindingObj == null) {
-                                                                                    Checks.fail("binding");
-                                                                                    throw null;
-                                                                                }
-                                                                                ResizableActionButton actionBtn = bindingObj.actionButton;
-                                                                                // Built from the context and the action button taken
-                                                                                // from the binding, so it can only be created after
-                                                                                // binding is set.
-                                                                                this.actionPopup = new ResourceHolder(context, actionBtn);
-
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
@@ -549,56 +552,56 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
                                                                                 checked.zoomInButton.setOnClickListener(new EditorClickListener(this, 8));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
                                                                                 checked.zoomOutButton.setOnClickListener(new EditorClickListener(this, 9));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
                                                                                 checked.cropButton.setOnClickListener(new EditorClickListener(this, 10));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
                                                                                 checked.cutButton.setOnClickListener(new EditorClickListener(this, 0));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
                                                                                 checked.increaseStartButton.setOnClickListener(new EditorClickListener(this, 1));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
                                                                                 checked.decreaseStartButton.setOnClickListener(new EditorClickListener(this, 2));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
                                                                                 checked.increaseEndButton.setOnClickListener(new EditorClickListener(this, 3));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
                                                                                 checked.decreaseEndButton.setOnClickListener(new EditorClickListener(this, 4));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
@@ -608,7 +611,7 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
                                                                                 checked.increaseStartButton.setOnLongClickListener(new EditorLongClickListener(this, 0));
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 }
 
@@ -617,13 +620,13 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
                                                                                 // Adjust end
                                                                                 checked = this.binding;
                                                                                 if (checked == null) {
-                                                                                    Checks.fail("binding");
+                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                     throw null;
                                                                                 } else {
                                                                                     checked.increaseEndButton.setOnLongClickListener(new EditorLongClickListener(this, 2));
                                                                                     checked = this.binding;
                                                                                     if (checked == null) {
-                                                                                        Checks.fail("binding");
+                                                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                         throw null;
                                                                                     } else {
                                                                                         checked.decreaseEndButton.setOnLongClickListener(new EditorLongClickListener(this, 3));
@@ -631,7 +634,7 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
                                                                                         EditorClickListener speedClick = new EditorClickListener(this, 6);
                                                                                         checked = this.binding;
                                                                                         if (checked == null) {
-                                                                                            Checks.fail("binding");
+                                                                                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                             throw null;
                                                                                         } else {
                                                                                             checked.playbackSpeedText.setOnClickListener(speedClick);
@@ -639,14 +642,14 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
                                                                                             EditorClickListener bookmarkClick = new EditorClickListener(this, 7);
                                                                                             checked = this.binding;
                                                                                             if (checked == null) {
-                                                                                                Checks.fail("binding");
+                                                                                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                 throw null;
                                                                                             } else {
                                                                                                 checked.bookmarkButton.setOnClickListener(bookmarkClick);
 
                                                                                                 checked = this.binding;
                                                                                                 if (checked == null) {
-                                                                                                    Checks.fail("binding");
+                                                                                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                                                                     throw null;
                                                                                                 } else {
                                                                                                     LinearLayout rootLayout = checked.root;
@@ -678,10 +681,9 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
 
         // Reached only when a required view is missing. The message carries the resource name of
         // the id tried last.
-        ErrorReporter.nullPointer(
+        throw new NullPointerException(
             "Missing required view with ID: ".concat(rootView.getResources().getResourceName(id))
         );
-        return null;
     }
 
     /**
@@ -692,27 +694,17 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
         super.onDestroy();
         AudioEditorBinding current = binding;
         if (current == null) {
-            Checks.fail("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
-        PixelAnalyzer analyzer = current.audioEditor.analyzer;
-        // An analyzer that is still working is asked to abort, and the request is logged to
-        // Crashlytics first.
-        if (analyzer.processing) {
-            FirebaseCrashlytics.getInstance().log("Aborting native processing");
-            analyzer.abortRequested = true;
-        }
-
-        // The listener is dropped so the analyzer keeps no reference back to this fragment, and
-        // both paths are cleared.
-        analyzer.listener = null;
-        analyzer.pendingPath = "";
-        analyzer.filePath = null;
+        // An analysis that is still working is asked to abort, and the shared analyzer keeps no
+        // reference back to this screen's waveform; its paths are cleared.
+        current.audioEditor.clearCache();
     }
 
     /**
-     * Wires up the menu, back handling and three state collectors, all tied to the view lifecycle
+     * Wires up the menu and three state collectors, all tied to the view lifecycle
      * rather than the fragment's.
      */
     @Override
@@ -720,53 +712,16 @@ public final class AudioEditorFragment extends androidx.fragment.app.n implement
         view.getClass();
         super.onViewCreated(view, savedInstanceState);
 
-        ActivityFragmentKt hostActivity = requireActivity();
+        FragmentActivity hostActivity = requireActivity();
         hostActivity.getClass();
         // The menu items are present only while the view lifecycle is at least RESUMED, and they
         // are removed with the view.
-        hostActivity.addMenuProvider(new ToolbarMenuProvider(this, 0), this.getViewLifecycleOwner(), State.RESUMED);
-
-        BackPressedHandler callback = new BackPressedHandler(this, 1);
-        OnBackPressedDispatcher dispatcher = this.requireActivity().getOnBackPressedDispatcher();
-        EventArgs owner = this.getViewLifecycleOwner();
-        owner.getClass();
-        // The callback is bound to the view lifecycle owner, so it is removed when the view is
-        // destroyed.
-        dispatcher.addCallback(owner, callback);
-
-        EventArgs scope = this.getViewLifecycleOwner();
-        scope.getClass();
+        hostActivity.addMenuProvider(new ToolbarMenuProvider(this, 0), this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
 
         // Each collector runs in the view lifecycle scope and is cancelled with the view. The
         // three launches differ only by the collector's integer tag.
-        ArrayFactory.launch(
-            AnimationSpecs.getLifecycleScope(scope),
-            null,
-            null,
-            new LifecycleCollector(this, null, this, 0),
-            3
-        );
-
-        EventArgs secondScope = this.getViewLifecycleOwner();
-        secondScope.getClass();
-
-        ArrayFactory.launch(
-            AnimationSpecs.getLifecycleScope(secondScope),
-            null,
-            null,
-            new LifecycleCollector(this, null, this, 1),
-            3
-        );
-
-        EventArgs thirdScope = this.getViewLifecycleOwner();
-        thirdScope.getClass();
-
-        ArrayFactory.launch(
-            AnimationSpecs.getLifecycleScope(thirdScope),
-            null,
-            null,
-            new LifecycleCollector(this, null, this, 2),
-            3
-        );
+        AudioEditorCollectorKt.launchEditorCollector(this, 0);
+        AudioEditorCollectorKt.launchEditorCollector(this, 1);
+        AudioEditorCollectorKt.launchEditorCollector(this, 2);
     }
 }

@@ -1,4 +1,4 @@
-package unnamed
+package app.processing
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -15,11 +15,11 @@ fun playbackPositions(y: PlaybackViewModel): Flow<Int> = flow {
         }
         val positionMillis: Int = d.currentPosition
         // The mapped position is what gets emitted and compared with the selection bounds.
-        var adjustedStart: Int = y.controller.mapPosition(positionMillis)
-        val stateValue = y.playbackState.value as? PlaybackState
-        if (stateValue?.bookmarksOnly == true) {
-            val sortedBookmarks = y.controller.getBookmarks().sortedWith(BookmarkComparator(13))
-            // Stay where we are inside a bookmark, otherwise jump to the next one.
+        var adjustedStart: Int = y.getController().toEditedPosition(positionMillis)
+        // Playback skips what the edit removes.
+        if (y.getController().hasChanges()) {
+            val sortedBookmarks = y.getController().keptRanges.sortedBy { it.start }
+            // Stay where we are inside a kept range, otherwise jump to the next one.
             val startTarget = if (sortedBookmarks.isEmpty()) {
                 -1
             } else if (sortedBookmarks.any { positionMillis >= it.start && positionMillis < it.end }) {
@@ -29,15 +29,15 @@ fun playbackPositions(y: PlaybackViewModel): Flow<Int> = flow {
                 nextAfter?.start ?: -1
             }
 
-            // No bookmark at or after the position: seek to the start, pause and emit 0.
+            // No kept range at or after the position: seek to the start, pause and emit 0.
             if (startTarget == -1) {
-                val seekToFirst = y.controller.positionAt(0)
-                y.seekToPosition(seekToFirst)
+                val seekToFirst = y.getController().toFilePosition(0)
+                y.seekMediaPlayer(seekToFirst)
                 y.pause()
                 adjustedStart = 0
             } else if (Math.abs(positionMillis - startTarget) > 20) {
-                adjustedStart = y.controller.mapPosition(startTarget)
-                y.seekToPosition(startTarget)
+                adjustedStart = y.getController().toEditedPosition(startTarget)
+                y.seekMediaPlayer(startTarget)
             }
         }
 

@@ -1,34 +1,51 @@
-package unnamed;
+package app.processing;
 
 import android.media.MediaPlayer;
 import android.os.Build;
 
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
+import androidx.lifecycle.viewmodel.ViewModelInitializer;
+
+import com.zensalio.voicerecorder2.core.editor.EditionController;
 import com.zensalio.voicerecorder2.model.Bookmark;
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.views.waveform.EditorWaveFormSurface;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * playbackState and seekBarState are the same objects as their mutable fields, kept as separate
  * fields for readers.
  */
-public final class PlaybackViewModel extends ViewModelBase
+public final class PlaybackViewModel extends ViewModel
         implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     public final Record record;
     public boolean isPrepared;
     public boolean isPositionInSelection;
     public final MediaPlayer mediaPlayer;
-    public final MutableFlowState mutablePlaybackState;
-    public final MutableFlowState playbackState;
-    public final MutableFlowState mutableSeekBarState;
-    public final MutableFlowState seekBarState;
-    public final ReadOnlyState waveformState;
-    public EditorController controller;
+    /** null until the recording is loaded, then its LoadedState. */
+    public final MutableStateFlow<LoadedState> mutablePlaybackState;
+    public final StateFlow<LoadedState> playbackState;
+    public final MutableStateFlow<SeekBarState> mutableSeekBarState;
+    public final StateFlow<SeekBarState> seekBarState;
+    /** The playback position on the edited timeline, every 50 ms while loaded. */
+    public final Flow<Integer> waveformState;
+    public EditionController controller;
 
     public PlaybackViewModel(Record record) {
         this.record = record;
@@ -36,48 +53,73 @@ public final class PlaybackViewModel extends ViewModelBase
         this.isPositionInSelection = true;
         this.mediaPlayer = new MediaPlayer();
         this.mutablePlaybackState =
-                FlowStateFactory.create(InitialState.INSTANCE);
+                StateFlowKt.MutableStateFlow(null);
         this.playbackState =
                 this.mutablePlaybackState;
         this.mutableSeekBarState =
-                FlowStateFactory.create(
+                StateFlowKt.MutableStateFlow(
                         null);
         this.seekBarState =
                 this.mutableSeekBarState;
 
         this.waveformState =
-                StateFlowUtils.stateIn(
-                        new FlowWrapper(
-                                new PlaybackProgressCollector(this, null),
-                                4),
-                        ViewModelScopes.of(this),
-                        new SharingPolicy(0L, Long.MAX_VALUE),
-                        0);
+                PlaybackProgressCollectorKt.playbackPositions(this);
 
-        CoroutineDispatcherRef defaultDispatcher = CoroutineDispatchers.DEFAULT;
        // Starts background work on the IO dispatcher as soon as the model is constructed.
-       ArrayFactory.launch(
-                CoroutineScopes.create(IoDispatcher.INSTANCE),
-                null,
-                null,
-               new BackgroundTaskContinuation(this, null, 6),
-                3
+       BuildersKt.launch(
+                ViewModelKt.getViewModelScope(this),
+                Dispatchers.getIO(),
+                CoroutineStart.DEFAULT,
+               (scope, continuation) -> load()
         );
+    }
+
+    /**
+     * Prepares the player on the recording and publishes the loaded state, with the whole
+     * recording selected.
+     */
+    private Unit load() {
+        try {
+            // setDataSource must come before prepare(). prepare() is synchronous, and
+            // getDuration() is only valid after it.
+            mediaPlayer.setVolume(1.0f, 1.0f);
+            mediaPlayer.setOnErrorListener(this);
+            mediaPlayer.setOnCompletionListener(this);
+            mediaPlayer.setDataSource(record.getFilePath());
+            mediaPlayer.prepare();
+            int duration = mediaPlayer.getDuration();
+            this.controller = new EditionController(duration, new ArrayList<>());
+
+            String filePath = record.getFilePath();
+            String start = EditorWaveFormSurface.formatTimeWithTenths(0);
+            String end = EditorWaveFormSurface.formatTimeWithTenths(duration);
+            // The ready state starts at position 0, with a window of 0..duration and
+            // time labels built for both ends.
+            LoadedState state = new LoadedState(false, duration, filePath, 0, duration, start, end, 1.0f);
+
+            updateSeekBarState();
+            mutablePlaybackState.setValue(state);
+        } catch (Exception ex1) {
+            // Any failure leaves the state unloaded and releases the player. A released
+            // MediaPlayer cannot be used again.
+            mediaPlayer.release();
+        }
+        return Unit.INSTANCE;
     }
 
     public final boolean hasSamples() {
         // Returns false until the model is loaded and the controller has at least one segment.
-        return this.isLoaded() && this.getController().segments.size() > 0;
+        return this.isLoaded() && this.getController().hasChanges();
     }
 
-    public final void seekToPosition(int position, boolean selection) {
+    public final void seekToPosition(int position, boolean isEnd) {
         if (!this.isLoaded()) {
             return;
         }
         // isLoaded was checked just above, so the state is a LoadedState.
-        LoadedState loaded = (LoadedState) this.playbackState.getValue();
+        LoadedState loaded = this.playbackState.getValue();
 
-        if (selection) {
+        if (!isEnd) {
             // Moves the selection start, clamped to the range 0 to selectionEnd - 100. For
             // example, end 5000 and request 4950 give 4900.
             position = Math.max(position, 0);
@@ -87,11 +129,11 @@ public final class PlaybackViewModel extends ViewModelBase
                     false,
                     position,
                     0,
-                    EditorWaveFormSurface.formatTime(position),
+                    EditorWaveFormSurface.formatTimeWithTenths(position),
                     null,
                     0.0F,
                     215);
-            this.mutablePlaybackState.update(null, newState);
+            this.mutablePlaybackState.setValue(newState);
             setPosition(position);
             // This overrides the value setPosition computed just above.
             this.isPositionInSelection = true;
@@ -100,17 +142,17 @@ public final class PlaybackViewModel extends ViewModelBase
             // duration wins when it is shorter.
             position = Math.max(position, loaded.selectionStart + 100);
             position =
-                    Math.min(position, getController().getDuration());
+                    Math.min(position, getController().getEditedLength());
             var newState = LoadedState.copy(
                     loaded,
                     false,
                     0,
                     position,
                     null,
-                    EditorWaveFormSurface.formatTime(position),
+                    EditorWaveFormSurface.formatTimeWithTenths(position),
                     0.0F,
                     175);
-            this.mutablePlaybackState.update(null, newState);
+            this.mutablePlaybackState.setValue(newState);
             setPosition(position);
             this.isPositionInSelection = false;
         }
@@ -119,24 +161,22 @@ public final class PlaybackViewModel extends ViewModelBase
 
     public final void updateSeekBarState() {
         // Fails if the controller has not been assigned yet.
-        var newState = new SeekBarState(getController().getDuration(), getController().segments);
-        this.mutableSeekBarState.update(null, newState);
+        var newState = new SeekBarState(getController().getEditedLength(), new ArrayList<>(getController().getChanges()));
+        this.mutableSeekBarState.setValue(newState);
     }
 
-    public final EditorController getController() {
-        EditorController current = this.controller;
+    public final EditionController getController() {
+        EditionController current = this.controller;
         // Reading the controller before it is assigned fails rather than returning null.
         if (current == null) {
-            KotlinErrors.throwUninitialized("controller");
-            throw null;
+            throw new IllegalStateException("controller");
         }
 
         return current;
     }
 
     public final LoadedState getLoadedState() {
-        Object value = this.playbackState.getValue();
-                return value instanceof LoadedState ? (LoadedState) value : null;
+        return this.playbackState.getValue();
     }
 
     public final boolean isLoaded() {
@@ -157,7 +197,7 @@ public final class PlaybackViewModel extends ViewModelBase
                     null,
                     0.0F,
                     0xFE);
-            this.mutablePlaybackState.update(null, newState);
+            this.mutablePlaybackState.setValue(newState);
         }
     }
 
@@ -170,10 +210,10 @@ public final class PlaybackViewModel extends ViewModelBase
             mp.pause();
         }
 
-        // API 26 and above seek through MediaPlayerApi26 with a long position. Older versions use
+        // API 26 and above seek to the closest frame with a long position. Older versions use
         // the int seekTo.
         if (Build.VERSION.SDK_INT >= 26) {
-            MediaPlayerApi26.seekTo(mp, (long) position);
+            mp.seekTo((long) position, MediaPlayer.SEEK_CLOSEST);
         } else {
             mp.seekTo(position);
         }
@@ -192,15 +232,15 @@ public final class PlaybackViewModel extends ViewModelBase
             Bookmark bookmark = (Bookmark) iterator.next();
             // Bookmark times are in seconds and become int milliseconds here. For example, 2.5
             // becomes 2500.
-            int time = (int) (bookmark.time * (float) 1000);
+            int time = (int) (bookmark.getTime() * (float) 1000);
             // Bookmarks outside the kept regions are dropped, and all of them are dropped when the
             // model is not loaded.
-            if (this.isLoaded() && getController().containsPosition(time)) {
+            if (this.isLoaded() && getController().isKept(time)) {
                 // Mapped onto the edited timeline and converted back to seconds.
                 float timeOnSelection = (float) this.getController().toEditedPosition(time) / (float) 1000;
                 result.add(
                         new Bookmark(
-                                bookmark.name,
+                                bookmark.getName(),
                                 timeOnSelection));
             }
         }
@@ -212,7 +252,7 @@ public final class PlaybackViewModel extends ViewModelBase
     public final void onCleared() {
         // The state is reset before the player is released, so observers never see a loaded state
         // backed by a released player.
-        mutablePlaybackState.update(null, InitialState.INSTANCE);
+        mutablePlaybackState.setValue(null);
         mediaPlayer.release();
     }
 
@@ -234,7 +274,7 @@ public final class PlaybackViewModel extends ViewModelBase
                     0.0F,
                     0xFE);
 
-            mutablePlaybackState.update(null, newState);
+            mutablePlaybackState.setValue(newState);
         }
 
         // Returning false leaves the error unhandled, so MediaPlayer will also call onCompletion.
@@ -248,8 +288,8 @@ public final class PlaybackViewModel extends ViewModelBase
         }
 
         // The position is on the edited timeline and is mapped to a media position before seeking.
-        seekMediaPlayer(getController().toMediaPosition(position));
-        LoadedState loaded = (LoadedState) playbackState.getValue();
+        seekMediaPlayer(getController().toFilePosition(position));
+        LoadedState loaded = playbackState.getValue();
         // Both ends of the selection count as inside it.
         isPositionInSelection = position >= loaded.selectionStart && position <= loaded.selectionEnd;
         var newState = LoadedState.copy(loaded,
@@ -260,32 +300,14 @@ public final class PlaybackViewModel extends ViewModelBase
                 null,
                 0.0F,
                 0xFF);
-        mutablePlaybackState.update(null, newState);
+        mutablePlaybackState.setValue(newState);
     }
 
-    public static final Lock helper = new Lock(19);
-    public static final InitializerFactory VIEW_MODEL_FACTORY;
-
-    static {
-        // Builds a factory holding one initializer, registered for PlaybackViewModel.
-        LinkedHashMap map = new LinkedHashMap<>();
-        DispatchFunction initializer = new DispatchFunction(20);
-        KotlinClassRef kClass = KotlinClasses.of(PlaybackViewModel.class);
-        if (!map.containsKey(kClass)) {
-            map.put(kClass, new InitializerEntry(kClass, initializer));
-            Collection collection = map.values();
-            InitializerEntry[] initializers =
-                    (InitializerEntry[]) collection
-                            .toArray(new InitializerEntry[0]);
-
-            InitializerEntry[] o = Arrays.copyOf(
-                    initializers,
-                    initializers.length);
-
-            VIEW_MODEL_FACTORY = new InitializerFactory(o);
-        } else {
-            Logger2.fail(FloatMath.concat("A `initializer` with the same `clazz` has already been added: ", kClass.getQualifiedName(), "."));
-            VIEW_MODEL_FACTORY = null;
-        }
-    }
+    public static final CreationExtras.Key<Record> HELPER = new CreationExtras.Key<Record>() {
+    };
+    public static final ViewModelProvider.Factory VIEW_MODEL_FACTORY = new InitializerViewModelFactory(
+            // One initializer, registered for PlaybackViewModel: the recording comes in the
+            // creation extras under HELPER.
+            new ViewModelInitializer<>(JvmClassMappingKt.getKotlinClass(PlaybackViewModel.class),
+                    extras -> new PlaybackViewModel(extras.get(HELPER))));
 }

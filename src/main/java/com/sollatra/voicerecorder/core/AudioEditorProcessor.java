@@ -1,0 +1,256 @@
+package com.sollatra.voicerecorder.core;
+
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * The audio editor's processor: decodes a recording to 16-bit PCM (a PCM WAV file directly, any
+ * other format through MediaExtractor and MediaCodec) and hands on only the frames that lie in
+ * the kept ranges, given in milliseconds of the source as start0, end0, start1, end1 ...
+ */
+public class AudioEditorProcessor {
+    public static final int SUCCESS = 0;
+    public static final int ERROR_READ = 1;
+    public static final int ERROR_UNSUPPORTED = 2;
+    public static final int ERROR_INTERRUPTED = 3;
+
+    /** Receives the kept audio, interleaved 16-bit samples. */
+    public interface PcmSink {
+        void write(short[] samples, int count) throws IOException;
+    }
+
+    private final String path;
+    private final boolean wav;
+    private int sampleRate;
+    private int channelCount;
+    private long wavDataOffset;
+    private long wavDataSize;
+
+    /** Reads the source's format; fails with IOException when it has no audio it can decode. */
+    public AudioEditorProcessor(String path) throws IOException {
+        this.path = path;
+        this.wav = readWavHeader(new File(path));
+        if (!wav) {
+            MediaExtractor extractor = new MediaExtractor();
+            try {
+                extractor.setDataSource(path);
+                MediaFormat format = extractor.getTrackFormat(audioTrack(extractor));
+                sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            } finally {
+                extractor.release();
+            }
+        }
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public int getChannelCount() {
+        return channelCount;
+    }
+
+    /** Writes the kept frames to the sink; returns SUCCESS or an error code. */
+    public int process(int[] keptRanges, PcmSink sink, AudioEditorProcessorListener listener) {
+        try {
+            Cutter cutter = new Cutter(keptRanges, sink, listener);
+            return wav ? processWav(cutter) : decode(cutter);
+        } catch (UnsupportedOperationException e) {
+            return ERROR_UNSUPPORTED;
+        } catch (IOException | RuntimeException e) {
+            return ERROR_READ;
+        }
+    }
+
+    /** True for a 16-bit PCM WAV file, whose format and data chunk it then notes. */
+    private boolean readWavHeader(File file) throws IOException {
+        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
+            byte[] id = new byte[4];
+            in.readFully(id);
+            if (!new String(id, "US-ASCII").equals("RIFF")) return false;
+            in.skipBytes(4);
+            in.readFully(id);
+            if (!new String(id, "US-ASCII").equals("WAVE")) return false;
+            long pos = 12;
+            int format = 0, bits = 0;
+            while (true) {
+                in.readFully(id);
+                int size = Integer.reverseBytes(in.readInt());
+                pos += 8;
+                String chunk = new String(id, "US-ASCII");
+                if (chunk.equals("fmt ")) {
+                    byte[] fmt = new byte[size];
+                    in.readFully(fmt);
+                    ByteBuffer b = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
+                    format = b.getShort(0) & 0xffff;
+                    channelCount = b.getShort(2);
+                    sampleRate = b.getInt(4);
+                    bits = b.getShort(14);
+                    if (format == 0xFFFE && size >= 26) format = b.getShort(24) & 0xffff;
+                    in.skipBytes(size & 1);
+                    pos += size + (size & 1);
+                } else if (chunk.equals("data")) {
+                    // A header left unfinished (size 0): the samples run to the end of the file.
+                    wavDataOffset = pos;
+                    wavDataSize = size > 0 ? size : file.length() - pos;
+                    break;
+                } else {
+                    in.skipBytes(size + (size & 1));
+                    pos += size + (size & 1);
+                }
+            }
+            return format == 1 && bits == 16 && channelCount > 0 && sampleRate > 0;
+        } catch (java.io.EOFException e) {
+            return false;
+        }
+    }
+
+    private int processWav(Cutter cutter) throws IOException {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            long skip = wavDataOffset;
+            while (skip > 0) skip -= in.skip(skip);
+            byte[] buf = new byte[channelCount * 2 * 4096];
+            long left = wavDataSize;
+            while (left > 0) {
+                int n = 0;
+                int want = (int) Math.min(buf.length, left);
+                while (n < want) {
+                    int r = in.read(buf, n, want - n);
+                    if (r < 0) break;
+                    n += r;
+                }
+                if (n < 2) break;
+                left -= n;
+                ByteBuffer pcm = ByteBuffer.wrap(buf, 0, n - n % 2).order(ByteOrder.LITTLE_ENDIAN);
+                if (!cutter.take(pcm)) return ERROR_INTERRUPTED;
+            }
+        }
+        cutter.flush();
+        return SUCCESS;
+    }
+
+    private static int audioTrack(MediaExtractor extractor) {
+        for (int i = 0; i < extractor.getTrackCount(); i++) {
+            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
+            if (mime != null && mime.startsWith("audio/")) return i;
+        }
+        throw new UnsupportedOperationException("No audio track");
+    }
+
+    private int decode(Cutter cutter) throws IOException {
+        MediaExtractor extractor = new MediaExtractor();
+        MediaCodec codec = null;
+        try {
+            extractor.setDataSource(path);
+            int track = audioTrack(extractor);
+            MediaFormat format = extractor.getTrackFormat(track);
+            extractor.selectTrack(track);
+            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
+            codec.configure(format, null, null, 0);
+            codec.start();
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            boolean inputDone = false;
+            while (true) {
+                if (!inputDone) {
+                    int in = codec.dequeueInputBuffer(10000);
+                    if (in >= 0) {
+                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
+                        if (size < 0) {
+                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            inputDone = true;
+                        } else {
+                            codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
+                            extractor.advance();
+                        }
+                    }
+                }
+                int out = codec.dequeueOutputBuffer(info, 10000);
+                if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    MediaFormat f = codec.getOutputFormat();
+                    sampleRate = f.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    channelCount = f.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                    cutter.setFormat(sampleRate, channelCount);
+                } else if (out >= 0) {
+                    ByteBuffer pcm = codec.getOutputBuffer(out).order(ByteOrder.LITTLE_ENDIAN);
+                    pcm.position(info.offset);
+                    pcm.limit(info.offset + info.size);
+                    boolean go = cutter.take(pcm);
+                    codec.releaseOutputBuffer(out, false);
+                    if (!go) return ERROR_INTERRUPTED;
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
+                }
+            }
+            cutter.flush();
+            return SUCCESS;
+        } finally {
+            if (codec != null) {
+                try {
+                    codec.stop();
+                } catch (IllegalStateException ignored) {
+                }
+                codec.release();
+            }
+            extractor.release();
+        }
+    }
+
+    /** Counts frames of the source and passes on those inside a kept range. */
+    private final class Cutter {
+        private final int[] ranges;
+        private final PcmSink sink;
+        private final AudioEditorProcessorListener listener;
+        private short[] out = new short[8192];
+        private int pending;
+        private long sample;
+        private int rate;
+        private int channels;
+
+        Cutter(int[] ranges, PcmSink sink, AudioEditorProcessorListener listener) {
+            this.ranges = ranges;
+            this.sink = sink;
+            this.listener = listener;
+            setFormat(sampleRate, channelCount);
+        }
+
+        void setFormat(int rate, int channels) {
+            this.rate = rate;
+            this.channels = channels;
+        }
+
+        private boolean kept(long frame) {
+            for (int i = 0; i + 1 < ranges.length; i += 2) {
+                if (frame >= (long) ranges[i] * rate / 1000 && frame < (long) ranges[i + 1] * rate / 1000) return true;
+            }
+            return false;
+        }
+
+        /** @return false when the listener asks to stop */
+        boolean take(ByteBuffer pcm) throws IOException {
+            while (pcm.remaining() >= 2) {
+                short s = pcm.getShort();
+                if (kept(sample / channels)) {
+                    if (pending == out.length) flush();
+                    out[pending++] = s;
+                }
+                sample++;
+            }
+            return listener == null || !listener.shouldInterrupt(sample / channels * 1000 / rate);
+        }
+
+        void flush() throws IOException {
+            if (pending > 0) sink.write(out, pending);
+            pending = 0;
+        }
+    }
+}
