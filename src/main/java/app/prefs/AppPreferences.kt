@@ -206,6 +206,15 @@ class AppPreferences(val context: Context, val dataStore: DataStore<Preferences>
         dataStore.edit { it[PrefKeys2.useRemoteRecordingsKey] = enabled }
     }
 
+    suspend fun setSyncOnlyOverWifi(enabled: Boolean) {
+        dataStore.edit { it[PrefKeys2.syncOnlyOverWifiKey] = enabled }
+    }
+
+    /** The Pro state shown (isAdsDisabled); it can be cleared, and is only set while a purchase is stored. */
+    suspend fun setPurchaseFlag(enabled: Boolean) {
+        premiumFlow.value = enabled && isPremium()
+    }
+
     fun getIntPreference(): Int {
         val cached = cachedIntPreference
         // Any value other than -2 is returned without touching the store. Otherwise the calling

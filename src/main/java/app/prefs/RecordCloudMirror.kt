@@ -1,5 +1,6 @@
 package app.prefs
 
+import app.cloud.sync.CloudStorageClient
 import com.google.firebase.database.ServerValue
 import com.zensalio.voicerecorder2.model.Bookmark
 import com.zensalio.voicerecorder2.model.Record
@@ -8,16 +9,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /*
- * The cloud copy of RecordRepository's edits (Firebase database and storage through CloudSync).
- * Left out of the build (pom build.excludes) until the Firebase database/storage stand-ins and the
- * cloud client land; each function belongs at the end of the RecordRepository method named beside
- * it.
+ * The cloud copy of RecordRepository's edits (Firebase database and storage through
+ * CloudStorageClient); each function is called at the end of the RecordRepository method named
+ * beside it.
  */
 
 // in updateRecord
 fun RecordRepository.uploadRecord(record: Record) {
     if (cloudSyncEnabled && record.cloudUuid == null) {
-        CloudSync.getInstance(context)?.let {
+        CloudStorageClient.getOrCreateInstance(context)?.let {
             CoroutineScope(Dispatchers.IO).launch {
                 it.syncAudioFile(record)
             }
@@ -28,8 +28,8 @@ fun RecordRepository.uploadRecord(record: Record) {
 fun RecordRepository.markDeletedInCloud(path: String) {
     val uuid = database.getCloudIdForPath(path)
     if (uuid != null && cloudSyncEnabled) {
-        CloudSync.getInstance(context)?.let { cloudSync ->
-            val recordRef = cloudSync.databaseRef.child(uuid)
+        CloudStorageClient.getOrCreateInstance(context)?.let { cloudSync ->
+            val recordRef = cloudSync.recordingsDbRef.child(uuid)
             val map = HashMap<String, Any>()
             map["isDeleted"] = true
             map["deletionTime"] = ServerValue.TIMESTAMP
@@ -42,7 +42,7 @@ fun RecordRepository.markDeletedInCloud(path: String) {
             recordRef.child("duration").removeValue()
             recordRef.child("note").removeValue()
             // Also remove the uploaded audio file
-            cloudSync.storageRef.child(uuid + ".bin").delete()
+            cloudSync.recordingsStorageRef.child(uuid + ".bin").delete()
         }
     }
 }
@@ -51,12 +51,12 @@ fun RecordRepository.markDeletedInCloud(path: String) {
 // in updateDuration
 fun RecordRepository.mirrorDuration(duration: Int, path: String) {
     if (cloudSyncEnabled) {
-        CloudSync.getInstance(context)?.let { cloudSync ->
+        CloudStorageClient.getOrCreateInstance(context)?.let { cloudSync ->
             val uuid = database.getCloudUuid(path)
             if (uuid != null) {
                 val map = HashMap<String, Any>()
                 map["duration"] = duration
-                cloudSync.databaseRef.child(uuid).updateChildren(map)
+                cloudSync.recordingsDbRef.child(uuid).updateChildren(map)
             }
         }
     }
@@ -65,12 +65,12 @@ fun RecordRepository.mirrorDuration(duration: Int, path: String) {
 // in setRecordFavorite
 fun RecordRepository.mirrorFavourite(path: String, favourite: Boolean) {
     if (cloudSyncEnabled) {
-        CloudSync.getInstance(context)?.let { cloudSync ->
+        CloudStorageClient.getOrCreateInstance(context)?.let { cloudSync ->
             val uuid = database.getCloudUuid(path)
             if (uuid != null) {
                 val map = HashMap<String, Any>()
                 map["favourite"] = favourite
-                cloudSync.databaseRef.child(uuid).updateChildren(map)
+                cloudSync.recordingsDbRef.child(uuid).updateChildren(map)
             }
         }
     }
@@ -79,14 +79,14 @@ fun RecordRepository.mirrorFavourite(path: String, favourite: Boolean) {
 // in updateNote
 fun RecordRepository.mirrorNote(path: String, note: String?) {
     if (cloudSyncEnabled) {
-        CloudSync.getInstance(context)?.let { cloudSync ->
+        CloudStorageClient.getOrCreateInstance(context)?.let { cloudSync ->
             val cloudUuid = database.getCloudUuid(path)
             if (cloudUuid != null) {
                 val map = HashMap<String, Any>()
                 // A null note is sent as an empty string, because a null value in
                 // updateChildren would remove the field.
                 map["note"] = note ?: ""
-                cloudSync.databaseRef.child(cloudUuid).updateChildren(map)
+                cloudSync.recordingsDbRef.child(cloudUuid).updateChildren(map)
             }
         }
     }
@@ -95,12 +95,12 @@ fun RecordRepository.mirrorNote(path: String, note: String?) {
 // in updateBookmarks
 fun RecordRepository.mirrorBookmarks(uuid: String, bookmarks: ArrayList<Bookmark>) {
     if (cloudSyncEnabled) {
-        CloudSync.getInstance(context)?.let { cloudSync ->
+        CloudStorageClient.getOrCreateInstance(context)?.let { cloudSync ->
             val cloudUuid = database.getCloudUuid(uuid)
             if (cloudUuid != null) {
                 val map = HashMap<String, Any>()
                 map["bookmarks"] = Bookmark.serialize(bookmarks)
-                cloudSync.databaseRef.child(cloudUuid).updateChildren(map)
+                cloudSync.recordingsDbRef.child(cloudUuid).updateChildren(map)
             }
         }
     }
@@ -109,12 +109,12 @@ fun RecordRepository.mirrorBookmarks(uuid: String, bookmarks: ArrayList<Bookmark
 // in setRecordCategory
 fun RecordRepository.mirrorCategory(path: String, category: String) {
     if (cloudSyncEnabled) {
-        CloudSync.getInstance(context)?.let { cloudSync ->
+        CloudStorageClient.getOrCreateInstance(context)?.let { cloudSync ->
             val uuid = database.getCloudUuid(path)
             if (uuid != null) {
                 val map = HashMap<String, Any>()
                 map["category"] = category
-                cloudSync.databaseRef.child(uuid).updateChildren(map)
+                cloudSync.recordingsDbRef.child(uuid).updateChildren(map)
             }
         }
     }
@@ -123,13 +123,13 @@ fun RecordRepository.mirrorCategory(path: String, category: String) {
 // in renameRecordFile
 fun RecordRepository.mirrorName(newPath: String, newName: String, extension: String) {
     if (cloudSyncEnabled) {
-        CloudSync.getInstance(context)?.let { cloudSync ->
+        CloudStorageClient.getOrCreateInstance(context)?.let { cloudSync ->
             val uuid = database.getCloudUuid(newPath)
             if (uuid != null) {
                 val map = HashMap<String, Any>()
                 // The cloud name includes the extension.
                 map["name"] = newName + extension
-                cloudSync.databaseRef.child(uuid).updateChildren(map)
+                cloudSync.recordingsDbRef.child(uuid).updateChildren(map)
             }
         }
     }
@@ -138,5 +138,5 @@ fun RecordRepository.mirrorName(newPath: String, newName: String, extension: Str
 // in moveFileToTrash
 fun RecordRepository.mirrorTrashed(cloudUuid: String?) {
     if (cloudUuid != null && cloudSyncEnabled)
-        CloudSync.getInstance(context)?.setDeleted(cloudUuid, true)
+        CloudStorageClient.getOrCreateInstance(context)?.setDeleted(cloudUuid, true)
 }

@@ -168,6 +168,7 @@ class RecordRepository(val context: Context) {
         if (record.cloudUuid != null) {
             database.setCloudUuid(record.path, record.cloudUuid)
         }
+        uploadRecord(record)
     }
 
     fun isRecentlyDeleted(uuid: String): Boolean {
@@ -185,14 +186,17 @@ class RecordRepository(val context: Context) {
 
     fun updateDuration(duration: Int, path: String) {
         database.setDuration(path, duration)
+        mirrorDuration(duration, path)
     }
 
     fun setRecordFavorite(path: String, favourite: Boolean) {
         database.setFavourite(path, favourite)
+        mirrorFavourite(path, favourite)
     }
 
     fun updateNote(path: String, note: String?, uuid: String) {
         database.setNote(path, note, uuid)
+        mirrorNote(path, note)
     }
 
     /** The recording's note (HTML) and its title; null when the path has no row. */
@@ -205,10 +209,12 @@ class RecordRepository(val context: Context) {
     // Updates the bookmarks in the database and in the cloud copy
     fun updateBookmarks(uuid: String, bookmarks: ArrayList<Bookmark>) {
         database.setBookmarks(uuid, bookmarks)
+        mirrorBookmarks(uuid, bookmarks)
     }
 
     fun setRecordCategory(path: String, category: String) {
         database.setCategory(path, category)
+        mirrorCategory(path, category)
     }
 
     // Starts loading the recordings unless a load is already running. excludedPath is the file
@@ -257,6 +263,7 @@ class RecordRepository(val context: Context) {
                 val renameSuccess = file.renameTo(newFile)
                 if (renameSuccess) {
                     database.renameRecord(oldPath, newPath, newName)
+                    mirrorName(newPath, newName, extension)
 
                     return newFile
 

@@ -32,6 +32,11 @@ public final class TextFormatter {
         return tools.FileUtils.getExtensionByName(name);
     }
 
+    /** The extension with its dot, or "" ("a.wav" gives ".wav"). */
+    public static String extensionOf(String name) {
+        return getExtensionByName(name);
+    }
+
     /** Recorder format code of an extension given without its dot: 1 MP3, 2 WAV, 3 M4A, 4 FLAC. */
     public static int getFormatType(String extension) {
         return tools.FileUtils.getFormatByExtension(extension);

@@ -3,6 +3,18 @@
  */
 package com.google.firebase.auth;
 
+import android.net.Uri;
+
+import com.google.android.gms.tasks.Task;
+
 public abstract class FirebaseUser {
     public abstract String getUid();
+
+    public abstract String getEmail();
+
+    public abstract String getDisplayName();
+
+    public abstract Uri getPhotoUrl();
+
+    public abstract Task<Void> delete();
 }

@@ -71,6 +71,8 @@ class VoiceRecorder : Application(), Application.ActivityLifecycleCallbacks, Def
                 val client = CloudStorageClient.getOrCreateInstance(applicationContext)
                 val isAuthenticated = client != null
                 FirebaseCrashlytics.getInstance().log("User authenticated: $isAuthenticated")
+                RecordRepository.getInstance(this@VoiceRecorder).cloudSyncEnabled = isAuthenticated
+                client?.syncRemoteRecordings()
             }
 
             RecordingStatus(this@VoiceRecorder).refresh()

@@ -22,8 +22,8 @@ import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 import com.google.firebase.auth.FirebaseAuthUserCollisionException;
 import com.google.firebase.auth.FirebaseUser;
 
-import config.NetworkException;
-import config.TooManyRequestsException;
+import com.google.firebase.FirebaseNetworkException;
+import com.google.firebase.FirebaseTooManyRequestsException;
 
 import java.util.regex.Pattern;
 
@@ -50,8 +50,8 @@ public class FirebaseLoginActivity extends AppCompatActivity {
     private String describeError(Exception e) {
         if (e instanceof FirebaseAuthInvalidCredentialsException) return "The password is invalid";
         if (e instanceof FirebaseAuthInvalidUserException) return "There is no user record corresponding to this identifier. The user may have been deleted.";
-        if (e instanceof NetworkException) return "Internet connection error";
-        if (e instanceof TooManyRequestsException) return "Requests blocked due to unusual activity. Try again later.";
+        if (e instanceof FirebaseNetworkException) return "Internet connection error";
+        if (e instanceof FirebaseTooManyRequestsException) return "Requests blocked due to unusual activity. Try again later.";
         if (e instanceof FirebaseAuthUserCollisionException) return "The email address is already in use by another account.";
         return "Error occurred. Try again later.";
     }

@@ -38,6 +38,7 @@ import images.ImageLoader
 import kotlinx.coroutines.launch
 import messages.showMessage
 import app.prefs.AppPreferences
+import app.prefs.RecordRepository
 
 class AccountActivity : AppCompatActivity() {
 
@@ -55,46 +56,46 @@ class AccountActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         Utils.applyDialogTheme(this, false)
-        EdgeToEdge.enable(this)
+        EdgeToEdge.enableEdgeToEdge(this)
 
         setContentView(R.layout.activity_account)
 
-        WindowInsetsControllerCompat(window, findViewById(R.id.root_layout)).apply {
+        WindowInsetsControllerCompat(window, findViewById(R.id.root_layout)!!).apply {
             // Status bar icons are kept light
             isAppearanceLightStatusBars = false
         }
 
-        val toolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar: Toolbar = findViewById(R.id.toolbar)!!
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = ""
 
         appPreferences = AppPreferences.getInstance(this)
-        avatarView = findViewById(R.id.avatar_circular)
+        avatarView = findViewById(R.id.avatar_circular)!!
         isPremium = appPreferences.isAdsDisabled.value
 
         setupInsets()
-        UiHelper.linkifyWithoutUnderline(findViewById(R.id.remote_summary_text))
-        UiHelper.linkifyWithoutUnderline(findViewById(R.id.privacy))
+        UiHelper.linkifyWithoutUnderline(findViewById(R.id.remote_summary_text)!!)
+        UiHelper.linkifyWithoutUnderline(findViewById(R.id.privacy)!!)
         updateUi(currentUser != null)
 
         // Email flow
-        findViewById<View>(R.id.sign_up_email).setOnClickListener {
+        findViewById<View>(R.id.sign_up_email)!!.setOnClickListener {
             val intent = Intent(applicationContext, FirebaseLoginActivity::class.java)
             intent.putExtra("MODE_SIGN_UP", true)
             startActivityForResult(intent, 1)
         }
 
         // Google flow
-        findViewById<View>(R.id.sign_in_google).setOnClickListener {
+        findViewById<View>(R.id.sign_in_google)!!.setOnClickListener {
             signInWithGoogle()
         }
 
-        findViewById<View>(R.id.log_out).setOnClickListener {
+        findViewById<View>(R.id.log_out)!!.setOnClickListener {
             signOut()
         }
 
-        findViewById<View>(R.id.delete_account).setOnClickListener {
+        findViewById<View>(R.id.delete_account)!!.setOnClickListener {
             showDeleteAccountDialog()
         }
 
@@ -104,31 +105,33 @@ class AccountActivity : AppCompatActivity() {
             val useRemote = appPreferences.shouldUseRemoteRecordings()
             val syncOnWifi = appPreferences.isSyncOnlyOverWifi()
 
-            findViewById<View>(R.id.sync_only_wifi).isEnabled = useRemote
+            findViewById<View>(R.id.sync_only_wifi)!!.isEnabled = useRemote
             // A 0.6 alpha dims the Wi-Fi row while remote recording is off. The remote toggle
             // listener applies the same rule.
-            findViewById<View>(R.id.sync_wifi_container).alpha = if (useRemote) 1f else 0.6f
+            findViewById<View>(R.id.sync_wifi_container)!!.alpha = if (useRemote) 1f else 0.6f
 
-            val remoteToggle = findViewById<SwitchMaterial>(R.id.remote_recording_toggle)
+            val remoteToggle = findViewById<SwitchMaterial>(R.id.remote_recording_toggle)!!
             remoteToggle.isChecked = useRemote
-            val syncWifiToggle = findViewById<SwitchMaterial>(R.id.sync_only_wifi)
+            val syncWifiToggle = findViewById<SwitchMaterial>(R.id.sync_only_wifi)!!
             syncWifiToggle.isChecked = syncOnWifi
         }
         // --- SYNC TOGGLES ---
-        findViewById<SwitchMaterial>(R.id.sync_only_wifi).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<SwitchMaterial>(R.id.sync_only_wifi)!!.setOnCheckedChangeListener { _, isChecked ->
             lifecycleScope.launch {
-                appPreferences.setUseRemoteRecordings(isChecked)
+                appPreferences.setSyncOnlyOverWifi(isChecked)
             }
         }
 
-        findViewById<SwitchMaterial>(R.id.remote_recording_toggle).setOnCheckedChangeListener { _, isChecked ->
+        findViewById<SwitchMaterial>(R.id.remote_recording_toggle)!!.setOnCheckedChangeListener { _, isChecked ->
 
             lifecycleScope.launch {
-                appPreferences.setPurchaseFlag(isChecked)
+                appPreferences.setUseRemoteRecordings(isChecked)
+                RecordRepository.getInstance(this@AccountActivity).cloudSyncEnabled =
+                    appPreferences.shouldUseRemoteRecordings() && auth.currentUser != null
             }
             // Fade effect and disable the "sync only over Wi-Fi" switch
-            findViewById<View>(R.id.sync_wifi_container).alpha = if (isChecked) 1f else 0.6f
-            findViewById<View>(R.id.sync_only_wifi).isEnabled = isChecked
+            findViewById<View>(R.id.sync_wifi_container)!!.alpha = if (isChecked) 1f else 0.6f
+            findViewById<View>(R.id.sync_only_wifi)!!.isEnabled = isChecked
         }
     }
 
@@ -259,24 +262,24 @@ class AccountActivity : AppCompatActivity() {
 
    private fun updateUi(signedIn: Boolean) {
 
-       findViewById<View>(R.id.avatar_circular).visibility = View.VISIBLE
+       findViewById<View>(R.id.avatar_circular)!!.visibility = View.VISIBLE
        // isPremium is read once in onCreate, so a later change does not show up here until the
        // activity is recreated.
-       findViewById<View>(R.id.premium_label).visibility = if (isPremium) View.GONE else View.VISIBLE
-       findViewById<View>(R.id.sync_wifi_container).visibility = if (isPremium) View.VISIBLE else View.GONE
-       findViewById<View>(R.id.display_email).visibility = if (signedIn) View.VISIBLE else View.GONE
-       findViewById<View>(R.id.account_container).visibility = if (signedIn) View.VISIBLE else View.GONE
-       findViewById<View>(R.id.login_container).visibility = if (signedIn) View.GONE else View.VISIBLE
+       findViewById<View>(R.id.premium_label)!!.visibility = if (isPremium) View.GONE else View.VISIBLE
+       findViewById<View>(R.id.sync_wifi_container)!!.visibility = if (isPremium) View.VISIBLE else View.GONE
+       findViewById<View>(R.id.display_email)!!.visibility = if (signedIn) View.VISIBLE else View.GONE
+       findViewById<View>(R.id.account_container)!!.visibility = if (signedIn) View.VISIBLE else View.GONE
+       findViewById<View>(R.id.login_container)!!.visibility = if (signedIn) View.GONE else View.VISIBLE
        // pro_label shows only for a signed-in, non-premium user. The remote toggle shows only for
        // a signed-in premium user.
-       findViewById<View>(R.id.pro_label).visibility = if (signedIn && !isPremium) View.VISIBLE else View.GONE
-       findViewById<View>(R.id.remote_recording_toggle).visibility = if (signedIn && isPremium) View.VISIBLE else View.GONE
-       findViewById<View>(R.id.remote_recording_icon).visibility = if (signedIn) View.GONE else View.VISIBLE
+       findViewById<View>(R.id.pro_label)!!.visibility = if (signedIn && !isPremium) View.VISIBLE else View.GONE
+       findViewById<View>(R.id.remote_recording_toggle)!!.visibility = if (signedIn && isPremium) View.VISIBLE else View.GONE
+       findViewById<View>(R.id.remote_recording_icon)!!.visibility = if (signedIn) View.GONE else View.VISIBLE
        if (signedIn) {
-           findViewById<TextView>(R.id.display_email).text = currentUser!!.email
+           findViewById<TextView>(R.id.display_email)!!.text = currentUser!!.email
            // A null display name leaves whatever text the view already holds.
            if (currentUser!!.displayName != null) {
-               findViewById<TextView>(R.id.display_name).text = currentUser!!.displayName
+               findViewById<TextView>(R.id.display_name)!!.text = currentUser!!.displayName
            }
            // Every "s96-c" in the photo URL becomes "s192-c", e.g. "...=s96-c" turns into
            // "...=s192-c". A URL without that token is loaded unchanged.
@@ -284,7 +287,7 @@ class AccountActivity : AppCompatActivity() {
 
         } else {
 
-            findViewById<TextView>(R.id.display_name).text = getString(R.string.welcome)
+            findViewById<TextView>(R.id.display_name)!!.text = getString(R.string.welcome)
             avatarView!!.setImageResource(R.drawable.photo)
         }
     }
@@ -309,12 +312,12 @@ class AccountActivity : AppCompatActivity() {
         val dialogView = View.inflate(this, R.layout.dialog_delete_account, null)
         dialog.setCustomView(dialogView)
 
-        dialogView.findViewById<View>(R.id.cancel_button).setOnClickListener {
+        dialogView.findViewById<View>(R.id.cancel_button)!!.setOnClickListener {
             dialog.build().dismiss()
         }
 
-        val checkbox = dialogView.findViewById<AppCompatCheckBox>(R.id.checkbox)
-        val deleteButton = dialogView.findViewById<View>(R.id.delete_button)
+        val checkbox = dialogView.findViewById<AppCompatCheckBox>(R.id.checkbox)!!
+        val deleteButton = dialogView.findViewById<View>(R.id.delete_button)!!
 
         // The delete button's enabled state follows the checkbox, so deletion needs explicit
         // confirmation.
@@ -334,7 +337,7 @@ class AccountActivity : AppCompatActivity() {
 
     private fun setupInsets() {
 
-        val bounceScrollView = findViewById<View>(R.id.bounce_scrollview)
+        val bounceScrollView = findViewById<View>(R.id.bounce_scrollview)!!
 
         // Pad the bottom of the scroll view by the system bar inset
         ViewCompat.setOnApplyWindowInsetsListener(bounceScrollView) { view, windowInsets ->

@@ -99,15 +99,15 @@ class DownloadOperation(private val mContext: Context, workerParams: WorkerParam
                 // turns it into failure().
                 Files.move(tempFile.toPath(), file.toPath())
                 val record = Record(file.absolutePath, recordingUuid)
-                record.timestamp = 1000 * remoteRecording.duration
-                record.summary = recordingUuid
+                record.timestamp = 1000 * remoteRecording.date
+                record.cloudUuid = recordingUuid
                 record.transcription = remoteRecording.transcription
                 record.starred = remoteRecording.starred
                 record.bookmarks = Bookmark.parse(remoteRecording.bookmarks)
-                record.setDurationMs(remoteRecording.size)
+                record.setDurationMs(remoteRecording.duration)
                 FirebaseCrashlytics.getInstance().log("DOWNLOADING COMPLETED, ADDING TO DB: $recordingUuid")
                 client.localRepository.addRecord(record)
-                client.localRepository.refresh(null, true)
+                client.localRepository.notifyChanged(null, true)
             } else {
                 tempFile.delete()
             }
@@ -142,14 +142,14 @@ class DownloadOperation(private val mContext: Context, workerParams: WorkerParam
                 .setRequiredNetworkType(if (syncOnlyOverWifi) NetworkType.UNMETERED else NetworkType.CONNECTED)
                 .build()
             val workRequest = OneTimeWorkRequest.Builder(DownloadOperation::class.java)
-                .m(0, TimeUnit.SECONDS)
+                .setInitialDelay(0, TimeUnit.SECONDS)
                 .setConstraints(constraint)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 3, TimeUnit.MINUTES)
                 .setInputData(inputData)
                 .addTag("remote-download")
                 .build()
             FirebaseCrashlytics.getInstance().log("Scheduled download recording:${remoteRecording.uuid}")
-            WorkManager.getInstance(context).b(tag, ExistingWorkPolicy.KEEP, workRequest).a()
+            WorkManager.getInstance(context).beginUniqueWork(tag, ExistingWorkPolicy.KEEP, workRequest).enqueue()
         }
 
         fun countActiveWork(context: Context?): Int {

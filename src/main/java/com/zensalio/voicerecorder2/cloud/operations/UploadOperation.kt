@@ -49,7 +49,7 @@ class UploadOperation(private val mContext: Context, workerParams: WorkerParamet
             // If the recording is no longer in the local database, its entry is dropped and the
             // work ends without retry.
             val recordingPath = sessions.getRecordingPath(recordingUuid) ?: run {
-                sessions.removeEntry(recordingUuid)
+                sessions.removeEntry(recordingUuid!!)
                 return Result.success()
             }
             file = File(recordingPath)
@@ -70,16 +70,16 @@ class UploadOperation(private val mContext: Context, workerParams: WorkerParamet
                 recordingStorageRef.putFile(fileUri, metadata)
             else recordingStorageRef.putFile(fileUri, metadata, Uri.parse(resumeUri))
             // Store the upload session once so an interrupted upload can be resumed
-            uploadTask.r { taskSnapshot ->
+            uploadTask.addOnProgressListener { taskSnapshot ->
                 if (!urlSaved) {
                     val sessionUri = taskSnapshot.uploadSessionUri
                     if (sessionUri != null) {
                         urlSaved = true
-                        client.localRepository.saveUploadUri(recordingUuid, sessionUri.toString())
+                        client.localRepository.database.saveUploadUri(recordingUuid!!, sessionUri.toString())
                     }
                 }
-                taskSnapshot.b()
-                taskSnapshot.c()
+                taskSnapshot.bytesTransferred
+                taskSnapshot.totalByteCount
             }
             Tasks.await(uploadTask)
             // The remote isUploading flag is cleared only after a successful upload.
@@ -120,13 +120,13 @@ class UploadOperation(private val mContext: Context, workerParams: WorkerParamet
                 .setRequiredNetworkType(if (syncOnlyOverWifi) NetworkType.UNMETERED else NetworkType.CONNECTED)
                 .build()
             val workRequest = OneTimeWorkRequest.Builder(UploadOperation::class.java)
-                .m(0, TimeUnit.SECONDS)
+                .setInitialDelay(0, TimeUnit.SECONDS)
                 .setConstraints(constraint)
                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 3, TimeUnit.MINUTES)
                 .setInputData(inputData)
                 .addTag("remote-upload")
                 .build()
-            WorkManager.getInstance(context).b(tag, ExistingWorkPolicy.KEEP, workRequest).a()
+            WorkManager.getInstance(context).beginUniqueWork(tag, ExistingWorkPolicy.KEEP, workRequest).enqueue()
         }
 
         fun countActiveWork(context: Context?): Int {

@@ -3,6 +3,7 @@ package com.zensalio.voicerecorder2.ui.main
 import android.content.Intent
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.ui.CategoryActivity
@@ -33,7 +34,7 @@ class DrawerNavigationManager(
     }
 
     init {
-        list.adapter = adapter
+        list.adapter = ConcatAdapter(DrawerHeaderAdapter(activity), adapter)
     }
 
     fun rebuild() {
