@@ -10,12 +10,12 @@ import androidx.preference.PreferenceFragmentCompat
 import app.prefs.AppPreferences
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.iap.PlayAnswers
 import com.zensalio.voicerecorder2.ui.iap.PurchaseManager
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.settings.AudioSettingsActivity
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast
 /**
  * The subscriptions screen as the app reaches it: the drawer's "Upgrade to Pro" entry (shown only
  * while unpaid) and a locked Pro option of the audio settings open it; billing is not reachable
- * here, so a purchase attempt leaves the app unpaid.
+ * here, so it shows no offer and a purchase attempt leaves the app unpaid.
  */
 @RunWith(AppTestRunner::class)
 class SubscriptionsScreenTest {
@@ -51,15 +51,14 @@ class SubscriptionsScreenTest {
     private fun name(row: View) = row.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString()
 
     @Test
-    fun upgradeEntryShowsThePlansAndAPurchaseLeavesTheAppUnpaid() {
+    fun upgradeEntryShowsNoOfferAndAPurchaseLeavesTheAppUnpaid() {
         drawerEntries().first { name(it) == "Upgrade to Pro" }.performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(SubscriptionsActivity::class.java.name, intent.component!!.className)
         val screen = Robolectric.buildActivity(SubscriptionsActivity::class.java, intent).setup().get()
         idleScreens()
-        assertEquals("$2.99", screen.findViewById<TextView>(R.id.monthlyPrice)!!.text.toString())
-        assertEquals("$19.99", screen.findViewById<TextView>(R.id.yearlyPrice)!!.text.toString())
-        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.noTrial)!!.visibility)
+        assertEquals("", screen.findViewById<TextView>(R.id.monthlyPrice)!!.text.toString())
+        assertEquals("", screen.findViewById<TextView>(R.id.yearlyPrice)!!.text.toString())
 
         screen.findViewById<View>(R.id.purchaseButton)!!.performClick()
         idleScreens()
@@ -72,8 +71,18 @@ class SubscriptionsScreenTest {
     }
 
     @Test
+    fun plansFromPlayShowTheirPrices() {
+        val screen = Robolectric.buildActivity(SubscriptionsActivity::class.java).setup().get()
+        PlayAnswers.handPlans(app)
+        idleScreens()
+        assertEquals("$2.99", screen.findViewById<TextView>(R.id.monthlyPrice)!!.text.toString())
+        assertEquals("$19.99", screen.findViewById<TextView>(R.id.yearlyPrice)!!.text.toString())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.noTrial)!!.visibility)
+    }
+
+    @Test
     fun upgradeEntryIsAbsentWhenPaid() {
-        runBlocking { AppPreferences.getInstance(app).storePurchase("ads_p01", true, 0L, "token") }
+        PlayAnswers.setPaid(app)
         val names = drawerEntries().map { name(it) }
         assertNotNull(names.firstOrNull { it == "Settings" })
         assertFalse(names.contains("Upgrade to Pro"))

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.prefs.AppPreferences
 import billing.PurchaseState
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -13,15 +15,17 @@ import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.runBlocking
 
 /**
- * The app's link to Google Play Billing. It is unpaid until Play reports an active purchase.
- * Play is not reached on this machine: the subscription offers shown are a plain stand-in (fixed
- * monthly and yearly plans), and a purchase goes to the unconnected client, which grants nothing.
+ * The app's link to Google Play Billing. Purchases that Play reports are stored in AppPreferences,
+ * the one source of Pro status. Play is not reached on this machine: the unconnected client gives
+ * no offers and no purchase, so the app stays unpaid.
  */
 class PurchaseManager private constructor(context: Context) : PurchasesUpdatedListener {
     val billingClient: BillingClient = BillingClient.newBuilder(context)
@@ -29,11 +33,9 @@ class PurchaseManager private constructor(context: Context) : PurchasesUpdatedLi
         .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .build()
 
-    @Volatile
-    private var activePurchase = false
+    private val preferences = AppPreferences.getInstance(context)
 
-    private val premium = MutableStateFlow(false)
-    val premiumFlow: Flow<Boolean> = premium
+    val premiumFlow: Flow<Boolean> = preferences.isAdsDisabled
 
     private val productDetails = MutableStateFlow(PurchaseState(null, null))
     val productDetailsState: StateFlow<PurchaseState> = productDetails
@@ -43,32 +45,29 @@ class PurchaseManager private constructor(context: Context) : PurchasesUpdatedLi
     val purchaseTracker: LiveData<Purchase> = purchaseEvents
 
     val isSubscribed: Boolean
-        get() = activePurchase
+        get() = preferences.isAdsDisabled.value
 
     val isSubscriptionSupported: Boolean
         get() = billingClient.isReady &&
             billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS).responseCode == BillingClient.BillingResponseCode.OK
 
-    fun hasActivePurchase(): Boolean = activePurchase
+    fun hasActivePurchase(): Boolean = preferences.isAdsDisabled.value
 
-    /** Stand-in for Play's product query: a monthly and a yearly plan, each a plain base plan. */
+    /** Asks Play for the monthly and yearly plans; nothing is asked while billing is not connected. */
     fun queryProductDetails() {
-        productDetails.value = PurchaseState(
-            standInOffer("monthly", "P1M", 2_990_000L, "$2.99"),
-            standInOffer("yearly", "P1Y", 19_990_000L, "$19.99")
-        )
+        if (!billingClient.isReady) return
+        val products = listOf(MONTHLY, YEARLY).map {
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it).setProductType(BillingClient.ProductType.SUBS).build()
+        }
+        billingClient.queryProductDetailsAsync(QueryProductDetailsParams.newBuilder().setProductList(products).build(), ::onProductDetails)
     }
 
-    private fun standInOffer(id: String, period: String, micros: Long, price: String): SubscriptionProduct? {
-        val json = "{\"productId\":\"$id\",\"type\":\"subs\",\"title\":\"Pro\",\"name\":\"Pro\"," +
-            "\"subscriptionOfferDetails\":[{\"basePlanId\":\"$id\",\"offerIdToken\":\"$id\",\"offerTags\":[]," +
-            "\"pricingPhases\":[{\"priceAmountMicros\":$micros,\"priceCurrencyCode\":\"USD\",\"formattedPrice\":\"$price\"," +
-            "\"billingPeriod\":\"$period\",\"recurrenceMode\":1,\"billingCycleCount\":0}]}]}"
-        // ProductDetails has no public constructor; Play builds it from this JSON form.
-        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-        constructor.isAccessible = true
-        val details = constructor.newInstance(json)
-        return SubscriptionProduct.selectSubscription(details, details.subscriptionOfferDetails!!)
+    /** Play's answer to the plan query: the preferred offer of each plan. */
+    fun onProductDetails(result: BillingResult, details: List<ProductDetails>) {
+        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
+        fun offer(id: String) = details.firstOrNull { it.productId == id }
+            ?.let { product -> product.subscriptionOfferDetails?.let { SubscriptionProduct.selectSubscription(product, it) } }
+        productDetails.value = PurchaseState(offer(MONTHLY), offer(YEARLY))
     }
 
     fun launchSubscriptionPurchase(activity: Activity, product: SubscriptionProduct) {
@@ -79,11 +78,19 @@ class PurchaseManager private constructor(context: Context) : PurchasesUpdatedLi
         billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(params)).build())
     }
 
+    fun launchProductPurchase(activity: Activity, details: ProductDetails) {
+        val params = BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build()
+        billingClient.launchBillingFlow(activity, BillingFlowParams.newBuilder().setProductDetailsParamsList(listOf(params)).build())
+    }
+
     fun startConnection() {
         if (billingClient.isReady) return
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(result: BillingResult) {
-                if (result.responseCode == BillingClient.BillingResponseCode.OK) queryPurchases()
+                if (result.responseCode == BillingClient.BillingResponseCode.OK) {
+                    queryPurchases()
+                    queryProductDetails()
+                }
             }
 
             override fun onBillingServiceDisconnected() {}
@@ -101,8 +108,15 @@ class PurchaseManager private constructor(context: Context) : PurchasesUpdatedLi
 
     private fun onPurchases(purchases: List<Purchase>): Purchase? {
         val purchased = purchases.firstOrNull { it.purchaseState == Purchase.PurchaseState.PURCHASED } ?: return null
-        activePurchase = true
-        premium.value = true
+        runBlocking {
+            for (product in purchased.products) {
+                preferences.storePurchase(product, purchased.isAutoRenewing, purchased.purchaseTime, purchased.purchaseToken)
+            }
+        }
+        // Play refunds a purchase that is not acknowledged within three days.
+        if (!purchased.isAcknowledged) {
+            billingClient.acknowledgePurchase(AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchased.purchaseToken).build()) {}
+        }
         return purchased
     }
 
@@ -113,6 +127,10 @@ class PurchaseManager private constructor(context: Context) : PurchasesUpdatedLi
     }
 
     companion object {
+        /** Play's product ids of the two subscription plans. */
+        const val MONTHLY = "monthly_subscription"
+        const val YEARLY = "yearly_subscription"
+
         @Volatile
         private var instance: PurchaseManager? = null
 
