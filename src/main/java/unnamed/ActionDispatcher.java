@@ -380,19 +380,6 @@ public final class ActionDispatcher implements Callback2 {
 
                 return unit;
             }
-            case 28: {
-                SubscriptionModalFragment subFrag = (SubscriptionModalFragment) this.captured;
-
-                if (subFrag.isAdded()) {
-                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(subFrag.requireContext());
-                    firebaseAnalytics.a(null, "purchase_modal_sheet");
-
-                    Toast.makeText(subFrag.getContext(), subFrag.getString(R.string.thanks_for_purchase), 1).show();
-
-                    subFrag.dismissAllowingStateLoss();
-                }
-                return unit;
-            }
             default: {
                 RealtimeTranscriptionContentView contentView = (RealtimeTranscriptionContentView) this.captured;
                 RealtimeState newState = (RealtimeState) obj;

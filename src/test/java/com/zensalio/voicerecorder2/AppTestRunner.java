@@ -25,6 +25,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         "app.prefs.TranscriptionDatabase", "analytics.AnalyticsManager",
         "com.zensalio.voicerecorder2.ui.iap.PurchaseManager", "com.zensalio.voicerecorder2.ui.player.RecordingHolder",
         "app.recording.RecorderServiceManager",
+        "com.zensalio.voicerecorder2.ui.iap.SubscriptionBillingManager",
         "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory",
     };
 

@@ -1,9 +1,7 @@
 package com.zensalio.voicerecorder2.ui.iap
 
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-
 /**
- * The "other plans" sheet of the subscriptions screen. The screen only creates and shows it; its
- * plans are not in the first commit, so it opens empty.
+ * The "other plans" sheet of the subscriptions screen: the plan picker of the subscription modal,
+ * with the yearly, monthly and lifetime prices that billing has given.
  */
-class OfferBottomSheet : BottomSheetDialogFragment()
+class OfferBottomSheet : PlanOptionsFragment()
