@@ -17,7 +17,6 @@ import com.zensalio.voicerecorder2.core.transcription.TranscriptionOperation;
 import com.zensalio.voicerecorder2.model.Location;
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.AccountActivity;
-import com.zensalio.voicerecorder2.ui.AdsRemoveActivity;
 import com.zensalio.voicerecorder2.ui.MapActivity;
 import com.zensalio.voicerecorder2.ui.MigrationActivity;
 import com.zensalio.voicerecorder2.ui.NoteActivity;
@@ -67,34 +66,6 @@ public final class ClickHandler implements View.OnClickListener {
                 int accountStable = AccountActivity.$stable;
                 accountHolder.getDialog().dismiss();
                 return;
-            case 1:
-                AdsRemoveActivity adsActivity = (AdsRemoveActivity) target;
-                BillingProduct details = adsActivity.details;
-                SubscriptionBillingManager manager = adsActivity.billing;
-                if (manager != null) {
-                    // Connection and readiness are checked before product details, so each failure
-                    // shows its own message and no purchase flow starts without loaded details.
-                    if (!manager.billingClient.isConnected() || !manager.isReady) {
-                        RecorderAccess.showMessage(adsActivity, "Google Play Billing not available. Check your internet connection or update Google Play services");
-                    } else if (details == null) {
-                        RecorderAccess.showMessage(adsActivity, "Google Play Billing not available yet, try again later.");
-                    } else {
-                        // billing is read again here. If it is null at this point, the click ends
-                        // with an exception instead of a silent no-op.
-                        SubscriptionBillingManager launchManager = adsActivity.billing;
-                        if (launchManager != null) {
-                            OneTimeOffer offer = details.getOneTimeOffer();
-                            launchManager.launchLifetimeFlow(adsActivity, offer, details, PurchaseItem.REMOVE_ADS);
-                            return;
-                        }
-                        ma3.throwUninitialized("purchasesManager");
-                        throw null;
-                    }
-                    return;
-                } else {
-                    ma3.throwUninitialized("purchasesManager");
-                    throw null;
-                }
             case 2:
                 ((ConversionViewModel) ((ViewModelHolder) target).lazy.getValue()).toggleConversion();
                 return;

@@ -130,6 +130,18 @@ class AppPreferences(val context: Context, val dataStore: DataStore<Preferences>
         } while (!fullAccessFlow.compareAndSet(previous, true))
     }
 
+    /** The secret of the licence handshake with the pro app (LicenseCallbackReceiver). */
+    fun setLicenseSecret(secret: String) {
+        runBlocking { dataStore.edit { it[PrefKeys2.dataSchemeKey] = secret } }
+    }
+
+    fun getDataScheme(): String = runBlocking { dataStore.data.first()[PrefKeys2.dataSchemeKey] ?: "" }
+
+    /** The pro app's licence answer: a valid one removes the ads; a refusal keeps what was bought. */
+    fun updateAdsState(purchased: Boolean) {
+        runBlocking { adsRemovedFlow.value = purchased || isAdsRemoved() }
+    }
+
     suspend fun isPreMigrationUser(): Boolean {
         // The after-migration flag overrides the version check.
         if (dataStore.data.first()[PrefKeys2.afterMigrationKey] ?: false

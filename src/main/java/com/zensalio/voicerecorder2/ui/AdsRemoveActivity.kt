@@ -18,7 +18,7 @@ import com.zensalio.voicerecorder2.utils.UiHelper
 import com.zensalio.voicerecorder2.utils.Utils
 import com.google.common.collect.ImmutableList
 import com.google.firebase.analytics.FirebaseAnalytics
-import helpers.showMessage
+import messages.showMessage
 
 class AdsRemoveActivity : AppCompatActivity() {
     private var productDetails: ProductDetails? = null
@@ -37,10 +37,10 @@ class AdsRemoveActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         title = ""
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         lifetimePrice = findViewById(R.id.lifetime_price)
 
-        findViewById<View>(R.id.lifetime_button).setOnClickListener {
+        findViewById<View>(R.id.lifetime_button)!!.setOnClickListener {
             launchPurchase(productDetails)
         }
         setupPrivacyLink()

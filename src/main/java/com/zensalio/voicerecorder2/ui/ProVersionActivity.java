@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zensalio.voicerecorder2.R;
@@ -26,7 +27,7 @@ import java.util.List;
 /**
  * Promotional screen that pages through pro features and links to the store listing.
  */
-public class ProVersionActivity extends e {
+public class ProVersionActivity extends AppCompatActivity {
 
     private ViewPager pager;
 
@@ -48,7 +49,6 @@ public class ProVersionActivity extends e {
         }
 
         ExtensiblePageIndicator indicator = (ExtensiblePageIndicator) findViewById(R.id.flexibleIndicator);
-        indicator.initViewPager(pager);
 
         ProFeaturesPagerAdapter pagerAdapter = new ProFeaturesPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(ProFeatureFragment.newInstance(R.drawable.schedules_prev,
@@ -73,7 +73,7 @@ public class ProVersionActivity extends e {
         indicator.initViewPager(pager);
 
         FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(this);
-        analytics.a("show_pro_version", new Bundle());
+        analytics.logEvent("show_pro_version", new Bundle());
     }
 
     public void onPro(View v) {
@@ -90,21 +90,21 @@ public class ProVersionActivity extends e {
      * Plain list-backed adapter with no change notification. All pages must be added before it is
      * set on the pager.
      */
-    public class ProFeaturesPagerAdapter extends j {
+    public class ProFeaturesPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments = new ArrayList<>();
 
-        public ProFeaturesPagerAdapter(androidx.fragment.app.g fm) {
-            super(fm);
+        public ProFeaturesPagerAdapter(FragmentManager fm) {
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

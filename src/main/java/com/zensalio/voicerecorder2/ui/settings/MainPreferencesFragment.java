@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.ui.settings.preferences.BecomeProPreference;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.prefs.AppPreferences;
 
@@ -57,7 +59,15 @@ public final class MainPreferencesFragment extends PreferenceFragmentCompat {
                 getPreferenceScreen().removePreference(goPro);
             }
         }
-        // The ads privacy option (UMP consent SDK, not served) has no entry in the XML.
+        // The ads option is kept only when privacy options are required and the user sees ads
+        // (hideAdsOption is the Pro status).
+        boolean hideAdsOption = AppPreferences.Companion.getInstance(context).isAdsDisabled().getValue();
+        if (UserMessagingPlatform.getConsentInformation(requireActivity()).getPrivacyOptionsRequirementStatus() != ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED || hideAdsOption) {
+            Preference otherPreference = findPreference("other");
+            PreferenceCategory preferenceCategory = (PreferenceCategory) otherPreference;
+            Preference adsOptionPreference = findPreference("ads_option_key");
+            preferenceCategory.removePreference(adsOptionPreference);
+        }
         Preference generalPreference = findPreference("pref_general");
         generalPreference.setOnPreferenceClickListener(new SettingsFragmentCallback(this, 2));
         Preference transcriptionPreference = findPreference("pref_transcription");

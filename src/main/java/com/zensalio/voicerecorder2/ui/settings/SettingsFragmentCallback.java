@@ -7,11 +7,13 @@ import android.os.PowerManager;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity;
 import com.zensalio.voicerecorder2.ui.settings.preferences.BecomeProPreference;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Objects;
@@ -27,7 +29,8 @@ public final class SettingsFragmentCallback implements ActivityResultCallback<Ac
                 fragment.batteryLauncher.launch(new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS").setData(Uri.parse("package:" + fragment.requireContext().getPackageName())));
                 return true;
             default:
-                // The ads privacy options form (UMP consent SDK) is not served: nothing opens.
+                FragmentActivity requireActivity = this.fragment.requireActivity();
+                UserMessagingPlatform.showPrivacyOptionsForm(requireActivity, error -> { });
                 return false;
             case 2:
                 Intent intent = new Intent(this.fragment.getActivity(), (Class<?>) GeneralSettingsActivity.class);

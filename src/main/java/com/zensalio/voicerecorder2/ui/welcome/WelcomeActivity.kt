@@ -35,7 +35,7 @@ class WelcomeActivity : AppCompatActivity() {
     private val subscriptionsFragment: WelcomePremiumFragment = WelcomePremiumFragment()
 
     private fun setupWindowInsets() {
-        val container = findViewById<View>(R.id.fragment_container_view)
+        val container = findViewById<View>(R.id.fragment_container_view)!!
         ViewCompat.setOnApplyWindowInsetsListener(container) { view, windowInsets ->
             val statusBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
             // The top inset is not applied as padding here. It is only published through the flow,
