@@ -1,37 +1,34 @@
-package unnamed;
+package app.premium;
 
-import android.content.Context;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Group;
 import androidx.core.view.GravityCompat;
+import androidx.core.view.WindowCompat;
+import androidx.fragment.app.Fragment;
+import androidx.transition.Slide;
 
 import com.zensalio.voicerecorder2.R;
-import com.zensalio.voicerecorder2.VoiceRecorder;
-import com.zensalio.voicerecorder2.ui.views.CurvedImageView;
-import com.google.android.material.button.MaterialButton;
+import com.zensalio.voicerecorder2.ui.iap.PurchaseSource;
+import com.zensalio.voicerecorder2.ui.iap.SubscriptionBillingManager;
+import com.zensalio.voicerecorder2.ui.iap.SubscriptionProduct;
+import com.zensalio.voicerecorder2.ui.welcome.WelcomeActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class WelcomePremiumFragment extends androidx.fragment.app.n {
+/** The premium page of the welcome flow: the yearly plan with its trial, to buy or to skip. */
+public final class WelcomePremiumFragment extends Fragment {
     /**
      * Null until onViewCreated assigns it.
      */
     public SubscriptionBillingManager purchasesManager;
-    public PremiumViewModel viewModel;
-    /**
-     * Set only when onCreateView finds every required view.
-     */
-    public ItemRecordingBinding binding;
+    public View backButtonHolder;
+    public TextView dealTrial;
+    public TextView priceText;
+    public TextView trialTitle;
 
     public WelcomePremiumFragment() {
         // The layout is inflated in onCreateView, so no layout id is passed here.
@@ -39,203 +36,63 @@ public final class WelcomePremiumFragment extends androidx.fragment.app.n {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
-            Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached to the container here; the fragment manager attaches the returned view
         // itself.
         View root = inflater.inflate(R.layout.fragment_welcome_premium, container, false);
-        // Always holds the id of the most recent lookup, so on failure the error names the first
-        // missing view. Changing the lookup order changes which id gets reported.
-        int id = R.id.back_button_holder;
-        FrameLayout backButtonHolder = (FrameLayout) ViewFinder.findViewById(R.id.back_button_holder,
-                root);
-        if (backButtonHolder != null) {
-            id = R.id.city_background;
-            // Several views, this one included, are looked up only to check that they exist and
-            // are not kept in the binding.
-            CurvedImageView cityBackground = (CurvedImageView) ViewFinder.findViewById(R.id.city_background, root);
-            if (cityBackground != null) {
-                id = R.id.close_button;
-                AppCompatImageButton closeButton = (AppCompatImageButton) ViewFinder.findViewById(R.id.close_button, root);
-                if (closeButton != null) {
-                    id = R.id.count_text;
-                    TextView countText = (TextView) ViewFinder.findViewById(R.id.count_text, root);
-                    if (countText != null) {
-                        id = R.id.deal_trial;
-                        TextView dealTrial = (TextView) ViewFinder.findViewById(R.id.deal_trial, root);
-                        if (dealTrial != null) {
-                            id = R.id.feature_list;
-                            View featureListView = ViewFinder.findViewById(R.id.feature_list, root);
-                            if (featureListView != null) {
-                                // The feature list is bound as its own sub-binding; its groups are
-                                // toggled below.
-                                RecorderHelper featureList = RecorderHelper.bindView(featureListView);
-                                id = R.id.laurel1_leading;
-                                ImageView laurel1Leading = (ImageView) ViewFinder.findViewById(R.id.laurel1_leading, root);
-                                if (laurel1Leading != null) {
-                                    id = R.id.laurel1_trailing;
-                                    ImageView laurel1Trailing = (ImageView) ViewFinder.findViewById(R.id.laurel1_trailing, root);
-                                    if (laurel1Trailing != null) {
-                                        id = R.id.laurel2_leading;
-                                        ImageView laurel2Leading = (ImageView) ViewFinder.findViewById(R.id.laurel2_leading, root);
-                                        if (laurel2Leading != null) {
-                                            id = R.id.laurel2_trailing;
-                                            ImageView laurel2Trailing = (ImageView) ViewFinder.findViewById(R.id.laurel2_trailing, root);
-                                            if (laurel2Trailing != null) {
-                                                id = R.id.laurel_container;
-                                                ConstraintLayout laurelContainer = (ConstraintLayout) ViewFinder.findViewById(R.id.laurel_container, root);
-                                                if (laurelContainer != null) {
-                                                    id = R.id.price_text;
-                                                    TextView priceText = (TextView) ViewFinder.findViewById(R.id.price_text, root);
-                                                    if (priceText != null) {
-                                                        id = R.id.purchase_button;
-                                                        MaterialButton purchaseButton = (MaterialButton) ViewFinder.findViewById(R.id.purchase_button, root);
-                                                        if (purchaseButton != null) {
-                                                            id = R.id.rating_text;
-                                                            TextView ratingText = (TextView) ViewFinder.findViewById(R.id.rating_text, root);
-                                                            if (ratingText != null) {
-                                                                id = R.id.rating_title;
-                                                                TextView ratingTitle = (TextView) ViewFinder.findViewById(R.id.rating_title, root);
-                                                                if (ratingTitle != null) {
-                                                                    id = R.id.subscriptions_title;
-                                                                    TextView subscriptionsTitle = (TextView) ViewFinder.findViewById(R.id.subscriptions_title, root);
-                                                                    if (subscriptionsTitle != null) {
-                                                                        id = R.id.thanks_button;
-                                                                        MaterialButton thanksButton = (MaterialButton) ViewFinder.findViewById(R.id.thanks_button, root);
-                                                                        if (thanksButton != null) {
-                                                                            id = R.id.trial_title;
-                                                                            TextView trialTitle = (TextView) ViewFinder.findViewById(R.id.trial_title, root);
-                                                                            if (trialTitle != null) {
-                                                                                id = R.id.users_text;
-                                                                                TextView usersText = (TextView) ViewFinder.findViewById(R.id.users_text, root);
-                                                                                if (usersText != null) {
-                                                                                    // The root cast needs the layout's top-level element
-                                                                                    // to be a FrameLayout, or it throws
-                                                                                    // ClassCastException.
-                                                                                    binding = new ItemRecordingBinding(
-                                                                                            (FrameLayout) root,
-                                                                                            backButtonHolder,
-                                                                                            closeButton,
-                                                                                            dealTrial,
-                                                                                            featureList,
-                                                                                            priceText,
-                                                                                            purchaseButton,
-                                                                                            thanksButton,
-                                                                                            trialTitle,
-                                                                                            4);
+        backButtonHolder = root.findViewById(R.id.back_button_holder);
+        dealTrial = root.findViewById(R.id.deal_trial);
+        priceText = root.findViewById(R.id.price_text);
+        trialTitle = root.findViewById(R.id.trial_title);
+        Slide slide = new Slide();
+        // END is a relative edge: the slide comes from the right in left-to-right layouts and
+        // from the left in right-to-left ones.
+        slide.setSlideEdge(GravityCompat.END);
+        // Set before the view is returned so the transition applies when the fragment is shown.
+        setEnterTransition(slide);
 
-                                                                                    SlideTransition slide = new SlideTransition();
-                                                                                    slide.mode = SlideTransition.MODE_DEFAULT;
-                                                                                    // END is a relative edge: the slide comes from the
-                                                                                    // right in left-to-right layouts and from the left
-                                                                                    // in right-to-left ones.
-                                                                                    slide.setSlideEdge(GravityCompat.END);
-                                                                                    // Set before the view is returned so the transition
-                                                                                    // applies when the fragment is shown.
-                                                                                    setEnterTransition(slide);
+        // The close and "no thanks" buttons end the welcome; the purchase button buys the plan.
+        root.findViewById(R.id.close_button).setOnClickListener(v -> ((WelcomeActivity) requireActivity()).finishWelcome());
+        root.findViewById(R.id.purchase_button).setOnClickListener(v -> purchase());
+        root.findViewById(R.id.thanks_button).setOnClickListener(v -> ((WelcomeActivity) requireActivity()).finishWelcome());
+        return root;
+    }
 
-                                                                                    // Customize visibility of views based on conditions
-                                                                                    ((Group) ((RecorderHelper) binding.featureList).optionalFeatureGroup)
-                                                                                            .setVisibility(AppUtils.isAtLeastAndroid12() ? View.VISIBLE : View.GONE);
-
-                                                                                    // Setup click listeners
-                                                                                    ((AppCompatImageButton) binding.triggerLockdown)
-                                                                                            .setOnClickListener(new WelcomePremiumClickListener(this, 0));
-                                                                                    ((MaterialButton) binding.openNotesSearch)
-                                                                                            .setOnClickListener(new WelcomePremiumClickListener(this, 1));
-
-                                                                                    ((Group) ((RecorderHelper) binding.featureList).extraFeatureGroup)
-                                                                                            .setVisibility(View.VISIBLE);
-                                                                                    ((MaterialButton) binding.openNotesRename)
-                                                                                            .setOnClickListener(new WelcomePremiumClickListener(this, 2));
-
-                                                                                    return (FrameLayout) binding.root;
-                                                                                }
-                                                                            }
-                                                                        }
-                                                                    }
-                                                                }
-                                                            }
-                                                        }
-                                                    }
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+    /** Each check that fails shows its own message, as the subscription modal does. */
+    private void purchase() {
+        if (!purchasesManager.getBillingClient().isReady()) {
+            Toast.makeText(getContext(), "Google Play Billing not available", Toast.LENGTH_SHORT).show();
+        } else if (!purchasesManager.isBillingReady()) {
+            Toast.makeText(getContext(), "Offer not available yet, try again later.", Toast.LENGTH_SHORT).show();
+        } else {
+            purchasesManager.getSelectedPeriod().setValue(com.zensalio.voicerecorder2.ui.iap.PlanType.ANNUAL);
+            purchasesManager.launchPurchase(requireActivity(), PurchaseSource.WELCOME_SCREEN);
         }
+    }
 
-        // Reached as soon as any lookup returns null.
-        String missingId = root.getResources().getResourceName(id);
-        ErrorReporter.report("Missing required view with ID: ".concat(missingId));
-        // A null view leaves the fragment with no UI, and onViewCreated is not called for it.
-        return null;
+    /** The yearly offer: its trial and the price after it; nothing changes while it is null. */
+    public void showOffer(SubscriptionProduct offer) {
+        if (offer == null) return;
+        int trialDays = offer.getTrialPeriodDays();
+        trialTitle.setText(getResources().getQuantityString(R.plurals.start_x_days_trial_text, trialDays, trialDays));
+        priceText.setText(getString(R.string.annual_price_text, offer.getBasePhaseFormattedPrice()));
+        // For example, a 14-day trial shows the deal badge, but a 7-day trial does not.
+        dealTrial.setVisibility(trialDays > 7 ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        // Throws IllegalStateException if the fragment is not attached to a context.
-        Context requireContext = requireContext();
-        VoiceRecorder recorder = RecorderAccess.getRecorder(requireContext);
-        // Has to be assigned before the observers and collectors below use it.
-        purchasesManager = SubscriptionBillingManager.stateCache.getInstance(recorder);
-
-        // Throws IllegalStateException if the fragment is not attached to an activity.
-        Window window = requireActivity().getWindow();
-        KeyboardControl keyboardControl = new KeyboardControl(view);
-        // The API ranges are 35 and up, 30 to 34, 26 to 29, and below 26. Each range gets its own
-        // controller.
-        int sdk = Build.VERSION.SDK_INT;
-        // Pick the insets controller implementation that matches the running API level.
-        (sdk >= 35 ? new InsetsControllerApi35(window, keyboardControl)
-                : sdk >= 30 ? new InsetsControllerApi30(window, keyboardControl)
-                : sdk >= 26 ? new InsetsControllerApi26(window, keyboardControl)
-                : new InsetsControllerApi20(window, keyboardControl)).setLightStatusBars(false);
-
-        SubscriptionBillingManager mgr = purchasesManager;
-        // Guards against getInstance returning null.
-        if (mgr == null) {
-            Checks.throwUninitialized("purchasesManager");
-            // If throwUninitialized returns, this still ends the method, because throwing null
-            // raises a NullPointerException.
-            throw null;
-        }
-
-        ObservableValue purchases = mgr.pendingPurchases;
-        IndexedCallback observer = new IndexedCallback(this, 20);
-
-        // Uses the view lifecycle owner, which is new each time the view is recreated, rather than
-        // the fragment itself.
-        purchases.observe(getViewLifecycleOwner(), new ObserverAdapter(6, observer));
-
-        // Two collectors run in the view's lifecycle scope, differing only in the index 0 or 1
-        // passed to each.
-        ArrayFactory.launch(
-                AnimationSpecs.lifecycleScope(getViewLifecycleOwner()),
-                null,
-                null,
-                new ViewLifecycleCollector(this, null, this, 0),
-                3);
-
-        ArrayFactory.launch(
-                AnimationSpecs.lifecycleScope(getViewLifecycleOwner()),
-                null,
-                null,
-                new ViewLifecycleCollector(this, null, this, 1),
-                3);
+        // Has to be assigned before the collectors below use it.
+        purchasesManager = SubscriptionBillingManager.getInstance(requireActivity().getApplication());
+        purchasesManager.connectBilling();
+        // Light text on the dark page: the status bar icons are not dark.
+        WindowCompat.getInsetsController(requireActivity().getWindow(), view).setAppearanceLightStatusBars(false);
+        new WelcomeFlowCollector(this).start();
 
         // Runs on every view creation, so a recreated view logs the event again.
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
         Bundle bundle = new Bundle();
-        bundle.putString("screen_open_source",  "s-welcome_screen");
-        firebaseAnalytics.a(bundle, "display_subscriptions");
-
+        bundle.putString("screen_open_source", "s-welcome_screen");
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("display_subscriptions", bundle);
     }
 }

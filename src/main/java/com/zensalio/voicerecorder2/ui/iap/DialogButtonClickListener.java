@@ -1,4 +1,4 @@
-package unnamed;
+package com.zensalio.voicerecorder2.ui.iap;
 
 import android.view.View;
 import android.widget.Toast;
@@ -27,35 +27,15 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 return;
             case 1:
                 SubscriptionBillingManager subscriptionBillingManager = fragment.purchasesManager;
-                if (subscriptionBillingManager == null) {
-                    // A purchasesManager that was never set throws here rather than showing a
-                    // toast.
-                    Checks.throwUninitialized("purchasesManager");
-                    throw null;
-                }
                 // Two checks are made in order: the billing client must be ready, then the offer
-                // must be ready. Each failure shows its own short toast (0 is Toast.LENGTH_SHORT)
-                // and starts no purchase.
-                if (!subscriptionBillingManager.billingClient.isReady()) {
-                    Toast.makeText(fragment.getContext(), "Google Play Billing not available", 0).show();
+                // must be ready. Each failure shows its own short toast and starts no purchase.
+                if (!subscriptionBillingManager.getBillingClient().isReady()) {
+                    Toast.makeText(fragment.getContext(), "Google Play Billing not available", Toast.LENGTH_SHORT).show();
+                } else if (!subscriptionBillingManager.isBillingReady()) {
+                    Toast.makeText(fragment.getContext(), "Offer not available yet, try again later.", Toast.LENGTH_SHORT).show();
                 } else {
-                    SubscriptionBillingManager subscriptionBillingManager2 = fragment.purchasesManager;
-                    if (subscriptionBillingManager2 == null) {
-                        Checks.throwUninitialized("purchasesManager");
-                        throw null;
-                    }
-                    if (!subscriptionBillingManager2.isBillingReady()) {
-                        Toast.makeText(fragment.getContext(), "Offer not available yet, try again later.", 0).show();
-                    } else {
-                        SubscriptionBillingManager subscriptionBillingManager3 = fragment.purchasesManager;
-                        if (subscriptionBillingManager3 == null) {
-                            Checks.throwUninitialized("purchasesManager");
-                            throw null;
-                        }
-                        FragmentActivity activity = fragment.requireActivity();
-                        activity.getClass();
-                        subscriptionBillingManager3.launchPurchase(activity, PurchaseSource.MODAL_AD);
-                    }
+                    FragmentActivity activity = fragment.requireActivity();
+                    subscriptionBillingManager.launchPurchase(activity, PurchaseSource.MODAL_AD);
                 }
                 return;
             default:
