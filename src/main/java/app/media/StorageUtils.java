@@ -2,6 +2,7 @@ package app.media;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.StatFs;
 import androidx.core.content.ContextCompat;
 import java.io.File;
 
@@ -18,5 +19,15 @@ public final class StorageUtils {
             }
         }
         return null;
+    }
+
+    /** Bytes free for the app on the volume that holds the path. */
+    public static long getAvailableBytes(String path) {
+        return new StatFs(path).getAvailableBytes();
+    }
+
+    /** Size in bytes of the volume that holds the path. */
+    public static long getTotalBytes2(String path) {
+        return new StatFs(path).getTotalBytes();
     }
 }

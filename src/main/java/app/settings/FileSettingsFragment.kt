@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.preference.PreferenceFragmentCompat
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.settings.preferences.FileNamingPreference
+import com.zensalio.voicerecorder2.ui.settings.preferences.StorageInfoPreference
 
 /**
  * Files settings: how new recordings are named ("FILE_NAMING_SCHEME": "date" or "count"), in
@@ -17,5 +18,9 @@ class FileSettingsFragment : PreferenceFragmentCompat() {
         naming.setSelectedMode(preferenceManager.sharedPreferences!!.getString("FILE_NAMING_SCHEME", "date")!!)
         // The recorder's file prefix (RecordingSession.filePrefix).
         naming.setPrefix("recording")
+        // Used and free space of the volume that holds the recordings.
+        requireContext().getExternalFilesDir("Recordings")?.let {
+            findPreference<StorageInfoPreference>("storage_info")!!.setPath(it.absolutePath)
+        }
     }
 }

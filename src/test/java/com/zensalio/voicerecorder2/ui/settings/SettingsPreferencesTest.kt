@@ -146,4 +146,29 @@ class SettingsPreferencesTest {
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         assertEquals(0xFF1976D2.toInt(), Utils.getThemeColor(main, R.attr.colorPrimary))
     }
+
+    @Test
+    fun storageInfoShowsUsedAndFreeSpaceOfTheRecordingsVolume() {
+        val dir = ApplicationProvider.getApplicationContext<Application>().getExternalFilesDir("Recordings")!!
+        // 1000 blocks of 4 KiB, 250 of them free for the app: a quarter free, three quarters used.
+        ShadowStatFs.registerStats(dir, 1000, 250, 250)
+        val files = openFromHub("Files", FilesSettingsActivity::class.java)
+        // The rows as the screen's window laid them out.
+        val list = fragmentOf(files.get()).listView
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.usage) != null }
+        assertEquals(Utils.formatSize(250 * 4096L), row.findViewById<TextView>(R.id.remainingSize)!!.text.toString())
+        assertEquals(Utils.formatSize(750 * 4096L), row.findViewById<TextView>(R.id.usage)!!.text.toString())
+        val full = row.findViewById<View>(R.id.fullStorage)!!
+        assertEquals(full.width * 3 / 4, row.findViewById<View>(R.id.usedStorage)!!.layoutParams.width)
+    }
+
+    @Test
+    fun quickSettingsSetTheFormatAndBitRateOfTheNextRecording() {
+        val audio = openFromHub("Audio", AudioSettingsActivity::class.java)
+        layoutChildren(fragmentOf(audio.get()).listView).firstNotNullOf { it.findViewById<View>(R.id.low) }.performClick()
+        idleScreens()
+        val settings = runBlocking { PreferencesRepository.getInstance(app).getSettings().first() }
+        assertEquals(4, settings.getFormat())
+        assertEquals(64000, settings.getBitRate())
+    }
 }

@@ -33,7 +33,7 @@ public class StorageInfoPreference extends Preference {
     public StorageInfoPreference(@NonNull Context context, @Nullable AttributeSet attrs,
                                  int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        E0(R.layout.preference_storage_info);
+        setLayoutResource(R.layout.preference_storage_info);
     }
 
     private void updateBarWidth() {
@@ -57,8 +57,8 @@ public class StorageInfoPreference extends Preference {
     }
 
     private void updateTexts() {
-        String remaining = StorageUtils.formatSize(freeBytes);
-        String used = StorageUtils.formatSize(usedBytes);
+        String remaining = Utils.formatSize(freeBytes);
+        String used = Utils.formatSize(usedBytes);
         remainingText.setText(remaining);
         usageText.setText(used);
         updateBarWidth();
@@ -90,6 +90,6 @@ public class StorageInfoPreference extends Preference {
 
     public StorageInfoPreference(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        E0(R.layout.preference_storage_info);
+        setLayoutResource(R.layout.preference_storage_info);
     }
 }
