@@ -17,6 +17,7 @@ import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.DeletedRecord
 import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowPopupMenu
 import java.io.File
 
 /**
@@ -61,8 +61,9 @@ class RecentlyDeletedTest {
         idle()
         // Deleted from the recordings list: into the trash.
         row(main.findViewById(R.id.recycler_view)!!, "Idea").findViewById<View>(R.id.vertical_menu)!!.performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(R.id.delete))
+        idle()
+        (main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment)
+            .requireView().findViewById<View>(R.id.delete)!!.performClick()
         idle()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
