@@ -302,22 +302,6 @@ public final class ClickHandler implements View.OnClickListener {
                         // An id not listed below falls through to dismissing the sheet with no
                         // other effect.
                         switch (id) {
-                            case R.id.edit:
-                                // Editing also starts a backup and stops any playback that is
-                                // running, so the player does not hold the file open during the
-                                // edit.
-                                hostActivity.editLauncher.launch(currentRecord, null);
-                                hostActivity.getRecordsViewModel().startBackup();
-                                hostActivity.getRecordsViewModel();
-                                // Stop playback if the player is currently running
-                                PlaybackController playback = PlaybackController.Companion.getInstance();
-                                if (ma3.areEqual(((ObservableValue) playback.isPlaying).getValue(), Boolean.TRUE)) {
-                                    AudioPlayer player = (AudioPlayer) playback.player;
-                                    if (player != null) {
-                                        player.stop();
-                                    }
-                                }
-                                break;
                             case R.id.locationNameHolder:
                                 Location location;
                                 hostActivity.mapLauncher.launch(new LatLng((location = currentRecord.location).latitude, location.longitude), null);

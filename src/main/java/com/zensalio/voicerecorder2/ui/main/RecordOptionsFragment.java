@@ -8,11 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelKt;
+import androidx.media3.session.MediaController;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.NoteActivity;
+import com.zensalio.voicerecorder2.ui.player.RecordingHolder;
 
 import java.util.ArrayList;
 
@@ -80,6 +82,15 @@ public final class RecordOptionsFragment extends BottomSheetDialogFragment imple
                 switch (id) {
                     case R.id.delete:
                         hostActivity.confirmDelete(records);
+                        break;
+                    case R.id.edit:
+                        // Editing stops any playback that is running, so the player does not hold
+                        // the file open during the edit.
+                        hostActivity.getEditLauncher().launch(currentRecord);
+                        MediaController player = RecordingHolder.getInstance().player;
+                        if (player != null && player.isPlaying()) {
+                            player.stop();
+                        }
                         break;
                     case R.id.note:
                         Intent noteIntent = new Intent(hostActivity.getApplicationContext(), NoteActivity.class);

@@ -17,8 +17,10 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.model.Bookmark
 import com.zensalio.voicerecorder2.model.Record
+import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import com.zensalio.voicerecorder2.ui.startedApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -38,8 +40,8 @@ import java.time.Duration
 import java.util.Arrays
 
 /**
- * The audio editor as the recording-options sheet opens it: MainActivity.editLauncher with a
- * recording of the list, then the editor's buttons and toolbar.
+ * The audio editor as the recording-options sheet opens it (its edit item, through
+ * MainActivity.editLauncher), then the editor's buttons and toolbar.
  */
 @RunWith(AppTestRunner::class)
 class AudioEditorScreenTest {
@@ -77,8 +79,15 @@ class AudioEditorScreenTest {
 
     private fun record(path: String): Record = RecordRepository.getInstance(app).records.first { it.path == path }
 
+    /** The row's menu button opens the options sheet, whose edit item starts the editor. */
     private val launched by lazy {
-        main.editLauncher.launch(record(talk.path))
+        val list = main.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val row = { layoutChildren(list).firstOrNull { it.findViewById<TextView>(R.id.name)?.text.toString() == "Talk" } }
+        waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.vertical_menu)!!.performClick()
+        idleScreens()
+        val sheet = main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment
+        sheet.requireView().findViewById<View>(R.id.edit)!!.performClick()
         shadowOf(main).nextStartedActivityForResult
     }
 
