@@ -1,6 +1,5 @@
 package com.sollatra.voicerecorder.core;
 
-import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
@@ -44,7 +43,7 @@ public class AudioEditorProcessor {
             MediaExtractor extractor = new MediaExtractor();
             try {
                 extractor.setDataSource(path);
-                MediaFormat format = extractor.getTrackFormat(audioTrack(extractor));
+                MediaFormat format = extractor.getTrackFormat(MediaDecoder.audioTrack(extractor));
                 sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
                 channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             } finally {
@@ -140,69 +139,27 @@ public class AudioEditorProcessor {
         return SUCCESS;
     }
 
-    private static int audioTrack(MediaExtractor extractor) {
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            String mime = extractor.getTrackFormat(i).getString(MediaFormat.KEY_MIME);
-            if (mime != null && mime.startsWith("audio/")) return i;
-        }
-        throw new UnsupportedOperationException("No audio track");
-    }
-
     private int decode(Cutter cutter) throws IOException {
-        MediaExtractor extractor = new MediaExtractor();
-        MediaCodec codec = null;
-        try {
-            extractor.setDataSource(path);
-            int track = audioTrack(extractor);
-            MediaFormat format = extractor.getTrackFormat(track);
-            extractor.selectTrack(track);
-            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            codec.configure(format, null, null, 0);
-            codec.start();
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            boolean inputDone = false;
-            while (true) {
-                if (!inputDone) {
-                    int in = codec.dequeueInputBuffer(10000);
-                    if (in >= 0) {
-                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
-                        if (size < 0) {
-                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
-                            extractor.advance();
-                        }
-                    }
-                }
-                int out = codec.dequeueOutputBuffer(info, 10000);
-                if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    MediaFormat f = codec.getOutputFormat();
-                    sampleRate = f.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                    channelCount = f.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-                    cutter.setFormat(sampleRate, channelCount);
-                } else if (out >= 0) {
-                    ByteBuffer pcm = codec.getOutputBuffer(out).order(ByteOrder.LITTLE_ENDIAN);
-                    pcm.position(info.offset);
-                    pcm.limit(info.offset + info.size);
-                    boolean go = cutter.take(pcm);
-                    codec.releaseOutputBuffer(out, false);
-                    if (!go) return ERROR_INTERRUPTED;
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
-                }
+        boolean done = MediaDecoder.decode(path, new MediaDecoder.Output() {
+            @Override
+            public void start(MediaFormat format) {
             }
-            cutter.flush();
-            return SUCCESS;
-        } finally {
-            if (codec != null) {
-                try {
-                    codec.stop();
-                } catch (IllegalStateException ignored) {
-                }
-                codec.release();
+
+            @Override
+            public void formatChanged(int rate, int channels) {
+                sampleRate = rate;
+                channelCount = channels;
+                cutter.setFormat(rate, channels);
             }
-            extractor.release();
-        }
+
+            @Override
+            public boolean pcm(ByteBuffer pcm, long presentationTimeUs) throws IOException {
+                return cutter.take(pcm);
+            }
+        });
+        if (!done) return ERROR_INTERRUPTED;
+        cutter.flush();
+        return SUCCESS;
     }
 
     /** Counts frames of the source and passes on those inside a kept range. */

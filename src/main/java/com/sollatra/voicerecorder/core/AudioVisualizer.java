@@ -1,7 +1,5 @@
 package com.sollatra.voicerecorder.core;
 
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
 import java.io.BufferedInputStream;
@@ -137,72 +135,30 @@ public class AudioVisualizer {
     }
 
     private static Levels decode(File file, int pointsPerSecond, AudioVisualizerListener listener) throws IOException {
-        MediaExtractor extractor = new MediaExtractor();
-        MediaCodec codec = null;
-        try {
-            extractor.setDataSource(file.getAbsolutePath());
-            int track = -1;
-            MediaFormat format = null;
-            for (int i = 0; i < extractor.getTrackCount(); i++) {
-                format = extractor.getTrackFormat(i);
-                String mime = format.getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith("audio/")) {
-                    track = i;
-                    break;
-                }
+        Levels[] levels = new Levels[1];
+        long[] durationUs = new long[1];
+        boolean done = MediaDecoder.decode(file.getAbsolutePath(), new MediaDecoder.Output() {
+            @Override
+            public void start(MediaFormat format) {
+                durationUs[0] = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
+                levels[0] = new Levels(format.getInteger(MediaFormat.KEY_SAMPLE_RATE),
+                        format.getInteger(MediaFormat.KEY_CHANNEL_COUNT), pointsPerSecond);
             }
-            if (track < 0) throw new UnsupportedOperationException();
-            extractor.selectTrack(track);
-            long durationUs = format.containsKey(MediaFormat.KEY_DURATION) ? format.getLong(MediaFormat.KEY_DURATION) : 0;
-            codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
-            codec.configure(format, null, null, 0);
-            codec.start();
-            Levels levels = new Levels(format.getInteger(MediaFormat.KEY_SAMPLE_RATE),
-                    format.getInteger(MediaFormat.KEY_CHANNEL_COUNT), pointsPerSecond);
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            boolean inputDone = false;
-            while (true) {
-                if (!inputDone) {
-                    int in = codec.dequeueInputBuffer(10000);
-                    if (in >= 0) {
-                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
-                        if (size < 0) {
-                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
-                            extractor.advance();
-                        }
-                    }
-                }
-                int out = codec.dequeueOutputBuffer(info, 10000);
-                if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    MediaFormat f = codec.getOutputFormat();
-                    levels.setFormat(f.getInteger(MediaFormat.KEY_SAMPLE_RATE), f.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
-                } else if (out >= 0) {
-                    ByteBuffer pcm = codec.getOutputBuffer(out).order(ByteOrder.LITTLE_ENDIAN);
-                    pcm.position(info.offset);
-                    pcm.limit(info.offset + info.size);
-                    boolean ask = false;
-                    while (pcm.remaining() >= 2) ask |= levels.add(pcm.getShort());
-                    codec.releaseOutputBuffer(out, false);
-                    if (ask && listener != null && listener.shouldInterrupt(
-                            durationUs > 0 ? (int) Math.min(100, 100 * info.presentationTimeUs / durationUs) : 0))
-                        return null;
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
-                }
+
+            @Override
+            public void formatChanged(int sampleRate, int channelCount) {
+                levels[0].setFormat(sampleRate, channelCount);
             }
-            return levels;
-        } finally {
-            if (codec != null) {
-                try {
-                    codec.stop();
-                } catch (IllegalStateException ignored) {
-                }
-                codec.release();
+
+            @Override
+            public boolean pcm(ByteBuffer pcm, long presentationTimeUs) {
+                boolean ask = false;
+                while (pcm.remaining() >= 2) ask |= levels[0].add(pcm.getShort());
+                return !(ask && listener != null && listener.shouldInterrupt(
+                        durationUs[0] > 0 ? (int) Math.min(100, 100 * presentationTimeUs / durationUs[0]) : 0));
             }
-            extractor.release();
-        }
+        });
+        return done ? levels[0] : null;
     }
 
     /** Sums squared samples over windows of sampleRate / pointsPerSecond frames. */

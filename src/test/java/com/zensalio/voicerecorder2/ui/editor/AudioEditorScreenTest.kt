@@ -135,9 +135,14 @@ class AudioEditorScreenTest {
         val edited = record(saved.path)
         assertEquals(6000L, edited.durationMs)
         assertEquals(listOf("a" to 0.5f, "b" to 3f), edited.bookmarks.map { it.name to it.time })
-        val rows = layoutChildren(main.findViewById<RecyclerView>(R.id.recycler_view)!!)
-        val row = rows.first { it.findViewById<TextView>(R.id.name)!!.text.toString().startsWith("Talk (1)") }
-        assertEquals("00:06", row.findViewById<TextView>(R.id.time)!!.text.toString())
+        // The list takes the new recording in once its adapter has the update.
+        var row: View? = null
+        waitFor {
+            row = layoutChildren(main.findViewById<RecyclerView>(R.id.recycler_view)!!)
+                .firstOrNull { it.findViewById<TextView>(R.id.name)!!.text.toString().startsWith("Talk (1)") }
+            row != null
+        }
+        assertEquals("00:06", row!!.findViewById<TextView>(R.id.time)!!.text.toString())
     }
 
     @Test
