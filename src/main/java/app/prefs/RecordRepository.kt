@@ -4,9 +4,11 @@ import android.content.ContentValues
 import android.content.Context
 import android.widget.Toast
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.data.LostRecordingFinder
 import com.zensalio.voicerecorder2.model.Bookmark
 import com.zensalio.voicerecorder2.model.Category
 import com.zensalio.voicerecorder2.model.Record
+import com.zensalio.voicerecorder2.utils.Utils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import data.Notes
 import kotlinx.coroutines.CoroutineScope
@@ -403,4 +405,8 @@ class RecordRepository(val context: Context) {
 
     /** The stored categories, read afresh from the database (the save screen lists them). */
     suspend fun getCategories(): List<Category> = kotlinx.coroutines.withContext(Dispatchers.IO) { database.getCategories() }
+
+    /** Audio files of the recordings folder that the list lacks, imported ones aside (the import screen). */
+    fun findMissingRecords(imported: List<Record>, rescan: Boolean): ArrayList<Record> =
+        if (rescan) ArrayList(LostRecordingFinder(context).findFiles(Utils.getRecordingsDir(context), imported)) else ArrayList()
 }

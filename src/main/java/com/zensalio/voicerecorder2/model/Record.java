@@ -269,6 +269,8 @@ public class Record implements Parcelable {
     /** The search match: 1 none or date, 2 in the name (matchRange marks it). */
     public int matchType = 1;
     public kotlin.Pair<Integer, Integer> matchRange;
+    /** On the import screen: 2 for a recording found outside the recordings folder. */
+    public int status;
 
     public String getUuid() {
         return id;

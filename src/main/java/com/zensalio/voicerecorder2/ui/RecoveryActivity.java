@@ -1,29 +1,26 @@
 package com.zensalio.voicerecorder2.ui;
 
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.adapter.RecordAdapter;
 import com.zensalio.voicerecorder2.data.LostRecordingFinder;
 import com.zensalio.voicerecorder2.data.RecordImporter;
-import com.zensalio.voicerecorder2.data.RecordRepository;
-import com.zensalio.voicerecorder2.utils.PermissionChecker;
-import com.zensalio.voicerecorder2.utils.ThemeHelper;
+import app.dialogs.AlertDialogBuilder;
+import app.prefs.RecordRepository;
+import app.ui.PermissionUtils;
+import com.zensalio.voicerecorder2.utils.Utils;
 import com.zensalio.voicerecorder2.model.Record;
-import com.google.firebase.crash.FirebaseCrash;
-import com.google.firebase.perf.metrics.AppStartTrace;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,9 +33,8 @@ public class RecoveryActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
-        AppStartTrace.setLauncherActivityOnCreateTime("com.zensalio.voicerecorder2.ui.RecoveryActivity");
+        Utils.applyAppTheme(this);
         super.onCreate(bundle);
-        ThemeHelper.applyTheme(this);
         setContentView(R.layout.activity_recovery);
         recyclerView = findViewById(R.id.listview);
         recyclerView.setHasFixedSize(true);
@@ -46,7 +42,7 @@ public class RecoveryActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // finish() does not return, so the adapter is still created below over the empty list.
-        if (!PermissionChecker.hasPermissions(this, false)) {
+        if (!PermissionUtils.checkPermissions(this, false, 0)) {
             Toast.makeText(this, "No permissions to perform this action", Toast.LENGTH_LONG).show();
             finish();
         } else {
@@ -101,17 +97,14 @@ public class RecoveryActivity extends AppCompatActivity {
         RecordImporter ri = new RecordImporter(this);
         long id = ri.getMediaId(r.getPath());
         long cat_id = ri.findCategoryId(getResources());
-        Uri cat_uri;
         // A category id of -1 means the category does not exist yet, so it is created here.
-        // Otherwise its members URI is built from the id.
-        if (cat_id == -1) cat_uri = ri.createCategory(getResources(), getContentResolver());
-        else cat_uri = MediaStore.Audio.Playlists.Members.getContentUri("external", cat_id);
-        // A file that already has a media id is only added to the category. Otherwise it is
+        if (cat_id == -1) ri.createCategory(getResources());
+        // A file that already has a row in the list is only moved to the category. Otherwise it is
         // imported as a new entry.
         if (id != -1)
-            ri.addToCategory(r.getPath(), id, cat_uri, "Recovered");
+            ri.addToCategory(r.getPath(), id, getString(R.string.recovered_category));
         else
-            ri.importFile(new File(r.getPath()), (int) (Long.parseLong(r.getDuration()) / 1000), r.getName(), r.getDate(), "Recovered");
+            ri.importFile(new File(r.getPath()), (int) (Long.parseLong(r.getDuration()) / 1000), r.getName(), r.getTimestamp(), getString(R.string.recovered_category));
     }
 
     public void onRecover(View view) {
@@ -121,7 +114,7 @@ public class RecoveryActivity extends AppCompatActivity {
     // mode 0 scans for lost recordings, mode 1 restores the selected ones
     private class RecoverTask extends AsyncTask<Void, Void, Void> {
         private int mode;
-        private MaterialDialog progressDialog = null;
+        private AlertDialog progressDialog = null;
 
         public RecoverTask(int mode) {
             this.mode = mode;
@@ -130,16 +123,15 @@ public class RecoveryActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             if (mode == 1) {
-                progressDialog = new MaterialDialog.Builder(RecoveryActivity.this).b("Processing...").progress(true, 100, false).build();
+                progressDialog = AlertDialogBuilder.createDestructiveString(RecoveryActivity.this, "Processing...", null).show();
                 progressDialog.setCancelable(false);
-                progressDialog.show();
             }
         }
 
         protected Void processInBackground(Void... params) {
             switch (mode) {
                 case 0: {
-                    RecordRepository recordRepository = RecordRepository.getInstance(getApplicationContext());
+                    RecordRepository recordRepository = RecordRepository.Companion.getInstance(getApplicationContext());
                     RecordImporter ri = new RecordImporter(
                             getApplicationContext());
                     int catId = ri.findCategoryId(getResources());
@@ -175,7 +167,7 @@ public class RecoveryActivity extends AppCompatActivity {
                         records.addAll(toAdd);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        FirebaseCrash.report(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;
                 }
@@ -214,18 +206,14 @@ public class RecoveryActivity extends AppCompatActivity {
                     break;
                 }
                 case 1: {
+                    RecordRepository.Companion.getInstance(RecoveryActivity.this).notifyChanged(null, false);
                     // progressDialog is only created in mode 1, in onPreExecute.
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                     // The count comes from the adapter's selection at completion. Pressing OK
                     // closes the activity.
-                    new MaterialDialog.Builder(RecoveryActivity.this).a("Import Successful").b(
-                            adapter.getSelectedRecords().size() + " missing recordings restored to \"Recovered\" category").g(android.R.string.ok).d(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            finish();
-                        }
-                    }).show();
+                    AlertDialogBuilder.createDestructiveString(RecoveryActivity.this, "Import Successful",
+                            adapter.getSelectedRecords().size() + " missing recordings restored to \"Recovered\" category").setPositiveButtonRes(android.R.string.ok, (dialog, which) -> finish()).show();
                     break;
                 }
             }
@@ -234,13 +222,11 @@ public class RecoveryActivity extends AppCompatActivity {
 
     @Override
     protected void onStart() {
-        AppStartTrace.setLauncherActivityOnStartTime("com.zensalio.voicerecorder2.ui.RecoveryActivity");
         super.onStart();
     }
 
     @Override
     protected void onResume() {
-        AppStartTrace.setLauncherActivityOnResumeTime("com.zensalio.voicerecorder2.ui.RecoveryActivity");
         super.onResume();
     }
 

@@ -26,6 +26,7 @@ class DrawerAdapter(private val manager: DrawerNavigationManager) : RecyclerView
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
         holder.name.text = item.name
+        holder.name.setCompoundDrawablesRelativeWithIntrinsicBounds(item.icon, 0, 0, 0)
         holder.count.text = if (item.count > 0) item.count.toString() else ""
         holder.itemView.isActivated = item.selected
         holder.itemView.setOnClickListener { manager.onItemClicked(holder.bindingAdapterPosition) }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.ui.CategoryActivity
 import com.zensalio.voicerecorder2.ui.RecentlyDeletedActivity
+import com.zensalio.voicerecorder2.ui.RecoveryActivity
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
 
@@ -53,6 +54,8 @@ class DrawerNavigationManager(
             activity.settingsLauncher.launch(Intent(activity, SettingsActivity::class.java))
         } else if (item.type == DrawerItemType.UPGRADE_TO_PRO) {
             activity.startActivity(Intent(activity, SubscriptionsActivity::class.java))
+        } else if (item.type == DrawerItemType.IMPORT_RECORDINGS) {
+            activity.startActivity(Intent(activity, RecoveryActivity::class.java))
         }
         activity.findViewById<DrawerLayout>(com.zensalio.voicerecorder2.R.id.drawer_layout)!!.closeDrawer(GravityCompat.START)
     }

@@ -8,4 +8,13 @@ class FolderItem(
     @JvmField val count: Int,
     @JvmField val selected: Boolean,
     @JvmField val color: Int
-)
+) {
+    /** The row's icon (a drawable id), 0 for none. */
+    @JvmField
+    var icon = 0
+
+    constructor(type: DrawerItemType, name: String, icon: Int, divider: Boolean, count: Int, selected: Boolean, color: Int) :
+        this(type, name, divider, count, selected, color) {
+        this.icon = icon
+    }
+}
