@@ -10,7 +10,9 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -33,6 +35,14 @@ public final class Mp4AudioEncoder extends BaseEncoder {
     public MediaCodec.BufferInfo bufferInfo;
 
     public boolean muxerStarted;
+    /**
+     * While a new file is recorded: cacheDir/<name>.recovery holds the sample rate, channel count
+     * and bit rate, then each frame's size, so that recovery.M4aRecoverer can rebuild the index of
+     * a file cut off before finish.
+     */
+    private File cacheDir;
+    private File recoveryFile;
+    private DataOutputStream recoveryLog;
 
     /**
      * Static, so all instances share one count. open resets it to 0.
@@ -72,6 +82,7 @@ public final class Mp4AudioEncoder extends BaseEncoder {
     @Override
     public void prepare(Context context, int sampleRate, int bitRate, short channelCount) throws IOException {
         super.prepare(context, sampleRate, bitRate, channelCount);
+        cacheDir = context.getCacheDir();
         if (filePath != null) {
             open(filePath);
         }
@@ -125,6 +136,13 @@ public final class Mp4AudioEncoder extends BaseEncoder {
         }
         try {
             muxer = new MediaMuxer(fileName, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            if (cacheDir != null) {
+                recoveryFile = new File(cacheDir, new File(fileName).getName() + ".recovery");
+                recoveryLog = new DataOutputStream(new FileOutputStream(recoveryFile));
+                recoveryLog.writeInt(sampleRate);
+                recoveryLog.writeInt(channelCount);
+                recoveryLog.writeInt(bitRate);
+            }
         } catch (IOException e) {
             Log.e("MP4Encoder", "MediaMuxer creation failed", e);
             throw new Mp4Exception("MediaMuxer creation failed");
@@ -238,6 +256,13 @@ public final class Mp4AudioEncoder extends BaseEncoder {
                     encodedData.position(bufferInfo.offset);
                     encodedData.limit(bufferInfo.offset + bufferInfo.size);
                     muxer.writeSampleData(trackIndex, encodedData, bufferInfo);
+                    if (recoveryLog != null) {
+                        try {
+                            recoveryLog.writeInt(bufferInfo.size);
+                        } catch (IOException e) {
+                            recoveryLog = null;
+                        }
+                    }
                 }
                 encoder.releaseOutputBuffer(encoderStatus, false);
                 // Only the end-of-stream flag ends the loop; after any other buffer it keeps going
@@ -306,6 +331,11 @@ public final class Mp4AudioEncoder extends BaseEncoder {
                 muxerStarted = false;
                 muxer.release();
                 muxer = null;
+                // Finished whole: the log is no longer needed.
+                if (recoveryFile != null) {
+                    if (recoveryLog != null) recoveryLog.close();
+                    recoveryFile.delete();
+                }
             }
         }
     }

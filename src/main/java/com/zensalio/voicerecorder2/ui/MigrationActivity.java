@@ -3,6 +3,7 @@ package com.zensalio.voicerecorder2.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +27,9 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 public class MigrationActivity extends AppCompatActivity {
     private TextView statusView;
@@ -189,7 +193,11 @@ public class MigrationActivity extends AppCompatActivity {
 
     public void openMainActivity(boolean isTrashMigrated, boolean isMigrated) {
         AppPreferences appPreferences = AppPreferences.Companion.getInstance(MigrationActivity.this);
-        appPreferences.incrementLaunchCount();
+        try {
+            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> appPreferences.incrementLaunchCount(continuation));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         FirebaseCrashlytics.getInstance().log("Loading main activity, trash migrated: " + isTrashMigrated + ", recordings migrated: " + isMigrated);
         Intent intent = new Intent(MigrationActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -203,6 +211,15 @@ public class MigrationActivity extends AppCompatActivity {
             startMigration();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** The storage permission that startMigration asked for: once granted, the migration goes on. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startMigration();
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import app.ui.TextFormatter;
+import ui.FileUtils;
 
 import recovery.WavRecoverer;
 import recovery.M4aRecoverer;
@@ -125,7 +125,7 @@ public class RecoveryWorker extends Worker {
             }
             Log.v("RecoveryWorker", "Successfully recovered: " + restored.getAbsolutePath());
             success = true;
-            showRecoveredNotification(TextFormatter.getDisplayName(damaged.getName()));
+            showRecoveredNotification(FileUtils.getDisplayName(damaged.getName()));
         } catch (IOException ex) {
             // non-recoverable file
             ex.printStackTrace();

@@ -23,6 +23,7 @@ import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.ui.LockScreenActivity
+import com.zensalio.voicerecorder2.ui.MigrationActivity
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
 import com.zensalio.voicerecorder2.utils.Utils
 import kotlinx.coroutines.launch
@@ -124,6 +125,14 @@ class MainActivity : AppCompatActivity() {
         }
         handleIntent(intent)
         if (savedInstanceState == null) lifecycleScope.launch {
+            // Recordings that an older version kept outside the app's folder are moved in, once.
+            val prefs = AppPreferences.getInstance(this@MainActivity)
+            if (prefs.isPreMigrationUser() && prefs.isFirstLaunch() && RecordingDatabase.getInstance(this@MainActivity)
+                    .getAllRecords().any { !it.path.startsWith(Utils.getRecordingsDir(this@MainActivity).path) }) {
+                startActivity(Intent(this@MainActivity, MigrationActivity::class.java))
+                finish()
+                return@launch
+            }
             val password = AppPreferences.getInstance(this@MainActivity).getPassword() as String?
             if (!password.isNullOrEmpty()) unlockLauncher.launch(password)
         }

@@ -91,8 +91,8 @@ public class LocationDecodeWorker extends Worker {
             // Each record has its own try block, so one failed lookup does not stop the rest.
             try {
                 String address = resolveAddress(l);
-                // The Location constructor takes the address, then longitude, then latitude.
-                database.updateLocation(record.getFilePath(), new com.zensalio.voicerecorder2.model.Location(address, l.longitude, l.latitude));
+                // The Location constructor takes the address, then latitude, then longitude.
+                database.updateLocation(record.getFilePath(), new com.zensalio.voicerecorder2.model.Location(address, l.latitude, l.longitude));
             } catch (Exception e) {
                 isDone = false;
             }
