@@ -219,27 +219,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 recordsViewModel.startRecordingIfPermitted();
                 return;
-            case 9:
-                MapDetailsFragment mapDetails = (MapDetailsFragment) target;
-                // The fragment may already be detached when the click arrives. In that case
-                // nothing is returned to the map screen.
-                if (mapDetails.isAdded() && mapDetails.getActivity() != null) {
-                    Record record = mapDetails.record;
-                    if (record != null) {
-                        // The host activity must be MapActivity for this cast to hold.
-                        MapActivity mapActivity = (MapActivity) mapDetails.getActivity();
-                        Intent resultIntent = new Intent();
-                        resultIntent.putExtra("_record", record);
-                        // -1 is RESULT_OK. The caller reads the chosen record from the "_record"
-                        // extra.
-                        mapActivity.setResult(-1, resultIntent);
-                        mapActivity.finish();
-                        mapDetails.dismissAllowingStateLoss();
-                        return;
-                    }
-                    return;
-                }
-                return;
             case 10:
                 MergeActivity mergeActivity = (MergeActivity) target;
                 int mergeStable = MergeActivity.$stable;

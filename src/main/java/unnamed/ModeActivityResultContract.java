@@ -14,12 +14,10 @@ import androidx.activity.result.IntentSenderRequest;
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.CategoryActivity;
 import com.zensalio.voicerecorder2.ui.LockScreenActivity;
-import com.zensalio.voicerecorder2.ui.MapActivity;
 import com.zensalio.voicerecorder2.ui.SaveActivity;
 import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity;
 import com.zensalio.voicerecorder2.ui.editor.MergeActivity;
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity;
-import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -123,12 +121,6 @@ public final class ModeActivityResultContract extends y6 {
                 final Intent putExtra = new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS").putExtra("androidx.activity.result.contract.extra.PERMISSIONS", strArray);
                 return putExtra;
             }
-            case 9: {
-                final LatLng latLng = (LatLng) o;
-                final Intent intent8 = new Intent(context, MapActivity.class);
-                intent8.putExtra("_position", latLng);
-                return intent8;
-            }
             case 1: {
                 final String str2 = (String) o;
                 // The single permission is wrapped in a one-element array, so both permission
@@ -224,17 +216,6 @@ public final class ModeActivityResultContract extends y6 {
             case 10: {
                 // True only for RESULT_OK, as in modes 8 and 4.
                 return resultCode == -1;
-            }
-            case 9: {
-                Record record;
-                // The record is null on cancel or when no intent comes back.
-                if (resultCode == -1 && intent != null) {
-                    record = (Record) intent.getParcelableExtra("_record");
-                }
-                else {
-                    record = null;
-                }
-                return record;
             }
             case 8: {
                 return resultCode == -1;

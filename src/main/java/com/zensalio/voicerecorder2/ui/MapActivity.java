@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.zensalio.voicerecorder2.ui.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 import com.google.maps.android.clustering.ClusterManager;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
@@ -67,11 +67,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         setResult(RESULT_CANCELED);
     }
 
-    public static class MapContract extends ActivityResultContract {
+    public static class MapContract extends ActivityResultContract<LatLng, Record> {
 
         @Override
-        public Intent createIntent(Context context, Object input) {
-            return buildIntent(context, (LatLng)input);
+        public Intent createIntent(Context context, LatLng input) {
+            return buildIntent(context, input);
         }
 
         public Intent buildIntent(Context context, LatLng location) {
@@ -105,7 +105,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         if (position != null) {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0f));
             clusterManager = new ClusterManager<>(this, map);
-            clusterManager.setRenderer(new ClusterRenderer(this, map, clusterManager));
+            clusterManager.setRenderer(new MapMarkerRenderer(this, this, map, clusterManager));
             clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<RecordItem>() {
                 @Override
                 public boolean onClusterItemClick(RecordItem c) {
@@ -217,6 +217,11 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         public String getTitle() {
             return record.getFileName();
         }
+
+        @Override
+        public Float getZIndex() {
+            return null;
+        }
     }
 
     public class ClusterRenderer extends DefaultClusterRenderer<RecordItem> {
@@ -225,7 +230,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         }
 
         @Override
-        protected int getColor(int clusterSize) {
+        public int getColor(int clusterSize) {
             return ContextCompat.getColor(MapActivity.this, Utils.getThemeResourceId(MapActivity.this, R.attr.colorSecondary));
         }
 

@@ -23,6 +23,7 @@ import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.ui.LockScreenActivity
+import com.zensalio.voicerecorder2.ui.MapActivity
 import com.zensalio.voicerecorder2.ui.MigrationActivity
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
 import com.zensalio.voicerecorder2.utils.Utils
@@ -75,6 +76,9 @@ class MainActivity : AppCompatActivity() {
     val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.data?.getBooleanExtra("FLAG_THEME_CHANGED", false) == true) recreate()
     }
+
+    /** Opens the map of located recordings at a position; the record picked there opens in the player. */
+    val mapLauncher = registerForActivityResult(MapActivity.MapContract()) { record -> if (record != null) mainViewModel.openRecord(record) }
 
     /** Asks for the stored PIN (ModeActivityResultContract case 8); without it the app closes. */
     private val unlockLauncher = registerForActivityResult(LockScreenActivity.PinContract()) { if (!it) finish() }
