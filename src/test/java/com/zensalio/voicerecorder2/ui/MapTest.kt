@@ -28,7 +28,7 @@ class MapTest {
     @Test
     fun aRecordingPickedOnTheMapOpensInThePlayer() {
         val app = startedApp()
-        boundPlaybackService(app)
+        val player = boundPlaybackService(app)
         val file = TestWav.write(File(app.getExternalFilesDir("Recordings"), "Harbour.wav"), 9000)
         RecordingDatabase.getInstance(app).saveRecord(file, 1000L, "Harbour", "", null, null, false,
             Location("Old Port, Marseille", 43.2951, 5.3745), "1000")
@@ -52,5 +52,6 @@ class MapTest {
         idleScreens()
         assertEquals(MainDispatcher.PLAYER, main.mainViewModel.screen.value)
         assertEquals(file.path, main.mainViewModel.currentRecord.value!!.path)
+        player.destroy()
     }
 }
