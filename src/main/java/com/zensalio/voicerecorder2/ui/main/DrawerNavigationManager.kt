@@ -9,6 +9,7 @@ import app.prefs.RecordRepository
 import com.zensalio.voicerecorder2.ui.CategoryActivity
 import com.zensalio.voicerecorder2.ui.HelpActivity
 import com.zensalio.voicerecorder2.ui.RecentlyDeletedActivity
+import com.zensalio.voicerecorder2.ui.RecoveryActivity
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
 
@@ -60,6 +61,8 @@ class DrawerNavigationManager(
             WifiShareFragment().show(activity.supportFragmentManager, "WifiShareFragment")
         } else if (item.type == DrawerItemType.HELP) {
             activity.startActivity(Intent(activity, HelpActivity::class.java))
+        } else if (item.type == DrawerItemType.IMPORT_RECORDINGS) {
+            activity.startActivity(Intent(activity, RecoveryActivity::class.java))
         }
         activity.findViewById<DrawerLayout>(com.zensalio.voicerecorder2.R.id.drawer_layout)!!.closeDrawer(GravityCompat.START)
     }

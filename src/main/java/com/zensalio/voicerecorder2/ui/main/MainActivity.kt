@@ -26,6 +26,8 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.ui.LockScreenActivity
 import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity
+import com.zensalio.voicerecorder2.ui.MapActivity
+import com.zensalio.voicerecorder2.ui.MigrationActivity
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
 import com.zensalio.voicerecorder2.utils.Utils
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -87,6 +89,9 @@ class MainActivity : AppCompatActivity() {
     val editLauncher = registerForActivityResult(AudioEditorActivity.AudioEditorContract()) {
         if (it) RecordRepository.getInstance(this).notifyChanged(null, false)
     }
+
+    /** Opens the map of located recordings at a position; the record picked there opens in the player. */
+    val mapLauncher = registerForActivityResult(MapActivity.MapContract()) { record -> if (record != null) mainViewModel.openRecord(record) }
 
     /** Asks for the stored PIN (ModeActivityResultContract case 8); without it the app closes. */
     private val unlockLauncher = registerForActivityResult(LockScreenActivity.PinContract()) { if (!it) finish() }
@@ -154,6 +159,14 @@ class MainActivity : AppCompatActivity() {
         }
         handleIntent(intent)
         if (savedInstanceState == null) lifecycleScope.launch {
+            // Recordings that an older version kept outside the app's folder are moved in, once.
+            val prefs = AppPreferences.getInstance(this@MainActivity)
+            if (prefs.isPreMigrationUser() && prefs.isFirstLaunch() && RecordingDatabase.getInstance(this@MainActivity)
+                    .getAllRecords().any { !it.path.startsWith(Utils.getRecordingsDir(this@MainActivity).path) }) {
+                startActivity(Intent(this@MainActivity, MigrationActivity::class.java))
+                finish()
+                return@launch
+            }
             val password = AppPreferences.getInstance(this@MainActivity).getPassword() as String?
             if (!password.isNullOrEmpty()) unlockLauncher.launch(password)
         }
