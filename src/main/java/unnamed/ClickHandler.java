@@ -281,10 +281,6 @@ public final class ClickHandler implements View.OnClickListener {
                         // An id not listed below falls through to dismissing the sheet with no
                         // other effect.
                         switch (id) {
-                            case R.id.locationNameHolder:
-                                Location location;
-                                hostActivity.mapLauncher.launch(new LatLng((location = currentRecord.location).latitude, location.longitude), null);
-                                break;
                         }
                         // The sheet closes after every option, whichever one was taken.
                         optionsFragment.dismissAllowingStateLoss();

@@ -3,7 +3,7 @@ package com.zensalio.voicerecorder2.ui
 import android.view.View
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
-import com.google.android.gms.maps.model.LatLng
+import androidx.recyclerview.widget.RecyclerView
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
@@ -11,6 +11,7 @@ import com.zensalio.voicerecorder2.model.Location
 import com.zensalio.voicerecorder2.ui.dialogs.InfoFragment
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.MainDispatcher
+import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * The map of located recordings, opened through MainActivity.mapLauncher as the recording-options
- * sheet opens it: a marker's details return their recording, which opens in the player.
+ * The map of located recordings, opened through MainActivity.mapLauncher by the recording-options
+ * sheet's location item: a marker's details return their recording, which opens in the player.
  */
 @RunWith(AppTestRunner::class)
 class MapTest {
@@ -36,7 +37,13 @@ class MapTest {
         val end = System.currentTimeMillis() + 10000
         while (RecordRepository.getInstance(app).records.isEmpty() && System.currentTimeMillis() < end) idleScreens()
 
-        main.mapLauncher.launch(LatLng(43.2951, 5.3745))
+        // the row's options sheet: its location item opens the map
+        val row = layoutChildren(main.findViewById<RecyclerView>(R.id.recycler_view)!!)
+            .first { it.findViewById<android.widget.TextView>(R.id.name)?.text.toString() == "Harbour" }
+        row.findViewById<View>(R.id.vertical_menu)!!.performClick()
+        idleScreens()
+        (main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment)
+            .requireView().findViewById<View>(R.id.locationNameHolder)!!.performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(MapActivity::class.java.name, request.intent.component!!.className)
         val map = Robolectric.buildActivity(MapActivity::class.java, request.intent).setup().get()

@@ -10,8 +10,10 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelKt;
 import androidx.media3.session.MediaController;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zensalio.voicerecorder2.R;
+import com.zensalio.voicerecorder2.model.Location;
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.NoteActivity;
 import com.zensalio.voicerecorder2.ui.player.RecordingHolder;
@@ -91,6 +93,10 @@ public final class RecordOptionsFragment extends BottomSheetDialogFragment imple
                         if (player != null && player.isPlaying()) {
                             player.stop();
                         }
+                        break;
+                    case R.id.locationNameHolder:
+                        Location location;
+                        hostActivity.getMapLauncher().launch(new LatLng((location = currentRecord.location).latitude, location.longitude));
                         break;
                     case R.id.note:
                         Intent noteIntent = new Intent(hostActivity.getApplicationContext(), NoteActivity.class);
