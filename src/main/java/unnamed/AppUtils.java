@@ -300,44 +300,6 @@ public final class AppUtils {
         }
         return null;
     }
-    public static String getAssetModelPath(Context context, String str) {
-        if (str == null) {
-            return null;
-        }
-        // A key without a model record gives null before any name is mapped.
-        ModelInfo modelInfo = Repositories.modelRepository(context.getApplicationContext()).findModel(str);
-        if (modelInfo == null) {
-            return null;
-        }
-        str.getClass();
-        switch (str) {
-            case "asset_model_tiny":
-                str = "model_tiny.bin";
-                break;
-            case "asset_model_base":
-                str = "model_base.bin";
-                break;
-            case "asset_model_small":
-                str = "model_small.bin";
-                break;
-            case "asset_model_tiny_en":
-                str = "model_tiny_en.bin";
-                break;
-            case "asset_model_base_en":
-                str = "model_base_en.bin";
-                break;
-            case "asset_model_small_en":
-                str = "model_small_en.bin";
-                break;
-            default:
-                // A key that has a record but is not listed maps to an empty name, so the result
-                // is the model path followed by '/'.
-                str = "";
-                break;
-        }
-        return StringBuilders.build(new StringBuilder(), modelInfo.path, "/", str);
-    }
-
     public static String joinSegmentText(List<TranscriptionSegment> list){
         StringBuilder sb = new StringBuilder();
         for (TranscriptionSegment transcriptionSegment : list) {
@@ -350,51 +312,6 @@ public final class AppUtils {
 
 
 
-    // Returns the key of the first installed model, preferring the larger ones.
-    public static String findInstalledModel(Context context) {
-        ModelRepository repository = Repositories.modelRepository(context.getApplicationContext());
-        // Among the small models the English-only one is checked first, while for base and tiny
-        // the multilingual one comes first.
-        if (repository.findModel("asset_model_small_en") != null) {
-            return "asset_model_small_en";
-        }
-        if (repository.findModel("asset_model_small") != null) {
-            return "asset_model_small";
-        }
-        if (repository.findModel("asset_model_base") != null) {
-            return "asset_model_base";
-        }
-        if (repository.findModel("asset_model_base_en") != null) {
-            return "asset_model_base_en";
-        }
-        if (repository.findModel("asset_model_tiny") != null) {
-            return "asset_model_tiny";
-        }
-        return repository.findModel("asset_model_tiny_en") != null ? "asset_model_tiny_en" : null;
-    }
-
-    public static boolean isBracketed(String str){
-        // True for text wrapped as [..], (..), ' [..]', '[..] ', ' *..*' or <..>. Start and end
-        // are checked separately, so "[" alone is false but " *" is true because its start and end
-        // overlap. An empty string is false.
-        if(!str.startsWith("[")||!str.endsWith("]")){
-            if(!str.startsWith("(")||!str.endsWith(")")){
-                if(!str.startsWith(" [")||!str.endsWith("]")){
-                    if(!str.startsWith("[")||!str.endsWith("] ")){
-                        if(!str.startsWith(" *")||!str.endsWith("*")){
-                            return str.startsWith("<")&&str.endsWith(">");
-                        }
-                        return true;
-                    }
-                    return true;
-                }
-                return true;
-            }
-            return true;
-        }
-        return true;
-    }
-
     public static boolean isAtLeastAndroid12(){
         return Build.VERSION.SDK_INT>=31;
     }
@@ -405,62 +322,6 @@ public final class AppUtils {
         // Always false below API 31. 1048576 bytes make one MiB, so the bar is 3000 MiB, about
         // 3.15 billion bytes.
         return Build.VERSION.SDK_INT >= 31 && memoryInfo.totalMem / 1048576 >= 3000;
-    }
-
-    // Joins a segment with the following one when the next continues the sentence closely in time.
-    public static void mergeSegments(List<TranscriptionSegment> list){
-        if (list.isEmpty()) {
-            new ArrayList();
-            return;
-        }
-       ArrayList arrayList = new ArrayList();
-        // The sentence-ending chars are '.', '?', '!' and five further code points.
-        HashSet hashSet = new HashSet(Arrays.asList('.', '?', '!', (char) 12290, (char) 65311, (char) 65281, (char) 1748, (char) 1567));
-        Iterator<TranscriptionSegment> it = list.iterator();
-        TranscriptionSegment transcriptionSegment = it.next();
-        // The first segment loses one leading space. Texts that start a new run below are trimmed
-        // the same way, while merged texts keep the space as the word separator.
-        if (transcriptionSegment.text.startsWith(" ")) {
-            transcriptionSegment.text = transcriptionSegment.text.substring(1);
-        }
-
-        while (it.hasNext()) {
-            TranscriptionSegment next = it.next();
-            boolean startsWithSpace = next.text.startsWith(" ");
-            String trimmed = transcriptionSegment.text.trim();
-            // An empty text maps to ' ', which is not in the set, so it never counts as ending a
-            // sentence.
-            boolean endsSentence = hashSet.contains(Character.valueOf(trimmed.isEmpty() ? ' ' : trimmed.charAt(trimmed.length() - 1)));
-            long gap = next.getStartTimeMs() - transcriptionSegment.getEndTimeMs();
-            long duration = transcriptionSegment.getEndTimeMs() - transcriptionSegment.getStartTimeMs();
-            // A new run starts when the next text has no leading space, the current one ends a
-            // sentence, the gap is at least 1000 ms, or the current run already spans 8000 ms.
-            // Example: 'Hello' over 0-3000 ms and ' world' from 3400 ms join as 'Hello world'.
-            if (!startsWithSpace || endsSentence || gap >= 1000 || duration >= 8000) {
-                arrayList.add(transcriptionSegment);
-                if (next.text.startsWith(" ")) {
-                    next.text = next.text.substring(1);
-                }
-                transcriptionSegment = next;
-            } else {
-                // Merging edits the segment object in place, so the caller's list elements change
-                // text and end time.
-                transcriptionSegment.text += next.text;
-                transcriptionSegment.endTime = next.endTime;
-            }
-        }
-        arrayList.add(transcriptionSegment);
-    }
-
-    public static void removeBracketedSegments(List<TranscriptionSegment> list) {
-        Iterator<TranscriptionSegment> it = list.iterator();
-        while (it.hasNext()) {
-            if (isBracketed(it.next().text)) {
-                // Removal goes through the iterator, so the list must support it; a fixed-size or
-                // unmodifiable list throws UnsupportedOperationException.
-                it.remove();
-            }
-        }
     }
 
     // Computes the state for a multi-byte sequence cut off after i2 continuation bytes.

@@ -18,6 +18,8 @@ class RecordingPreferences(
     private val addLocation: Boolean,
     private val dropboxEnabled: Boolean,
     val useGoogleDrive: Boolean,
+    val transcriptionLangCode: String = "auto",
+    val useRealTimeTranscription: Boolean = false,
 ) {
     fun getFormat() = format
     fun getSampleRate() = sampleRate

@@ -80,6 +80,15 @@ public class TranscriptionSegment {
     }
 
 
+    /** Times are kept in hundredths of a second. */
+    public long getStartTimeMs() {
+        return startTime * 10L;
+    }
+
+    public long getEndTimeMs() {
+        return endTime * 10L;
+    }
+
     public String getStartText() {
         int startSec = (int) Math.round(startTime / 100.0);
         return String.format("%02d:%02d ", startSec / 60, startSec % 60);

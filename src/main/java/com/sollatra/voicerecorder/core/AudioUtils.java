@@ -1,8 +1,23 @@
 package com.sollatra.voicerecorder.core;
 
+import android.media.MediaCodec;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
 /**
  * Audio helpers of the recorder: applies the configured gain (in dB) to 16-bit PCM in place,
- * clipping at the sample range.
+ * clipping at the sample range, and resamples a recording to a 16-bit mono WAV file.
  */
 public final class AudioUtils {
     private static AudioUtils instance;
@@ -31,6 +46,182 @@ public final class AudioUtils {
             short s = clip((short) ((pcm[i] & 0xFF) | (pcm[i + 1] << 8)) * gainFactor);
             pcm[i] = (byte) s;
             pcm[i + 1] = (byte) (s >> 8);
+        }
+    }
+
+    /**
+     * Decodes the recording (WAV directly, any other format through MediaExtractor and MediaCodec),
+     * mixes it to mono and writes it at sampleRate as a 16-bit PCM WAV file (linear interpolation).
+     */
+    public void resampleAudio(String inputPath, String outputPath, int sampleRate) throws IOException {
+        int[] format = new int[2];
+        short[] mono = decodeMono(new File(inputPath), format);
+        short[] out = resample(mono, format[0], sampleRate);
+        ByteBuffer b = ByteBuffer.allocate(44 + out.length * 2).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes("US-ASCII")).putInt(36 + out.length * 2).put("WAVE".getBytes("US-ASCII"));
+        b.put("fmt ".getBytes("US-ASCII")).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(sampleRate).putInt(sampleRate * 2).putShort((short) 2).putShort((short) 16);
+        b.put("data".getBytes("US-ASCII")).putInt(out.length * 2);
+        for (short s : out) b.putShort(s);
+        try (OutputStream os = new FileOutputStream(outputPath)) {
+            os.write(b.array());
+        }
+    }
+
+    /** Linear interpolation from one rate to another. */
+    public static short[] resample(short[] in, int fromRate, int toRate) {
+        if (fromRate == toRate || in.length == 0) return in;
+        int n = (int) ((long) in.length * toRate / fromRate);
+        short[] out = new short[n];
+        for (int i = 0; i < n; i++) {
+            double pos = (double) i * fromRate / toRate;
+            int j = (int) pos;
+            double frac = pos - j;
+            int next = Math.min(j + 1, in.length - 1);
+            out[i] = (short) Math.round(in[j] * (1 - frac) + in[next] * frac);
+        }
+        return out;
+    }
+
+    /** format[0] receives the sample rate. */
+    private static short[] decodeMono(File file, int[] format) throws IOException {
+        byte[] head = new byte[12];
+        try (InputStream in = new FileInputStream(file)) {
+            if (in.read(head) == 12 && new String(head, 0, 4, "US-ASCII").equals("RIFF")
+                    && new String(head, 8, 4, "US-ASCII").equals("WAVE")) {
+                return readWav(file, format);
+            }
+        }
+        return decodeMedia(file, format);
+    }
+
+    private static short[] readWav(File file, int[] format) throws IOException {
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.skipBytes(12);
+            int type = 0, channels = 0, bits = 0, size;
+            byte[] id = new byte[4];
+            while (true) {
+                in.readFully(id);
+                size = Integer.reverseBytes(in.readInt());
+                String chunk = new String(id, "US-ASCII");
+                if (chunk.equals("fmt ")) {
+                    byte[] fmt = new byte[size + (size & 1)];
+                    in.readFully(fmt);
+                    ByteBuffer b = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
+                    type = b.getShort(0) & 0xffff;
+                    channels = b.getShort(2);
+                    format[0] = b.getInt(4);
+                    bits = b.getShort(14);
+                    if (type == 0xFFFE && size >= 26) type = b.getShort(24) & 0xffff;
+                } else if (chunk.equals("data")) {
+                    break;
+                } else {
+                    in.skipBytes(size + (size & 1));
+                }
+            }
+            if (!((type == 1 && (bits == 8 || bits == 16 || bits == 24 || bits == 32)) || (type == 3 && bits == 32))
+                    || channels <= 0 || format[0] <= 0) {
+                throw new IOException("Unsupported WAV format");
+            }
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] buf = new byte[65536];
+            // A header left unfinished (size 0): the samples run to the end of the file.
+            long left = size > 0 ? size : Long.MAX_VALUE;
+            int n;
+            while (left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) > 0) {
+                data.write(buf, 0, n);
+                left -= n;
+            }
+            ByteBuffer b = ByteBuffer.wrap(data.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+            int bytes = bits / 8;
+            int frames = b.limit() / (bytes * channels);
+            short[] mono = new short[frames];
+            for (int f = 0; f < frames; f++) {
+                float sum = 0;
+                for (int c = 0; c < channels; c++) {
+                    int pos = (f * channels + c) * bytes;
+                    if (type == 3) sum += b.getFloat(pos) * 32767f;
+                    else if (bits == 8) sum += ((b.get(pos) & 0xff) - 128) * 256f;
+                    else if (bits == 16) sum += b.getShort(pos);
+                    else if (bits == 24) sum += ((b.get(pos + 2) << 16) | ((b.get(pos + 1) & 0xff) << 8) | (b.get(pos) & 0xff)) / 256f;
+                    else sum += b.getInt(pos) / 65536f;
+                }
+                mono[f] = clip(sum / channels);
+            }
+            return mono;
+        }
+    }
+
+    private static short[] decodeMedia(File file, int[] format) throws IOException {
+        MediaExtractor extractor = new MediaExtractor();
+        MediaCodec codec = null;
+        try {
+            extractor.setDataSource(file.getAbsolutePath());
+            MediaFormat trackFormat = null;
+            for (int i = 0; i < extractor.getTrackCount() && trackFormat == null; i++) {
+                MediaFormat f = extractor.getTrackFormat(i);
+                String mime = f.getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith("audio/")) {
+                    extractor.selectTrack(i);
+                    trackFormat = f;
+                }
+            }
+            if (trackFormat == null) throw new IOException("No audio track");
+            format[0] = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            int channels = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            codec = MediaCodec.createDecoderByType(trackFormat.getString(MediaFormat.KEY_MIME));
+            codec.configure(trackFormat, null, null, 0);
+            codec.start();
+            ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            boolean inputDone = false;
+            while (true) {
+                if (!inputDone) {
+                    int in = codec.dequeueInputBuffer(10000);
+                    if (in >= 0) {
+                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
+                        if (size < 0) {
+                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            inputDone = true;
+                        } else {
+                            codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
+                            extractor.advance();
+                        }
+                    }
+                }
+                int out = codec.dequeueOutputBuffer(info, 10000);
+                if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    MediaFormat f = codec.getOutputFormat();
+                    format[0] = f.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                    channels = f.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+                } else if (out >= 0) {
+                    ByteBuffer buffer = codec.getOutputBuffer(out).order(ByteOrder.LITTLE_ENDIAN);
+                    buffer.position(info.offset);
+                    buffer.limit(info.offset + info.size);
+                    while (buffer.remaining() >= 2 * channels) {
+                        float sum = 0;
+                        for (int c = 0; c < channels; c++) sum += buffer.getShort();
+                        short s = clip(sum / channels);
+                        pcm.write(s);
+                        pcm.write(s >> 8);
+                    }
+                    codec.releaseOutputBuffer(out, false);
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
+                }
+            }
+            ByteBuffer b = ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+            short[] mono = new short[b.limit() / 2];
+            b.asShortBuffer().get(mono);
+            return mono;
+        } finally {
+            if (codec != null) {
+                try {
+                    codec.stop();
+                } catch (IllegalStateException ignored) {
+                }
+                codec.release();
+            }
+            extractor.release();
         }
     }
 

@@ -14,7 +14,12 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.ForegroundInfo;
 import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.Operation;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -38,16 +43,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.prefs.PreferencesRepository;
 import app.prefs.TranscriptionStore;
 
-import transcription.AiUtils;
+import ai.AiUtils;
 import transcription.AudioSamplesReader;
 
 import ui.FileUtils;
-
-import p4.h_2;
-import p4.i_2;
-import p4.j0_2;
-import p4.l0_2;
-import p4.w_2;
 
 /**
  * Background worker that transcribes one recording with a local model. It reports progress from 0
@@ -77,21 +76,21 @@ public class TranscriptionOperation extends Worker {
 
     public TranscriptionOperation(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
-        FirebaseCrashlytics.getInstance().e("Worker initialized");
+        FirebaseCrashlytics.getInstance().log("Worker initialized");
 
         try {
             // These keys must match the ones written in enqueue.
-            audioPath = workerParams.d().g("_AUDIO_PATH");
-            audioUuid = workerParams.d().g("_AUDIO_UUID");
-            modelPath = workerParams.d().g("_MODEL_PATH");
+            audioPath = workerParams.getInputData().getString("_AUDIO_PATH");
+            audioUuid = workerParams.getInputData().getString("_AUDIO_UUID");
+            modelPath = workerParams.getInputData().getString("_MODEL_PATH");
             appContext = context.getApplicationContext();
             assets = context.getAssets();
 
-            FirebaseCrashlytics.getInstance().e("loading native transc lib");
+            FirebaseCrashlytics.getInstance().log("loading native transc lib");
             // Load the native library
             LibWhisper.Companion.initialize();
 
-            FirebaseCrashlytics.getInstance().e("lib loaded");
+            FirebaseCrashlytics.getInstance().log("lib loaded");
 
             // Cleared because the flag is static. A cancel left over from an earlier run would
             // otherwise interrupt this one at its first progress callback.
@@ -99,7 +98,7 @@ public class TranscriptionOperation extends Worker {
 
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             setProgressAsync(new Data.Builder().putInt("_PROGRESS", 0).build());
-            FirebaseCrashlytics.getInstance().e("Transcription operation initialized");
+            FirebaseCrashlytics.getInstance().log("Transcription operation initialized");
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             throw new RuntimeException("Failed to init transcription operation");
@@ -129,7 +128,7 @@ public class TranscriptionOperation extends Worker {
      * On API 26+ a notification needs its channel to exist before it is posted, so the channel is
      * created before building.
      */
-    private i_2 buildForegroundInfo(int progress) {
+    private ForegroundInfo buildForegroundInfo(int progress) {
         Context context = getApplicationContext();
 
         String YOUR_CHANNEL_ID = "Voice_Recorder_transcription";
@@ -144,18 +143,18 @@ public class TranscriptionOperation extends Worker {
                 PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(context, YOUR_CHANNEL_ID)
-                        .q(
+                        .setContentText(
                                 String.format(
                                         context.getString(R.string.transcription_pending_transcription_progress),
                                         progress))
-                        .r(audioName)
-                        .p(pendingIntent)
-                        .n(ContextCompat.getColor(context, R.color.colorPrimary))
-                        .E(R.drawable.processing)
+                        .setContentTitle(audioName)
+                        .setContentIntent(pendingIntent)
+                        .setColor(ContextCompat.getColor(context, R.color.colorPrimary))
+                        .setSmallIcon(R.drawable.processing)
                         .setProgress(100, progress, false)
-                        .z(true).c();
+                        .setOngoing(true).build();
         // A fixed id makes each progress update replace the previous notification.
-        return new i_2(progressNotificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        return new ForegroundInfo(progressNotificationId, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 
     public static boolean isCancelled() {
@@ -168,7 +167,7 @@ public class TranscriptionOperation extends Worker {
         boolean success = true;
 
         try {
-            FirebaseCrashlytics.getInstance().e("Starting transcription operation");
+            FirebaseCrashlytics.getInstance().log("Starting transcription operation");
             String languageCode = PreferencesRepository.Companion.getInstance(appContext).getLanguageCode();
             // A model path containing "_en" forces English whatever language is set in
             // preferences.
@@ -186,11 +185,11 @@ public class TranscriptionOperation extends Worker {
             setProgressAsync(buildProgressData(1));
             setForegroundAsync(buildForegroundInfo(1));
 
-            FirebaseCrashlytics.getInstance().e("Init whisper...");
+            FirebaseCrashlytics.getInstance().log("Init whisper...");
             loadModel(modelPath);
             setProgressAsync(buildProgressData(7));
             setForegroundAsync(buildForegroundInfo(7));
-            FirebaseCrashlytics.getInstance().e("Transcription module loaded");
+            FirebaseCrashlytics.getInstance().log("Transcription module loaded");
 
             File tempAudioFile = prepareAudioFile();
             final long endTimeMs;
@@ -204,7 +203,7 @@ public class TranscriptionOperation extends Worker {
             }
 
             long startTimeMs = System.currentTimeMillis();
-            FirebaseCrashlytics.getInstance().e("Transcription preparation completed");
+            FirebaseCrashlytics.getInstance().log("Transcription preparation completed");
             segments = whisperContext.transcribeData(audioData, languageCode, new WhisperListener() {
                 @Override
                 public boolean shouldInterrupt(int progress) {
@@ -234,10 +233,10 @@ public class TranscriptionOperation extends Worker {
 
             if (success) {
                 TranscriptionStore.getInstance(appContext.getApplicationContext())
-                        .saveTranscription(audioUuid, segments);
-                FirebaseCrashlytics.getInstance().e("Transcription successful");
+                        .saveTranscription(audioUuid, segments, whisperContext.getDetectedLanguage(), true, endTimeMs - startTimeMs);
+                FirebaseCrashlytics.getInstance().log("Transcription successful");
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
-                firebaseAnalytics.a("transcription_success", null);
+                firebaseAnalytics.logEvent("transcription_success", null);
             }
             // The native context and the temp file are released here on both the success path and
             // the cancel path.
@@ -252,7 +251,7 @@ public class TranscriptionOperation extends Worker {
             }
             showErrorNotification("Not enough memory");
             FirebaseCrashlytics.getInstance().recordException(e);
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -267,13 +266,13 @@ public class TranscriptionOperation extends Worker {
                 whisperContext.release();
             } catch (Exception e2) {
             }
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         Runtime.getRuntime().gc();
-        FirebaseCrashlytics.getInstance().e("Transcription operation completed");
+        FirebaseCrashlytics.getInstance().log("Transcription operation completed");
         // The output uses the same "_AUDIO_UUID" key as the input.
-        return success ? ListenableWorker.Result.d(new Data.Builder().putString("_AUDIO_UUID", audioUuid).build()) : ListenableWorker.Result.a();
+        return success ? ListenableWorker.Result.success(new Data.Builder().putString("_AUDIO_UUID", audioUuid).build()) : ListenableWorker.Result.failure();
 
     }
 
@@ -283,21 +282,21 @@ public class TranscriptionOperation extends Worker {
      */
     private void showErrorNotification(String message) {
         Notification notification = new NotificationCompat.Builder(appContext, "Voice_Recorder_transcription")
-                            .r(audioName)
-                            .q("Failed to transcribe recording: " + message)
-                            .n(ContextCompat.getColor(appContext, R.color.colorPrimary))
-                            .E(R.drawable.ic_error).c();
+                            .setContentTitle(audioName)
+                            .setContentText("Failed to transcribe recording: " + message)
+                            .setColor(ContextCompat.getColor(appContext, R.color.colorPrimary))
+                            .setSmallIcon(R.drawable.ic_error).build();
         notificationManager.notify(errorNotificationId, notification);
     }
 
-    public static j0_2 enqueue(Context context, String audioPath, String audioUuid, String modelPath) {
+    public static Operation enqueue(Context context, String audioPath, String audioUuid, String modelPath) {
         // The keys here must match those read in the constructor.
         Data input = new Data.Builder().putString("_AUDIO_PATH", audioPath).putString("_AUDIO_UUID", audioUuid).putString("_MODEL_PATH", modelPath).build();
-        w_2 req = (w_2) ((w_2.a_2)((w_2.a_2)((w_2.a_2)new w_2.a_2(TranscriptionOperation.class)
-                .m(0L, TimeUnit.SECONDS))
-                .n(input))
-                .a("transcribe")).b();
-        return l0_2.i(context).b("transcribe-work", h_2.KEEP, req);
+        OneTimeWorkRequest req = new OneTimeWorkRequest.Builder(TranscriptionOperation.class)
+                .setInitialDelay(0L, TimeUnit.SECONDS)
+                .setInputData(input)
+                .addTag("transcribe").build();
+        return WorkManager.getInstance(context).enqueueUniqueWork("transcribe-work", ExistingWorkPolicy.KEEP, req);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.zensalio.voicerecorder2.ui.CategoryActivity
 import com.zensalio.voicerecorder2.ui.RecentlyDeletedActivity
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
+import com.zensalio.voicerecorder2.ui.settings.TranscriptionSettings
 
 /**
  * The drawer of the main screen: its rows (MainActivityHandler kind 0 builds them) and what a tap
@@ -53,6 +54,8 @@ class DrawerNavigationManager(
             activity.settingsLauncher.launch(Intent(activity, SettingsActivity::class.java))
         } else if (item.type == DrawerItemType.UPGRADE_TO_PRO) {
             activity.startActivity(Intent(activity, SubscriptionsActivity::class.java))
+        } else if (item.type == DrawerItemType.TRANSCRIPTION) {
+            activity.startActivity(Intent(activity, TranscriptionSettings::class.java))
         }
         activity.findViewById<DrawerLayout>(com.zensalio.voicerecorder2.R.id.drawer_layout)!!.closeDrawer(GravityCompat.START)
     }

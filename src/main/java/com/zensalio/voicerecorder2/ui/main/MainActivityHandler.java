@@ -64,6 +64,7 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                         if (!AppPreferences.Companion.getInstance(mainActivity.getApplication()).getAdsDisabledFlow().getValue()) {
                             arrayList.add(new FolderItem(DrawerItemType.UPGRADE_TO_PRO, mainActivity.getString(R.string.upgrade_to_pro), false, 0, false, 0));
                         }
+                        arrayList.add(new FolderItem(DrawerItemType.TRANSCRIPTION, mainActivity.getString(R.string.transcription_title), true, 0, false, 0));
                         // The other fixed entries (transcription, import,
                         // Wi-Fi transfer, help) open screens of other areas and join when those
                         // are in the build.

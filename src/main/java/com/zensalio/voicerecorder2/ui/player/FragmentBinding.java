@@ -1,5 +1,6 @@
 package com.zensalio.voicerecorder2.ui.player;
 
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.zensalio.voicerecorder2.ui.views.CustomSlider;
 import com.zensalio.voicerecorder2.ui.views.PlayerContentSwitcher;
 import com.zensalio.voicerecorder2.ui.views.ResizableActionButton;
+import com.zensalio.voicerecorder2.ui.views.TranscriptionContentView;
+import com.zensalio.voicerecorder2.ui.views.TranscriptionViewHolder;
 import com.zensalio.voicerecorder2.ui.views.waveform.PlayerWaveFormSurface;
 
 /** The views of fragment_player that the player screen uses. */
@@ -27,4 +30,8 @@ public final class FragmentBinding {
     public ImageButton skipNextButton;
     public ImageButton skipPrevButton;
     public PlayerWaveFormSurface waveformView;
+    public TranscriptionViewHolder transcriptionContainer;
+    public TranscriptionContentView transcriptionText;
+    public View transcribeButton;
+    public View configureButton;
 }

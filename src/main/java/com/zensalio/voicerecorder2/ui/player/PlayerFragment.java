@@ -1,6 +1,7 @@
 package com.zensalio.voicerecorder2.ui.player;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,6 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -30,11 +33,18 @@ import com.zensalio.voicerecorder2.ui.main.SnackbarMessage;
 import com.zensalio.voicerecorder2.ui.views.CustomSlider;
 import com.zensalio.voicerecorder2.ui.views.PlayerContentSwitcher;
 import com.zensalio.voicerecorder2.ui.views.ResizableActionButton;
+import com.zensalio.voicerecorder2.ui.views.TranscriptionContentView;
+import com.zensalio.voicerecorder2.ui.views.TranscriptionViewHolder;
 import com.zensalio.voicerecorder2.ui.views.waveform.PlayerWaveFormSurface;
 import com.zensalio.voicerecorder2.utils.UiHelper;
 import com.zensalio.voicerecorder2.utils.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import app.prefs.MetadataInfo;
+import app.prefs.TranscriptionDatabase;
+import com.sollatra.transclib.TranscriptionSegment;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -46,15 +56,21 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Player screen. It wires the progress slider, waveform and the playback buttons to the player
  * view model, and implements the listener interfaces those views call back into. binding is
  * assigned in onCreateView, and every later access throws if it is still unset.
- * The transcription list, the tabs and the AI panels (notes, tasks, quiz, flashcards) of this
- * screen are not in this build (see the notes of the player area).
+ * The transcription panel sits below the waveform; the tabs and the AI panels (notes, tasks, quiz,
+ * flashcards) of this screen are not in this build (see README).
  */
-public final class PlayerFragment extends Fragment implements Slider.OnChangeListener, Slider.OnSliderTouchListener, PlayerWaveFormSurface.PositionListener {
+public final class PlayerFragment extends Fragment implements Slider.OnChangeListener, Slider.OnSliderTouchListener, PlayerWaveFormSurface.PositionListener, TranscriptionContentView.TranscriptionListener, TranscriptionViewHolder.Listener {
     public FragmentBinding binding;
     public final RecordingClickListener onSkipNextClick;
     public final RecordingClickListener onSkipPrevClick;
     public int lastSecond;
     public BookmarksFragment bookmarksFragment;
+    /** The transcription settings; on return the panel shows the model state again. */
+    public final ActivityResultLauncher<Intent> settingsLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                Record record = getPlayerViewModel().getCurrentRecord();
+                if (record != null && binding != null) showTranscription(record);
+            });
 
     public PlayerFragment() {
         // -1 means no second has been drawn yet. Positions from zero upward never divide to -1, so
@@ -104,7 +120,17 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         fragmentBinding.skipNextButton = viewInflate.findViewById(R.id.skip_next);
         fragmentBinding.skipPrevButton = viewInflate.findViewById(R.id.skip_prev);
         fragmentBinding.waveformView = viewInflate.findViewById(R.id.waveform_view);
+        fragmentBinding.transcriptionContainer = viewInflate.findViewById(R.id.transcription_container);
+        fragmentBinding.transcriptionText = viewInflate.findViewById(R.id.transcription_text);
+        fragmentBinding.transcribeButton = viewInflate.findViewById(R.id.transcribe_button);
+        fragmentBinding.configureButton = viewInflate.findViewById(R.id.configure_button);
         this.binding = fragmentBinding;
+        // The transcript list: its layout, spacing and adapter, then the listeners of the panel.
+        fragmentBinding.transcriptionText.setUp(requireContext(), LifecycleOwnerKt.getLifecycleScope(this));
+        fragmentBinding.transcriptionText.setListener(this);
+        fragmentBinding.transcriptionContainer.setListener(this);
+        fragmentBinding.transcribeButton.setOnClickListener(new RecordingClickListener(this, 4));
+        fragmentBinding.configureButton.setOnClickListener(new RecordingClickListener(this, 1));
         // The waveform calls back into this fragment from here on. The callback is registered
         // before any other setup.
         fragmentBinding.waveformView.setCallback(this);
@@ -152,6 +178,48 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         // addMenuProvider with RESUMED adds the menu only while the view lifecycle is at least
         // resumed, and removes it when the view is destroyed.
         requireActivity().addMenuProvider(new ToolbarMenuProvider(this), getViewLifecycleOwner(), Lifecycle.State.RESUMED);
+        // The panel follows the transcription work's state.
+        this.binding.transcriptionContainer.observeTranscription(getViewLifecycleOwner());
+    }
+
+    /** Shows the stored transcription of the record, or the panel's state without one. */
+    public final void showTranscription(Record record) {
+        MetadataInfo metadataInfo = TranscriptionDatabase.getInstance(requireContext()).getTranscription(record.getUuid());
+        List<TranscriptionSegment> segments = metadataInfo != null ? metadataInfo.segments : null;
+        this.binding.transcriptionText.setBookmarks(record.bookmarks);
+        this.binding.transcriptionText.setTranscription(segments != null ? segments : new ArrayList<>());
+        List<String> texts = null;
+        if (segments != null) {
+            texts = new ArrayList<>();
+            for (TranscriptionSegment segment : segments) texts.add(segment.text);
+        }
+        this.binding.transcriptionContainer.setTranscriptionData(texts, record.getUuid());
+    }
+
+    @Override
+    public void onTranscribed(String audioUuid) {
+        Record record = getPlayerViewModel().getCurrentRecord();
+        if (record != null && audioUuid.equals(record.getUuid())) showTranscription(record);
+    }
+
+    /** A tap on a segment plays the recording from the segment's start. */
+    @Override
+    public void onSegmentClick(int index) {
+        Record record = getPlayerViewModel().getCurrentRecord();
+        MetadataInfo metadataInfo = record != null ? TranscriptionDatabase.getInstance(requireContext()).getTranscription(record.getUuid()) : null;
+        if (metadataInfo == null || index < 0 || index >= metadataInfo.segments.size()) return;
+        int position = (int) metadataInfo.segments.get(index).getStartTimeMs();
+        getPlayerViewModel().seekTo(position);
+        this.binding.progressSlider.setValue(Math.min(position, this.binding.progressSlider.getValueTo()));
+        updateProgress(position);
+    }
+
+    @Override
+    public void onSegmentLongClick(int index) {
+    }
+
+    @Override
+    public void onBackPressed() {
     }
 
     public final void onControlClick(View view) {
@@ -244,6 +312,7 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
             int i = (int) value;
             updateProgress(i);
             this.binding.waveformView.updatePlayback(i, false, getPlayerViewModel().clock.speed);
+            this.binding.transcriptionText.setPosition(i, false);
         }
     }
 

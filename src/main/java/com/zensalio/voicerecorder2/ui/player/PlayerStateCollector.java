@@ -49,6 +49,7 @@ public final class PlayerStateCollector implements FlowCollector<Object> {
                         playerFragment.getMainActivity().getSupportActionBar().setTitle(record.getName());
                     }
                     playerFragment.syncProgressFromPlayer();
+                    playerFragment.showTranscription(record);
                 }
                 return unit;
             case 1:
@@ -156,6 +157,7 @@ public final class PlayerStateCollector implements FlowCollector<Object> {
                 fragmentBinding.waveformView.updatePlayback(position, model.clock.playing, model.clock.speed);
                 fragmentBinding.progressSlider.setValue(Math.min(Math.max(position, 0), fragmentBinding.progressSlider.getValueTo()));
                 playerFragment.updateProgress(position);
+                fragmentBinding.transcriptionText.setPosition(position, true);
                 return unit;
             default:
                 Record chosen = (Record) obj;

@@ -1,15 +1,17 @@
 package com.zensalio.voicerecorder2.ui.player;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.zensalio.voicerecorder2.model.Record;
+import com.zensalio.voicerecorder2.ui.settings.TranscriptionSettings;
 import com.zensalio.voicerecorder2.ui.views.CustomSlider;
 
 /**
- * The player screen's clicks: 0 the bookmarks list, 2 and 3 the next and previous recording,
- * 5 to 7 the playback controls, 8 the speed sheet, any other kind the repeat sheet. The
- * transcription buttons (kinds 1 and 4) belong to the transcription panel, not in this build.
+ * The player screen's clicks: 0 the bookmarks list, 1 the transcription settings, 2 and 3 the next and previous recording,
+ * 4 transcribes the recording, 5 to 7 the playback controls, 8 the speed sheet, any other kind the
+ * repeat sheet.
  */
 public final class RecordingClickListener implements View.OnClickListener {
     public final int kind;
@@ -39,6 +41,10 @@ public final class RecordingClickListener implements View.OnClickListener {
                             .commitNowAllowingStateLoss();
                 }
                 return;
+            case 1: {
+                owner.settingsLauncher.launch(new Intent(owner.getContext(), TranscriptionSettings.class));
+                return;
+            }
             case 2: {
                 owner.getViewModel().changeRecord(true);
                 FragmentBinding binding = owner.binding;
@@ -51,6 +57,11 @@ public final class RecordingClickListener implements View.OnClickListener {
                 FragmentBinding binding = owner.binding;
                 ((CustomSlider) binding.progressSlider).setValue(0.0F);
                 ((CustomSlider) binding.progressSlider).setValueTo(100.0F);
+                return;
+            }
+            case 4: {
+                Record record = owner.getViewModel().getCurrentRecord();
+                owner.binding.transcriptionContainer.startTranscription(record.getPath(), record.getUuid());
                 return;
             }
             case 5:

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import preferences.SettingsRepository
+import app.prefs.PreferencesRepository
 
 class TranscriptionLanguageFragment : AppCompatActivity() {
     companion object {
@@ -60,22 +60,22 @@ class TranscriptionLanguageFragment : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Utils.setupActivity(this, true)
+        Utils.applyAppTheme(this)
 
         title = "Source Language"
-        supportActionBar!!.t(true)
-        supportActionBar!!.s(true)
-        supportActionBar!!.r(true)
+        supportActionBar!!.setDisplayShowTitleEnabled(true)
+        supportActionBar!!.setDisplayShowHomeEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setContentView(R.layout.fragment_language_pick)
 
-        recyclerView = findViewById(R.id.recycler_view)
+        recyclerView = findViewById(R.id.recycler_view)!!
 
         // The adapter is attached only after the stored settings are read, so the list stays empty
         // until then.
         lifecycleScope.launch {
-            val prefs = SettingsRepository.getInstance(this@TranscriptionLanguageFragment).settingsFlow.first()
+            val prefs = PreferencesRepository.getInstance(this@TranscriptionLanguageFragment).preferencesFlow.first()
 
-            val language = prefs.transcriptionLanguage
+            val language = prefs.transcriptionLangCode
             adapter = LanguageAdapter(language)
             recyclerView.adapter = adapter
         }
@@ -108,13 +108,13 @@ class TranscriptionLanguageFragment : AppCompatActivity() {
 
     inner class LanguageAdapter(
         language: String?,
-    ) : RecyclerView.Adapter<ViewHolder>() {
+    ) : RecyclerView.Adapter<LanguageAdapter.ViewHolder>() {
         // unknown codes fall back to the first entry
         var selectedIndex = languageCodes.indexOfFirst { it == language }.coerceAtLeast(0)
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val nameView: TextView = itemView.findViewById(R.id.name)
-            val radioButton: MaterialRadioButton = itemView.findViewById(R.id.radio_button)
+            val nameView: TextView = itemView.findViewById(R.id.name)!!
+            val radioButton: MaterialRadioButton = itemView.findViewById(R.id.radio_button)!!
 
             init {
                 val clickHandler =
@@ -123,15 +123,15 @@ class TranscriptionLanguageFragment : AppCompatActivity() {
                         // newly checked row are redrawn.
                         val prev = selectedIndex
                         // position of this holder in the adapter
-                        selectedIndex = j()
+                        selectedIndex = bindingAdapterPosition
                         notifyItemChanged(prev)
                         notifyItemChanged(selectedIndex)
 
                         // The write runs on the IO dispatcher in a scope not tied to this
                         // activity, so finishing the screen does not cancel it.
                         CoroutineScope(Dispatchers.IO).launch {
-                            SettingsRepository.getInstance(this@TranscriptionLanguageFragment).dataStore.edit {
-                                it[SettingsRepository.PreferencesKeys.TRANSCRIPTION_LANGUAGE] =
+                            PreferencesRepository.getInstance(this@TranscriptionLanguageFragment).dataStore.edit {
+                                it[PreferencesRepository.PreferenceKeys.transcriptionLanguageKey] =
                                     languageCodes[selectedIndex]
                             }
                         }

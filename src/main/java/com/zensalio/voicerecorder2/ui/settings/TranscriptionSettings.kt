@@ -32,9 +32,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.first
-import preferences.ProStatus
-import preferences.SettingsStore
-import transcription.TranscriptionPacks
+import ai.AiUtils
+import app.prefs.AppPreferences
+import app.prefs.PreferencesRepository
 
 /**
  * Settings screen for the on-device transcription models: installing and removing a model pack,
@@ -67,15 +67,15 @@ class TranscriptionSettings : AppCompatActivity(),
     override fun setPremium(isPremium: Boolean) {
         isFreeTier = !isPremium
 
-        findViewById<TextView>(R.id.english_size).text = if(isPremium) "70 MB" else "130 MB"
-        findViewById<TextView>(R.id.multi_size).text = if(isPremium) "70 MB" else "130 MB"
-        findViewById<View>(R.id.premium_multi).visibility = if(isPremium) View.GONE else View.VISIBLE
-        findViewById<View>(R.id.premium_english).visibility = if(isPremium) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.english_size)!!.text = if(isPremium) "70 MB" else "130 MB"
+        findViewById<TextView>(R.id.multi_size)!!.text = if(isPremium) "70 MB" else "130 MB"
+        findViewById<View>(R.id.premium_multi)!!.visibility = if(isPremium) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.premium_english)!!.visibility = if(isPremium) View.GONE else View.VISIBLE
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Utils.setEdgeToEdge(this, true)
+        Utils.applyAppTheme(this)
         setTitle(getString(R.string.transcription_title))
         supportActionBar!!.apply {
             setDisplayHomeAsUpEnabled(true)
@@ -85,29 +85,30 @@ class TranscriptionSettings : AppCompatActivity(),
 
         setContentView(R.layout.activity_install_transcription)
 
-        transcriptionSwitchView = findViewById(R.id.switch_container)
+        transcriptionSwitchView = findViewById(R.id.switch_container)!!
         transcriptionSwitchView.setListener(this)
         transcriptionSwitchView.setAlternate(true)
 
-        englishDownloadButton = findViewById(R.id.english_download_button)
-        multiDownloadButton = findViewById(R.id.multi_download_button)
+        englishDownloadButton = findViewById(R.id.english_download_button)!!
+        multiDownloadButton = findViewById(R.id.multi_download_button)!!
 
-        findViewById<View>(R.id.cancel_button).setOnClickListener(this::onCancelClick)
-        findViewById<View>(R.id.uninstall_button).setOnClickListener(this::onUninstallClick)
+        findViewById<View>(R.id.cancel_button)!!.setOnClickListener(this::onCancelClick)
+        findViewById<View>(R.id.uninstall_button)!!.setOnClickListener(this::onUninstallClick)
         englishDownloadButton.setOnClickListener(this::onEnglishInstallClick)
         multiDownloadButton.setOnClickListener(this::onMultiInstallClick)
-        findViewById<View>(R.id.transcription_cancel_button).setOnClickListener(this::onTranscriptionCancelClick)
+        findViewById<View>(R.id.transcription_cancel_button)!!.setOnClickListener(this::onTranscriptionCancelClick)
 
         // Read once here, so a later change in pro status shows only after the activity is
         // recreated.
-        val isPro = ProStatus.getInstance(this).isPro.value
-        realTimeTranscriptionSwitch = findViewById(R.id.realtime_switch)
-        findViewById<View>(R.id.pro_label).visibility = if (isPro) View.GONE else View.VISIBLE
+        val isPro = AppPreferences.getInstance(this).isAdsDisabled.value
+        setPremium(isPro)
+        realTimeTranscriptionSwitch = findViewById(R.id.realtime_switch)!!
+        findViewById<View>(R.id.pro_label)!!.visibility = if (isPro) View.GONE else View.VISIBLE
         realTimeTranscriptionSwitch.visibility = if (isPro) View.VISIBLE else View.GONE
 
         packManager = AssetPackManagerFactory.getInstance(applicationContext)
 
-        findViewById<View>(R.id.source_lang_button).setOnClickListener(this::onSourceLangClick)
+        findViewById<View>(R.id.source_lang_button)!!.setOnClickListener(this::onSourceLangClick)
 
         WorkManager.getInstance(this)
             .getWorkInfosForUniqueWorkLiveData("transcribe-work").observe(this) {
@@ -142,9 +143,9 @@ class TranscriptionSettings : AppCompatActivity(),
 
         // Saved on every pause so that onResume can restore the switch from the store.
         CoroutineScope(Dispatchers.Default).launch {
-            val settingsStore = SettingsStore.getInstance(this@TranscriptionSettings)
+            val settingsStore = PreferencesRepository.getInstance(this@TranscriptionSettings)
             settingsStore.dataStore.edit {
-                it[SettingsStore.SettingsKeys.realtimeSwitch] = realTimeTranscriptionSwitch.isChecked
+                it[PreferencesRepository.PreferenceKeys.realTimeTranscriptionKey] = realTimeTranscriptionSwitch.isChecked
             }
         }
     }
@@ -155,12 +156,12 @@ class TranscriptionSettings : AppCompatActivity(),
         // Reads the first stored value off the main thread, then switches to Main because views
         // may only be touched there.
         CoroutineScope(Dispatchers.Default).launch {
-            val settingsStore = SettingsStore.getInstance(this@TranscriptionSettings)
-            val userSettings = settingsStore.userSettings.first()
-            val lang = userSettings.language
-            val realTime = userSettings.realtimeEnabled
+            val settingsStore = PreferencesRepository.getInstance(this@TranscriptionSettings)
+            val userSettings = settingsStore.preferencesFlow.first()
+            val lang = userSettings.transcriptionLangCode
+            val realTime = userSettings.useRealTimeTranscription
             withContext(Dispatchers.Main) {
-                val sourceLangButton = findViewById<MaterialButton>(R.id.source_lang_button)
+                val sourceLangButton = findViewById<MaterialButton>(R.id.source_lang_button)!!
                 sourceLangButton.text = TranscriptionLanguageFragment.getLanguageName(lang)
                 realTimeTranscriptionSwitch.isChecked = realTime
             }
@@ -196,8 +197,8 @@ class TranscriptionSettings : AppCompatActivity(),
             workManager.cancelUniqueWork("transcribe-work")
         } else {
             TranscriptionOperation.cancel()
-            findViewById<View>(R.id.transcription_cancel_button).isEnabled = false
-            findViewById<TextView>(R.id.transcription_progress_text).text = getString(R.string.processing_title)
+            findViewById<View>(R.id.transcription_cancel_button)!!.isEnabled = false
+            findViewById<TextView>(R.id.transcription_progress_text)!!.text = getString(R.string.processing_title)
         }
     }
 
@@ -207,25 +208,25 @@ class TranscriptionSettings : AppCompatActivity(),
 
     private fun updateTranscriptionState() {
         if(isTranscribing) {
-            findViewById<View>(R.id.transcription_pending).visibility = View.VISIBLE
-            findViewById<View>(R.id.transcription_packets_view).visibility = View.GONE
-            val processing = TranscriptionOperation.isRunning()
+            findViewById<View>(R.id.transcription_pending)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.transcription_packets_view)!!.visibility = View.GONE
+            val processing = TranscriptionOperation.isCancelled()
 
             // Cancelling is not offered while the operation reports itself as running.
-            findViewById<View>(R.id.transcription_cancel_button).isEnabled = !processing
-            findViewById<TextView>(R.id.transcription_recording_name).text = recordingName ?: ""
+            findViewById<View>(R.id.transcription_cancel_button)!!.isEnabled = !processing
+            findViewById<TextView>(R.id.transcription_recording_name)!!.text = recordingName ?: ""
 
-            findViewById<LinearProgressIndicator>(R.id.transcription_progress).progress = progress
-            findViewById<TextView>(R.id.transcription_progress_text).text = if(processing) getString(R.string.processing_title)
+            findViewById<LinearProgressIndicator>(R.id.transcription_progress)!!.progress = progress
+            findViewById<TextView>(R.id.transcription_progress_text)!!.text = if(processing) getString(R.string.processing_title)
                 else String.format(getString(R.string.transcription_pending_transcription_progress), progress)
         } else {
-            findViewById<View>(R.id.transcription_pending).visibility = View.GONE
-            findViewById<View>(R.id.transcription_packets_view).visibility = View.VISIBLE
+            findViewById<View>(R.id.transcription_pending)!!.visibility = View.GONE
+            findViewById<View>(R.id.transcription_packets_view)!!.visibility = View.VISIBLE
         }
     }
     
     private fun uninstallModels() {
-        val packName = TranscriptionPacks.getActivePack(this)
+        val packName = AiUtils.getSelectedModel(this)
         // With no active pack there is nothing to remove and the screen is left as it is.
         if (packName != null) {
             packManager.removePack(packName).addOnCompleteListener(this::onUninstallComplete)
@@ -294,43 +295,43 @@ class TranscriptionSettings : AppCompatActivity(),
         val isMultiTinyInstalled = packManager.getPackLocation(tinyModelPack) != null
 
         if (isEnglishInstalled || isMultiInstalled || isEnglishTinyInstalled || isMultiTinyInstalled) { // State: a model is installed
-            findViewById<View>(R.id.available_packs).visibility = View.GONE
-            findViewById<View>(R.id.downloading_container).visibility = View.GONE
+            findViewById<View>(R.id.available_packs)!!.visibility = View.GONE
+            findViewById<View>(R.id.downloading_container)!!.visibility = View.GONE
 
-            findViewById<View>(R.id.installed_packets).visibility = View.VISIBLE
+            findViewById<View>(R.id.installed_packets)!!.visibility = View.VISIBLE
             // Either English variant selects the English labels, and either base variant selects
             // the accuracy label. For example, only tiny_en installed gives the English title with
             // the performance variant.
             val isEn = isEnglishInstalled || isEnglishTinyInstalled
             val isAccuracy = isEnglishInstalled || isMultiInstalled
             // The source language choice is hidden for English packs.
-            findViewById<View>(R.id.source_lang_container).visibility =
+            findViewById<View>(R.id.source_lang_container)!!.visibility =
                 if (isEn) View.GONE else View.VISIBLE
-            (findViewById<View>(R.id.uninstall_icon) as ImageView).setImageResource(if (isEn) R.drawable.auto_fix else R.drawable.symbols)
-            (findViewById<View>(R.id.uninstall_tittle) as TextView).text =
+            (findViewById<View>(R.id.uninstall_icon)!! as ImageView).setImageResource(if (isEn) R.drawable.auto_fix else R.drawable.symbols)
+            (findViewById<View>(R.id.uninstall_tittle)!! as TextView).text =
                 if (isEn) getString(R.string.transcription_dataset_english_title) else getString(
                     R.string.transcription_dataset_multi_title
                 )
-            (findViewById<View>(R.id.uninstall_variant) as TextView).text =
+            (findViewById<View>(R.id.uninstall_variant)!! as TextView).text =
                 if (isAccuracy) getString(R.string.transcription_variant_accuracy) else getString(
                     R.string.transcription_variant_performance
                 )
-            (findViewById<View>(R.id.uninstall_content) as TextView).text =
+            (findViewById<View>(R.id.uninstall_content)!! as TextView).text =
                 if (isEn) getString(R.string.transcription_dataset_english_description) else getString(
                     R.string.transcription_dataset_multi_description
                 )
         } else if (isDownloading) {
-            findViewById<View>(R.id.installed_packets).visibility = View.GONE
-            findViewById<View>(R.id.available_packs).visibility = View.GONE
-            findViewById<TextView>(R.id.current_download_name).text =
+            findViewById<View>(R.id.installed_packets)!!.visibility = View.GONE
+            findViewById<View>(R.id.available_packs)!!.visibility = View.GONE
+            findViewById<TextView>(R.id.current_download_name)!!.text =
                 if (packName?.contains("_en") == true) getString(R.string.transcription_dataset_english_title) else getString(R.string.transcription_dataset_multi_title)
-            findViewById<View>(R.id.downloading_container).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.download_status).text =
+            findViewById<View>(R.id.downloading_container)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.download_status)!!.text =
                 getString(R.string.transcription_install_status_downloading)
         } else { // State: Neither installed, neither downloading
-            findViewById<View>(R.id.installed_packets).visibility = View.GONE
-            findViewById<View>(R.id.downloading_container).visibility = View.GONE
-            findViewById<View>(R.id.available_packs).visibility = View.VISIBLE
+            findViewById<View>(R.id.installed_packets)!!.visibility = View.GONE
+            findViewById<View>(R.id.downloading_container)!!.visibility = View.GONE
+            findViewById<View>(R.id.available_packs)!!.visibility = View.VISIBLE
         }
     }
 
@@ -349,7 +350,7 @@ class TranscriptionSettings : AppCompatActivity(),
                 val progress = assetPackState.bytesDownloaded() * 100.0 / assetPackState.totalBytesToDownload()
                 // Set after updateInstallStatus so that the downloading container is already
                 // visible.
-                findViewById<CircularProgressIndicator>(R.id.download_progress).progress = progress.toInt()
+                findViewById<CircularProgressIndicator>(R.id.download_progress)!!.progress = progress.toInt()
             }
             AssetPackStatus.COMPLETED -> {
                 FirebaseAnalytics.getInstance(this).run {
@@ -365,7 +366,7 @@ class TranscriptionSettings : AppCompatActivity(),
                 updateInstallStatus(true, packName)
                 // Overwrites the "downloading" text that updateInstallStatus has just set, so it
                 // must come after that call.
-                findViewById<TextView>(R.id.download_status).text = "Waiting for WiFi connection"
+                findViewById<TextView>(R.id.download_status)!!.text = "Waiting for WiFi connection"
             }
         }
     }

@@ -83,7 +83,7 @@ class TranscriptionContentView(context: Context, attrs: AttributeSet?) :
         if (previousSegmentIndex != currentIndex) {
             currentIndex = previousSegmentIndex
             scrollToItem(previousSegmentIndex, animate)
-            itemAnimator!!.k()
+            itemAnimator!!.endAnimations()
         }
         // Receives -1 when no segment holds the position, such as in a gap or past the end.
         transcriptionAdapter.selectWithHeaderOffset(closestIndex)

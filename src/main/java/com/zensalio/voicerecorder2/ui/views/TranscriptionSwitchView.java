@@ -105,4 +105,13 @@ public class TranscriptionSwitchView extends LinearLayout {
     public interface ModeListener {
         void onModeChanged(boolean transcriptionSelected);
     }
+
+    /** A listener that is also told whether the user has Pro. */
+    public interface TranscriptionSwitchListener extends ModeListener {
+        void setPremium(boolean isPremium);
+
+        @Override
+        default void onModeChanged(boolean transcriptionSelected) {
+        }
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
+import androidx.work.Operation;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -22,8 +23,6 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 import ai.AiUtils;
-
-import p4.j0_2;
 
 public class TranscriptionViewHolder extends FrameLayout {
     TextView recordingNameView;
@@ -49,7 +48,7 @@ public class TranscriptionViewHolder extends FrameLayout {
     private void refreshTranscriptionState() {
         WorkManager workManager = WorkManager.getInstance(getContext());
 
-        Future<List<WorkInfo>> statuses = workManager.j("transcribe");
+        Future<List<WorkInfo>> statuses = workManager.getWorkInfosByTag("transcribe");
 
         boolean running = false;
         // Any exception from get() leaves running false, so the click takes the in-process cancel
@@ -65,7 +64,7 @@ public class TranscriptionViewHolder extends FrameLayout {
         // Only an ENQUEUED last entry takes this branch. A job that is already RUNNING is stopped
         // through TranscriptionOperation.cancel() instead.
         if (running) {
-            workManager.d("transcribe-work");
+            workManager.cancelUniqueWork("transcribe-work");
         } else {
             TranscriptionOperation.cancel();
             // The button stays disabled and shows the processing text until the job stops.
@@ -82,7 +81,7 @@ public class TranscriptionViewHolder extends FrameLayout {
      */
     public void observeTranscription(LifecycleOwner owner) {
         WorkManager.getInstance(getContext())
-                .k("transcribe-work")
+                .getWorkInfosForUniqueWorkLiveData("transcribe-work")
                 .observe(owner, new Observer<List<WorkInfo>>() {
                     @Override
                     public void onChanged(List<WorkInfo> workInfos) {
@@ -97,10 +96,10 @@ public class TranscriptionViewHolder extends FrameLayout {
                         isRunning = info.getState() == WorkInfo.State.RUNNING || info.getState() == WorkInfo.State.ENQUEUED;
                         // When the job is not running, progress drops to 0 and the name to null,
                         // so a finished job's values are never shown.
-                        progress = isRunning ? info.b().d("_PROGRESS", 0) : 0;
-                        recordingName = isRunning ? info.b().g("_AUDIO_NAME") : null;
+                        progress = isRunning ? info.getProgress().getInt("_PROGRESS", 0) : 0;
+                        recordingName = isRunning ? info.getProgress().getString("_AUDIO_NAME") : null;
                         if (info.getState() == WorkInfo.State.SUCCEEDED) {
-                            String uuid = info.a().g("_AUDIO_UUID");
+                            String uuid = info.getOutputData().getString("_AUDIO_UUID");
                             // The listener fires only when the finished job's uuid matches the
                             // recording this view shows. A success for another recording leaves
                             // this view unchanged.
@@ -119,8 +118,8 @@ public class TranscriptionViewHolder extends FrameLayout {
     }
 
 
-    public void startTranscription(String audioPath, String audioName) {
-        String language = AiUtils.getSelectedLanguage(getContext());
+    public void startTranscription(String audioPath, String audioUuid) {
+        String language = AiUtils.getSelectedModel(getContext());
         // With no language selected, nothing is scheduled. updateVisibility shows the configure
         // panel in that case.
         if (language == null) {
@@ -136,9 +135,9 @@ public class TranscriptionViewHolder extends FrameLayout {
         // The memory reason is consulted only when the model file exists and is readable.
         if (modelPath != null && new File(modelPath).exists() && new File(modelPath).canRead()) {
             if (noEnoughRamReason == null) {
-                j0_2 operation = TranscriptionOperation.enqueue(getContext().getApplicationContext(), audioPath, audioName, modelPath);
-                FirebaseCrashlytics.getInstance().e("Scheduling transcription operation" + WorkManager.m());
-                operation.a();
+                Operation operation = TranscriptionOperation.enqueue(getContext().getApplicationContext(), audioPath, audioUuid, modelPath);
+                FirebaseCrashlytics.getInstance().log("Scheduling transcription operation. WorkManager initialized: " + WorkManager.isInitialized());
+                operation.getResult();
             } else {
                 Toast.makeText(getContext(), "Not enough RAM memory to start: " + noEnoughRamReason, Toast.LENGTH_LONG).show();
             }
@@ -164,7 +163,7 @@ public class TranscriptionViewHolder extends FrameLayout {
      */
     public void updateVisibility() {
         if (isEmpty) {
-            if (AiUtils.getSelectedLanguage(getContext()) == null) {
+            if (AiUtils.getSelectedModel(getContext()) == null) {
                 findViewById(R.id.transcription_configure).setVisibility(VISIBLE);
                 findViewById(R.id.transcription_text).setVisibility(GONE);
                 findViewById(R.id.transcription_empty).setVisibility(GONE);

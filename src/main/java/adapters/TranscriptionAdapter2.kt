@@ -1,0 +1,81 @@
+package adapters
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.playback.SummaryState
+import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.views.TranscriptionContentView
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The player's transcript: a header row (the summary) at position 0, then one row per segment with
+ * its start time. A tap on a segment hands its index to the listener; the segment that plays and
+ * the bookmarked ones are marked.
+ */
+class TranscriptionAdapter2(private val context: Context, private val scope: CoroutineScope) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var items = ArrayList<TranscriptionContentView.TranscriptionItem>()
+        private set
+    private var listener: TranscriptionContentView.TranscriptionListener? = null
+    private var summaryState: SummaryState? = null
+    private var playingIndex = -1
+
+    fun setItems(items: ArrayList<TranscriptionContentView.TranscriptionItem>) {
+        this.items = items
+        playingIndex = -1
+    }
+
+    fun setTranscriptionListener(listener: TranscriptionContentView.TranscriptionListener) {
+        this.listener = listener
+    }
+
+    fun setSummaryState(state: SummaryState) {
+        summaryState = state
+        notifyItemChanged(0)
+    }
+
+    /** Marks the segment of this index (-1: none) as playing; its row sits one below the header. */
+    fun selectWithHeaderOffset(index: Int) {
+        if (index == playingIndex) return
+        val old = playingIndex
+        playingIndex = index
+        if (old >= 0) notifyItemChanged(old + 1)
+        if (index >= 0) notifyItemChanged(index + 1)
+    }
+
+    override fun getItemCount() = items.size + 1
+
+    override fun getItemViewType(position: Int) = if (position == 0) 0 else 1
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layout = if (viewType == 0) R.layout.item_transcription_header else R.layout.item_transcription_segment
+        return object : RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(layout, parent, false)) {}
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val view = holder.itemView
+        if (position == 0) {
+            val summary = summaryState?.summary
+            (view as TextView).text = summary
+            view.visibility = if (summary.isNullOrEmpty()) View.GONE else View.VISIBLE
+            return
+        }
+        val index = position - 1
+        val item = items[index]
+        view.findViewById<TextView>(R.id.segment_time)!!.text = item.time
+        view.findViewById<TextView>(R.id.segment_text)!!.text = item.text
+        view.isSelected = index == playingIndex
+        view.setBackgroundColor(if (index == playingIndex || item.selected)
+            ContextCompat.getColor(context, R.color.transcription_segment_selected) else 0)
+        view.setOnClickListener { listener?.onSegmentClick(holder.bindingAdapterPosition - 1) }
+        view.setOnLongClickListener {
+            listener?.onSegmentLongClick(holder.bindingAdapterPosition - 1)
+            true
+        }
+    }
+}
