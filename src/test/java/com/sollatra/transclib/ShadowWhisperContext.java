@@ -9,15 +9,8 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(WhisperContext.class)
 public class ShadowWhisperContext {
-    /** While set, a transcription waits before it starts (a test's long-running transcription). */
-    public static volatile boolean hold;
-
     @Implementation
-    protected void fullTranscribe(long ptr, float[] audioData, int numThreads, String language, WhisperListener listener) throws InterruptedException {
-        while (hold) {
-            if (listener.shouldInterrupt()) return;
-            Thread.sleep(5);
-        }
+    protected void fullTranscribe(long ptr, float[] audioData, int numThreads, String language, WhisperListener listener) {
         WhisperStandIn.get(ptr).fullTranscribe(audioData, language, listener);
     }
 
