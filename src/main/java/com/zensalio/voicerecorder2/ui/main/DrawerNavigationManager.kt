@@ -12,6 +12,7 @@ import com.zensalio.voicerecorder2.ui.RecentlyDeletedActivity
 import com.zensalio.voicerecorder2.ui.RecoveryActivity
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
 import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
+import com.zensalio.voicerecorder2.ui.settings.TranscriptionSettings
 
 /**
  * The drawer of the main screen: its rows (MainActivityHandler kind 0 builds them) and what a tap
@@ -63,6 +64,8 @@ class DrawerNavigationManager(
             activity.startActivity(Intent(activity, HelpActivity::class.java))
         } else if (item.type == DrawerItemType.IMPORT_RECORDINGS) {
             activity.startActivity(Intent(activity, RecoveryActivity::class.java))
+        } else if (item.type == DrawerItemType.TRANSCRIPTION) {
+            activity.startActivity(Intent(activity, TranscriptionSettings::class.java))
         }
         activity.findViewById<DrawerLayout>(com.zensalio.voicerecorder2.R.id.drawer_layout)!!.closeDrawer(GravityCompat.START)
     }
