@@ -17,8 +17,8 @@ import org.robolectric.internal.bytecode.Sandbox;
 public class AppTestRunner extends RobolectricTestRunner {
     /**
      * The app's process-wide singletons (a static field holding an instance of its own class), and
-     * lifecycle's shared view-model factory, which keeps the first test's Application and would
-     * hand it to the view models of every later test.
+     * lifecycle's shared view-model factory and WorkManager, which keep the first test's Application
+     * and would hand it to the view models and work of every later test.
      */
     private static final String[] SINGLETONS = {
         "app.prefs.AppPreferences", "app.prefs.RecordRepository", "app.prefs.RecordingDatabase",
@@ -26,7 +26,7 @@ public class AppTestRunner extends RobolectricTestRunner {
         "com.zensalio.voicerecorder2.ui.iap.PurchaseManager", "com.zensalio.voicerecorder2.ui.player.RecordingHolder",
         "app.recording.RecorderServiceManager",
         "com.zensalio.voicerecorder2.ui.iap.SubscriptionBillingManager",
-        "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory",
+        "androidx.lifecycle.ViewModelProvider$AndroidViewModelFactory", "androidx.work.impl.WorkManagerImpl",
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
