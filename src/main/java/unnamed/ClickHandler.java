@@ -263,33 +263,6 @@ public final class ClickHandler implements View.OnClickListener {
                 requester.getClass();
                 requester.launch("android.permission.RECORD_AUDIO", null);
                 return;
-            case 15:
-                RecordOptionsFragment optionsFragment = (RecordOptionsFragment) target;
-                if (optionsFragment.isAdded() && optionsFragment.getActivity() != null) {
-                    androidx.fragment.app.FragmentActivity fragmentActivity = optionsFragment.getActivity();
-                    // Only MainActivity may host this fragment.
-                    MainActivity hostActivity = (MainActivity) fragmentActivity;
-                    Record optionsRecord = optionsFragment.record;
-                    if (optionsRecord != null) {
-                        Record currentRecord = optionsRecord;
-                        int id = view.getId();
-                        String uuid = currentRecord.uuid;
-                        // Delete and share take lists, so the single record is wrapped in a
-                        // one-item list.
-                        ArrayList<Record> records = new ArrayList<>();
-                        records.add(currentRecord);
-                        // An id not listed below falls through to dismissing the sheet with no
-                        // other effect.
-                        switch (id) {
-                        }
-                        // The sheet closes after every option, whichever one was taken.
-                        optionsFragment.dismissAllowingStateLoss();
-                        return;
-                    }
-                    ma3.throwUninitialized("currentRecord");
-                    throw null;
-                }
-                return;
             case 17:
                 ActionPair actionPair = (ActionPair) target;
                 // Cancel comes before invoke, so the action runs after cancellation has been

@@ -1,7 +1,5 @@
 package com.sollatra.voicerecorder.core;
 
-import android.media.MediaCodec;
-import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
 import java.io.ByteArrayOutputStream;
@@ -153,76 +151,37 @@ public final class AudioUtils {
     }
 
     private static short[] decodeMedia(File file, int[] format) throws IOException {
-        MediaExtractor extractor = new MediaExtractor();
-        MediaCodec codec = null;
-        try {
-            extractor.setDataSource(file.getAbsolutePath());
-            MediaFormat trackFormat = null;
-            for (int i = 0; i < extractor.getTrackCount() && trackFormat == null; i++) {
-                MediaFormat f = extractor.getTrackFormat(i);
-                String mime = f.getString(MediaFormat.KEY_MIME);
-                if (mime != null && mime.startsWith("audio/")) {
-                    extractor.selectTrack(i);
-                    trackFormat = f;
-                }
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        int[] channels = new int[1];
+        MediaDecoder.decode(file.getAbsolutePath(), new MediaDecoder.Output() {
+            @Override
+            public void start(MediaFormat trackFormat) {
+                format[0] = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+                channels[0] = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             }
-            if (trackFormat == null) throw new IOException("No audio track");
-            format[0] = trackFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-            int channels = trackFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-            codec = MediaCodec.createDecoderByType(trackFormat.getString(MediaFormat.KEY_MIME));
-            codec.configure(trackFormat, null, null, 0);
-            codec.start();
-            ByteArrayOutputStream pcm = new ByteArrayOutputStream();
-            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            boolean inputDone = false;
-            while (true) {
-                if (!inputDone) {
-                    int in = codec.dequeueInputBuffer(10000);
-                    if (in >= 0) {
-                        int size = extractor.readSampleData(codec.getInputBuffer(in), 0);
-                        if (size < 0) {
-                            codec.queueInputBuffer(in, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                            inputDone = true;
-                        } else {
-                            codec.queueInputBuffer(in, 0, size, extractor.getSampleTime(), 0);
-                            extractor.advance();
-                        }
-                    }
-                }
-                int out = codec.dequeueOutputBuffer(info, 10000);
-                if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                    MediaFormat f = codec.getOutputFormat();
-                    format[0] = f.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-                    channels = f.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-                } else if (out >= 0) {
-                    ByteBuffer buffer = codec.getOutputBuffer(out).order(ByteOrder.LITTLE_ENDIAN);
-                    buffer.position(info.offset);
-                    buffer.limit(info.offset + info.size);
-                    while (buffer.remaining() >= 2 * channels) {
-                        float sum = 0;
-                        for (int c = 0; c < channels; c++) sum += buffer.getShort();
-                        short s = clip(sum / channels);
-                        pcm.write(s);
-                        pcm.write(s >> 8);
-                    }
-                    codec.releaseOutputBuffer(out, false);
-                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
-                }
+
+            @Override
+            public void formatChanged(int sampleRate, int channelCount) {
+                format[0] = sampleRate;
+                channels[0] = channelCount;
             }
-            ByteBuffer b = ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
-            short[] mono = new short[b.limit() / 2];
-            b.asShortBuffer().get(mono);
-            return mono;
-        } finally {
-            if (codec != null) {
-                try {
-                    codec.stop();
-                } catch (IllegalStateException ignored) {
+
+            @Override
+            public boolean pcm(ByteBuffer buffer, long presentationTimeUs) {
+                while (buffer.remaining() >= 2 * channels[0]) {
+                    float sum = 0;
+                    for (int c = 0; c < channels[0]; c++) sum += buffer.getShort();
+                    short s = clip(sum / channels[0]);
+                    pcm.write(s);
+                    pcm.write(s >> 8);
                 }
-                codec.release();
+                return true;
             }
-            extractor.release();
-        }
+        });
+        ByteBuffer b = ByteBuffer.wrap(pcm.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+        short[] mono = new short[b.limit() / 2];
+        b.asShortBuffer().get(mono);
+        return mono;
     }
 
     private static short clip(float v) {

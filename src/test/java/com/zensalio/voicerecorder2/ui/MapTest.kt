@@ -14,10 +14,13 @@ import com.zensalio.voicerecorder2.ui.main.MainDispatcher
 import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import com.zensalio.voicerecorder2.services.PlaybackService
 import java.io.File
 
 /**
@@ -26,10 +29,18 @@ import java.io.File
  */
 @RunWith(AppTestRunner::class)
 class MapTest {
+    private lateinit var player: ServiceController<PlaybackService>
+
+    /** The PlaybackService this test binds goes, so its media session does not outlive the test. */
+    @After
+    fun stop() {
+        player.destroy()
+    }
+
     @Test
     fun aRecordingPickedOnTheMapOpensInThePlayer() {
         val app = startedApp()
-        val player = boundPlaybackService(app)
+        player = boundPlaybackService(app)
         val file = TestWav.write(File(app.getExternalFilesDir("Recordings"), "Harbour.wav"), 9000)
         RecordingDatabase.getInstance(app).saveRecord(file, 1000L, "Harbour", "", null, null, false,
             Location("Old Port, Marseille", 43.2951, 5.3745), "1000")
@@ -38,9 +49,10 @@ class MapTest {
         while (RecordRepository.getInstance(app).records.isEmpty() && System.currentTimeMillis() < end) idleScreens()
 
         // the row's options sheet: its location item opens the map
-        val row = layoutChildren(main.findViewById<RecyclerView>(R.id.recycler_view)!!)
-            .first { it.findViewById<android.widget.TextView>(R.id.name)?.text.toString() == "Harbour" }
-        row.findViewById<View>(R.id.vertical_menu)!!.performClick()
+        val row = { layoutChildren(main.findViewById<RecyclerView>(R.id.recycler_view)!!)
+            .firstOrNull { it.findViewById<android.widget.TextView>(R.id.name)?.text.toString() == "Harbour" } }
+        while (row() == null && System.currentTimeMillis() < end) idleScreens()
+        row()!!.findViewById<View>(R.id.vertical_menu)!!.performClick()
         idleScreens()
         (main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment)
             .requireView().findViewById<View>(R.id.locationNameHolder)!!.performClick()
@@ -59,6 +71,5 @@ class MapTest {
         idleScreens()
         assertEquals(MainDispatcher.PLAYER, main.mainViewModel.screen.value)
         assertEquals(file.path, main.mainViewModel.currentRecord.value!!.path)
-        player.destroy()
     }
 }
