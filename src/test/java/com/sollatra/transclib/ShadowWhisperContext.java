@@ -9,9 +9,31 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(WhisperContext.class)
 public class ShadowWhisperContext {
+    /** While set, a transcription holds at its first progress report until it is asked to stop. */
+    public static volatile boolean hold;
+
     @Implementation
     protected void fullTranscribe(long ptr, float[] audioData, int numThreads, String language, WhisperListener listener) {
-        WhisperStandIn.get(ptr).fullTranscribe(audioData, language, listener);
+        WhisperStandIn.get(ptr).fullTranscribe(audioData, language, !hold ? listener : new WhisperListener() {
+            @Override
+            public boolean shouldInterrupt(int progress) {
+                boolean stop = listener.shouldInterrupt(progress);
+                while (hold && !stop) {
+                    try {
+                        Thread.sleep(5);
+                    } catch (InterruptedException e) {
+                        return true;
+                    }
+                    stop = listener.shouldInterrupt();
+                }
+                return stop;
+            }
+
+            @Override
+            public boolean shouldInterrupt() {
+                return listener.shouldInterrupt();
+            }
+        });
     }
 
     @Implementation

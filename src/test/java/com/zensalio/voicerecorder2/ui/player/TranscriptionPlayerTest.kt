@@ -12,6 +12,7 @@ import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import app.prefs.TranscriptionDatabase
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory
+import com.sollatra.transclib.ShadowWhisperContext
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
@@ -23,6 +24,7 @@ import com.zensalio.voicerecorder2.ui.startedApp
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,6 +82,7 @@ class TranscriptionPlayerTest {
 
     @After
     fun stop() {
+        ShadowWhisperContext.hold = false
         RecordingHolder.getInstance().player?.release()
         service.destroy()
     }
@@ -116,5 +119,20 @@ class TranscriptionPlayerTest {
         assertEquals(2, TranscriptionDatabase.getInstance(app).getTranscription(uuid())!!.segments.size)
         rows[1].performClick()
         waitFor { RecordingHolder.getInstance().player!!.currentPosition in 6000..6900 }
+    }
+
+    @Test
+    fun cancelsARunningTranscription() {
+        ShadowWhisperContext.hold = true
+        view<View>(R.id.transcribe_button).performClick()
+        // The runtime holds at its first progress report: 10 + 0.09·10 %
+        waitFor { view<TextView>(R.id.transcription_progress_text).text.toString() == "Transcribing… 10%" }
+        assertEquals(View.VISIBLE, view<View>(R.id.transcription_pending).visibility)
+        assertEquals(View.GONE, view<View>(R.id.transcription_empty).visibility)
+        view<View>(R.id.transcription_cancel_button).performClick()
+        waitFor { view<View>(R.id.transcription_empty).visibility == View.VISIBLE }
+        assertEquals(View.GONE, view<View>(R.id.transcription_pending).visibility)
+        assertEquals(View.VISIBLE, view<View>(R.id.transcribe_button).visibility)
+        assertNull(TranscriptionDatabase.getInstance(app).getTranscription(uuid()))
     }
 }
