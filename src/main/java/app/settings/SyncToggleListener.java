@@ -1,4 +1,4 @@
-package unnamed;
+package app.settings;
 
 import android.content.SharedPreferences;
 
@@ -6,14 +6,13 @@ import androidx.preference.Preference;
 
 import com.dropbox.core.android.Auth;
 import com.zensalio.voicerecorder2.R;
-import com.google.android.gms.auth.api.identity.AuthorizationRequest;
-import com.google.android.gms.common.api.Scope;
+import com.zensalio.voicerecorder2.sync.DriveAuthorizer;
 
-public final class SyncToggleListener implements PreferenceChangeListener {
+public final class SyncToggleListener implements Preference.OnPreferenceChangeListener {
     public final int type;
-    public final CloudSyncSettingsFragment fragment;
+    public final CloudSyncPreferencesFragment fragment;
 
-    public SyncToggleListener(CloudSyncSettingsFragment fragment, int type) {
+    public SyncToggleListener(CloudSyncPreferencesFragment fragment, int type) {
         this.type = type;
         this.fragment = fragment;
     }
@@ -27,13 +26,13 @@ public final class SyncToggleListener implements PreferenceChangeListener {
                 // A null newValue fails here with NullPointerException.
                 bool.getClass();
                 boolean booleanValue = bool;
-                CloudSyncSettingsFragment cloudSyncSettingsFragment = this.fragment;
+                CloudSyncPreferencesFragment cloudSyncSettingsFragment = this.fragment;
                 if (booleanValue) {
                     // Enabling launches an authorization request for the drive.file scope on the
-                    // default dispatcher.
-                    ArrayFactory.launch(CoroutineScopes.create(CoroutineDispatchers.DEFAULT), null, null, new LaunchBlock(cloudSyncSettingsFragment.requireActivity(), AuthorizationRequest.builder().setRequestedScopes(CollectionUtils.listOf(new Scope("https://www.googleapis.com/auth/drive.file"))).build(), cloudSyncSettingsFragment, null, 21), 3);
+                    // default dispatcher; the fragment's onResult gets the outcome.
+                    DriveAuthorizer.Companion.requestAuthorization(cloudSyncSettingsFragment.requireActivity(), cloudSyncSettingsFragment);
                 } else {
-                    ArrayFactory.launch(CoroutineScopes.create(CoroutineDispatchers.DEFAULT), null, null, new ContextLaunchBlock(cloudSyncSettingsFragment.requireContext(), null, 1), 3);
+                    DriveAuthorizer.Companion.clearCredentials(cloudSyncSettingsFragment.requireContext());
                 }
                 // Enabling waits for authorization, so the change is applied later
                 return !booleanValue;
@@ -42,7 +41,7 @@ public final class SyncToggleListener implements PreferenceChangeListener {
                 Boolean bool2 = (Boolean) newValue;
                 bool2.getClass();
                 boolean booleanValue2 = bool2;
-                CloudSyncSettingsFragment cloudSyncSettingsFragment2 = this.fragment;
+                CloudSyncPreferencesFragment cloudSyncSettingsFragment2 = this.fragment;
                 if (booleanValue2) {
                     // The first three characters of the key string are dropped. A string shorter
                     // than three characters throws.
@@ -51,15 +50,11 @@ public final class SyncToggleListener implements PreferenceChangeListener {
                     Auth.Companion.startOAuth2Authentication(cloudSyncSettingsFragment2.requireActivity(), substring);
                 } else {
                     // Disabling needs the session. A null session ends in an exception.
-                    DropboxSession session = cloudSyncSettingsFragment2.dropboxState;
-                    if (session == null) {
-                        Checks.throwUninitializedProperty("mDbx");
-                        throw null;
-                    }
+                    DropboxState session = cloudSyncSettingsFragment2.mDbx;
                     // Drops the client and clears the cached photo and token preferences. apply
                     // writes them asynchronously.
-                    session.client = null;
-                    SharedPreferences.Editor edit = session.preferences.edit();
+                    session.setClient(null);
+                    SharedPreferences.Editor edit = session.getPreferences().edit();
                     edit.putBoolean("_DROPBOX_PREFERENCE_CACHED_PHOTO", false);
                     edit.putString("_DROPBOX_PREFERENCE_PERSONAL_PHOTO", null);
                     edit.putString("CCESS_TOKEN_PREF", null);

@@ -1,24 +1,29 @@
-package unnamed
+package app.settings
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import com.dropbox.core.DbxRequestConfig
 import com.dropbox.core.android.Auth
 import com.dropbox.core.v2.DbxClientV2
+import app.prefs.AppPreferences
+import com.zensalio.voicerecorder2.sync.DriveAuthorizer
 import com.zensalio.voicerecorder2.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 /**
  * Settings screen for cloud sync. Each provider switch has its own listener, told apart by index.
+ * The Drive and Dropbox switches keep their state under the keys PreferencesRepository reads
+ * ("DRIVE_PREFERENCE", "DROPBOX_PREFERENCE" in "VOICE_RECORDER_PREFERENCE").
  */
-class CloudSyncSettingsFragment : PreferenceFragmentCompat(), SettingsContract {
+class CloudSyncPreferencesFragment : PreferenceFragmentCompat(), DriveAuthorizer.AuthListener {
     lateinit var mDbx: DropboxState
-    lateinit var appPreferences: PremiumStatus
+    lateinit var appPreferences: AppPreferences
     lateinit var syncOnlyWifiPreference: SwitchPreferenceCompat
     lateinit var googleDrivePreference: SwitchPreferenceCompat
     lateinit var dropBoxPreference: SwitchPreferenceCompat
@@ -27,6 +32,7 @@ class CloudSyncSettingsFragment : PreferenceFragmentCompat(), SettingsContract {
     val dropboxListener = SyncToggleListener(this, 1)
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        preferenceManager.sharedPreferencesName = "VOICE_RECORDER_PREFERENCE"
         setPreferencesFromResource(R.xml.preferences_cloud_sync, rootKey)
 
         val context = requireContext()
@@ -43,41 +49,38 @@ class CloudSyncSettingsFragment : PreferenceFragmentCompat(), SettingsContract {
             dropbox.client = DbxClientV2(config, token)
         }
         mDbx = dropbox
-        appPreferences = PremiumStatus.getInstance(requireContext())
+        appPreferences = AppPreferences.getInstance(requireContext())
         // These keys must exist in preferences_cloud_sync, or the !! throws while the screen is
         // created.
         syncOnlyWifiPreference = findPreference("pref_key_only_wifi")!!
-        googleDrivePreference = findPreference("pref_key_gdrive")!!
+        syncOnlyWifiPreference.setOnPreferenceChangeListener { _, newValue ->
+            lifecycleScope.launch { observeWifiSetting(newValue as Boolean) }
+            true
+        }
+        googleDrivePreference = findPreference("DRIVE_PREFERENCE")!!
         googleDrivePreference.onPreferenceChangeListener = gdriveListener
-        dropBoxPreference = findPreference("pref_key_dropbox")!!
+        dropBoxPreference = findPreference("DROPBOX_PREFERENCE")!!
         dropBoxPreference.onPreferenceChangeListener = dropboxListener
     }
 
-    override suspend fun loadSyncPreferences(snapshot: PreferenceSnapshot) {
-        syncOnlyWifiPreference.isChecked = appPreferences.hasLifetimeFlag()
-        googleDrivePreference.isChecked = snapshot.gdriveEnabled
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch { loadSyncPreferences() }
     }
 
-    override suspend fun observeWifiSetting(
-        prefs: StateMachineRunner
-    ) {
-        withContext(prefs.dispatcher) {
-            appPreferences.observeBooleanPreference(
-                PreferenceKeys.SYNC_REQUIRED_WIFI,
-                null
-            ) {
-                syncOnlyWifiPreference.isChecked = it
-            }
-        }
-        // The switch state read after observing is written back to the stored preference.
-        val preferences = appPreferences
-        val onlyWifi = syncOnlyWifiPreference.isChecked
-        withContext(preferences.dispatcher) {
-            preferences.updateBooleanPreference(
-                PreferenceKeys.SYNC_REQUIRED_WIFI,
-                onlyWifi
-            )
-        }
+    /** The Wi-Fi switch shows the flag the upload workers read; Drive restores its own key. */
+    suspend fun loadSyncPreferences() {
+        syncOnlyWifiPreference.isChecked = appPreferences.isSyncOnlyOverWifi()
+    }
+
+    /** The Wi-Fi switch's new state is written to the flag the upload workers read. */
+    suspend fun observeWifiSetting(onlyWifi: Boolean) {
+        appPreferences.setSyncOnlyOverWifi(onlyWifi)
+    }
+
+    /** The Drive authorization outcome: the switch (and so "DRIVE_PREFERENCE") is on only if granted. */
+    override fun onResult(granted: Boolean) {
+        googleDrivePreference.isChecked = granted
     }
 
     override fun onResume() {
@@ -104,7 +107,6 @@ class CloudSyncSettingsFragment : PreferenceFragmentCompat(), SettingsContract {
                 dropbox.client = DbxClientV2(config, accessToken)
             }
             mDbx = dropbox
-            DropboxSyncTask(dropbox, 1).execute()
         }
         // Without a new token, the switch reflects whether a saved token exists.
         dropBoxPreference.isChecked = mDbx.token != null
@@ -113,10 +115,7 @@ class CloudSyncSettingsFragment : PreferenceFragmentCompat(), SettingsContract {
     fun setSyncEnabled(isEnabled: Boolean) {
         // The write runs in a new scope on IO and is not cancelled when the fragment goes away.
         CoroutineScope(Dispatchers.IO).launch {
-            appPreferences.updateBooleanPreference(
-                PreferenceKeys.SYNC_ENABLED,
-                isEnabled
-            )
+            appPreferences.setUseRemoteRecordings(isEnabled)
         }
     }
 }
