@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -97,8 +99,18 @@ public class PlaybackServiceTest {
         waitFor(() -> player.getCurrentPosition() == 7000);
         controller.seekBack();
         waitFor(() -> player.getCurrentPosition() == 2000);
+        // It plays on from there: the position where the service's player starts playing (a
+        // recording plays out at once here, so its playing state is brief).
+        List<Long> playingFrom = new ArrayList<>();
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onIsPlayingChanged(boolean isPlaying) {
+                if (isPlaying) playingFrom.add(player.getCurrentPosition());
+            }
+        });
         controller.play();
-        waitFor(() -> player.isPlaying() && player.getCurrentPosition() >= 2000);
+        waitFor(() -> !playingFrom.isEmpty());
+        assertTrue(playingFrom.get(0) >= 2000);
     }
 
     /** Job: change the playback speed. */
@@ -120,10 +132,24 @@ public class PlaybackServiceTest {
         waitFor(() -> !player.getPlayWhenReady() && player.getCurrentPosition() == 0);
         assertFalse(player.isPlaying());
 
+        // Repeat one: the service's player pauses at the end of the item, then plays it again
+        // (a recording plays out at once here, so it goes round and round).
+        boolean[] ended = {false};
+        int[] replays = {0};
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                if (!playWhenReady && reason == Player.PLAY_WHEN_READY_CHANGE_REASON_END_OF_MEDIA_ITEM) {
+                    ended[0] = true;
+                } else if (playWhenReady && ended[0]) {
+                    replays[0]++;
+                }
+            }
+        });
         controller.setRepeatMode(Player.REPEAT_MODE_ONE);
         controller.seekTo(119500);
         controller.play();
-        waitFor(() -> player.isPlaying() && player.getCurrentPosition() < 119000);
+        waitFor(() -> replays[0] > 0);
     }
 
     /** Job: the notification / media session opens the playing recording in MainActivity. */
