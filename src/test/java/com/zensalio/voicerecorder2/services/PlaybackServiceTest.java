@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.common.util.concurrent.ListenableFuture;
 import com.zensalio.voicerecorder2.TestWav;
+import com.zensalio.voicerecorder2.ui.player.RealTimeAudioTrack;
 import com.zensalio.voicerecorder2.ui.main.MainActivity;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import com.zensalio.voicerecorder2.AppTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
@@ -152,8 +154,13 @@ public class PlaybackServiceTest {
         waitFor(() -> replays[0] > 0);
     }
 
-    /** Job: the notification / media session opens the playing recording in MainActivity. */
+    /**
+     * Job: the notification / media session opens the playing recording in MainActivity. The
+     * recording takes its real time (RealTimeAudioTrack), so it is still playing when the service
+     * shows its notification.
+     */
     @Test
+    @Config(shadows = RealTimeAudioTrack.class)
     public void sessionOpensTheRecordingInMainActivity() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         play();
