@@ -41,9 +41,11 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The player screen's side of playback: a MediaController connected to PlaybackService the way
- * the app connects (session token of the service, bound through bindService).
+ * the app connects (session token of the service, bound through bindService). Recordings take
+ * their real time (RealTimeAudioTrack), as on a phone, so the player's state holds while it is read.
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = RealTimeAudioTrack.class)
 public class PlaybackServiceTest {
     private final Application app = ApplicationProvider.getApplicationContext();
     private ServiceController<PlaybackService> service;
@@ -101,8 +103,7 @@ public class PlaybackServiceTest {
         waitFor(() -> player.getCurrentPosition() == 7000);
         controller.seekBack();
         waitFor(() -> player.getCurrentPosition() == 2000);
-        // It plays on from there: the position where the service's player starts playing (a
-        // recording plays out at once here, so its playing state is brief).
+        // It plays on from there: the position where the service's player starts playing.
         List<Long> playingFrom = new ArrayList<>();
         player.addListener(new Player.Listener() {
             @Override
@@ -134,8 +135,7 @@ public class PlaybackServiceTest {
         waitFor(() -> !player.getPlayWhenReady() && player.getCurrentPosition() == 0);
         assertFalse(player.isPlaying());
 
-        // Repeat one: the service's player pauses at the end of the item, then plays it again
-        // (a recording plays out at once here, so it goes round and round).
+        // Repeat one: the service's player pauses at the end of the item, then plays it again.
         boolean[] ended = {false};
         int[] replays = {0};
         player.addListener(new Player.Listener() {
@@ -154,13 +154,8 @@ public class PlaybackServiceTest {
         waitFor(() -> replays[0] > 0);
     }
 
-    /**
-     * Job: the notification / media session opens the playing recording in MainActivity. The
-     * recording takes its real time (RealTimeAudioTrack), so it is still playing when the service
-     * shows its notification.
-     */
+    /** Job: the notification / media session opens the playing recording in MainActivity. */
     @Test
-    @Config(shadows = RealTimeAudioTrack.class)
     public void sessionOpensTheRecordingInMainActivity() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
         play();
