@@ -54,28 +54,12 @@ public final class AudioConverter {
                 if (this.sink.usesShortSamples()) {
                     this.sink.writeShorts(samples, size);
                 } else {
-                    int byteCount = size * 2;
-                    byte[] bytes = new byte[byteCount];
+                    byte[] bytes = new byte[size * 2];
                     for (int i = 0; i < size; i++) {
                         bytes[2 * i] = (byte) samples[i];
                         bytes[2 * i + 1] = (byte) (samples[i] >> 8);
                     }
-                    BaseEncoder encoder = this.sink;
-                    int chunkLimit = encoder.maxBufferSize;
-                    // A limit of zero or less means no limit. Otherwise the bytes go out in
-                    // pieces: 10000 bytes with a limit of 4096 gives 4096, 4096 and 1808.
-                    if (chunkLimit <= 0 || byteCount <= chunkLimit) {
-                        encoder.writeBytes(byteCount, bytes);
-                    } else {
-                        int offset = 0;
-                        while (offset < byteCount) {
-                            int min = Math.min(chunkLimit, byteCount - offset);
-                            byte[] chunk = new byte[min];
-                            System.arraycopy(bytes, offset, chunk, 0, min);
-                            offset += min;
-                            this.sink.writeBytes(min, chunk);
-                        }
-                    }
+                    AudioConverter2.writeBytes(this.sink, bytes, bytes.length);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,7 +81,7 @@ public final class AudioConverter {
             this.sampleRate = extractor.getSampleRate();
         } catch (Throwable th) {
             // Checked failures, such as IOException from reading the file, propagate undeclared.
-            throw sneakyThrow(th);
+            throw AudioConverter2.sneakyThrow(th);
         }
     }
 
@@ -156,10 +140,9 @@ public final class AudioConverter {
         this.sink = encoder;
         File file = null;
         int rate = this.sampleRate;
-        // Bit rate comes from the sample rate: 8000 and 11025 give 32, 16000 gives 64, 22050 gives
-        // 96, and any other rate gives 164. The app's encoders all take bits per second: per
-        // channel and times 1024, e.g. 22050 Hz stereo gives 196608.
-        int bitRate = rate != 8000 ? rate != 11025 ? rate != 16000 ? rate != 22050 ? 164 : 96 : 64 : 32 : 32;
+        // The app's encoders all take bits per second: per channel and times 1024, e.g. 22050 Hz
+        // stereo gives 196608.
+        int bitRate = AudioConverter2.bitRateFor(rate);
         encoder.prepare(context, rate, bitRate * this.channelCount * 1024, (short) this.channelCount);
         try {
             // Output goes to a new file beside the recording, "name (1).ext", the first number
@@ -196,10 +179,5 @@ public final class AudioConverter {
             converted = false;
         }
         return converted ? this.tempFile : null;
-    }
-
-    // Rethrows checked exceptions without declaring them.
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
 }

@@ -93,22 +93,7 @@ public final class AudioConverter2 {
                         int byteCount = outputBuffer.remaining();
                         byte[] bytes = new byte[byteCount];
                         outputBuffer.get(bytes, 0, byteCount);
-                        BaseEncoder encoder = this.sink;
-                        int chunkLimit = encoder.maxBufferSize;
-                        // A limit of zero or less means no limit. Otherwise the bytes go out in
-                        // pieces: 10000 bytes with a limit of 4096 gives 4096, 4096 and 1808.
-                        if (chunkLimit <= 0 || byteCount <= chunkLimit) {
-                            encoder.writeBytes(bufferInfo.size, bytes);
-                        } else {
-                            int offset = 0;
-                            while (offset < byteCount) {
-                                int min = Math.min(chunkLimit, byteCount - offset);
-                                byte[] chunk = new byte[min];
-                                System.arraycopy(bytes, offset, chunk, 0, min);
-                                offset += min;
-                                this.sink.writeBytes(min, chunk);
-                            }
-                        }
+                        writeBytes(this.sink, bytes, bufferInfo.size);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -168,9 +153,7 @@ public final class AudioConverter2 {
         this.sink = encoder;
         File file = null;
         int rate = this.sampleRate;
-        // Bit rate comes from the sample rate: 8000 and 11025 give 32, 16000 gives 64, 22050 gives
-        // 96, and any other rate gives 164.
-        int bitRate = rate != 8000 ? rate != 11025 ? rate != 16000 ? rate != 22050 ? 164 : 96 : 64 : 32 : 32;
+        int bitRate = bitRateFor(rate);
         // Encoder types take the bit rate in different units: as is for LameEncoder and
         // FlacEncoder, times the channel count for WavEncoder, and also times 1024
         // otherwise. For example, 22050 Hz stereo gives 96, 192 or 196608.
@@ -220,8 +203,35 @@ public final class AudioConverter2 {
         return converted ? this.tempFile : null;
     }
 
+    /**
+     * Hands PCM bytes to an encoder. A limit of zero or less means no limit; otherwise the bytes
+     * go out in pieces: 10000 bytes with a limit of 4096 gives 4096, 4096 and 1808. An unsplit
+     * write passes size as the count.
+     */
+    static void writeBytes(BaseEncoder encoder, byte[] bytes, int size) throws Exception {
+        int byteCount = bytes.length;
+        int chunkLimit = encoder.maxBufferSize;
+        if (chunkLimit <= 0 || byteCount <= chunkLimit) {
+            encoder.writeBytes(size, bytes);
+        } else {
+            int offset = 0;
+            while (offset < byteCount) {
+                int min = Math.min(chunkLimit, byteCount - offset);
+                byte[] chunk = new byte[min];
+                System.arraycopy(bytes, offset, chunk, 0, min);
+                offset += min;
+                encoder.writeBytes(min, chunk);
+            }
+        }
+    }
+
+    /** Bit rate from the sample rate: 8000 and 11025 give 32, 16000 gives 64, 22050 gives 96, any other 164. */
+    static int bitRateFor(int rate) {
+        return rate != 8000 ? rate != 11025 ? rate != 16000 ? rate != 22050 ? 164 : 96 : 64 : 32 : 32;
+    }
+
     // Rethrows checked exceptions without declaring them.
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
 }

@@ -3,10 +3,7 @@ package com.sollatra.voicerecorder.core;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -29,17 +26,20 @@ public class AudioEditorProcessor {
     }
 
     private final String path;
-    private final boolean wav;
+    /** The header of a 16-bit PCM WAV source, read directly; null for any other source. */
+    private final WavHeader wav;
     private int sampleRate;
     private int channelCount;
-    private long wavDataOffset;
-    private long wavDataSize;
 
     /** Reads the source's format; fails with IOException when it has no audio it can decode. */
     public AudioEditorProcessor(String path) throws IOException {
         this.path = path;
-        this.wav = readWavHeader(new File(path));
-        if (!wav) {
+        WavHeader header = WavHeader.read(new File(path));
+        this.wav = header != null && header.format == 1 && header.bits == 16 && header.supported() ? header : null;
+        if (wav != null) {
+            sampleRate = wav.sampleRate;
+            channelCount = wav.channels;
+        } else {
             MediaExtractor extractor = new MediaExtractor();
             try {
                 extractor.setDataSource(path);
@@ -64,7 +64,7 @@ public class AudioEditorProcessor {
     public int process(int[] keptRanges, PcmSink sink, AudioEditorProcessorListener listener) {
         try {
             Cutter cutter = new Cutter(keptRanges, sink, listener);
-            return wav ? processWav(cutter) : decode(cutter);
+            return wav != null ? processWav(cutter) : decode(cutter);
         } catch (UnsupportedOperationException e) {
             return ERROR_UNSUPPORTED;
         } catch (IOException | RuntimeException e) {
@@ -72,55 +72,10 @@ public class AudioEditorProcessor {
         }
     }
 
-    /** True for a 16-bit PCM WAV file, whose format and data chunk it then notes. */
-    private boolean readWavHeader(File file) throws IOException {
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            byte[] id = new byte[4];
-            in.readFully(id);
-            if (!new String(id, "US-ASCII").equals("RIFF")) return false;
-            in.skipBytes(4);
-            in.readFully(id);
-            if (!new String(id, "US-ASCII").equals("WAVE")) return false;
-            long pos = 12;
-            int format = 0, bits = 0;
-            while (true) {
-                in.readFully(id);
-                int size = Integer.reverseBytes(in.readInt());
-                pos += 8;
-                String chunk = new String(id, "US-ASCII");
-                if (chunk.equals("fmt ")) {
-                    byte[] fmt = new byte[size];
-                    in.readFully(fmt);
-                    ByteBuffer b = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
-                    format = b.getShort(0) & 0xffff;
-                    channelCount = b.getShort(2);
-                    sampleRate = b.getInt(4);
-                    bits = b.getShort(14);
-                    if (format == 0xFFFE && size >= 26) format = b.getShort(24) & 0xffff;
-                    in.skipBytes(size & 1);
-                    pos += size + (size & 1);
-                } else if (chunk.equals("data")) {
-                    // A header left unfinished (size 0): the samples run to the end of the file.
-                    wavDataOffset = pos;
-                    wavDataSize = size > 0 ? size : file.length() - pos;
-                    break;
-                } else {
-                    in.skipBytes(size + (size & 1));
-                    pos += size + (size & 1);
-                }
-            }
-            return format == 1 && bits == 16 && channelCount > 0 && sampleRate > 0;
-        } catch (java.io.EOFException e) {
-            return false;
-        }
-    }
-
     private int processWav(Cutter cutter) throws IOException {
-        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
-            long skip = wavDataOffset;
-            while (skip > 0) skip -= in.skip(skip);
+        try (InputStream in = wav.openData(new File(path))) {
             byte[] buf = new byte[channelCount * 2 * 4096];
-            long left = wavDataSize;
+            long left = wav.dataSize;
             while (left > 0) {
                 int n = 0;
                 int want = (int) Math.min(buf.length, left);

@@ -3,9 +3,7 @@ package com.sollatra.voicerecorder.core;
 import android.media.MediaFormat;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -83,71 +81,33 @@ public final class AudioUtils {
 
     /** format[0] receives the sample rate. */
     private static short[] decodeMono(File file, int[] format) throws IOException {
-        byte[] head = new byte[12];
-        try (InputStream in = new FileInputStream(file)) {
-            if (in.read(head) == 12 && new String(head, 0, 4, "US-ASCII").equals("RIFF")
-                    && new String(head, 8, 4, "US-ASCII").equals("WAVE")) {
-                return readWav(file, format);
-            }
-        }
-        return decodeMedia(file, format);
+        WavHeader wav = WavHeader.read(file);
+        return wav != null ? readWav(file, wav, format) : decodeMedia(file, format);
     }
 
-    private static short[] readWav(File file, int[] format) throws IOException {
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.skipBytes(12);
-            int type = 0, channels = 0, bits = 0, size;
-            byte[] id = new byte[4];
-            while (true) {
-                in.readFully(id);
-                size = Integer.reverseBytes(in.readInt());
-                String chunk = new String(id, "US-ASCII");
-                if (chunk.equals("fmt ")) {
-                    byte[] fmt = new byte[size + (size & 1)];
-                    in.readFully(fmt);
-                    ByteBuffer b = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
-                    type = b.getShort(0) & 0xffff;
-                    channels = b.getShort(2);
-                    format[0] = b.getInt(4);
-                    bits = b.getShort(14);
-                    if (type == 0xFFFE && size >= 26) type = b.getShort(24) & 0xffff;
-                } else if (chunk.equals("data")) {
-                    break;
-                } else {
-                    in.skipBytes(size + (size & 1));
-                }
-            }
-            if (!((type == 1 && (bits == 8 || bits == 16 || bits == 24 || bits == 32)) || (type == 3 && bits == 32))
-                    || channels <= 0 || format[0] <= 0) {
-                throw new IOException("Unsupported WAV format");
-            }
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
+    private static short[] readWav(File file, WavHeader wav, int[] format) throws IOException {
+        if (!wav.supported()) throw new IOException("Unsupported WAV format");
+        format[0] = wav.sampleRate;
+        ByteArrayOutputStream data = new ByteArrayOutputStream();
+        try (InputStream in = wav.openData(file)) {
             byte[] buf = new byte[65536];
-            // A header left unfinished (size 0): the samples run to the end of the file.
-            long left = size > 0 ? size : Long.MAX_VALUE;
+            long left = wav.dataSize;
             int n;
             while (left > 0 && (n = in.read(buf, 0, (int) Math.min(buf.length, left))) > 0) {
                 data.write(buf, 0, n);
                 left -= n;
             }
-            ByteBuffer b = ByteBuffer.wrap(data.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
-            int bytes = bits / 8;
-            int frames = b.limit() / (bytes * channels);
-            short[] mono = new short[frames];
-            for (int f = 0; f < frames; f++) {
-                float sum = 0;
-                for (int c = 0; c < channels; c++) {
-                    int pos = (f * channels + c) * bytes;
-                    if (type == 3) sum += b.getFloat(pos) * 32767f;
-                    else if (bits == 8) sum += ((b.get(pos) & 0xff) - 128) * 256f;
-                    else if (bits == 16) sum += b.getShort(pos);
-                    else if (bits == 24) sum += ((b.get(pos + 2) << 16) | ((b.get(pos + 1) & 0xff) << 8) | (b.get(pos) & 0xff)) / 256f;
-                    else sum += b.getInt(pos) / 65536f;
-                }
-                mono[f] = clip(sum / channels);
-            }
-            return mono;
         }
+        ByteBuffer b = ByteBuffer.wrap(data.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+        int bytes = wav.bits / 8;
+        int frames = b.limit() / (bytes * wav.channels);
+        short[] mono = new short[frames];
+        for (int f = 0; f < frames; f++) {
+            float sum = 0;
+            for (int c = 0; c < wav.channels; c++) sum += wav.sample(b, (f * wav.channels + c) * bytes);
+            mono[f] = clip(sum / wav.channels);
+        }
+        return mono;
     }
 
     private static short[] decodeMedia(File file, int[] format) throws IOException {

@@ -2,10 +2,7 @@ package com.sollatra.voicerecorder.core;
 
 import android.media.MediaFormat;
 
-import java.io.BufferedInputStream;
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -24,7 +21,8 @@ public class AudioVisualizer {
         if (file == null || !file.isFile() || pointsPerSecond <= 0)
             return new AudioVisualizerResult(AudioVisualizerResult.ERROR_READ, new float[0], 0);
         try {
-            Levels levels = isWav(file) ? readWav(file, pointsPerSecond, listener)
+            WavHeader wav = WavHeader.read(file);
+            Levels levels = wav != null ? readWav(file, wav, pointsPerSecond, listener)
                     : decode(file, pointsPerSecond, listener);
             if (levels == null)
                 return new AudioVisualizerResult(AudioVisualizerResult.ERROR_INTERRUPTED, new float[0], 0);
@@ -58,64 +56,24 @@ public class AudioVisualizer {
         return out;
     }
 
-    private static boolean isWav(File file) throws IOException {
-        byte[] head = new byte[12];
-        try (InputStream in = new FileInputStream(file)) {
-            if (in.read(head) < 12) return false;
-        }
-        return new String(head, 0, 4, "US-ASCII").equals("RIFF") && new String(head, 8, 4, "US-ASCII").equals("WAVE");
-    }
-
-    private static Levels readWav(File file, int pointsPerSecond, AudioVisualizerListener listener) throws IOException {
-        try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)))) {
-            in.skipBytes(12);
-            int format = 0, channels = 0, sampleRate = 0, bits = 0;
-            byte[] id = new byte[4];
-            int size;
-            while (true) {
-                in.readFully(id);
-                size = Integer.reverseBytes(in.readInt());
-                String chunk = new String(id, "US-ASCII");
-                if (chunk.equals("fmt ")) {
-                    byte[] fmt = new byte[size];
-                    in.readFully(fmt);
-                    ByteBuffer b = ByteBuffer.wrap(fmt).order(ByteOrder.LITTLE_ENDIAN);
-                    format = b.getShort(0) & 0xffff;
-                    channels = b.getShort(2);
-                    sampleRate = b.getInt(4);
-                    bits = b.getShort(14);
-                    if (format == 0xFFFE && size >= 26) format = b.getShort(24) & 0xffff;
-                    if ((size & 1) == 1) in.skipBytes(1);
-                } else if (chunk.equals("data")) {
-                    break;
-                } else {
-                    in.skipBytes(size + (size & 1));
-                }
-            }
-            boolean pcm = format == 1 && (bits == 8 || bits == 16 || bits == 24 || bits == 32);
-            boolean ieee = format == 3 && bits == 32;
-            if ((!pcm && !ieee) || channels <= 0 || sampleRate <= 0) throw new UnsupportedOperationException();
+    private static Levels readWav(File file, WavHeader wav, int pointsPerSecond, AudioVisualizerListener listener) throws IOException {
+        if (!wav.supported()) throw new UnsupportedOperationException();
+        try (InputStream in = wav.openData(file)) {
             long total = file.length();
-            Levels levels = new Levels(sampleRate, channels, pointsPerSecond);
-            int frameBytes = channels * bits / 8;
+            Levels levels = new Levels(wav.sampleRate, wav.channels, pointsPerSecond);
+            int bytes = wav.bits / 8;
+            int frameBytes = wav.channels * bytes;
             byte[] buf = new byte[frameBytes * 1024];
             ByteBuffer bb = ByteBuffer.wrap(buf).order(ByteOrder.LITTLE_ENDIAN);
-            // A header left unfinished (size 0) or wrong: the samples run to the end of the file.
-            long dataLeft = size > 0 ? size : total;
+            long dataLeft = wav.dataSize;
             long read = 0;
             while (dataLeft > 0) {
                 int n = readBlock(in, buf, (int) Math.min(buf.length, dataLeft));
                 dataLeft -= n;
                 if (n < frameBytes) break;
                 read += n;
-                for (int pos = 0; pos + bits / 8 <= n - n % frameBytes; pos += bits / 8) {
-                    float s;
-                    if (ieee) s = bb.getFloat(pos) * 32768f;
-                    else if (bits == 8) s = ((buf[pos] & 0xff) - 128) * 256f;
-                    else if (bits == 16) s = bb.getShort(pos);
-                    else if (bits == 24) s = ((buf[pos + 2] << 16) | ((buf[pos + 1] & 0xff) << 8) | (buf[pos] & 0xff)) / 256f;
-                    else s = bb.getInt(pos) / 65536f;
-                    if (levels.add(s) && listener != null
+                for (int pos = 0; pos + bytes <= n - n % frameBytes; pos += bytes) {
+                    if (levels.add(wav.sample(bb, pos)) && listener != null
                             && listener.shouldInterrupt((int) (100 * read / Math.max(1, total))))
                         return null;
                 }

@@ -21,7 +21,6 @@ import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.MainDispatcher
 import com.zensalio.voicerecorder2.ui.main.RateDialogFragment
 import com.zensalio.voicerecorder2.ui.main.RecordFragment
-import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
 import com.zensalio.voicerecorder2.ui.player.RecordingHolder
 import kotlinx.coroutines.runBlocking
@@ -167,13 +166,9 @@ class MainScreenBackTest {
         val before = RecordingDatabase.getInstance(activity).getRecordByPath(file.path)!!.durationMs
         RecorderHarness.waitFor { !RecordRepository.getInstance(activity).isLoading }
         val name = file.nameWithoutExtension
-        layoutChildren(activity.findViewById<RecyclerView>(R.id.recycler_view)!!)
-            .first { it.findViewById<TextView>(R.id.name)!!.text.toString() == name }
-            .findViewById<android.view.View>(R.id.vertical_menu)!!.performClick()
-        RecorderHarness.waitFor { activity.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") != null }
+        val sheet = openOptions(activity, name)
         RecorderHarness.fed = 0
-        (activity.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment)
-            .requireView().findViewById<android.view.View>(R.id.resume)!!.performClick()
+        sheet.requireView().findViewById<android.view.View>(R.id.resume)!!.performClick()
         RecorderHarness.waitFor { service.state() == 1 && RecorderHarness.fed > 8000 && shown() is RecordFragment }
         (shown() as RecordFragment).requireView().findViewById<android.view.View>(R.id.stopButton)!!.performClick()
         RecorderHarness.waitFor { service.state() == 0 && RecordingDatabase.getInstance(activity).getRecordByPath(file.path)!!.durationMs > before }

@@ -3,7 +3,6 @@ package com.zensalio.voicerecorder2.ui
 import android.view.View
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
-import androidx.recyclerview.widget.RecyclerView
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
@@ -11,7 +10,6 @@ import com.zensalio.voicerecorder2.model.Location
 import com.zensalio.voicerecorder2.ui.dialogs.InfoFragment
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.MainDispatcher
-import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -45,17 +43,9 @@ class MapTest {
         RecordingDatabase.getInstance(app).saveRecord(file, 1000L, "Harbour", "", null, null, false,
             Location("Old Port, Marseille", 43.2951, 5.3745), "1000")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val end = System.currentTimeMillis() + 10000
-        while (RecordRepository.getInstance(app).records.isEmpty() && System.currentTimeMillis() < end) idleScreens()
 
         // the row's options sheet: its location item opens the map
-        val row = { layoutChildren(main.findViewById<RecyclerView>(R.id.recycler_view)!!)
-            .firstOrNull { it.findViewById<android.widget.TextView>(R.id.name)?.text.toString() == "Harbour" } }
-        while (row() == null && System.currentTimeMillis() < end) idleScreens()
-        row()!!.findViewById<View>(R.id.vertical_menu)!!.performClick()
-        idleScreens()
-        (main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment)
-            .requireView().findViewById<View>(R.id.locationNameHolder)!!.performClick()
+        openOptions(main, "Harbour").requireView().findViewById<View>(R.id.locationNameHolder)!!.performClick()
         val request = shadowOf(main).nextStartedActivityForResult
         assertEquals(MapActivity::class.java.name, request.intent.component!!.className)
         val map = Robolectric.buildActivity(MapActivity::class.java, request.intent).setup().get()

@@ -20,7 +20,6 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.services.PlaybackService
 import com.zensalio.voicerecorder2.ui.main.MainActivity
-import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import com.zensalio.voicerecorder2.ui.player.RecordingHolder
 import com.zensalio.voicerecorder2.ui.views.RichEditText
 import kotlinx.coroutines.runBlocking
@@ -76,16 +75,7 @@ class NoteScreenTest {
 
     /** Taps the recording's menu button in the list, then the options sheet's note item; the intent it starts. */
     private fun noteIntent(): Intent {
-        val list = main.findViewById<RecyclerView>(R.id.recycler_view)!!
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 720, 2000)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.name)!!.text.toString() == "Talk" }
-            .findViewById<View>(R.id.vertical_menu)!!.performClick()
-        idle()
-        (main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment)
-            .requireView().findViewById<View>(R.id.note)!!.performClick()
+        openOptions(main, "Talk").requireView().findViewById<View>(R.id.note)!!.performClick()
         return shadowOf(main).nextStartedActivity
     }
 

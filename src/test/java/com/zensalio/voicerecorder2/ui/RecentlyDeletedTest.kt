@@ -17,7 +17,6 @@ import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.DeletedRecord
 import com.zensalio.voicerecorder2.ui.main.MainActivity
-import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,10 +59,7 @@ class RecentlyDeletedTest {
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idle()
         // Deleted from the recordings list: into the trash.
-        row(main.findViewById(R.id.recycler_view)!!, "Idea").findViewById<View>(R.id.vertical_menu)!!.performClick()
-        idle()
-        (main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment)
-            .requireView().findViewById<View>(R.id.delete)!!.performClick()
+        openOptions(main, "Idea").requireView().findViewById<View>(R.id.delete)!!.performClick()
         idle()
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()

@@ -73,14 +73,9 @@ class RecordOptionsTest {
 
     private fun waitFor(done: () -> Boolean) = RecorderHarness.waitFor { done() }
 
-    private fun row(name: String) = layoutChildren(activity.findViewById<RecyclerView>(R.id.recycler_view)!!)
-        .first { it.findViewById<TextView>(R.id.name)!!.text.toString() == name }
-
     /** The row's menu button opens the sheet; the option is tapped and the sheet closes. */
     private fun option(name: String, id: Int) {
-        row(name).findViewById<View>(R.id.vertical_menu)!!.performClick()
-        idleScreens()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment
+        val sheet = openOptions(activity, name)
         assertEquals(name, sheet.record.name)
         sheet.requireView().findViewById<View>(id)!!.performClick()
         idleScreens()
@@ -136,7 +131,7 @@ class RecordOptionsTest {
     }
 
     private fun openPlayer(name: String): PlayerFragment {
-        row(name).performClick()
+        listRow(activity, name).performClick()
         waitFor { (activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) as? PlayerFragment)
             ?.getPlayerViewModel()?.getCurrentRecord()?.name == name }
         return activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) as PlayerFragment

@@ -6,10 +6,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.media3.session.MediaSessionService
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.RecordRepository
+import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.services.PlaybackService
+import com.zensalio.voicerecorder2.services.RecorderHarness
+import com.zensalio.voicerecorder2.ui.main.MainActivity
+import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
@@ -45,4 +51,22 @@ internal fun boundPlaybackService(app: Application): ServiceController<PlaybackS
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java),
         service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE)))
     return service
+}
+
+/** The main list's row of the recording named [name], once the list shows it. */
+internal fun listRow(main: MainActivity, name: String): View {
+    var row: View? = null
+    RecorderHarness.waitFor {
+        row = layoutChildren(main.findViewById<RecyclerView>(R.id.recycler_view)!!)
+            .firstOrNull { it.findViewById<TextView>(R.id.name)?.text.toString() == name }
+        row != null
+    }
+    return row!!
+}
+
+/** The row's menu button opens the recording's options sheet. */
+internal fun openOptions(main: MainActivity, name: String): RecordOptionsFragment {
+    listRow(main, name).findViewById<View>(R.id.vertical_menu)!!.performClick()
+    RecorderHarness.waitFor { main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") != null }
+    return main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment
 }

@@ -19,8 +19,8 @@ import com.zensalio.voicerecorder2.model.Bookmark
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.layoutChildren
+import com.zensalio.voicerecorder2.ui.openOptions
 import com.zensalio.voicerecorder2.ui.main.MainActivity
-import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import com.zensalio.voicerecorder2.ui.startedApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -81,13 +81,7 @@ class AudioEditorScreenTest {
 
     /** The row's menu button opens the options sheet, whose edit item starts the editor. */
     private val launched by lazy {
-        val list = main.findViewById<RecyclerView>(R.id.recycler_view)!!
-        val row = { layoutChildren(list).firstOrNull { it.findViewById<TextView>(R.id.name)?.text.toString() == "Talk" } }
-        waitFor { row() != null }
-        row()!!.findViewById<View>(R.id.vertical_menu)!!.performClick()
-        idleScreens()
-        val sheet = main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment
-        sheet.requireView().findViewById<View>(R.id.edit)!!.performClick()
+        openOptions(main, "Talk").requireView().findViewById<View>(R.id.edit)!!.performClick()
         shadowOf(main).nextStartedActivityForResult
     }
 
