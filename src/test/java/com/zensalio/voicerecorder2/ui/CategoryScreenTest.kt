@@ -46,11 +46,7 @@ class CategoryScreenTest {
         dir.listFiles()?.forEach { it.deleteRecursively() }
         RecordingDatabase.getInstance(app).saveRecord(File(dir, "Idea.m4a").apply { writeBytes(ByteArray(10)) },
             2_000_000L, "Idea", "Work", null, null, false, null, "5000")
-        RecordRepository.getInstance(app).reloadAllRecords(false)
-        idle()
-        main = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
+        main = launchMain(app).get()
     }
 
     private fun idle() {

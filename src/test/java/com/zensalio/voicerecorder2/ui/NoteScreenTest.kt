@@ -9,9 +9,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.text.style.StyleSpan
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
@@ -52,11 +50,7 @@ class NoteScreenTest {
         service = boundPlaybackService(app)
         talk = TestWav.write(File(app.getExternalFilesDir("Recordings")!!, "Talk.wav"), 8000, 8000)
         RecordingDatabase.getInstance(app).saveRecord(talk, 2_000_000L, "Talk", "Work", null, null, false, null, "2000")
-        RecordRepository.getInstance(app).reloadAllRecords(false)
-        idle()
-        main = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
+        main = launchMain(app).get()
     }
 
     @After

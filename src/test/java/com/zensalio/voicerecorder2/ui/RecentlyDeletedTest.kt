@@ -53,11 +53,7 @@ class RecentlyDeletedTest {
         val db = RecordingDatabase.getInstance(app)
         db.saveRecord(File(dir, "Idea.m4a").apply { writeBytes(ByteArray(10)) }, 2_000_000L, "Idea", "Records",
             null, null, false, null, "5000")
-        RecordRepository.getInstance(app).reloadAllRecords(false)
-        idle()
-        main = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
+        main = launchMain(app).get()
         // Deleted from the recordings list: into the trash.
         openOptions(main, "Idea").requireView().findViewById<View>(R.id.delete)!!.performClick()
         idle()

@@ -6,9 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
@@ -33,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
@@ -58,11 +55,7 @@ class RecordOptionsTest {
         val db = RecordingDatabase.getInstance(app)
         db.saveRecord(talk, 2_000_000L, "Talk", "Records", null, null, false, null, "2000", "talk-uuid")
         db.saveRecord(TestWav.write(File(dir, "Song.wav"), 8000), 1_000_000L, "Song", "Records", null, null, false, null, "1000")
-        RecordRepository.getInstance(app).reloadAllRecords(false)
-        waitFor { !RecordRepository.getInstance(app).isLoading }
-        activity = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idleScreens()
+        activity = launchMain(app).get()
     }
 
     @After

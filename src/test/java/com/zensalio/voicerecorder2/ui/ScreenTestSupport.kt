@@ -17,6 +17,7 @@ import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 
@@ -69,4 +70,14 @@ internal fun openOptions(main: MainActivity, name: String): RecordOptionsFragmen
     listRow(main, name).findViewById<View>(R.id.vertical_menu)!!.performClick()
     RecorderHarness.waitFor { main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") != null }
     return main.supportFragmentManager.findFragmentByTag("RecordOptionsFragment") as RecordOptionsFragment
+}
+
+/** The repository reloaded from the database, then the app's launcher screen as a user opens it. */
+internal fun launchMain(app: Application): ActivityController<MainActivity> {
+    RecordRepository.getInstance(app).reloadAllRecords(false)
+    RecorderHarness.waitFor { !RecordRepository.getInstance(app).isLoading }
+    val main = Robolectric.buildActivity(MainActivity::class.java,
+        app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+    idleScreens()
+    return main
 }

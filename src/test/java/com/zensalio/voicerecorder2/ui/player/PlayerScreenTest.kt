@@ -20,6 +20,7 @@ import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.boundPlaybackService
+import com.zensalio.voicerecorder2.ui.launchMain
 import com.zensalio.voicerecorder2.ui.startedApp
 import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.services.PlaybackService
@@ -134,12 +135,8 @@ class PlayerScreenTest {
         db.saveRecord(talk, 2_000_000L, "Talk", "Work", null, null, false, null, "20000")
         db.saveRecord(TestWav.write(File(dir, "Song.wav"), *IntArray(4) { 8000 }), 1_000_000L, "Song", "Work",
             null, null, false, null, "4000")
-        RecordRepository.getInstance(app).reloadAllRecords(false)
-        idle()
-        launched = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
+        launched = launchMain(app)
         activity = launched.get()
-        idle()
     }
 
     @After

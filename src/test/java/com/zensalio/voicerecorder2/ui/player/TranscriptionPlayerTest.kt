@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.prefs.AppPreferences
-import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import app.prefs.TranscriptionDatabase
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory
@@ -18,6 +17,7 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.services.PlaybackService
 import com.zensalio.voicerecorder2.ui.boundPlaybackService
+import com.zensalio.voicerecorder2.ui.launchMain
 import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.startedApp
@@ -29,7 +29,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -70,11 +69,7 @@ class TranscriptionPlayerTest {
         talk = TestWav.write(File(dir, "Talk.wav"), 9000, 9000, 9000, 0, 0, 0, 9000, 9000, 0, 0)
         ShadowMediaMetadataRetriever.addMetadata(talk.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000")
         RecordingDatabase.getInstance(app).saveRecord(talk, 2_000_000L, "Talk", "Work", null, null, false, null, "10000")
-        RecordRepository.getInstance(app).reloadAllRecords(false)
-        idle()
-        activity = Robolectric.buildActivity(MainActivity::class.java,
-            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
-        idle()
+        activity = launchMain(app).get()
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)!!
         layoutChildren(list).first { it.findViewById<TextView>(R.id.name)!!.text == "Talk" }.performClick()
         waitFor { fragment()?.getPlayerViewModel()?.getCurrentRecord()?.name == "Talk" }
