@@ -42,12 +42,12 @@ class DropBoxUploadWorker(mContext: Context, workerParams: WorkerParameters) :
         val prefs = context.getSharedPreferences("VOICE_RECORDER_PREFERENCE", 0)
         val accessToken =
             prefs.getString("CCESS_TOKEN_PREF", null)
-        val requestConfig = DbxRequestConfig.newBuilder("VoiceRecorder/2.0")
+        val requestConfig = DropboxServerSetting.configure(DbxRequestConfig.newBuilder("VoiceRecorder/2.0"))
             .withAutoRetryEnabled()
             .build()
 
         return if (accessToken != null) {
-            DbxClientV2(requestConfig, accessToken)
+            DbxClientV2(requestConfig, accessToken, DropboxServerSetting.host())
         } else null
     }
 
