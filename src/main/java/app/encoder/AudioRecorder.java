@@ -533,9 +533,11 @@ public final class AudioRecorder {
                             audioSink.writeShorts(recorder.shortBuffer, readBytes);
                             // The read count is in shorts here, so bytes are twice that.
                             recorder.writtenFrames += readBytes * 2L;
+                            if (recorder.callback != null) recorder.callback.onSamplesWritten(recorder.shortBuffer, null, readBytes);
                         } else {
                             audioSink.writeBytes(readBytes, recorder.byteBuffer);
                             recorder.writtenFrames += readBytes;
+                            if (recorder.callback != null) recorder.callback.onSamplesWritten(null, recorder.byteBuffer, readBytes);
                         }
                     }
 

@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.UUID;
 
 import app.prefs.RecordingDatabase;
+import audio.RealtimeTranscriber;
 import recorder.RecorderEngine;
 import tools.FileUtils;
 
@@ -78,6 +79,8 @@ public final class RecordingSession {
     /** Length of the finished recording in ms; 0 until stopped or when nothing was recorded. */
     public long elapsedMillis;
     private int sampleCount;
+    /** The live transcript of this recording, when it is on (the record service sets it before start). */
+    public RealtimeTranscriber.Session transcriber;
 
     public RecordingSession(final Context context, final int format, final int sampleRate, final int channels, final int bitRate, final boolean addLocation, final RecordingListener listener) {
         this.context = context;
@@ -394,6 +397,7 @@ public final class RecordingSession {
             recorder = new AudioRecorder(context, format, microphone, sampleRate, bitRate, channels == 2, skipSilence,
                     autoGainControl ? 1 : 0, noiseSuppression ? 1 : 0, echoCancellation ? 1 : 0, gain, resumePath);
             recorder.callback = this;
+            if (transcriber != null) transcriber.start(recorder.sampleRate, recorder.channelCount, previousDuration);
             if (resumePath == null) {
                 recorder.sink.open(outputFile.getAbsolutePath());
             }
@@ -422,6 +426,10 @@ public final class RecordingSession {
             if (recorder != null) {
                 recorder.release();
                 recorder = null;
+            }
+            if (transcriber != null) {
+                transcriber.end(context, null);
+                transcriber = null;
             }
             if (resumePath == null && outputFile != null) {
                 outputFile.delete();
@@ -459,6 +467,8 @@ public final class RecordingSession {
                 recorder.release();
                 recorder = null;
             }
+            // The rest of the live transcript is transcribed; a new recording kept keeps it.
+            if (transcriber != null) transcriber.end(context, discard || originUuid != null ? null : uuid);
             this.elapsedMillis = Math.max(elapsed, 0);
             this.setState(0);
         } catch (Exception t) {
@@ -512,9 +522,9 @@ public final class RecordingSession {
         return FileUtils.getFormatName(format);
     }
 
-    /** Whether the session waits for work that follows the recording (none in this build). */
+    /** Whether the session waits for work that follows the recording: its live transcript. */
     public boolean isWaiting() {
-        return false;
+        return transcriber != null;
     }
 
     public boolean hasRecordingInfo() {
@@ -531,5 +541,13 @@ public final class RecordingSession {
 
     void onLevelsRead(int windows) {
         sampleCount += windows;
+    }
+
+    /** The capture thread wrote these samples to the file (16-bit, as shorts or little-endian bytes). */
+    void onSamplesWritten(short[] samples, byte[] bytes, int count) {
+        RealtimeTranscriber.Session session = transcriber;
+        if (session == null) return;
+        if (samples != null) session.write(samples, count);
+        else session.write(bytes, count);
     }
 }

@@ -28,6 +28,10 @@ class PreferencesRepository private constructor(private val context: Context) {
     fun getLanguageCode(): String =
         runBlocking { dataStore.data.first()[PreferenceKeys.transcriptionLanguageKey] } ?: "auto"
 
+    /** Whether real-time transcription (the live transcript while recording) is switched on. */
+    fun isRealTimeTranscriptionEnabled(): Boolean =
+        runBlocking { dataStore.data.first()[PreferenceKeys.realTimeTranscriptionKey] } ?: false
+
     object PreferenceKeys {
         val transcriptionLanguageKey = stringPreferencesKey("TRANSCRIPTION_LANGUAGE")
         val realTimeTranscriptionKey = booleanPreferencesKey("REALTIME_TRANSCRIPTION")

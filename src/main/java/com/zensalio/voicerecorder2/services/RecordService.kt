@@ -39,6 +39,8 @@ import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 import location.LocationUtils
+import ai.AiUtils
+import audio.RealtimeTranscriber
 import app.recorder.NotificationHelper
 import app.recorder.RecorderBinder
 import app.prefs.AppPreferences
@@ -265,6 +267,12 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
             settings.getMicrophone()
         )
         activeRecorder.setSkipSilence(settings.getSkipSilence())
+        // The live transcript (Pro, as the transcription settings and the record screen show it)
+        // runs when it is switched on in the transcription settings and a model is installed.
+        val modelPath = AiUtils.getModelPath(this, AiUtils.getSelectedModel(this))
+        if (settings.useRealTimeTranscription && AppPreferences.getInstance(this).isAdsDisabled.value && modelPath != null) {
+            session.transcriber = RealtimeTranscriber.instance.open(modelPath, settings.transcriptionLangCode)
+        }
         // Continuation needs both a name and an origin uuid. With a null name, the origin uuid is
         // ignored and a normal recording starts.
         return if (name != null && originAudioUUID != null) {

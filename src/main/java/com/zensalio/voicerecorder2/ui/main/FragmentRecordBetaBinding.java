@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.button.MaterialButton;
 import com.zensalio.voicerecorder2.ui.views.PerformanceTextView;
+import com.zensalio.voicerecorder2.ui.views.RealtimeTranscriptionContentView;
 import com.zensalio.voicerecorder2.ui.views.ResizableActionButton;
 import com.zensalio.voicerecorder2.ui.views.TranscriptionSwitchView;
 import com.zensalio.voicerecorder2.ui.views.waveform.RecordingWaveFormSurface;
@@ -32,7 +33,7 @@ public final class FragmentRecordBetaBinding {
     public final FrameLayout transcriptionContainer;
     public final LinearLayout transcriptionPremium;
     public final TranscriptionSwitchView transcriptionSwitch;
-    public final View transcriptionText;
+    public final RealtimeTranscriptionContentView transcriptionText;
     public final ConstraintLayout waveformContainer;
     public final RecordingWaveFormSurface waveformView;
 
@@ -40,7 +41,7 @@ public final class FragmentRecordBetaBinding {
             FrameLayout audioContainer, ImageButton flagButton, TextView flagHint, MaterialButton goPremiumButton,
             FrameLayout nativeContainer, TextView recordInfo, TextView saveHint, ImageButton stopButton, PerformanceTextView timer,
             LinearLayout transcriptionConfigure, FrameLayout transcriptionContainer, LinearLayout transcriptionPremium,
-            TranscriptionSwitchView transcriptionSwitch, View transcriptionText,
+            TranscriptionSwitchView transcriptionSwitch, RealtimeTranscriptionContentView transcriptionText,
             ConstraintLayout waveformContainer, RecordingWaveFormSurface waveformView) {
         this.rootView = rootView;
         this.actionButton = actionButton;

@@ -36,6 +36,7 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionInflater;
 import androidx.transition.TransitionManager;
 
+import app.prefs.AppPreferences;
 import app.recorder.IRecordService;
 import app.recording.RecordingSavedPayload;
 import app.ui.TextFormatter;
@@ -43,6 +44,7 @@ import app.ui.TextFormatter;
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.ui.SaveActivity;
 import com.zensalio.voicerecorder2.ui.views.PerformanceTextView;
+import com.zensalio.voicerecorder2.ui.views.RealtimeTranscriptionContentView;
 import com.zensalio.voicerecorder2.ui.views.ResizableActionButton;
 import com.zensalio.voicerecorder2.ui.views.TranscriptionSwitchView;
 import com.zensalio.voicerecorder2.utils.EdgeToEdge;
@@ -59,8 +61,8 @@ import kotlin.jvm.internal.Reflection;
 
 /**
  * The record screen: the record, pause/resume, flag and stop buttons, the timer and the live
- * waveform, all on the record service (RecordViewModel). The native ad and the realtime
- * transcription of this screen are not in this build (README, "Left out of the build").
+ * waveform, all on the record service (RecordViewModel), and the live transcript beside the
+ * waveform. The native ad of this screen is not in this build (README, "Left out of the build").
  */
 public final class RecordFragment extends Fragment implements TranscriptionSwitchView.ModeListener {
     public FragmentRecordBetaBinding binding;
@@ -173,7 +175,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
             TranscriptionSwitchView transcriptionSwitch = (TranscriptionSwitchView) view.findViewById(R.id.transcription_switch);
             if (transcriptionSwitch == null) break missing;
             missingId = R.id.transcription_text;
-            View transcriptionText = view.findViewById(R.id.transcription_text);
+            RealtimeTranscriptionContentView transcriptionText = (RealtimeTranscriptionContentView) view.findViewById(R.id.transcription_text);
             if (transcriptionText == null) break missing;
             missingId = R.id.waveform_container;
             ConstraintLayout waveformContainer = (ConstraintLayout) view.findViewById(R.id.waveform_container);
@@ -245,6 +247,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
         this.getRecordViewModel().stateEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new RecordingEventHandler(this, 2)));
         this.getRecordViewModel().statusEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new RecordingEventHandler(this, 3)));
         this.getRecordViewModel().errorEvents.observe(this.getViewLifecycleOwner(), new ObserverWrapper(1, new RecordingEventHandler(this, 4)));
+        this.binding.transcriptionText.observeState(this.getViewLifecycleOwner());
         Transition transition = TransitionInflater.from(this.activity)
                 .inflateTransition(android.R.transition.slide_right);
         this.setEnterTransition(transition);
@@ -364,7 +367,10 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
             });
             hiddenView.startAnimation(animation);
         }
-        if (showTranscription) {
+        // The live transcript is Pro: a free user sees the premium panel in its place.
+        boolean pro = AppPreferences.getInstance(this.requireContext()).isAdsDisabled().getValue();
+        this.binding.transcriptionPremium.setVisibility(showTranscription && !pro ? View.VISIBLE : View.GONE);
+        if (showTranscription && pro) {
             this.binding.transcriptionText.setVisibility(View.VISIBLE);
             return;
         }
@@ -449,7 +455,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
         // otherwise, so it keeps its space.
         int visibility = 8;
         if (state == 1) {
-            this.binding.transcriptionSwitch.setVisibility(RecordViewModel.isTranscriptionSupported() ? 0 : visibility);
+            this.binding.transcriptionSwitch.setVisibility(this.getRecordViewModel().isTranscriptionSupported() ? 0 : visibility);
             // Hints stay hidden while recording runs. They fade in when the recording is paused.
             if (!isPaused) {
                 this.binding.saveHint.setVisibility(4);
@@ -503,7 +509,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
                 this.binding.actionButton.setExpanded(true);
             }
 
-            this.binding.transcriptionSwitch.setVisibility(RecordViewModel.isTranscriptionSupported() ? 4 : visibility);
+            this.binding.transcriptionSwitch.setVisibility(this.getRecordViewModel().isTranscriptionSupported() ? 4 : visibility);
             this.binding.saveHint.setVisibility(4);
             this.binding.flagHint.setVisibility(4);
             this.binding.actionButton.setEnabled(true);

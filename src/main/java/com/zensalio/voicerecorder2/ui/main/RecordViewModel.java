@@ -11,6 +11,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import ai.AiUtils;
+import app.prefs.PreferencesRepository;
 import app.recorder.IRecordService;
 import app.recorder.IRecordServiceCallback;
 import app.recording.RecorderServiceManager;
@@ -34,9 +36,14 @@ public final class RecordViewModel extends AndroidViewModel {
         this.serviceHolder = new ServiceHolder(application);
     }
 
-    /** Realtime transcription while recording is not in this build (README). */
-    public static boolean isTranscriptionSupported() {
-        return false;
+    /**
+     * The live transcript while recording is offered once a transcription model is installed and
+     * real-time transcription is switched on in the transcription settings.
+     */
+    public final boolean isTranscriptionSupported() {
+        Application application = this.getApplication();
+        return AiUtils.getSelectedModel(application) != null
+                && PreferencesRepository.getInstance(application).isRealTimeTranscriptionEnabled();
     }
 
     /** The service's recorder state (1 recording, 5 preparing, 0 idle); 0 while unbound. */

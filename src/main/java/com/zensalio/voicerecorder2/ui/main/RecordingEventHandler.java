@@ -1,9 +1,12 @@
 package com.zensalio.voicerecorder2.ui.main;
 
+import android.os.RemoteException;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+
+import app.recorder.IRecordService;
 
 import com.zensalio.voicerecorder2.R;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -14,8 +17,8 @@ import kotlin.jvm.functions.Function1;
 /**
  * One callback whose behaviour depends on `kind`: 1 attaches the waveform to the service, 2
  * applies a title, 3 adds a bookmark, and any other value finishes a save. The argument must match
- * the kind, or the cast throws ClassCastException. (Kind 0, the realtime transcription's switch, is
- * not in this build.)
+ * the kind, or the cast throws ClassCastException. (Kind 0, a service option switched from the
+ * screen, has no caller: the live transcript follows the transcription settings.)
  */
 public final class RecordingEventHandler implements Function1<Object, Unit> {
     public final /* synthetic */ int kind;
@@ -61,6 +64,15 @@ public final class RecordingEventHandler implements Function1<Object, Unit> {
             case 3:
                 // The flag's marker sits at the waveform's current position.
                 fragment.binding.waveformView.addMarker();
+                // The live transcript tags the segment at the recording's elapsed time (0 with no
+                // service).
+                IRecordService service = fragment.getRecordViewModel().serviceHolder.service;
+                int elapsed = 0;
+                try {
+                    if (service != null) elapsed = service.getElapsedMillis();
+                } catch (RemoteException exception) {
+                }
+                fragment.binding.transcriptionText.addBookmark(elapsed);
                 return unit;
             default:
                 // After a save, the waveform and transcription are reset before choosing between
@@ -69,6 +81,7 @@ public final class RecordingEventHandler implements Function1<Object, Unit> {
                 saveRequest.getClass();
                 fragment.setFileName(null);
                 fragment.binding.waveformView.reset();
+                fragment.binding.transcriptionText.clearItems();
                 fragment.hideTranscriptionView();
                 fragment.binding.transcriptionSwitch.setAlternate(false);
                 fragment.switchView(false);

@@ -36,7 +36,6 @@ public final class ServiceStateConsumer implements Observer<Object> {
                         // 8 and 0 are View.GONE and View.VISIBLE, so the timer is hidden while the
                         // transcription is shown.
                         recordFragmentBinding.timer.setVisibility(recordFragment.binding.transcriptionSwitch.transcriptionSelected ? 8 : 0);
-                        // The bookmark view of the realtime transcription is not in this build.
                     }
                 }
                 // The options menu is refreshed on every update, bound or not.
