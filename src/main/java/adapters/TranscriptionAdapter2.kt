@@ -7,15 +7,19 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import app.playback.SummaryBullets
+import app.playback.SummaryIdle
+import app.playback.SummaryPending
 import app.playback.SummaryState
+import app.playback.SummaryText
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.views.TranscriptionContentView
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The player's transcript: a header row (the summary) at position 0, then one row per segment with
- * its start time. A tap on a segment hands its index to the listener; the segment that plays and
- * the bookmarked ones are marked.
+ * The player's transcript: a header row (the summary, or its summarize button) at position 0, then
+ * one row per segment with its start time. A tap on a segment hands its index to the listener; the
+ * segment that plays and the bookmarked ones are marked.
  */
 class TranscriptionAdapter2(private val context: Context, private val scope: CoroutineScope) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -23,6 +27,7 @@ class TranscriptionAdapter2(private val context: Context, private val scope: Cor
         private set
     private var listener: TranscriptionContentView.TranscriptionListener? = null
     private var summaryState: SummaryState? = null
+    private var summarizeListener: View.OnClickListener? = null
     private var playingIndex = -1
 
     fun setItems(items: ArrayList<TranscriptionContentView.TranscriptionItem>) {
@@ -32,6 +37,10 @@ class TranscriptionAdapter2(private val context: Context, private val scope: Cor
 
     fun setTranscriptionListener(listener: TranscriptionContentView.TranscriptionListener) {
         this.listener = listener
+    }
+
+    fun setSummarizeListener(listener: View.OnClickListener) {
+        summarizeListener = listener
     }
 
     fun setSummaryState(state: SummaryState) {
@@ -60,9 +69,20 @@ class TranscriptionAdapter2(private val context: Context, private val scope: Cor
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val view = holder.itemView
         if (position == 0) {
-            val summary = summaryState?.summary
-            (view as TextView).text = summary
-            view.visibility = if (summary.isNullOrEmpty()) View.GONE else View.VISIBLE
+            val state = summaryState
+            val summary = when (state) {
+                is SummaryBullets -> listOfNotNull(state.first, state.second, state.third, state.fourth).joinToString("\n") { "• $it" }
+                is SummaryText -> state.text
+                SummaryPending -> context.getString(R.string.summary_pending)
+                else -> null
+            }
+            val text = view.findViewById<TextView>(R.id.summary_text)!!
+            text.text = summary
+            text.visibility = if (summary.isNullOrEmpty()) View.GONE else View.VISIBLE
+            val button = view.findViewById<View>(R.id.summarize_button)!!
+            button.visibility = if (state == SummaryIdle) View.VISIBLE else View.GONE
+            button.setOnClickListener(summarizeListener)
+            view.visibility = if (summary.isNullOrEmpty() && state != SummaryIdle) View.GONE else View.VISIBLE
             return
         }
         val index = position - 1

@@ -42,6 +42,7 @@ import com.zensalio.voicerecorder2.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import adapters.TranscriptionAdapter2;
 import app.prefs.MetadataInfo;
 import app.prefs.TranscriptionDatabase;
 import com.sollatra.transclib.TranscriptionSegment;
@@ -56,8 +57,9 @@ import kotlinx.coroutines.flow.FlowCollector;
  * Player screen. It wires the progress slider, waveform and the playback buttons to the player
  * view model, and implements the listener interfaces those views call back into. binding is
  * assigned in onCreateView, and every later access throws if it is still unset.
- * The transcription panel sits below the waveform; the tabs and the AI panels (notes, tasks, quiz,
- * flashcards) of this screen are not in this build (see README).
+ * The transcription panel sits below the waveform, its header the transcript's bullet summary; the
+ * tabs and the other AI panels (notes, tasks, quiz, flashcards) of this screen are not in this build
+ * (see README).
  */
 public final class PlayerFragment extends Fragment implements Slider.OnChangeListener, Slider.OnSliderTouchListener, PlayerWaveFormSurface.PositionListener, TranscriptionContentView.TranscriptionListener, TranscriptionViewHolder.Listener {
     public FragmentBinding binding;
@@ -96,6 +98,11 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         return new ViewModelProvider(requireActivity()).get(RecordPlayerViewModel.class);
     }
 
+    /** The bullet summary of the transcript this screen shows. */
+    public final BulletSummaryViewModel getSummaryViewModel() {
+        return new ViewModelProvider(this).get(BulletSummaryViewModel.class);
+    }
+
     public final RecordPlayerViewModel getViewModel() {
         return getPlayerViewModel();
     }
@@ -128,6 +135,7 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         // The transcript list: its layout, spacing and adapter, then the listeners of the panel.
         fragmentBinding.transcriptionText.setUp(requireContext(), LifecycleOwnerKt.getLifecycleScope(this));
         fragmentBinding.transcriptionText.setListener(this);
+        ((TranscriptionAdapter2) fragmentBinding.transcriptionText.getAdapter()).setSummarizeListener(this::onSummarizeClick);
         fragmentBinding.transcriptionContainer.setListener(this);
         fragmentBinding.transcribeButton.setOnClickListener(new RecordingClickListener(this, 4));
         fragmentBinding.configureButton.setOnClickListener(new RecordingClickListener(this, 1));
@@ -172,6 +180,7 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         collect(model.positionState, new PlayerStateCollector(this, 2));
         // The recording chosen in the list (or opened from the notification) plays here.
         collect(getMainActivity().getMainViewModel().getCurrentRecord(), new PlayerStateCollector(this, 3));
+        collect(getSummaryViewModel().getSummary(), new PlayerStateCollector(this, 4));
         // Stream 3 is AudioManager.STREAM_MUSIC, so hardware volume keys change media volume while
         // this screen is shown.
         getMainActivity().setVolumeControlStream(3);
@@ -194,6 +203,14 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
             for (TranscriptionSegment segment : segments) texts.add(segment.text);
         }
         this.binding.transcriptionContainer.setTranscriptionData(texts, record.getUuid());
+        getSummaryViewModel().updateSummary(metadataInfo);
+    }
+
+    /** The header's summarize button: asks for the summary of the transcript shown. */
+    public final void onSummarizeClick(View view) {
+        Record record = getPlayerViewModel().getCurrentRecord();
+        MetadataInfo metadataInfo = record != null ? TranscriptionDatabase.getInstance(requireContext()).getTranscription(record.getUuid()) : null;
+        if (metadataInfo != null) getSummaryViewModel().summarize(metadataInfo);
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.zensalio.voicerecorder2.utils.Utils;
 
 import java.io.File;
 
+import app.playback.SummaryState;
 import app.prefs.RecordRepository;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -20,7 +21,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Routes each emitted value to the PlayerFragment handler picked by variant: 0 current record,
- * 1 playback state, 2 playback position, 3 the recording the main screen hands to the player.
+ * 1 playback state, 2 playback position, 3 the recording the main screen hands to the player,
+ * 4 the transcript's summary.
  * The value passed in must match the type its variant casts to.
  */
 public final class PlayerStateCollector implements FlowCollector<Object> {
@@ -158,6 +160,10 @@ public final class PlayerStateCollector implements FlowCollector<Object> {
                 fragmentBinding.progressSlider.setValue(Math.min(Math.max(position, 0), fragmentBinding.progressSlider.getValueTo()));
                 playerFragment.updateProgress(position);
                 fragmentBinding.transcriptionText.setPosition(position, true);
+                return unit;
+            case 4:
+                // The transcript's header shows the summary's state.
+                fragmentBinding.transcriptionText.setSummaryState((SummaryState) obj);
                 return unit;
             default:
                 Record chosen = (Record) obj;
