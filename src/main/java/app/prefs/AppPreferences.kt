@@ -111,11 +111,13 @@ class AppPreferences(val context: Context, val dataStore: DataStore<Preferences>
     }
 
     /**
-     * Any stored purchase sets all three flags to true without re-reading the store.
+     * Any stored purchase sets all three flags to true without re-reading the store. The product
+     * is stored as bought whatever its renewal (a one-time product never renews), so that
+     * isPremium and isAdsRemoved read it at the next start.
      */
     suspend fun storePurchase(key: String, enabled: Boolean, timestamp: Long, value: String) {
         dataStore.edit {
-            it[booleanPreferencesKey(key)] = enabled
+            it[booleanPreferencesKey(key)] = true
             it[PrefKeys2.skuKey] = key
             it[PrefKeys2.tokenKey] = value
         }

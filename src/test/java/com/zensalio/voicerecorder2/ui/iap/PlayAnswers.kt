@@ -42,10 +42,11 @@ object PlayAnswers {
             subscription(PurchaseManager.MONTHLY, null to phase(2_990_000L, monthly, "P1M")),
             subscription(PurchaseManager.YEARLY, null to phase(19_990_000L, yearly, "P1Y"))))
 
-    /** A completed purchase of [product], as Play reports it. */
+    /** A completed purchase of [product], as Play reports it (only the subscription plans renew). */
     fun purchase(context: Context, product: String): Purchase = Purchase(
         "{\"orderId\":\"GPA.0\",\"packageName\":\"${context.packageName}\",\"productId\":\"$product\",\"purchaseTime\":1," +
-            "\"purchaseState\":0,\"purchaseToken\":\"$product-token\",\"autoRenewing\":true,\"acknowledged\":true}", "")
+            "\"purchaseState\":0,\"purchaseToken\":\"$product-token\",\"autoRenewing\":" +
+            "${product == PurchaseManager.MONTHLY || product == PurchaseManager.YEARLY},\"acknowledged\":true}", "")
 
     /** Sets the app paid: Play reports a completed purchase of [product] to PurchaseManager. */
     fun setPaid(context: Context, product: String = PurchaseManager.YEARLY) =
