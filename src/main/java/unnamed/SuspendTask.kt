@@ -110,7 +110,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             21 -> SuspendTask(this.receiver as AdHostFragment, this.argument as FrameLayout, completion, 21)
             22 -> SuspendTask(this.argument as RecordingScreen, completion, 22)
             23 -> SuspendTask(this.receiver as ItemSyncer, this.argument as SyncItem, completion, 23)
-            24 -> SuspendTask(this.receiver as BannerFragment, this.argument as FrameLayout, completion, 24)
             25 -> SuspendTask(this.receiver as RecordService, this.argument as String, completion, 25)
             26 -> SuspendTask(this.argument as AccountFragment, completion, 26)
             27 -> SuspendTask(this.argument as RemoteSettingsFetcher, completion, 27).apply { receiver = value }
@@ -847,39 +846,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         result.throwOnFailure()
                     }
                     else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
-            24 -> {
-                val activity: androidx.fragment.app.Fragment = this.receiver as BannerFragment
-                val layout = this.argument as FrameLayout
-                val isPremium: Any?
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        if (VoiceRecorder.adsDisabled) {
-                            return Unit
-                        }
-                        label = 1
-                        isPremium = AppPreferences.factory.get(activity.requireContext()).isPremium(this)
-                        if (isPremium === suspended) {
-                            return suspended
-                        }
-                    }
-                    1 -> {
-                        result.throwOnFailure()
-                        isPremium = result.value
-                    }
-                    else -> {
-                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                    }
-                }
-                // Non-premium users get the banner loaded on the background executor instead of
-                // the calling thread.
-                if (!(isPremium as Boolean)) {
-                    val g = VoiceRecorder.executors
-                    val loader = BannerLoader(14, activity, layout)
-                    (g.background as ExecutorService).execute(GuardedRunnable(loader, 3))
                 }
                 return Unit
             }

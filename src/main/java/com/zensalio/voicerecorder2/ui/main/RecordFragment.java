@@ -29,6 +29,7 @@ import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.transition.AutoTransition;
@@ -54,13 +55,16 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.io.File;
 
 import kotlin.Lazy;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The record screen: the record, pause/resume, flag and stop buttons, the timer and the live
- * waveform, all on the record service (RecordViewModel). The native ad and the realtime
- * transcription of this screen are not in this build (README, "Left out of the build").
+ * waveform, all on the record service (RecordViewModel), and its native ad (RecordAdTask). The
+ * realtime transcription of this screen is not in this build (README, "Left out of the build").
  */
 public final class RecordFragment extends Fragment implements TranscriptionSwitchView.ModeListener {
     public FragmentRecordBetaBinding binding;
@@ -250,6 +254,13 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
         this.setEnterTransition(transition);
         // The title is cleared only when animations are not skipped.
         if (!MainActivity.skipAnimations) this.activity.getSupportActionBar().setTitle("");
+        FrameLayout adContainer = this.binding.nativeContainer;
+        // The ad load runs on the fragment's lifecycle scope, and only while the fragment is
+        // attached to the activity.
+        if (this.activity != null && this.isAdded()) {
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT, (scope, continuation) -> RecordAdTask.load(this, adContainer, continuation));
+        }
     }
 
     @Override
