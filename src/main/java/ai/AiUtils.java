@@ -25,11 +25,11 @@ public final class AiUtils {
     }
 
     /**
-     * Whether the AI features on transcriptions are offered. They run on Firebase AI, which is not
-     * in this build.
+     * Whether the AI features on transcriptions are offered: the transcript's bullet summary, on
+     * Firebase AI (a stand-in here, see README).
      */
     public static boolean isAvailable() {
-        return false;
+        return true;
     }
 
     public static boolean isConsentGiven() {
