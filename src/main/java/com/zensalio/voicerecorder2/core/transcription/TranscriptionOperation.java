@@ -106,10 +106,11 @@ public class TranscriptionOperation extends Worker {
     }
 
     /**
-     * audioName is null until doWork sets it, so early progress data carries no name.
+     * audioName is null until doWork sets it, so early progress data carries no name. The uuid
+     * tells the app which recording the running work transcribes (its notification opens it).
      */
     private Data buildProgressData(int progress) {
-        return new Data.Builder().putInt("_PROGRESS", progress).putString("_AUDIO_NAME", audioName).build();
+        return new Data.Builder().putInt("_PROGRESS", progress).putString("_AUDIO_NAME", audioName).putString("_AUDIO_UUID", audioUuid).build();
     }
 
     private void createNotificationChannel() {

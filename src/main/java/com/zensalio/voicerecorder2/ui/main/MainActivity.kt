@@ -30,8 +30,11 @@ import com.zensalio.voicerecorder2.ui.MapActivity
 import com.zensalio.voicerecorder2.ui.MigrationActivity
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
 import com.zensalio.voicerecorder2.utils.Utils
+import androidx.work.WorkManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import ui.FileUtils
 import java.util.function.Consumer
 
@@ -183,8 +186,16 @@ class MainActivity : AppCompatActivity() {
         // Quick launch (launcher shortcut, Samsung remote action): the recorder screen starts it.
         MainActivityHandler(this, 1).invoke(recordViewModel.serviceHolder.isBound)
         if (intent.action == "_ACTION_OPEN_CURRENTLY_TRANSCRIBING") {
-            // The transcription runs for the recording the player shows.
-            if (mainViewModel.currentRecord.value != null) mainViewModel.show(MainDispatcher.PLAYER)
+            // The running transcription's notification: its recording (which the work's progress
+            // names) opens in the player.
+            lifecycleScope.launch {
+                val uuid = withContext(Dispatchers.IO) {
+                    WorkManager.getInstance(this@MainActivity).getWorkInfosForUniqueWork("transcribe-work").get()
+                }.firstOrNull { !it.state.isFinished }?.progress?.getString("_AUDIO_UUID") ?: return@launch
+                val record = RecordRepository.getInstance(this@MainActivity).records.firstOrNull { it.getUuid() == uuid }
+                    ?: withContext(Dispatchers.IO) { RecordingDatabase.getInstance(this@MainActivity).getRecord(uuid) }
+                if (record != null) mainViewModel.openRecord(record)
+            }
             intent.action = Intent.ACTION_MAIN
         }
     }

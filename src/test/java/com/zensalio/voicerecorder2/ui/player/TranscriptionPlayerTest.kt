@@ -2,6 +2,7 @@ package com.zensalio.voicerecorder2.ui.player
 
 import android.app.ActivityManager
 import android.app.Application
+import android.content.Intent
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
@@ -119,6 +120,18 @@ class TranscriptionPlayerTest {
         assertEquals(2, TranscriptionDatabase.getInstance(app).getTranscription(uuid())!!.segments.size)
         rows[1].performClick()
         waitFor { RecordingHolder.getInstance().player!!.currentPosition in 6000..6900 }
+    }
+
+    /** The running transcription's notification opens its recording in the player, in a new start of the screen. */
+    @Test
+    fun notificationOpensTheRecordingBeingTranscribed() {
+        ShadowWhisperContext.hold = true
+        view<View>(R.id.transcribe_button).performClick()
+        waitFor { view<TextView>(R.id.transcription_progress_text).text.toString() == "Transcribing… 10%" }
+        val opened = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).setAction("_ACTION_OPEN_CURRENTLY_TRANSCRIBING")).setup().get()
+        waitFor { (opened.supportFragmentManager.findFragmentById(R.id.activity_fragment) as? PlayerFragment)
+            ?.getPlayerViewModel()?.getCurrentRecord()?.name == "Talk" }
     }
 
     @Test
