@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.datastore.preferences.core.edit
 import app.prefs.AppPreferences
 import app.prefs.PreferencesRepository
+import app.prefs.TranscriptionDatabase
 import app.recorder.IRecordService
 import audio.RealtimeTranscriber
 import audio.mirror.TranscriptionState
@@ -38,7 +39,8 @@ import java.io.File
 /**
  * The record screen's live transcript, from the app's start: a model pack installed and real-time
  * transcription switched on, a recording of a tone (30 s at 8 kHz) shows the runtime stand-in's
- * segment while it records, for a Pro user; a free user finds the panel locked.
+ * segment while it records, for a Pro user, and keeps the transcript as the recording's; a free
+ * user finds the panel locked.
  */
 @RunWith(AppTestRunner::class)
 class RealtimeTranscriptionTest {
@@ -100,6 +102,11 @@ class RealtimeTranscriptionTest {
         screen.requireView().findViewById<View>(R.id.flagButton)!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         RecorderHarness.waitFor { segmentRows(screen)[0].findViewById<View>(R.id.transcription_tag)!!.visibility == View.VISIBLE }
+        // Once stopped, the rest is transcribed and the transcript kept as the recording's.
+        val uuid = RecordService.getRecorder().getUuid()!!
+        screen.requireView().findViewById<View>(R.id.stopButton)!!.performClick()
+        RecorderHarness.waitFor { TranscriptionDatabase.getInstance(activity).getTranscription(uuid) != null }
+        assertEquals("Speech.", TranscriptionDatabase.getInstance(activity).getTranscription(uuid)!!.segments[0].text)
     }
 
     @Test
