@@ -27,6 +27,9 @@ class GoogleDriveClient(accessToken: String) {
             credential
         )
             .setApplicationName("Voice Recorder")
+            // The Drive server stand-in on this machine, where the system property names one
+            // (README, "Stand-ins").
+            .apply { System.getProperty("drive.root.url")?.let { setRootUrl(it) } }
             .build()
     }
 
