@@ -107,6 +107,7 @@ class DriveUploadTest {
             .putBoolean("DRIVE_PREFERENCE", true).commit()
         runBlocking { AppPreferences.getInstance(app).setSyncOnlyOverWifi(true) }
         wifi = false
+        network()
 
         val path = saveRecording()
         val uuid = RecordingDatabase.getInstance(app).getRecordByPath(path)!!.uuid
