@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The link to a paired watch, a device that Google Play services reaches and this machine lacks:
- * Robolectric shadows of the served play-services 18.5 / wearable 19.0.0 classes behind
+ * Robolectric shadows of the served play-services-base 18.5.0 / -wearable 19.0.0 classes behind
  * GoogleApiClient (common.api.internal.zabe) and Wearable.DataApi (wearable.internal.zzcv). The
  * client connects at once, and an asset's bytes are those the watch sent under its id. The data
  * events come in a DataEventBuffer, whose DataHolder the JVM's verifier refuses to load: the buffer
