@@ -31,9 +31,9 @@ public final class AudioConverter2 {
     public BaseEncoder sink;
     public File tempFile;
 
-    /** The encoder that writes the given MIME type; AAC (.m4a) for any other. */
-    public static BaseEncoder createEncoder(String mimeType) {
-        switch (com.zensalio.voicerecorder2.utils.Utils.getExtensionForMime(mimeType)) {
+    /** The encoder that writes files of the given extension; AAC (.m4a) for any other. */
+    public static BaseEncoder createEncoder(String extension) {
+        switch (extension.toLowerCase()) {
             case ".mp3":
                 return new LameEncoder();
             case ".wav":

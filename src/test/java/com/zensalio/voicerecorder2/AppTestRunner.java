@@ -47,17 +47,30 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        // The app of the test before finishes its start first (VoiceRecorder.onCreate's background
+        // work ends by asking Play billing), so that none of it runs on into this test and makes
+        // its singletons over that app's files.
+        Field database = instanceFields(sandbox.getRobolectricClassLoader().loadClass("app.prefs.RecordingDatabase")).get(0);
+        Field billing = instanceFields(sandbox.getRobolectricClassLoader().loadClass("com.zensalio.voicerecorder2.ui.iap.PurchaseManager")).get(0);
+        long end = System.currentTimeMillis() + 10000;
+        while (database.get(null) != null && billing.get(null) == null && System.currentTimeMillis() < end) Thread.sleep(5);
         for (String name : SINGLETONS) {
-            Class<?> singleton = sandbox.getRobolectricClassLoader().loadClass(name);
-            for (Field field : singleton.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
+            for (Field field : instanceFields(sandbox.getRobolectricClassLoader().loadClass(name))) field.set(null, null);
         }
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** The class's static fields that hold an instance of it. */
+    private static java.util.List<Field> instanceFields(Class<?> singleton) {
+        java.util.List<Field> fields = new java.util.ArrayList<>();
+        for (Field field : singleton.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                field.setAccessible(true);
+                fields.add(field);
+            }
+        }
+        return fields;
     }
 }

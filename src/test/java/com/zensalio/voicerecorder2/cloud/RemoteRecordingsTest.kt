@@ -2,7 +2,6 @@ package com.zensalio.voicerecorder2.cloud
 
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.view.View
@@ -21,6 +20,7 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.AccountActivity
+import com.zensalio.voicerecorder2.ui.connectNetwork
 import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.startedApp
 import androidx.work.WorkManager
@@ -34,8 +34,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
 /**
@@ -51,28 +49,11 @@ class RemoteRecordingsTest {
         val end = System.currentTimeMillis() + 30000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what ${detail()}")
-            onWifi()
+            connectNetwork(app)
             idleScreens()
         }
     }
 
-    /** The device is on an unmetered, working network, as WorkManager's network callbacks hear. */
-    private fun onWifi() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        val network = cm.activeNetwork ?: return
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_TRUSTED)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(network, caps)
-        shadowOf(cm).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(network, caps) }
-    }
 
     @Test
     fun aNewRecordingIsUploadedAndComesBackAfterAFreshStart() {

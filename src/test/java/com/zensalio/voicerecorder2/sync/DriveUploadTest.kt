@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.widget.TextView
@@ -23,6 +22,7 @@ import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.services.RecorderHarness
+import com.zensalio.voicerecorder2.ui.connectNetwork
 import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.settings.CloudSyncSettingsActivity
@@ -41,8 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowApplication
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 import java.nio.file.Files
 
@@ -107,7 +105,7 @@ class DriveUploadTest {
             .putBoolean("DRIVE_PREFERENCE", true).commit()
         runBlocking { AppPreferences.getInstance(app).setSyncOnlyOverWifi(true) }
         wifi = false
-        network()
+        connectNetwork(app, wifi)
 
         val path = saveRecording()
         val uuid = RecordingDatabase.getInstance(app).getRecordByPath(path)!!.uuid
@@ -166,24 +164,9 @@ class DriveUploadTest {
         val end = System.currentTimeMillis() + 30000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
-            network()
+            connectNetwork(app, wifi)
             idleScreens()
         }
     }
 
-    /** The device is on Wi-Fi or on mobile data (metered), as WorkManager's network callbacks hear. */
-    private fun network() {
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
-        val network = cm.activeNetwork ?: return
-        val caps = ShadowNetworkCapabilities.newInstance()
-        for (capability in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) shadowOf(caps).addCapability(capability)
-        if (wifi) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
-        shadowOf(caps).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
-        shadowOf(cm).setNetworkCapabilities(network, caps)
-        shadowOf(cm).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(network, caps) }
-    }
 }

@@ -3,6 +3,9 @@ package com.zensalio.voicerecorder2.ui
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -20,6 +23,8 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** The app once its start (VoiceRecorder.onCreate's background loading) has made the repository. */
 internal fun startedApp(): Application {
@@ -80,4 +85,20 @@ internal fun launchMain(app: Application): ActivityController<MainActivity> {
         app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
     idleScreens()
     return main
+}
+
+/** The device on a working network, Wi-Fi or else mobile data (metered), as WorkManager's network callbacks hear. */
+internal fun connectNetwork(app: Application, wifi: Boolean = true) {
+    val cm = app.getSystemService(ConnectivityManager::class.java)!!
+    shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+    val network = cm.activeNetwork ?: return
+    val caps = ShadowNetworkCapabilities.newInstance()
+    for (capability in listOf(NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
+            NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) shadowOf(caps).addCapability(capability)
+    if (wifi) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED)
+    shadowOf(caps).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
+    shadowOf(cm).setNetworkCapabilities(network, caps)
+    shadowOf(cm).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(network, caps) }
 }

@@ -81,7 +81,7 @@ class DownloadOperation(private val mContext: Context, workerParams: WorkerParam
             if (mimeType != null && !TextFormatter.extensionOf(remoteRecording.fileName)
                 .equals(Utils.getExtensionForMime(mimeType), ignoreCase = true)) {
                 val converter = AudioConverter2(tempFile.absolutePath)
-                val encoder = AudioConverter2.createEncoder(mimeType)
+                val encoder = AudioConverter2.createEncoder(TextFormatter.extensionOf(remoteRecording.fileName))
                 converter.prepare(mContext, encoder)
                 // If conversion yields null, the downloaded file is kept as is.
                 tempFile = converter.convert()?: tempFile
