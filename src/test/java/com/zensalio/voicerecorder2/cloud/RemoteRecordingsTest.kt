@@ -1,7 +1,6 @@
 package com.zensalio.voicerecorder2.cloud
 
 import android.app.Application
-import android.content.Intent
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.view.View
@@ -10,17 +9,15 @@ import app.prefs.AppPreferences
 import app.prefs.PrefKeys2
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
-import app.recorder.IRecordService
 import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.storage.LocalFirebase
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
-import com.zensalio.voicerecorder2.services.RecordService
-import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.AccountActivity
-import com.zensalio.voicerecorder2.ui.connectNetwork
+import com.zensalio.voicerecorder2.ui.recordAndSave
+import com.zensalio.voicerecorder2.ui.waitOnNetwork
 import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.startedApp
 import androidx.work.WorkManager
@@ -45,14 +42,8 @@ import java.io.File
 class RemoteRecordingsTest {
     private lateinit var app: Application
 
-    private fun waitFor(what: String, detail: () -> String = { "" }, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what ${detail()}")
-            connectNetwork(app)
-            idleScreens()
-        }
-    }
+    private fun waitFor(what: String, detail: () -> String = { "" }, condition: () -> Boolean) =
+        waitOnNetwork(app, what, detail = detail, condition = condition)
 
 
     @Test
@@ -80,14 +71,7 @@ class RemoteRecordingsTest {
         toggle.performClick()
         waitFor("remote recordings on") { RecordRepository.getInstance(app).cloudSyncEnabled }
 
-        RecorderHarness.setUp("4", 8000, true)
-        val service = Robolectric.buildService(RecordService::class.java, Intent(app, RecordService::class.java)).create().get()
-        val binder = IRecordService.asInterface(service.onBind(Intent()))
-        binder.startRecording()
-        RecorderHarness.waitFor { binder.state() == 1 && RecorderHarness.fed >= 8000 }
-        val uuid = RecordService.getRecorder().uuid
-        binder.stop()
-        waitFor("the saved recording") { RecordingDatabase.getInstance(app).getRecord(uuid) != null }
+        val uuid = recordAndSave(app)
         val path = RecordingDatabase.getInstance(app).getRecordingPath(uuid)!!
         val audio = File(path).readBytes()
 

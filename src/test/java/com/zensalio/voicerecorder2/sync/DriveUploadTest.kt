@@ -3,7 +3,6 @@ package com.zensalio.voicerecorder2.sync
 import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.widget.TextView
@@ -15,15 +14,15 @@ import androidx.work.WorkManager
 import app.prefs.AppPreferences
 import app.prefs.PreferencesRepository
 import app.prefs.RecordingDatabase
-import app.recorder.IRecordService
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
-import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.connectNetwork
 import com.zensalio.voicerecorder2.ui.idleScreens
+import com.zensalio.voicerecorder2.ui.recordAndSave
+import com.zensalio.voicerecorder2.ui.waitOnNetwork
 import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.settings.CloudSyncSettingsActivity
 import com.zensalio.voicerecorder2.ui.startedApp
@@ -144,29 +143,12 @@ class DriveUploadTest {
     }
 
     /** Records a short tone through the record service and waits until it is saved; gives its path. */
-    private fun saveRecording(): String {
-        RecorderHarness.setUp("4", 8000, true)
-        val service = Robolectric.buildService(RecordService::class.java, Intent(app, RecordService::class.java)).create().get()
-        val binder = IRecordService.asInterface(service.onBind(Intent()))
-        binder.startRecording()
-        RecorderHarness.waitFor { binder.state() == 1 && RecorderHarness.fed >= 8000 }
-        val uuid = RecordService.getRecorder().uuid
-        binder.stop()
-        waitFor("the saved recording") { RecordingDatabase.getInstance(app).getRecord(uuid) != null }
-        return RecordingDatabase.getInstance(app).getRecordingPath(uuid)!!
-    }
+    private fun saveRecording(): String = RecordingDatabase.getInstance(app).getRecordingPath(recordAndSave(app) { wifi })!!
 
     /** The files the Drive stand-in keeps: each one's metadata. */
     private fun driveFiles(): List<JsonObject> =
         driveDir.listFiles { f -> f.name.endsWith(".json") }!!.map { JsonParser.parseString(it.readText()).asJsonObject }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
-            connectNetwork(app, wifi)
-            idleScreens()
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = waitOnNetwork(app, what, { wifi }, condition = condition)
 
 }

@@ -11,13 +11,12 @@ import androidx.preference.SwitchPreferenceCompat
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import app.prefs.RecordingDatabase
-import app.recorder.IRecordService
 import com.dropbox.core.android.AuthActivity
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
-import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.services.RecorderHarness
-import com.zensalio.voicerecorder2.ui.connectNetwork
+import com.zensalio.voicerecorder2.ui.recordAndSave
+import com.zensalio.voicerecorder2.ui.waitOnNetwork
 import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.settings.CloudSyncSettingsActivity
@@ -52,14 +51,7 @@ class DropboxUploadTest {
         RecorderHarness.finish()
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
-            connectNetwork(app)
-            idleScreens()
-        }
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = waitOnNetwork(app, what, condition = condition)
 
 
     @Test
@@ -92,14 +84,7 @@ class DropboxUploadTest {
         settings.pause().resume()
         assertTrue(fragment.findPreference<SwitchPreferenceCompat>("DROPBOX_PREFERENCE")!!.isChecked)
 
-        RecorderHarness.setUp("4", 8000, true)
-        val service = Robolectric.buildService(RecordService::class.java, Intent(app, RecordService::class.java)).create().get()
-        val binder = IRecordService.asInterface(service.onBind(Intent()))
-        binder.startRecording()
-        RecorderHarness.waitFor { binder.state() == 1 && RecorderHarness.fed >= 8000 }
-        val uuid = RecordService.getRecorder().uuid
-        binder.stop()
-        waitFor("the saved recording") { RecordingDatabase.getInstance(app).getRecord(uuid) != null }
+        val uuid = recordAndSave(app)
         val recording = File(RecordingDatabase.getInstance(app).getRecordingPath(uuid)!!)
         val uploaded = server.file("/Records/" + recording.name)
         waitFor("the upload") {

@@ -14,8 +14,11 @@ import androidx.media3.session.MediaSessionService
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.RecordRepository
+import app.prefs.RecordingDatabase
+import app.recorder.IRecordService
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.services.PlaybackService
+import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
@@ -101,4 +104,28 @@ internal fun connectNetwork(app: Application, wifi: Boolean = true) {
     shadowOf(caps).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
     shadowOf(cm).setNetworkCapabilities(network, caps)
     shadowOf(cm).networkCallbacks.toList().forEach { it.onCapabilitiesChanged(network, caps) }
+}
+
+/** Runs the main looper, the device on the network given, until the condition holds (at most 30 s). */
+internal fun waitOnNetwork(app: Application, what: String, wifi: () -> Boolean = { true }, detail: () -> String = { "" },
+                           condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 30000
+    while (!condition()) {
+        if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what ${detail()}")
+        connectNetwork(app, wifi())
+        idleScreens()
+    }
+}
+
+/** Records a short tone through the record service, stops, and waits until it is saved; gives its uuid. */
+internal fun recordAndSave(app: Application, wifi: () -> Boolean = { true }): String {
+    RecorderHarness.setUp("4", 8000, true)
+    val service = Robolectric.buildService(RecordService::class.java, Intent(app, RecordService::class.java)).create().get()
+    val binder = IRecordService.asInterface(service.onBind(Intent()))
+    binder.startRecording()
+    RecorderHarness.waitFor { binder.state() == 1 && RecorderHarness.fed >= 8000 }
+    val uuid = RecordService.getRecorder().uuid
+    binder.stop()
+    waitOnNetwork(app, "the saved recording", wifi) { RecordingDatabase.getInstance(app).getRecord(uuid) != null }
+    return uuid
 }
