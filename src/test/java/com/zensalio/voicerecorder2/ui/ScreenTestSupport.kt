@@ -22,12 +22,14 @@ import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
 
 /** The app once its start (VoiceRecorder.onCreate's background loading) has made the repository. */
 internal fun startedApp(): Application {
@@ -128,4 +130,14 @@ internal fun recordAndSave(app: Application, wifi: () -> Boolean = { true }): St
     binder.stop()
     waitOnNetwork(app, "the saved recording", wifi) { RecordingDatabase.getInstance(app).getRecord(uuid) != null }
     return uuid
+}
+
+/** Runs the main looper and its clock until done, for at most 20 s of real time. */
+internal fun waitTicking(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20000
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(2)
+    }
+    assertTrue(done())
 }

@@ -22,6 +22,7 @@ import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.openOptions
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.startedApp
+import com.zensalio.voicerecorder2.ui.waitTicking
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -67,15 +68,7 @@ class AudioEditorScreenTest {
         waitFor { RecordRepository.getInstance(app).records.any { it.path == talk.path } }
     }
 
-    /** Runs the main looper (and its clock) until done, for at most 20 s of real time. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(2)
-        }
-        assertTrue(done())
-    }
+    private fun waitFor(done: () -> Boolean) = waitTicking(done)
 
     private fun record(path: String): Record = RecordRepository.getInstance(app).records.first { it.path == path }
 

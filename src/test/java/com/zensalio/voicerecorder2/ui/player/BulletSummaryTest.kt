@@ -2,7 +2,6 @@ package com.zensalio.voicerecorder2.ui.player
 
 import android.app.Application
 import android.media.MediaMetadataRetriever
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -26,17 +25,16 @@ import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.startedApp
+import com.zensalio.voicerecorder2.ui.waitTicking
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
-import java.time.Duration
 
 /**
  * The bullet summary of a transcript in the player: asked for from the transcript's header, made by
@@ -45,14 +43,7 @@ import java.time.Duration
 @RunWith(AppTestRunner::class)
 class BulletSummaryTest {
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
+    private fun waitFor(done: () -> Boolean) = waitTicking(done)
 
     private fun segments(vararg texts: String) = texts.mapIndexed { i, text -> TranscriptionSegment(text, i * 200, i * 200 + 150) }
 

@@ -22,6 +22,7 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.boundPlaybackService
 import com.zensalio.voicerecorder2.ui.launchMain
 import com.zensalio.voicerecorder2.ui.startedApp
+import com.zensalio.voicerecorder2.ui.waitTicking
 import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.services.PlaybackService
 import com.zensalio.voicerecorder2.ui.main.MainActivity
@@ -46,7 +47,6 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 /**
  * An AudioTrack whose playback head moves at the real rate of the audio (by the test's clock) while
@@ -154,15 +154,7 @@ class PlayerScreenTest {
         } while (repository.isLoading && System.currentTimeMillis() < end)
     }
 
-    /** Runs the main looper (and the player's clock) until done, for at most 20 s of real time. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(1)
-        }
-        assertTrue(done())
-    }
+    private fun waitFor(done: () -> Boolean) = waitTicking(done)
 
     private fun player(): Player = RecordingHolder.getInstance().player!!
 

@@ -22,11 +22,11 @@ import com.zensalio.voicerecorder2.ui.launchMain
 import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.startedApp
+import com.zensalio.voicerecorder2.ui.waitTicking
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowApplication
 import java.io.File
-import java.time.Duration
 
 /**
  * Transcribing a recording from the player's panel: the model pack is installed, the recording is
@@ -89,14 +88,7 @@ class TranscriptionPlayerTest {
         Thread.sleep(5)
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-        assertTrue(done())
-    }
+    private fun waitFor(done: () -> Boolean) = waitTicking(done)
 
     private fun fragment() = activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) as? PlayerFragment
 
