@@ -12,6 +12,7 @@ import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.WifiShareFragment
 import com.zensalio.voicerecorder2.utils.WebShareServer
@@ -66,6 +67,8 @@ class WifiTransferTest {
         main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idleScreens()
+        // The transfer port is fixed: another run of these tests on this machine may hold it for a while.
+        RecorderHarness.waitFor { !isListening() }
     }
 
     @After
