@@ -9,17 +9,14 @@ import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.settings.CloudSyncSettingsActivity
-import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Drawer → settings hub → "Cloud sync": switching Dropbox off there stops the Dropbox uploads. */
 @RunWith(AppTestRunner::class)
@@ -34,20 +31,7 @@ class CloudSyncSettingsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idleScreens()
-        layoutChildren(main.findViewById(R.id.drawer_list)!!)
-            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
-            .performClick()
-        val hubIntent = shadowOf(main).nextStartedActivity
-        val hub = Robolectric.buildActivity(SettingsActivity::class.java, hubIntent).setup().get()
-        idleScreens()
-        val hubFragment = hub.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
-        layoutChildren(hubFragment.listView)
-            .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == "Cloud sync" }
-            .performClick()
-        val intent = shadowOf(hub).nextStartedActivity
-        assertEquals(CloudSyncSettingsActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(CloudSyncSettingsActivity::class.java, intent).setup().get()
-        idleScreens()
+        val screen = openFromHub(main, "Cloud sync", CloudSyncSettingsActivity::class.java).get()
 
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
         assertTrue(fragment.findPreference<SwitchPreferenceCompat>("DROPBOX_PREFERENCE")!!.isChecked)

@@ -12,7 +12,6 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.settings.GeneralPreferencesFragment
 import com.zensalio.voicerecorder2.ui.settings.GeneralSettingsActivity
-import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,15 +51,7 @@ class LockScreenTest {
         val main = startMain()
         // With a PIN set, the main screen asked for it first.
         shadowOf(app).clearNextStartedActivities()
-        layoutChildren(main.findViewById(R.id.drawer_list)!!)
-            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
-            .performClick()
-        val hub = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        idleScreens()
-        val hubList = (hub.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView
-        layoutChildren(hubList).first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == "General" }.performClick()
-        val general = Robolectric.buildActivity(GeneralSettingsActivity::class.java, shadowOf(hub).nextStartedActivity).setup().get()
-        idleScreens()
+        val general = openFromHub(main, "General", GeneralSettingsActivity::class.java).get()
         val list = (general.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView
         return general to layoutChildren(list).firstNotNullOf { it.findViewById<View>(R.id.switch1) }
     }

@@ -10,7 +10,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.session.MediaSessionService
+import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.prefs.RecordRepository
@@ -22,6 +24,8 @@ import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
+import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -140,4 +144,21 @@ internal fun waitTicking(done: () -> Boolean) {
         Thread.sleep(2)
     }
     assertTrue(done())
+}
+
+/** The drawer's Settings entry, then the hub's entry of this title: the settings screen it opens. */
+internal fun <T : AppCompatActivity> openFromHub(main: MainActivity, entry: String, screen: Class<T>): ActivityController<T> {
+    layoutChildren(main.findViewById(R.id.drawer_list)!!)
+        .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
+        .performClick()
+    val hub = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+    idleScreens()
+    layoutChildren((hub.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView)
+        .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == entry }
+        .performClick()
+    val intent = shadowOf(hub).nextStartedActivity
+    assertEquals(screen.name, intent.component!!.className)
+    val opened = Robolectric.buildActivity(screen, intent).setup()
+    idleScreens()
+    return opened
 }

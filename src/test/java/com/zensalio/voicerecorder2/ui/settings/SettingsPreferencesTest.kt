@@ -20,6 +20,7 @@ import com.zensalio.voicerecorder2.services.RecordService
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.layoutChildren
+import com.zensalio.voicerecorder2.ui.openFromHub
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.startedApp
 import com.zensalio.voicerecorder2.utils.AccentColor
@@ -56,24 +57,12 @@ class SettingsPreferencesTest {
         activity.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
 
     /** Drawer → hub → the hub's entry: the settings screen it opens. */
-    private fun <T : AppCompatActivity> openFromHub(entry: String, screen: Class<T>): ActivityController<T> {
+    private fun <T : AppCompatActivity> openScreen(entry: String, screen: Class<T>): ActivityController<T> {
         app = startedApp()
         val main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idleScreens()
-        layoutChildren(main.findViewById(R.id.drawer_list)!!)
-            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
-            .performClick()
-        val hub = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        idleScreens()
-        layoutChildren(fragmentOf(hub).listView)
-            .first { it.findViewById<TextView>(android.R.id.title)?.text.toString() == entry }
-            .performClick()
-        val intent: Intent = shadowOf(hub).nextStartedActivity
-        assertEquals(screen.name, intent.component!!.className)
-        val opened = Robolectric.buildActivity(screen, intent).setup()
-        idleScreens()
-        return opened
+        return openFromHub(main, entry, screen)
     }
 
     /** Clicks the row with the title, as the user taps it. */
@@ -86,7 +75,7 @@ class SettingsPreferencesTest {
 
     @Test
     fun sourceGainAndSilenceChosenThereAreWhatTheNextRecordingUses() {
-        val screen = openFromHub("Advanced", AdvancedSettingsActivity::class.java)
+        val screen = openScreen("Advanced", AdvancedSettingsActivity::class.java)
         val activity = screen.get()
         val fragment = fragmentOf(activity) as AdvancedSettingsFragment
 
@@ -122,7 +111,7 @@ class SettingsPreferencesTest {
 
     @Test
     fun freeAccentColourIsSavedAndTakenByTheScreensProColourStaysLocked() {
-        val general = openFromHub("General", GeneralSettingsActivity::class.java)
+        val general = openScreen("General", GeneralSettingsActivity::class.java)
         val before = general.get()
         val swatches = layoutChildren(layoutChildren(fragmentOf(before).listView)
             .firstNotNullOf { it as? RecyclerView }, 200)
@@ -152,7 +141,7 @@ class SettingsPreferencesTest {
         val dir = ApplicationProvider.getApplicationContext<Application>().getExternalFilesDir("Recordings")!!
         // 1000 blocks of 4 KiB, 250 of them free for the app: a quarter free, three quarters used.
         ShadowStatFs.registerStats(dir, 1000, 250, 250)
-        val files = openFromHub("Files", FilesSettingsActivity::class.java)
+        val files = openScreen("Files", FilesSettingsActivity::class.java)
         // The rows as the screen's window laid them out.
         val list = fragmentOf(files.get()).listView
         val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<View>(R.id.usage) != null }
@@ -164,7 +153,7 @@ class SettingsPreferencesTest {
 
     @Test
     fun quickSettingsSetTheFormatAndBitRateOfTheNextRecording() {
-        val audio = openFromHub("Audio", AudioSettingsActivity::class.java)
+        val audio = openScreen("Audio", AudioSettingsActivity::class.java)
         layoutChildren(fragmentOf(audio.get()).listView).firstNotNullOf { it.findViewById<View>(R.id.low) }.performClick()
         idleScreens()
         val settings = runBlocking { PreferencesRepository.getInstance(app).getSettings().first() }
