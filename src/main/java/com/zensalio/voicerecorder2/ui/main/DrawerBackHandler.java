@@ -24,6 +24,7 @@ public final class DrawerBackHandler extends OnBackPressedCallback {
    public final View drawerContent;
    public final ActionBarDrawerToggle drawerToggle;
    public MainDispatcher state;
+   public final DrawerBackCallback backCallback;
 
    public final void finishActionMode() {
       ActionMode mode = this.actionMode;
@@ -168,6 +169,7 @@ public final class DrawerBackHandler extends OnBackPressedCallback {
       // Starts as NOT_INITIALIZED, so the first switchState always performs a full setup.
       this.state = MainDispatcher.NOT_INITIALIZED;
       activity.getOnBackPressedDispatcher().addCallback(activity, this);
+      this.backCallback = new DrawerBackCallback(this, 0);
    }
 
    /** Puts the fragment of this screen (MainActivity.screens) into the container. */

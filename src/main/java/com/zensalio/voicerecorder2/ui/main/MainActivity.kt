@@ -26,6 +26,7 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.ui.LockScreenActivity
 import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity
+import com.zensalio.voicerecorder2.ui.editor.MergeActivity
 import com.zensalio.voicerecorder2.ui.MapActivity
 import com.zensalio.voicerecorder2.ui.MigrationActivity
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
@@ -93,6 +94,14 @@ class MainActivity : AppCompatActivity() {
         if (it) RecordRepository.getInstance(this).notifyChanged(null, false)
     }
 
+    /**
+     * Merges the selected recordings (ModeActivityResultContract case 10); the merged recording is
+     * new, which the list then loads.
+     */
+    val mergeLauncher = registerForActivityResult(MergeActivity.MergeContract()) {
+        if (it) RecordRepository.getInstance(this).notifyChanged(null, false)
+    }
+
     /** Opens the map of located recordings at a position; the record picked there opens in the player. */
     val mapLauncher = registerForActivityResult(MapActivity.MapContract()) { record -> if (record != null) mainViewModel.openRecord(record) }
 
@@ -151,6 +160,7 @@ class MainActivity : AppCompatActivity() {
                 launch { mainViewModel.screen.collect(MainActivityCollector(this@MainActivity, 1)) }
                 // The record button belongs to the recordings list.
                 launch { mainViewModel.screen.collect { recordButton.visibility = if (it == MainDispatcher.MAIN) View.VISIBLE else View.GONE } }
+                launch { recordsViewModel.records.collect(MainActivityCollector(this@MainActivity, 2)) }
                 launch { mainViewModel.messages.collect(MainActivityCollector(this@MainActivity, 3)) }
                 launch { mainViewModel.sideEffects.receiveAsFlow().collect(MainActivityCollector(this@MainActivity, 4)) }
             }

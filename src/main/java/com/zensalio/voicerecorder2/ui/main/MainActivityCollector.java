@@ -1,18 +1,22 @@
 package com.zensalio.voicerecorder2.ui.main;
 
+import android.view.ActionMode;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.zensalio.voicerecorder2.R;
 
+import java.util.List;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Collects the main view model's flows for MainActivity: kind 1 the screen state, kind 3 the
- * messages shown in a snackbar, kind 4 the side effects (the recording milestone's rate dialog).
+ * Collects the main view model's flows for MainActivity: kind 1 the screen state, kind 2 the
+ * selected recordings (the list's action mode), kind 3 the messages shown in a snackbar, kind 4 the
+ * side effects (the recording milestone's rate dialog).
  */
 public final class MainActivityCollector implements FlowCollector<Object> {
     public final int kind;
@@ -29,6 +33,39 @@ public final class MainActivityCollector implements FlowCollector<Object> {
                 // real states.
                 if (switchState != MainDispatcher.NOT_INITIALIZED) {
                     mainActivity.getDrawerBackHandler().switchState(switchState);
+                }
+                return Unit.INSTANCE;
+            case 2:
+                List list = (List) obj;
+                boolean hasFolders = !mainActivity.getRecordsViewModel().getFolders().isEmpty();
+                DrawerBackHandler drawerBackHandler = mainActivity.getDrawerBackHandler();
+                int size = list.size();
+                // Size 0 ends action mode, 1 shows rename, 2 or more shows merge; move is shown
+                // only when folders exist.
+                boolean hasSelection = size > 0;
+                boolean singleSelected = size == 1;
+                boolean multipleSelected = size >= 2;
+                if (hasSelection) {
+                    // Action mode starts once; later emissions reuse it and only refresh the title
+                    // and menu items.
+                    if (drawerBackHandler.actionMode == null && 0 == 0) {
+                        drawerBackHandler.actionMode = drawerBackHandler.activity.startActionMode(drawerBackHandler.backCallback);
+                    }
+                    ActionMode actionMode = drawerBackHandler.actionMode;
+                    // Each getClass() call throws if startActionMode returned null.
+                    actionMode.getClass();
+                    actionMode.setTitle(String.valueOf(size));
+                    ActionMode actionMode2 = drawerBackHandler.actionMode;
+                    actionMode2.getClass();
+                    actionMode2.getMenu().findItem(R.id.rename).setVisible(singleSelected);
+                    ActionMode actionMode3 = drawerBackHandler.actionMode;
+                    actionMode3.getClass();
+                    actionMode3.getMenu().findItem(R.id.action_merge).setVisible(multipleSelected);
+                    ActionMode actionMode4 = drawerBackHandler.actionMode;
+                    actionMode4.getClass();
+                    actionMode4.getMenu().findItem(R.id.action_move_item).setVisible(hasFolders).getClass();
+                } else {
+                    drawerBackHandler.finishActionMode();
                 }
                 return Unit.INSTANCE;
             case 3:

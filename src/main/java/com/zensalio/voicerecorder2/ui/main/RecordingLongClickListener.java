@@ -20,7 +20,8 @@ public final class RecordingLongClickListener implements View.OnLongClickListene
 
     @Override
     public final boolean onLongClick(View view) {
-        record.selected = !record.selected;
+        // The view model flips the flag and hands the selection on to the activity's action mode.
+        holder.callbacks.getViewModel().updateRecordStarred(record);
         view.setActivated(record.selected);
         return true;
     }

@@ -44,9 +44,9 @@ class RecordingsViewModel(application: Application) : AndroidViewModel(applicati
     val uiEvents = sharedEvents.asSharedFlow()
 
     override fun onRecordsChanged() {
-        // Only starred records are exposed; updateRecordStarred applies the same filter so both
+        // Only selected records are exposed; updateRecordStarred applies the same filter so both
         // paths agree.
-        recordsState.update { recordingStore.records.filter { record -> record.isStarred } }
+        recordsState.update { recordingStore.records.filter { record -> record.selected } }
         selectedCategoryState.update { recordingStore.getSelectedCategory() }
         refreshTrigger.value = null
     }
@@ -107,10 +107,14 @@ class RecordingsViewModel(application: Application) : AndroidViewModel(applicati
         recordingStore.refreshRecords()
     }
 
+    /** A row's long press: the record joins the selection or leaves it (MainActivityCollector kind 2). */
     fun updateRecordStarred(record: Record) {
-        record.isStarred = !record.isStarred
-        recordsState.update { recordingStore.records.filter { rec -> rec.isStarred } }
+        record.selected = !record.selected
+        recordsState.update { recordingStore.records.filter { rec -> rec.selected } }
     }
+
+    /** The user's own categories (neither built in nor the default one): the selection may move into them. */
+    val folders get() = recordingStore.categories.filter { !it.isBuiltIn && !it.isDefault }
 
     /** The search text of the toolbar; empty shows the whole category. */
     var query = ""
