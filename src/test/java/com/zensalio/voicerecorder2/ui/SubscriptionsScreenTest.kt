@@ -10,6 +10,7 @@ import androidx.preference.PreferenceFragmentCompat
 import app.prefs.AppPreferences
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.ui.iap.OfferBottomSheet
 import com.zensalio.voicerecorder2.ui.iap.PlayAnswers
 import com.zensalio.voicerecorder2.ui.iap.PurchaseManager
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
@@ -78,6 +79,29 @@ class SubscriptionsScreenTest {
         assertEquals("$2.99", screen.findViewById<TextView>(R.id.monthlyPrice)!!.text.toString())
         assertEquals("$19.99", screen.findViewById<TextView>(R.id.yearlyPrice)!!.text.toString())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.noTrial)!!.visibility)
+    }
+
+    @Test
+    fun otherPlansShowPlaysPricesAndAPickBuysThatPlanAsTheScreenDoes() {
+        drawerEntries().first { name(it) == "Upgrade to Pro" }.performClick()
+        val screen = Robolectric.buildActivity(SubscriptionsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleScreens()
+        screen.findViewById<View>(R.id.selectPlanButton)!!.performClick()
+        idleScreens()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("otherPlans") as OfferBottomSheet
+        assertEquals("", sheet.monthlyPrice.text.toString())
+
+        PlayAnswers.handPlans(app)
+        idleScreens()
+        assertEquals("$2.99", sheet.monthlyPrice.text.toString())
+        assertEquals("$19.99", sheet.yearlyPrice.text.toString())
+        // The pick goes to the screen's purchase, which finds billing unconnected here.
+        sheet.requireView().findViewById<View>(R.id.monthly_item)!!.performClick()
+        idleScreens()
+        assertFalse(sheet.isAdded)
+        assertEquals("Google Play Billing not available. Check your internet connection or update Google Play services",
+            ShadowToast.getTextOfLatestToast())
+        assertFalse(PurchaseManager.getInstance(app).hasActivePurchase())
     }
 
     @Test

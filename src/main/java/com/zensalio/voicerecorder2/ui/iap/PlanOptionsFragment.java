@@ -35,7 +35,7 @@ public class PlanOptionsFragment extends BottomSheetDialogFragment {
     * Stores planType as the billing manager's selected period, then closes the dialog. The new
     * plan replaces whatever was there.
     */
-   public final void selectPlan(PlanType planType) {
+   public void selectPlan(PlanType planType) {
       SubscriptionBillingManager.getInstance(requireActivity().getApplication()).getSelectedPeriod().setValue(planType);
       dismissAllowingStateLoss();
    }

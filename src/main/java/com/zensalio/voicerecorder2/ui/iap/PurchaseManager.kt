@@ -1,6 +1,7 @@
 package com.zensalio.voicerecorder2.ui.iap
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -18,7 +19,6 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.QueryPurchasesParams
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.runBlocking
 
@@ -37,8 +37,9 @@ class PurchaseManager private constructor(context: Context) : PurchasesUpdatedLi
 
     val premiumFlow: Flow<Boolean> = preferences.isAdsDisabled
 
-    private val productDetails = MutableStateFlow(PurchaseState(null, null))
-    val productDetailsState: StateFlow<PurchaseState> = productDetails
+    /** The subscription modal's billing manager: one state of Play's plans, also for the other-plans sheet. */
+    private val plans = SubscriptionBillingManager.getInstance(context as Application)
+    val productDetailsState: StateFlow<PurchaseState> = plans.subscriptionOffers
 
     private val purchaseEvents = MutableLiveData<Purchase>()
     /** Tells of each purchase completed in a purchase flow. */
@@ -63,12 +64,7 @@ class PurchaseManager private constructor(context: Context) : PurchasesUpdatedLi
     }
 
     /** Play's answer to the plan query: the preferred offer of each plan. */
-    fun onProductDetails(result: BillingResult, details: List<ProductDetails>) {
-        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
-        fun offer(id: String) = details.firstOrNull { it.productId == id }
-            ?.let { product -> product.subscriptionOfferDetails?.let { SubscriptionProduct.selectSubscription(product, it) } }
-        productDetails.value = PurchaseState(offer(MONTHLY), offer(YEARLY))
-    }
+    fun onProductDetails(result: BillingResult, details: List<ProductDetails>) = plans.onSubscriptionDetails(result, details)
 
     fun launchSubscriptionPurchase(activity: Activity, product: SubscriptionProduct) {
         val params = BillingFlowParams.ProductDetailsParams.newBuilder()

@@ -146,7 +146,7 @@ class SubscriptionsActivity : AppCompatActivity() {
         return true
     }
 
-    private fun launchPurchase(monthly: Boolean) {
+    internal fun launchPurchase(monthly: Boolean) {
         // The offer is read at click time and is null until product details have loaded.
         val product = if (monthly) purchasesManager.productDetailsState.value.monthlyOffer else purchasesManager.productDetailsState.value.yearlyOffer
         if (canPurchase(product)) {
