@@ -20,7 +20,6 @@ import com.zensalio.voicerecorder2.ui.AccountActivity;
 import com.zensalio.voicerecorder2.ui.MapActivity;
 import com.zensalio.voicerecorder2.ui.MigrationActivity;
 import com.zensalio.voicerecorder2.ui.NoteActivity;
-import com.zensalio.voicerecorder2.ui.editor.MergeActivity;
 import com.zensalio.voicerecorder2.ui.main.MainActivity;
 import com.zensalio.voicerecorder2.ui.views.TranscriptionViewHolder;
 import com.google.android.gms.common.internal.Preconditions;
@@ -39,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
 
 /**
@@ -189,41 +187,6 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                 }
                 recordsViewModel.startRecordingIfPermitted();
-                return;
-            case 10:
-                MergeActivity mergeActivity = (MergeActivity) target;
-                int mergeStable = MergeActivity.$stable;
-                ArrayList<String> paths = new ArrayList<>();
-                MergeAdapter mergeAdapter = mergeActivity.adapter;
-                if (mergeAdapter != null) {
-                    // Paths are passed in adapter order, so the order shown on screen is the order
-                    // merged.
-                    Iterator iterator = mergeAdapter.records.iterator();
-                    while (iterator.hasNext()) {
-                        paths.add(((Record) iterator.next()).path);
-                    }
-                    Bundle bundle = new Bundle();
-                    bundle.putStringArrayList("audioList", paths);
-                    MergeDialogFragment mergeDialogFragment = new MergeDialogFragment();
-                    mergeDialogFragment.setArguments(bundle);
-                    mergeDialogFragment.show(mergeActivity.getSupportFragmentManager(), mergeDialogFragment.getTag());
-                    return;
-                }
-                ma3.throwUninitialized("mAdapter");
-                throw null;
-            case 11:
-                MergeDialogFragment mergeDialog = (MergeDialogFragment) target;
-                EditingController controller = mergeDialog.getController();
-                AtomicReference atomicReference = (AtomicReference) controller.operation.state;
-                // The same button cancels a running edit and starts one otherwise. Cancelling only
-                // flips the state to CANCELLING, and the running operation has to observe that
-                // flag.
-                if (atomicReference.get() == EditState.RUNNING) {
-                    atomicReference.set(EditState.CANCELLING);
-                    FirebaseCrashlytics.getInstance().log("Terminating editing operation");
-                    return;
-                }
-                ArrayFactory.launch(ScopeProvider.viewModelScope(controller), null, null, new SuspendTaskLambda(controller, null, 16), 3);
                 return;
             case 12:
                 MigrationActivity migrationActivity = (MigrationActivity) target;

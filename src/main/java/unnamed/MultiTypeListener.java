@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.SaveActivity;
-import com.zensalio.voicerecorder2.ui.editor.MergeActivity;
 import com.zensalio.voicerecorder2.ui.main.MainActivity;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
@@ -73,23 +72,6 @@ public final class MultiTypeListener
                     ArrayFactory.launch(CoroutineScopes.create(IoDispatcher.dispatcher), null, null, new PlaybackProgressCollector(viewModel, str, i, i2, null), 3);
                     return;
                 }
-                return;
-            default:
-                ResultInfo resultInfo = (ResultInfo) obj;
-                Activity mergeActivity = (MergeActivity) target;
-                int i3 = MergeActivity.requestCode;
-                // Throws NullPointerException on a null result before any analytics event is
-                // logged or the activity is finished.
-                resultInfo.getClass();
-                ResultCode resultCode = resultInfo.code;
-                FirebaseAnalytics instance = FirebaseAnalytics.getInstance(mergeActivity);
-                Bundle bundle = new Bundle();
-                bundle.putString("action", resultCode.name());
-                instance.a(bundle, "save_action");
-                // -1 is Activity.RESULT_OK, so the caller sees success for every save action
-                // logged here.
-                mergeActivity.setResult(-1);
-                mergeActivity.finish();
                 return;
         }
     }

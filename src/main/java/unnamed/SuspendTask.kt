@@ -3,8 +3,6 @@
 package unnamed
 
 import android.content.Context
-import android.media.MediaExtractor
-import android.media.MediaFormat
 import android.net.Uri
 import android.util.Log
 import android.view.textclassifier.TextClassifier
@@ -95,7 +93,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             9 -> SuspendTask(this.receiver as StateSource, this.argument as ProducerBlock, completion, 9)
             10 -> SuspendTask(this.receiver as RecordingPreferences, this.argument as String?, completion, 10)
             11 -> SuspendTask(this.receiver as UriImportOwner, this.argument as Uri, completion, 11)
-            12 -> SuspendTask(this.receiver as AudioMergeState, this.argument as Context, completion, 12)
             13 -> SuspendTask(this.receiver as StateStream, this.argument as StateListener, completion, 13)
             // Variants 14, 18, 19, 27 and 28 take the lambda's first parameter as their receiver.
             // The other variants copy the receiver captured by this instance.
@@ -443,63 +440,6 @@ class SuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                         label = 1
                         // Variant 11 completes once the import from the given Uri finishes.
                         if (a.importFrom(this.argument as Uri, this) === suspended) {
-                            return suspended
-                        }
-                    }
-                    1 -> {
-                        result.throwOnFailure()
-                    }
-                    else -> throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
-                }
-                return Unit
-            }
-            12 -> {
-                val v = this.receiver as AudioMergeState
-                val b = v.paths
-                when (label) {
-                    0 -> {
-                        result.throwOnFailure()
-                        // The total is reset first, so running the merge again does not add onto
-                        // the previous sum.
-                        v.totalDuration = 0L
-                        // Sum the durations of the first audio track of every file.
-                        for (file in b) {
-                            val me = MediaExtractor()
-                            me.setDataSource(file)
-                            var trackCount = me.trackCount
-                            for (i in 0 until trackCount) {
-                                val tf = me.getTrackFormat(i)
-                                val mime: String? = tf.getString(MediaFormat.KEY_MIME)
-                                // Only the first track whose MIME type starts with "audio" is
-                                // counted. A file with no audio track adds nothing.
-                                if (mime!=null && mime.startsWith("audio")) {
-                                    me.selectTrack(i)
-                                    // KEY_DURATION is in microseconds, so dividing by 1000 gives
-                                    // milliseconds. For example, 2,500,000 µs adds 2500 ms to the
-                                    // total.
-                                    val duration = tf.getLong(MediaFormat.KEY_DURATION) / 1000L
-                                    v.totalDuration += duration
-                                    break
-                                }
-                            }
-                            // Each extractor is released after its file is read, before the next
-                            // one is created.
-                            me.release()
-                        }
-                        val d = v.merger
-                        val context = w as Context
-                        val ss = b.toTypedArray()
-
-                        val zi = Flows.fromProducer(ProducerBlock(d, context, ss, null, 2))
-                        val fx1 = MergeCompletion(d, null, 1)
-                        val bh = CompletionFlow(zi, fx1, 0)
-                        val defaultDispatcher = DefaultDispatchers.dispatcher
-                        val rg = Flows.flowOn(bh, IoDispatchers.dispatcher)
-                        val yr1 = StartBlock(v, null, 8)
-                        val dh = StartingFlow(yr1, rg)
-                        val li1 = StateCollector(v, 3)
-                        label = 1
-                        if (dh.collect(li1, this) === suspended) {
                             return suspended
                         }
                     }

@@ -123,13 +123,13 @@ internal fun waitOnNetwork(app: Application, what: String, wifi: () -> Boolean =
     }
 }
 
-/** Records a short tone through the record service, stops, and waits until it is saved; gives its uuid. */
-internal fun recordAndSave(app: Application, wifi: () -> Boolean = { true }): String {
-    RecorderHarness.setUp("4", 8000, true)
+/** Records a tone (1 s at 8 kHz unless longer) in the format given (M4A unless another) through the record service, stops, and waits until it is saved; gives its uuid. */
+internal fun recordAndSave(app: Application, format: String = "4", samples: Long = 8000, wifi: () -> Boolean = { true }): String {
+    RecorderHarness.setUp(format, samples, true)
     val service = Robolectric.buildService(RecordService::class.java, Intent(app, RecordService::class.java)).create().get()
     val binder = IRecordService.asInterface(service.onBind(Intent()))
     binder.startRecording()
-    RecorderHarness.waitFor { binder.state() == 1 && RecorderHarness.fed >= 8000 }
+    RecorderHarness.waitFor { binder.state() == 1 && RecorderHarness.fed >= samples }
     val uuid = RecordService.getRecorder().uuid
     binder.stop()
     waitOnNetwork(app, "the saved recording", wifi) { RecordingDatabase.getInstance(app).getRecord(uuid) != null }

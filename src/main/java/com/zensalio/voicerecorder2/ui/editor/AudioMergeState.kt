@@ -1,0 +1,96 @@
+package com.zensalio.voicerecorder2.ui.editor
+
+import android.content.Context
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import androidx.lifecycle.MutableLiveData
+import app.converter.AudioMerger
+import app.converter.InProgress
+import app.prefs.RecordRepository
+import com.sollatra.voicerecorder.core.AudioEditorProcessorListener
+import com.zensalio.voicerecorder2.model.Record
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.channelFlow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.onCompletion
+import kotlinx.coroutines.flow.onStart
+import java.io.IOException
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicReference
+
+enum class EditState { IDLE, RUNNING, CANCELLING }
+
+/**
+ * A merge of the recordings at [paths], in that order: their total duration, then the merger's
+ * progress, and at its end the new recording, listed with the total duration.
+ */
+class AudioMergeState(@JvmField val paths: List<String>) {
+    @JvmField val state = AtomicReference(EditState.IDLE)
+    @JvmField var totalDuration = 0L
+    @JvmField val merger = AudioMerger()
+    /** Seconds joined so far, while the merge runs. */
+    @JvmField val progress = MutableLiveData<InProgress>()
+    /** At the merge's end: the new recording, or null when it was cancelled or failed. */
+    @JvmField val merged = MutableLiveData<Record?>()
+
+    suspend fun merge(context: Context) {
+        val v = this
+        val b = v.paths
+        // The total is reset first, so running the merge again does not add onto
+        // the previous sum.
+        v.totalDuration = 0L
+        // Sum the durations of the first audio track of every file.
+        for (file in b) {
+            val me = MediaExtractor()
+            me.setDataSource(file)
+            var trackCount = me.trackCount
+            for (i in 0 until trackCount) {
+                val tf = me.getTrackFormat(i)
+                val mime: String? = tf.getString(MediaFormat.KEY_MIME)
+                // Only the first track whose MIME type starts with "audio" is
+                // counted. A file with no audio track adds nothing.
+                if (mime!=null && mime.startsWith("audio")) {
+                    me.selectTrack(i)
+                    // KEY_DURATION is in microseconds, so dividing by 1000 gives
+                    // milliseconds. For example, 2,500,000 µs adds 2500 ms to the
+                    // total.
+                    val duration = tf.getLong(MediaFormat.KEY_DURATION) / 1000L
+                    v.totalDuration += duration
+                    break
+                }
+            }
+            // Each extractor is released after its file is read, before the next
+            // one is created.
+            me.release()
+        }
+        val d = v.merger
+        val ss = b.toTypedArray()
+
+        channelFlow {
+            val output = try {
+                d.merge(context, ss, object : AudioEditorProcessorListener() {
+                    override fun shouldInterrupt(timeElapsed: Long): Boolean {
+                        trySend(InProgress((timeElapsed / 1000).toInt()))
+                        return state.get() == EditState.CANCELLING
+                    }
+                })
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
+            }
+            // The new recording is listed with the summed duration; a cancel that came after the
+            // last block still leaves no file.
+            val record = if (output != null && state.get() != EditState.CANCELLING) {
+                Record(output.name, System.currentTimeMillis(), totalDuration.toString(), output.absolutePath, UUID.randomUUID().toString())
+                    .also { RecordRepository.getInstance(context).addRecord(it) }
+            } else {
+                output?.delete()
+                null
+            }
+            merged.postValue(record)
+        }.onCompletion { state.set(EditState.IDLE) }
+            .flowOn(Dispatchers.IO)
+            .onStart { state.set(EditState.RUNNING) }
+            .collect { progress.value = it }
+    }
+}
