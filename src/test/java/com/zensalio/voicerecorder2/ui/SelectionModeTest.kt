@@ -13,9 +13,7 @@ import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
-import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.services.RecorderHarness
-import com.zensalio.voicerecorder2.ui.editor.MergeActivity
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -62,9 +60,9 @@ class SelectionModeTest {
         (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) }
     }
 
-    /** Job: long presses select and unselect, the title counts, merge takes both recordings to the merge screen. */
+    /** Job: long presses select and unselect, the title counts, and merge ends the selection. */
     @Test
-    fun longPressesSelectAndMergeStartsTheMergeScreen() {
+    fun longPressesSelectAndMergeEndsTheSelection() {
         longPress("Talk")
         assertEquals("1", mode()!!.title.toString())
         assertTrue(shown(R.id.rename))
@@ -80,11 +78,8 @@ class SelectionModeTest {
         assertEquals("1", mode()!!.title.toString())
         longPress("Song")
 
+        // The merge itself: MergeScreenTest.
         mode()!!.menu.performIdentifierAction(R.id.action_merge, 0)
-        val request = shadowOf(main).nextStartedActivityForResult
-        assertEquals(MergeActivity::class.java.name, request.intent.component!!.className)
-        assertEquals(setOf("Talk", "Song"),
-            request.intent.getParcelableArrayListExtra<Record>("_recordings")!!.map { it.name }.toSet())
         idleScreens()
         assertNull(mode())
     }

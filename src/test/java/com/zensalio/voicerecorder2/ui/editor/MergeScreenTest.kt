@@ -2,6 +2,7 @@ package com.zensalio.voicerecorder2.ui.editor
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.media.MediaFormat
 import android.view.View
 import android.widget.Button
@@ -16,9 +17,11 @@ import com.zensalio.voicerecorder2.services.PlaybackService
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.SaveActivity
 import com.zensalio.voicerecorder2.ui.boundPlaybackService
+import com.zensalio.voicerecorder2.ui.idleScreens
 import com.zensalio.voicerecorder2.ui.launchMain
 import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.listRow
+import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.player.RecordingHolder
 import com.zensalio.voicerecorder2.ui.recordAndSave
 import com.zensalio.voicerecorder2.ui.startedApp
@@ -35,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 
-/** The merge screen as the selection's merge opens it, with two recordings made in the app. */
+/** The merge screen as the list's selection opens it, with two recordings made in the app. */
 @RunWith(AppTestRunner::class)
 class MergeScreenTest {
     private lateinit var app: Application
@@ -63,16 +66,23 @@ class MergeScreenTest {
         }.toCollection(ArrayList())
     }
 
-    /** The screen opened on the recordings; its merge button opens the dialog, whose button is given. */
-    private fun openAndPressMerge(records: ArrayList<Record>): Pair<MergeActivity, Button> {
-        val merge = Robolectric.buildActivity(MergeActivity::class.java,
-            MergeActivity.MergeContract().createIntent(app, records)).setup().get()
-        assertEquals(records.map { File(it.path).nameWithoutExtension },
+    /**
+     * From the list, both rows long pressed and the selection's merge taken; the merge screen opens
+     * on what it was handed, its merge button opens the dialog, whose button is given.
+     */
+    private fun openAndPressMerge(main: MainActivity, records: List<Record>): Triple<MergeActivity, Button, Intent> {
+        records.forEach { listRow(main, File(it.path).nameWithoutExtension).performLongClick(); idleScreens() }
+        main.getDrawerBackHandler().actionMode!!.menu.performIdentifierAction(R.id.action_merge, 0)
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        val handed = intent.getParcelableArrayListExtra<Record>("_recordings")!!
+        assertEquals(records.map { it.path }.toSet(), handed.map { it.path }.toSet())
+        val merge = Robolectric.buildActivity(MergeActivity::class.java, intent).setup().get()
+        assertEquals(handed.map { File(it.path).nameWithoutExtension },
             layoutChildren(merge.findViewById<RecyclerView>(R.id.recycler_view)!!)
                 .map { it.findViewById<TextView>(android.R.id.text1)!!.text.toString() })
         merge.findViewById<View>(R.id.merge_button)!!.performClick()
         waitTicking { dialog(merge)?.dialog?.isShowing == true }
-        return merge to (dialog(merge)!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE)
+        return Triple(merge, (dialog(merge)!!.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE), intent)
     }
 
     private fun dialog(merge: MergeActivity) =
@@ -85,7 +95,8 @@ class MergeScreenTest {
         val sum = records.sumOf { it.durationMs }
         playback = boundPlaybackService(app)
         val main = launchMain(app).get()
-        val (merge, button) = openAndPressMerge(records)
+        val (merge, button, mergeIntent) = openAndPressMerge(main, records)
+        val first = mergeIntent.getParcelableArrayListExtra<Record>("_recordings")!![0]
         button.performClick()
         // Done, the merge opens the new recording's save screen; saved there, the screen returns.
         waitTicking { shadowOf(merge).peekNextStartedActivityForResult() != null }
@@ -95,9 +106,10 @@ class MergeScreenTest {
         shadowOf(merge).receiveResult(request.intent, shadowOf(save).resultCode, shadowOf(save).resultIntent)
         assertEquals(Activity.RESULT_OK, shadowOf(merge).resultCode)
         waitTicking { merge.isFinishing }
+        shadowOf(main).receiveResult(mergeIntent, Activity.RESULT_OK, null)
 
         val path = request.intent.getStringExtra("_path")!!
-        assertEquals(records[0].path.substringBeforeLast('.') + " (1).wav", path)
+        assertEquals(first.path.substringBeforeLast('.') + " (1).wav", path)
         assertEquals(sum, RecordingDatabase.getInstance(app).getRecordByPath(path)!!.durationMs)
         val row = listRow(main, File(path).nameWithoutExtension)
         assertEquals("00:02", row.findViewById<TextView>(R.id.time)!!.text.toString())
@@ -113,7 +125,8 @@ class MergeScreenTest {
         val records = twoRecordings(480_000)
         val folder = File(records[0].path).parentFile!!
         val files = folder.list()!!.toSet()
-        val (merge, button) = openAndPressMerge(records)
+        val (merge, button, mergeIntent) = openAndPressMerge(launchMain(app).get(), records)
+        val first = mergeIntent.getParcelableArrayListExtra<Record>("_recordings")!![0]
         button.performClick()
         val operation = dialog(merge)!!.getController().operation
         assertEquals(EditState.RUNNING, operation.state.get())
@@ -121,7 +134,7 @@ class MergeScreenTest {
         waitTicking { operation.state.get() == EditState.IDLE && button.text.toString() == "Merge" }
         assertNull(operation.merged.value)
         assertEquals(files, folder.list()!!.toSet())
-        assertNull(RecordingDatabase.getInstance(app).getRecordByPath(records[0].path.substringBeforeLast('.') + " (1).wav"))
+        assertNull(RecordingDatabase.getInstance(app).getRecordByPath(first.path.substringBeforeLast('.') + " (1).wav"))
         assertNull(shadowOf(merge).peekNextStartedActivityForResult())
     }
 }
