@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.prefs.AppPreferences
 import app.prefs.RecordRepository
@@ -15,6 +16,7 @@ import com.sollatra.transclib.TranscriptionSegment
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
+import com.zensalio.voicerecorder2.model.Location
 import com.zensalio.voicerecorder2.services.PlaybackService
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
@@ -54,7 +56,8 @@ class RecordOptionsTest {
         talk = TestWav.write(File(dir, "Talk.wav"), 8000, 8000)
         val db = RecordingDatabase.getInstance(app)
         db.saveRecord(talk, 2_000_000L, "Talk", "Records", null, null, false, null, "2000", "talk-uuid")
-        db.saveRecord(TestWav.write(File(dir, "Song.wav"), 8000), 1_000_000L, "Song", "Records", null, null, false, null, "1000")
+        db.saveRecord(TestWav.write(File(dir, "Song.wav"), 8000), 1_000_000L, "Song", "Records", null, null, false,
+            Location("Old Port, Marseille", 43.2951, 5.3745), "1000")
         activity = launchMain(app).get()
     }
 
@@ -123,6 +126,17 @@ class RecordOptionsTest {
         waitFor { RecordRepository.getInstance(app).records.none { it.name == "Talk" } }
     }
 
+    /** Job: the sheet's location row shows only for a recording made with a location, with its place's name. */
+    @Test
+    fun sheetShowsTheLocationOfALocatedRecordingOnly() {
+        val talk = openOptions(activity, "Talk")
+        assertEquals(View.GONE, talk.requireView().findViewById<View>(R.id.locationNameHolder)!!.visibility)
+        talk.dismissNow()
+        val place = openOptions(activity, "Song").requireView().findViewById<TextView>(R.id.locationNameHolder)!!
+        assertEquals(View.VISIBLE, place.visibility)
+        assertEquals("Old Port, Marseille", place.text.toString())
+    }
+
     private fun openPlayer(name: String): PlayerFragment {
         listRow(activity, name).performClick()
         waitFor { (activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) as? PlayerFragment)
@@ -158,5 +172,21 @@ class RecordOptionsTest {
         assertEquals("", song.childFragmentManager.fragments.filterIsInstance<TranscriptDialogFragment>().single()
             .requireArguments().getString("transcription"))
         assertFalse(shadowOf(activity).optionsMenu.findItem(R.id.note) != null)
+    }
+
+    /** Job: back from the player, the list's title is its start title again, also once a category is chosen. */
+    @Test
+    fun afterThePlayerTheListShowsItsStartTitle() {
+        val start = activity.supportActionBar!!.title
+        assertEquals(app.getString(R.string.app_name), start)
+        openPlayer("Talk")
+        assertEquals("Talk", activity.supportActionBar!!.title)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.mainViewModel.screen.value == MainDispatcher.MAIN && activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) !is PlayerFragment }
+        assertEquals(start, activity.supportActionBar!!.title)
+        layoutChildren(activity.findViewById(R.id.drawer_list)!!)
+            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Favourites" }.performClick()
+        idleScreens()
+        assertEquals(start, activity.supportActionBar!!.title)
     }
 }

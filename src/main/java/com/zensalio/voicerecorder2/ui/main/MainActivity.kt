@@ -272,6 +272,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun invalidateToolbar() {
+        // The list shows the title it starts with (the screen's label); the other screens set their own.
+        if (navController.state == MainDispatcher.MAIN) supportActionBar?.title = title
         invalidateOptionsMenu()
     }
 }

@@ -58,7 +58,7 @@ public final class RecordOptionsFragment extends BottomSheetDialogFragment imple
         }
         // The map item names the place the recording was made, where it has one.
         TextView location = view.findViewById(R.id.locationNameHolder);
-        location.setVisibility(record.location != null ? View.VISIBLE : View.GONE);
+        location.setVisibility(record.hasLocation() ? View.VISIBLE : View.GONE);
         location.setText(record.getLocationName());
         return view;
     }
