@@ -11,18 +11,17 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import com.zensalio.voicerecorder2.services.PlaybackService
+import com.zensalio.voicerecorder2.ui.firstRunWithNoRecordings
 import com.zensalio.voicerecorder2.ui.boundPlaybackService
 import com.zensalio.voicerecorder2.ui.player.RecordingHolder
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.model.Location
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.MainDispatcher
 import com.zensalio.voicerecorder2.ui.views.HeartView
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -47,10 +46,7 @@ class MainScreenTest {
     fun startApp() {
         app = ApplicationProvider.getApplicationContext()
         awaitStart()
-        runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
-        dir = app.getExternalFilesDir("Recordings")!!
-        // The folder may hold what an earlier test recorded.
-        dir.listFiles()?.forEach { it.deleteRecursively() }
+        dir = firstRunWithNoRecordings(app)
         val db = RecordingDatabase.getInstance(app)
         db.saveRecord(audio("Meeting.m4a"), 3_000_000L, "Meeting", "Work", null, null, true,
             Location("Office", 1.0, 2.0), "61000")

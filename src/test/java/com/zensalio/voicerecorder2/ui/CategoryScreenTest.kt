@@ -9,13 +9,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.main.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,9 +39,7 @@ class CategoryScreenTest {
     fun startApp() {
         app = startedApp()
         idle()
-        runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
-        dir = app.getExternalFilesDir("Recordings")!!
-        dir.listFiles()?.forEach { it.deleteRecursively() }
+        dir = firstRunWithNoRecordings(app)
         RecordingDatabase.getInstance(app).saveRecord(File(dir, "Idea.m4a").apply { writeBytes(ByteArray(10)) },
             2_000_000L, "Idea", "Work", null, null, false, null, "5000")
         main = launchMain(app).get()

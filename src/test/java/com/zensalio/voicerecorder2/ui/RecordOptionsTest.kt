@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import app.prefs.TranscriptionStore
@@ -25,7 +24,6 @@ import com.zensalio.voicerecorder2.ui.main.RecordOptionsFragment
 import com.zensalio.voicerecorder2.ui.player.PlayerFragment
 import com.zensalio.voicerecorder2.ui.player.RecordingHolder
 import com.zensalio.voicerecorder2.ui.player.TranscriptDialogFragment
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,10 +47,8 @@ class RecordOptionsTest {
     @Before
     fun startApp() {
         app = startedApp()
-        runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
+        val dir = firstRunWithNoRecordings(app)
         service = boundPlaybackService(app)
-        val dir = app.getExternalFilesDir("Recordings")!!
-        dir.listFiles()?.forEach { it.deleteRecursively() }
         talk = TestWav.write(File(dir, "Talk.wav"), 8000, 8000)
         val db = RecordingDatabase.getInstance(app)
         db.saveRecord(talk, 2_000_000L, "Talk", "Records", null, null, false, null, "2000", "talk-uuid")

@@ -15,6 +15,7 @@ import androidx.media3.session.MediaSessionService
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import app.recorder.IRecordService
@@ -33,7 +34,9 @@ import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 
 /** The app once its start (VoiceRecorder.onCreate's background loading) has made the repository. */
 internal fun startedApp(): Application {
@@ -42,6 +45,14 @@ internal fun startedApp(): Application {
     while (RecordRepository.instance == null && System.currentTimeMillis() < end) Thread.sleep(5)
     idleScreens()
     return app
+}
+
+/** The app as at a first run, its recordings folder emptied of what earlier tests made; the folder. */
+internal fun firstRunWithNoRecordings(app: Application): File {
+    runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
+    val dir = app.getExternalFilesDir("Recordings")!!
+    dir.listFiles()?.forEach { it.deleteRecursively() }
+    return dir
 }
 
 /** Runs the main looper a few times, with real time between for the app's background work. */

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.AppTestRunner
@@ -15,7 +14,6 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,9 +36,7 @@ class SelectionModeTest {
     @Before
     fun startApp() {
         app = startedApp()
-        runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
-        dir = app.getExternalFilesDir("Recordings")!!
-        dir.listFiles()?.forEach { it.deleteRecursively() }
+        dir = firstRunWithNoRecordings(app)
         val db = RecordingDatabase.getInstance(app)
         db.saveRecord(TestWav.write(File(dir, "Talk.wav"), 8000, 8000), 2_000_000L, "Talk", "Records", null, null, false, null, "2000")
         db.saveRecord(TestWav.write(File(dir, "Song.wav"), 8000), 1_000_000L, "Song", "Records", null, null, false, null, "1000")

@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.prefs.AppPreferences
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.AppTestRunner
@@ -16,7 +15,6 @@ import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.main.WifiShareFragment
 import com.zensalio.voicerecorder2.utils.WebShareServer
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,9 +50,7 @@ class WifiTransferTest {
     @Before
     fun startApp() {
         app = startedApp()
-        runBlocking { AppPreferences.getInstance(app).initializeFirstRun() }
-        dir = app.getExternalFilesDir("Recordings")!!
-        dir.listFiles()?.forEach { it.deleteRecursively() }
+        dir = firstRunWithNoRecordings(app)
         RecordingDatabase.getInstance(app).saveRecord(File(dir, "Idea.m4a").apply { writeBytes(ByteArray(3000) { it.toByte() }) },
             2_000_000L, "Idea", "Records", null, null, false, null, "5000")
         RecordRepository.getInstance(app).reloadAllRecords(false)
