@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sollatra.voicerecorder.core.AudioEditorProcessor;
 import com.sollatra.voicerecorder.core.AudioEditorProcessorListener;
+import com.sollatra.voicerecorder.core.AudioUtils;
 import com.zensalio.voicerecorder2.utils.Utils;
 
 import java.io.File;
@@ -14,8 +15,8 @@ import app.ui.TextFormatter;
 
 /**
  * The merge screen's merger: the processor decodes each recording in turn, whole, and its PCM
- * streams into one encoder of the first recording's format (its rate and channels too), in a new
- * file in the recordings folder. A stopped or failed merge leaves no file.
+ * streams into one encoder of the first recording's format, rate and channels, in a new file in
+ * the recordings folder. A stopped or failed merge leaves no file.
  */
 public final class AudioMerger {
     /**
@@ -45,7 +46,23 @@ public final class AudioMerger {
             for (int n = 0; n < paths.length; n++) {
                 long joinedMs = totalBytes[0] / 2 / channels * 1000 / rate;
                 AudioEditorProcessor processor = n == 0 ? first : new AudioEditorProcessor(paths[n]);
+                int fileRate = processor.getSampleRate();
+                int fileChannels = processor.getChannelCount();
                 int result = processor.process(new int[]{0, Integer.MAX_VALUE}, (samples, size) -> {
+                    // Another rate or channel count is brought to the first recording's: mixed to
+                    // mono, resampled, then spread over its channels.
+                    if (fileRate != rate || fileChannels != channels) {
+                        short[] mono = new short[size / fileChannels];
+                        for (int i = 0; i < mono.length; i++) {
+                            int sum = 0;
+                            for (int c = 0; c < fileChannels; c++) sum += samples[i * fileChannels + c];
+                            mono[i] = (short) (sum / fileChannels);
+                        }
+                        mono = AudioUtils.resample(mono, fileRate, rate);
+                        samples = new short[mono.length * channels];
+                        for (int i = 0; i < samples.length; i++) samples[i] = mono[i / channels];
+                        size = samples.length;
+                    }
                     totalBytes[0] += size * 2L;
                     try {
                         if (sink.usesShortSamples()) {

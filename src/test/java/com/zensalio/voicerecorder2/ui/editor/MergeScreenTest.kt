@@ -9,9 +9,13 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.converter.AudioMerger
 import app.prefs.RecordingDatabase
+import com.sollatra.voicerecorder.core.AudioEditorProcessor
+import com.sollatra.voicerecorder.core.AudioEditorProcessorListener
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
+import com.zensalio.voicerecorder2.TestWav
 import com.zensalio.voicerecorder2.model.Record
 import com.zensalio.voicerecorder2.services.PlaybackService
 import com.zensalio.voicerecorder2.services.RecorderHarness
@@ -136,5 +140,20 @@ class MergeScreenTest {
         assertEquals(files, folder.list()!!.toSet())
         assertNull(RecordingDatabase.getInstance(app).getRecordByPath(first.path.substringBeforeLast('.') + " (1).wav"))
         assertNull(shadowOf(merge).peekNextStartedActivityForResult())
+    }
+
+    /** Rule: a recording of another rate and channel count joins at the first one's, keeping its length. */
+    @Test
+    fun anotherRateAndChannelCountKeepTheirLength() {
+        app = startedApp()
+        val first = TestWav.write(File(app.cacheDir, "Mono.wav"), 1000)
+        val second = TestWav.writeAt(File(app.cacheDir, "Stereo.wav"), 16000, 2, 1000)
+        val merged = AudioMerger().merge(app, arrayOf(first.path, second.path), object : AudioEditorProcessorListener() {
+            override fun shouldInterrupt(timeElapsed: Long) = false
+        })!!
+        assertEquals(TestWav.RATE, AudioEditorProcessor(merged.path).sampleRate)
+        // Two seconds at 8 kHz, mono: 32000 bytes after the 44-byte header.
+        assertEquals(44L + 2 * TestWav.RATE * 2, merged.length())
+        merged.delete()
     }
 }
