@@ -73,7 +73,7 @@ public class RecordServiceTest {
         whileRecording.run();
         long want = RecorderHarness.fed;
         RecorderHarness.waitFor(() -> RecorderHarness.fed > want || RecorderHarness.fed >= 8000);
-        Thread.sleep(100);
+        RecorderHarness.waitWritten();
         String uuid = RecordService.Companion.getRecorder().getUuid();
         binder.stop();
         RecorderHarness.waitFor(() -> {

@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import app.encoder.AudioRecorder;
+
 /** Shared set-up of the recorder tests: permissions, a microphone that plays a tone, an AAC codec. */
 public final class RecorderHarness {
     /** Samples the fake microphone has handed out. */
@@ -89,6 +91,14 @@ public final class RecorderHarness {
         }
         waitFor(() -> RecordService.Companion.getRecorder().getState() == 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    }
+
+    /** Waits until the recorder's thread has written all the microphone gave, so a stop sees the whole length. */
+    public static void waitWritten() throws Exception {
+        waitFor(() -> {
+            AudioRecorder recorder = RecordService.Companion.getRecorder().recorder;
+            return recorder == null || recorder.writtenFrames >= 2 * fed;
+        });
     }
 
     /** Runs the main looper until the condition holds (at most 20 s). */

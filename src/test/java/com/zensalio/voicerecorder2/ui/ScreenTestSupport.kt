@@ -141,6 +141,7 @@ internal fun recordAndSave(app: Application, format: String = "4", samples: Long
     val binder = IRecordService.asInterface(service.onBind(Intent()))
     binder.startRecording()
     RecorderHarness.waitFor { binder.state() == 1 && RecorderHarness.fed >= samples }
+    RecorderHarness.waitWritten()
     val uuid = RecordService.getRecorder().uuid
     binder.stop()
     waitOnNetwork(app, "the saved recording", wifi) { RecordingDatabase.getInstance(app).getRecord(uuid) != null }
