@@ -51,16 +51,7 @@ public final class AudioConverter {
             // passed to finish().
             totalBytes[0] += size * 2L;
             try {
-                if (this.sink.usesShortSamples()) {
-                    this.sink.writeShorts(samples, size);
-                } else {
-                    byte[] bytes = new byte[size * 2];
-                    for (int i = 0; i < size; i++) {
-                        bytes[2 * i] = (byte) samples[i];
-                        bytes[2 * i + 1] = (byte) (samples[i] >> 8);
-                    }
-                    AudioConverter2.writeBytes(this.sink, bytes, bytes.length);
-                }
+                AudioConverter2.writeSamples(this.sink, samples, size);
             } catch (Exception e) {
                 e.printStackTrace();
                 FirebaseCrashlytics.getInstance().log("Error occured during converting file");

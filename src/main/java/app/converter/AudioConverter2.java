@@ -225,6 +225,20 @@ public final class AudioConverter2 {
         }
     }
 
+    /** Hands 16-bit samples to an encoder: as they are, or as little-endian bytes to one that takes bytes. */
+    static void writeSamples(BaseEncoder encoder, short[] samples, int size) throws Exception {
+        if (encoder.usesShortSamples()) {
+            encoder.writeShorts(samples, size);
+        } else {
+            byte[] bytes = new byte[size * 2];
+            for (int i = 0; i < size; i++) {
+                bytes[2 * i] = (byte) samples[i];
+                bytes[2 * i + 1] = (byte) (samples[i] >> 8);
+            }
+            writeBytes(encoder, bytes, bytes.length);
+        }
+    }
+
     /** Bit rate from the sample rate: 8000 and 11025 give 32, 16000 gives 64, 22050 gives 96, any other 164. */
     static int bitRateFor(int rate) {
         return rate != 8000 ? rate != 11025 ? rate != 16000 ? rate != 22050 ? 164 : 96 : 64 : 32 : 32;

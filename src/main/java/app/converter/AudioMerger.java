@@ -65,16 +65,7 @@ public final class AudioMerger {
                     }
                     totalBytes[0] += size * 2L;
                     try {
-                        if (sink.usesShortSamples()) {
-                            sink.writeShorts(samples, size);
-                        } else {
-                            byte[] bytes = new byte[size * 2];
-                            for (int i = 0; i < size; i++) {
-                                bytes[2 * i] = (byte) samples[i];
-                                bytes[2 * i + 1] = (byte) (samples[i] >> 8);
-                            }
-                            AudioConverter2.writeBytes(sink, bytes, bytes.length);
-                        }
+                        AudioConverter2.writeSamples(sink, samples, size);
                     } catch (Exception e) {
                         throw new IOException(e);
                     }

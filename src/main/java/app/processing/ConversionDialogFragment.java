@@ -26,20 +26,9 @@ public final class ConversionDialogFragment extends DialogFragment {
         AudioEditorActivity activity = (AudioEditorActivity) requireActivity();
         AudioConverter converter = activity.getProcessor();
         View view = getLayoutInflater().inflate(R.layout.dialog_conversion, null);
-        TextView percentText = view.findViewById(R.id.percentText);
-        TextView timeText = view.findViewById(R.id.timeText);
-        LinearProgressIndicator progressBar = view.findViewById(R.id.progressBar);
         // The progress counts seconds of the recording read, out of its whole length.
         int total = converter.controller.getLength() / 1000;
-        converter.progress.observe(this, progress -> {
-            int current = progress.currentProgressSec;
-            // A zero total leaves the percent at 0 instead of dividing by zero. Integer division
-            // rounds down, so 45 of 180 seconds shows 25%.
-            int percent = total > 0 ? Math.min(100, current * 100 / total) : 0;
-            percentText.setText(String.format(Locale.ROOT, "%d%%", percent));
-            timeText.setText(String.format(Locale.ROOT, "%02d:%02d / %02d:%02d", current / 60, current % 60, total / 60, total % 60));
-            progressBar.setProgress(percent);
-        });
+        converter.progress.observe(this, progress -> showProgress(view, progress.currentProgressSec, total));
         // Cancelling the dialog is blocked while the work is running; its button cancels the work.
         setCancelable(false);
         converter.start(activity, this::dismissAllowingStateLoss);
@@ -48,5 +37,15 @@ public final class ConversionDialogFragment extends DialogFragment {
                 .setView(view)
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> activity.startProcessing(converter.controller))
                 .create();
+    }
+
+    /** Shows, in a dialog_conversion view, the seconds done out of the total, and their percent. */
+    public static void showProgress(View view, int current, int total) {
+        // A zero total leaves the percent at 0 instead of dividing by zero. Integer division
+        // rounds down, so 45 of 180 seconds shows 25%.
+        int percent = total > 0 ? Math.min(100, current * 100 / total) : 0;
+        ((TextView) view.findViewById(R.id.percentText)).setText(String.format(Locale.ROOT, "%d%%", percent));
+        ((TextView) view.findViewById(R.id.timeText)).setText(String.format(Locale.ROOT, "%02d:%02d / %02d:%02d", current / 60, current % 60, total / 60, total % 60));
+        ((LinearProgressIndicator) view.findViewById(R.id.progressBar)).setProgress(percent);
     }
 }

@@ -300,14 +300,6 @@ public class Record implements Parcelable {
         starred = favourite;
     }
 
-    public boolean isStarred() {
-        return starred;
-    }
-
-    public void setStarred(boolean starred) {
-        this.starred = starred;
-    }
-
     public String getDescription() {
         return note;
     }

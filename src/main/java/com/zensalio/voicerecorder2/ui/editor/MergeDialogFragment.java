@@ -4,18 +4,17 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zensalio.voicerecorder2.R;
 
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
+
+import app.processing.ConversionDialogFragment;
 
 /**
  * The merge of the paths in its "audioList" argument: its button starts the merge and cancels a
@@ -34,17 +33,8 @@ public final class MergeDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AudioMergeState operation = getController().operation;
         View view = getLayoutInflater().inflate(R.layout.dialog_conversion, null);
-        TextView percentText = view.findViewById(R.id.percentText);
-        TextView timeText = view.findViewById(R.id.timeText);
-        LinearProgressIndicator progressBar = view.findViewById(R.id.progressBar);
-        operation.progress.observe(this, progress -> {
-            int current = progress.currentProgressSec;
-            int total = (int) (operation.totalDuration / 1000);
-            int percent = total > 0 ? Math.min(100, current * 100 / total) : 0;
-            percentText.setText(String.format(Locale.ROOT, "%d%%", percent));
-            timeText.setText(String.format(Locale.ROOT, "%02d:%02d / %02d:%02d", current / 60, current % 60, total / 60, total % 60));
-            progressBar.setProgress(percent);
-        });
+        operation.progress.observe(this, progress ->
+                ConversionDialogFragment.showProgress(view, progress.currentProgressSec, (int) (operation.totalDuration / 1000)));
         AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.merge_title)
                 .setView(view)
