@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.zensalio.voicerecorder2.AppTestRunner
 import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.AccountActivity
+import com.zensalio.voicerecorder2.ui.drawerEntry
 import com.zensalio.voicerecorder2.ui.idleScreens
-import com.zensalio.voicerecorder2.ui.layoutChildren
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.startedApp
 import com.google.firebase.FirebaseApp
@@ -42,9 +42,7 @@ class AccountTest {
         val main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idleScreens()
-        layoutChildren(main.findViewById(R.id.drawer_list)!!)
-            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Account" }
-            .performClick()
+        drawerEntry(main, "Account").performClick()
         account = Robolectric.buildActivity(AccountActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.prefs.RecordRepository
@@ -76,10 +75,6 @@ class RecordOptionsTest {
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun editText(view: View): EditText? = view as? EditText ?: (view as? android.view.ViewGroup)?.let { group ->
-        (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) }
-    }
-
     private fun sharedFile(chooser: Intent): String {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -91,7 +86,7 @@ class RecordOptionsTest {
     @Test
     fun sheetRenames() {
         option("Talk", R.id.rename)
-        editText(dialog().window!!.decorView)!!.setText("Interview")
+        editTextIn(dialog().window!!.decorView)!!.setText("Interview")
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleScreens()
         assertTrue(File(talk.parent, "Interview.wav").exists())
@@ -180,8 +175,7 @@ class RecordOptionsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.mainViewModel.screen.value == MainDispatcher.MAIN && activity.supportFragmentManager.findFragmentById(R.id.activity_fragment) !is PlayerFragment }
         assertEquals(start, activity.supportActionBar!!.title)
-        layoutChildren(activity.findViewById(R.id.drawer_list)!!)
-            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Favourites" }.performClick()
+        drawerEntry(activity, "Favourites").performClick()
         idleScreens()
         assertEquals(start, activity.supportActionBar!!.title)
     }

@@ -9,6 +9,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.session.MediaSessionService
@@ -158,11 +159,18 @@ internal fun waitTicking(done: () -> Boolean) {
     assertTrue(done())
 }
 
+/** The drawer's entry of this name, laid out. */
+internal fun drawerEntry(main: MainActivity, name: String): View =
+    layoutChildren(main.findViewById(R.id.drawer_list)!!).first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == name }
+
+/** The first text field in a view's tree, such as a dialog's input. */
+internal fun editTextIn(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { group ->
+    (0 until group.childCount).firstNotNullOfOrNull { editTextIn(group.getChildAt(it)) }
+}
+
 /** The drawer's Settings entry, then the hub's entry of this title: the settings screen it opens. */
 internal fun <T : AppCompatActivity> openFromHub(main: MainActivity, entry: String, screen: Class<T>): ActivityController<T> {
-    layoutChildren(main.findViewById(R.id.drawer_list)!!)
-        .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
-        .performClick()
+    drawerEntry(main, "Settings").performClick()
     val hub = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     idleScreens()
     layoutChildren((hub.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView)

@@ -3,9 +3,7 @@ package com.zensalio.voicerecorder2.ui
 import android.app.Application
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
@@ -52,10 +50,6 @@ class SelectionModeTest {
 
     private fun shown(id: Int) = mode()!!.menu.findItem(id).isVisible
 
-    private fun editText(view: View): EditText? = view as? EditText ?: (view as? ViewGroup)?.let { group ->
-        (0 until group.childCount).firstNotNullOfOrNull { editText(group.getChildAt(it)) }
-    }
-
     /** Job: long presses select and unselect, the title counts, and merge ends the selection. */
     @Test
     fun longPressesSelectAndMergeEndsTheSelection() {
@@ -86,7 +80,7 @@ class SelectionModeTest {
         longPress("Talk")
         mode()!!.menu.performIdentifierAction(R.id.rename, 0)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        editText(dialog.window!!.decorView)!!.setText("Interview")
+        editTextIn(dialog.window!!.decorView)!!.setText("Interview")
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         RecorderHarness.waitFor { RecordRepository.getInstance(app).records.any { it.name == "Interview" } }
         assertTrue(File(dir, "Interview.wav").exists())
@@ -102,9 +96,7 @@ class SelectionModeTest {
         longPress("Talk")
         assertNull(mode())
 
-        layoutChildren(main.findViewById(R.id.drawer_list)!!)
-            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "New category" }
-            .performClick()
+        drawerEntry(main, "New category").performClick()
         val started = shadowOf(main).nextStartedActivityForResult.intent
         val screen = Robolectric.buildActivity(CategoryActivity::class.java, started).setup().get()
         screen.findViewById<EditText>(R.id.recording_name)!!.setText("Band")

@@ -64,9 +64,7 @@ class SettingsScreenTest {
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup()
         main = mainScreen.get()
         idleScreens()
-        layoutChildren(main.findViewById(R.id.drawer_list)!!)
-            .first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == "Settings" }
-            .performClick()
+        drawerEntry(main, "Settings").performClick()
         hubIntent = shadowOf(main).nextStartedActivity
         assertEquals(SettingsActivity::class.java.name, hubIntent.component!!.className)
         hubScreen = Robolectric.buildActivity(SettingsActivity::class.java, hubIntent).setup()

@@ -5,8 +5,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.webkit.WebView
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.prefs.RecordRepository
 import app.prefs.RecordingDatabase
 import com.zensalio.voicerecorder2.AppTestRunner
@@ -73,9 +71,7 @@ class WifiTransferTest {
     }
 
     private fun tapDrawer(name: String) {
-        val drawer = main.findViewById<RecyclerView>(R.id.drawer_list)!!
-        layoutChildren(drawer).first { it.findViewById<TextView>(R.id.drawer_item_name)!!.text.toString() == name }
-            .performClick()
+        drawerEntry(main, name).performClick()
         idleScreens()
     }
 
