@@ -54,12 +54,27 @@ public class AppTestRunner extends RobolectricTestRunner {
         Field billing = instanceFields(sandbox.getRobolectricClassLoader().loadClass("com.zensalio.voicerecorder2.ui.iap.PurchaseManager")).get(0);
         long end = System.currentTimeMillis() + 10000;
         while (database.get(null) != null && billing.get(null) == null && System.currentTimeMillis() < end) Thread.sleep(5);
+        // Work the app of the test before still runs on the coroutine workers (a stopped
+        // recording's count, written on IO) ends first too: once the singletons are cleared, it
+        // would make them again over that app's files.
+        while (appWorkRunning() && System.currentTimeMillis() < end) Thread.sleep(5);
         for (String name : SINGLETONS) {
             for (Field field : instanceFields(sandbox.getRobolectricClassLoader().loadClass(name))) field.set(null, null);
         }
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+
+    /** Whether a coroutine worker is running the app's own code now. */
+    private static boolean appWorkRunning() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!thread.getKey().getName().startsWith("DefaultDispatcher-worker") || thread.getKey().getState() != Thread.State.RUNNABLE) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("app.") || frame.getClassName().startsWith("com.zensalio.")) return true;
+            }
+        }
+        return false;
     }
 
     /** The class's static fields that hold an instance of it. */
