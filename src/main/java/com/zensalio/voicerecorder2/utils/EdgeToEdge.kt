@@ -7,8 +7,11 @@ import android.view.ViewGroup
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import app.prefs.AppPreferences
 
 /**
@@ -36,6 +39,24 @@ abstract class EdgeToEdge {
             // Status and navigation bars share one style.
             val systemBarStyle = getSystemBarStyle(isNightMode)
             activity.enableEdgeToEdge(systemBarStyle, systemBarStyle)
+            keepContentBelowActionBar(activity)
+        }
+
+        /**
+         * Edge to edge, the window's action bar no longer pushes the content down, but hands its
+         * height on in the insets: a screen with that bar takes them as its content's top padding.
+         * Screens with their own toolbar have no window action bar and are left as they are.
+         */
+        private fun keepContentBelowActionBar(activity: AppCompatActivity) {
+            activity.lifecycle.addObserver(object : DefaultLifecycleObserver {
+                override fun onCreate(owner: LifecycleOwner) {
+                    if (!activity.delegate.hasWindowFeature(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR)) return
+                    ViewCompat.setOnApplyWindowInsetsListener(activity.findViewById<View>(android.R.id.content)!!) { v, insets ->
+                        v.setPadding(v.paddingLeft, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, v.paddingRight, v.paddingBottom)
+                        insets
+                    }
+                }
+            })
         }
 
         fun enableEdgeToEdgeDark(activity: AppCompatActivity) {

@@ -93,6 +93,19 @@ class RecordOptionsTest {
         waitFor { RecordRepository.getInstance(app).records.any { it.name == "Interview" } }
     }
 
+    /** Fault: a rename to fewer than three characters (after the file name's forbidden ones go) is refused, as on the save screen. */
+    @Test
+    fun renameRefusesAShortName() {
+        option("Talk", R.id.rename)
+        val ok = dialog().getButton(DialogInterface.BUTTON_POSITIVE)
+        editTextIn(dialog().window!!.decorView)!!.setText(" a. ")
+        assertFalse(ok.isEnabled)
+        ok.performClick()
+        idleScreens()
+        assertTrue(talk.exists())
+        assertEquals(listOf("Song.wav", "Talk.wav"), talk.parentFile!!.list()!!.sorted())
+    }
+
     /** Job: star from the sheet: the recording becomes a favourite. */
     @Test
     fun sheetStars() {

@@ -2,6 +2,7 @@ package com.zensalio.voicerecorder2.ui
 
 import android.app.Application
 import android.content.DialogInterface
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -14,6 +15,7 @@ import com.zensalio.voicerecorder2.services.RecorderHarness
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -72,6 +74,16 @@ class SelectionModeTest {
         mode()!!.menu.performIdentifierAction(R.id.action_merge, 0)
         idleScreens()
         assertNull(mode())
+    }
+
+    /** Fault: a selected row looked like the others. */
+    @Test
+    fun aSelectedRowLooksSelected() {
+        fun colour(name: String) = (listRow(main, name).background.current as GradientDrawable).color!!.defaultColor
+        val unselected = colour("Talk")
+        longPress("Talk")
+        assertNotEquals(unselected, colour("Talk"))
+        assertEquals(unselected, colour("Song"))
     }
 
     /** Job: one selected recording is renamed. */

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -154,5 +155,19 @@ class SettingsScreenTest {
         val paidStereo = fragmentOf(audio).findPreference<ProSwitchPreference>("STEREO_RECORDING_PREF")!!
         paidStereo.setChecked(true)
         assertTrue(paidStereo.isChecked)
+    }
+
+    /** Fault: edge to edge, the window's action bar covered the first row of the list and of each settings screen. */
+    @Test
+    fun contentStartsBelowTheActionBar() {
+        fun assertBelowBar(screen: AppCompatActivity) {
+            val top = IntArray(2).also { screen.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).getLocationInWindow(it) }[1]
+            assertTrue(screen.supportActionBar!!.height > 0)
+            assertTrue("${screen.javaClass.simpleName} starts at $top", top >= screen.supportActionBar!!.height)
+        }
+        val general = openFromHub("General", GeneralSettingsActivity::class.java)
+        assertBelowBar(main)
+        assertBelowBar(hubScreen.get())
+        assertBelowBar(general)
     }
 }

@@ -2,6 +2,10 @@ package com.zensalio.voicerecorder2.ui
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -13,6 +17,7 @@ import com.zensalio.voicerecorder2.R
 import com.zensalio.voicerecorder2.ui.iap.OfferBottomSheet
 import com.zensalio.voicerecorder2.ui.iap.PlayAnswers
 import com.zensalio.voicerecorder2.ui.iap.PurchaseManager
+import com.zensalio.voicerecorder2.ui.iap.SubscriptionBillingManager
 import com.zensalio.voicerecorder2.ui.iap.SubscriptionsActivity
 import com.zensalio.voicerecorder2.ui.main.MainActivity
 import com.zensalio.voicerecorder2.ui.settings.AudioSettingsActivity
@@ -101,6 +106,33 @@ class SubscriptionsScreenTest {
         assertFalse(sheet.isAdded)
         assertEquals("Google Play Billing not available. Check your internet connection or update Google Play services",
             ShadowToast.getTextOfLatestToast())
+        assertFalse(PurchaseManager.getInstance(app).hasActivePurchase())
+    }
+
+    /** Fault: the sheet's Lifetime row had no price and no purchase: the billing they belong to was never connected here. */
+    @Test
+    fun otherPlansConnectPlayForTheLifetimeOffer() {
+        // Play's billing service, present on the device; it never answers here.
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent("com.android.vending.billing.InAppBillingService.BIND")
+            .setPackage("com.android.vending"), ResolveInfo().apply { serviceInfo = ServiceInfo().apply {
+                packageName = "com.android.vending"; name = "InAppBillingService"; applicationInfo = ApplicationInfo() } })
+        drawerEntries().first { name(it) == "Upgrade to Pro" }.performClick()
+        val screen = Robolectric.buildActivity(SubscriptionsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleScreens()
+        val binds = shadowOf(app).allStartedServices.size
+        screen.findViewById<View>(R.id.selectPlanButton)!!.performClick()
+        idleScreens()
+        assertEquals(binds + 1, shadowOf(app).allStartedServices.size)
+
+        // Play's answer to the lifetime query, as the connected billing would have it.
+        SubscriptionBillingManager.getInstance(app).onLifetimeDetails(PlayAnswers.ok,
+            listOf(PlayAnswers.inApp(SubscriptionBillingManager.LIFETIME, 49_990_000L, "$49.99")))
+        idleScreens()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("otherPlans") as OfferBottomSheet
+        assertEquals("$49.99", sheet.lifetimePrice.text.toString())
+        sheet.requireView().findViewById<View>(R.id.lifetime_item)!!.performClick()
+        idleScreens()
+        assertFalse(sheet.isAdded)
         assertFalse(PurchaseManager.getInstance(app).hasActivePurchase())
     }
 

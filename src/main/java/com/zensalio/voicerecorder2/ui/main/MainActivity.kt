@@ -10,8 +10,10 @@ import android.widget.EditText
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.ActionBarDrawerToggle
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
+import androidx.core.widget.doAfterTextChanged
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -118,15 +120,19 @@ class MainActivity : AppCompatActivity() {
         val input = EditText(this)
         input.isSingleLine = true
         input.setText(FileUtils.getDisplayName(record.fileName))
-        MaterialAlertDialogBuilder(this)
+        val dialog = MaterialAlertDialogBuilder(this)
             .setTitle(R.string.rename)
             .setView(input)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                val renamed = recordsViewModel.recordingStore.renameRecordFile(record.path, input.text.toString().trim())
+                val name = input.text.toString().trim()
+                // As on the save screen, a name of fewer than three characters is refused.
+                if (Utils.sanitizeFileName(name).length < 3) return@setPositiveButton
+                val renamed = recordsViewModel.recordingStore.renameRecordFile(record.path, name)
                 if (renamed != null) recordsViewModel.updateServiceState()
             }
             .show()
+        input.doAfterTextChanged { dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = Utils.sanitizeFileName(it.toString().trim()).length > 2 }
     }
 
     fun getDrawerBackHandler(): DrawerBackHandler = navController
