@@ -120,19 +120,20 @@ class MainActivity : AppCompatActivity() {
         val input = EditText(this)
         input.isSingleLine = true
         input.setText(FileUtils.getDisplayName(record.fileName))
+        // As on the save screen, a name of fewer than three characters is refused.
+        fun acceptable(name: String) = Utils.sanitizeFileName(name).length > 2
         val dialog = MaterialAlertDialogBuilder(this)
             .setTitle(R.string.rename)
             .setView(input)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 val name = input.text.toString().trim()
-                // As on the save screen, a name of fewer than three characters is refused.
-                if (Utils.sanitizeFileName(name).length < 3) return@setPositiveButton
+                if (!acceptable(name)) return@setPositiveButton
                 val renamed = recordsViewModel.recordingStore.renameRecordFile(record.path, name)
                 if (renamed != null) recordsViewModel.updateServiceState()
             }
             .show()
-        input.doAfterTextChanged { dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = Utils.sanitizeFileName(it.toString().trim()).length > 2 }
+        input.doAfterTextChanged { dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = acceptable(it.toString().trim()) }
     }
 
     fun getDrawerBackHandler(): DrawerBackHandler = navController
