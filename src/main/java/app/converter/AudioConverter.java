@@ -46,7 +46,9 @@ public final class AudioConverter {
     public boolean convertSamples() throws IOException {
         final boolean[] success = {true};
         final long[] totalBytes = {0};
-        int result = extractor.process(controller.flattenRanges(controller.getKeptRanges()), (samples, size) -> {
+        int result;
+        try {
+        result = extractor.process(controller.flattenRanges(controller.getKeptRanges()), (samples, size) -> {
             // Counts the bytes handed on, including chunks whose write later fails; the total is
             // passed to finish().
             totalBytes[0] += size * 2L;
@@ -58,7 +60,9 @@ public final class AudioConverter {
                 success[0] = false;
             }
         }, new CancelAwareProcessorListener(this, progress));
-        this.sink.finish(totalBytes[0]);
+        } finally {
+            this.sink.finish(totalBytes[0]);
+        }
         return success[0] && result == AudioEditorProcessor.SUCCESS;
     }
 
