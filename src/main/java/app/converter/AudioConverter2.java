@@ -46,7 +46,7 @@ public final class AudioConverter2 {
     }
 
     /**
-     * Runs the decoder until input ends. Returns false if any chunk failed to write, but later
+     * Runs the decoder until its output ends. Returns false if any chunk failed to write, but later
      * chunks are still processed and finish() is still called.
      */
     public boolean convertSamples() throws IOException {
@@ -56,11 +56,12 @@ public final class AudioConverter2 {
         mediaCodec.start();
         boolean success = true;
         boolean inputDone = false;
+        boolean outputDone = false;
         long totalBytes = 0;
-        while (!inputDone) {
+        while (!outputDone) {
             // The timeout is 10000 microseconds (10 ms). A negative index means no buffer is free
             // yet, and the loop simply tries again.
-            int dequeueInputBuffer = mediaCodec.dequeueInputBuffer(10000);
+            int dequeueInputBuffer = inputDone ? -1 : mediaCodec.dequeueInputBuffer(10000);
             if (dequeueInputBuffer >= 0) {
                 ByteBuffer inputBuffer = mediaCodec.getInputBuffer(dequeueInputBuffer);
                 int readSampleData = mediaExtractor.readSampleData(inputBuffer, 0);
@@ -69,7 +70,7 @@ public final class AudioConverter2 {
                     mediaExtractor.advance();
                 } else {
                     // An empty buffer is queued once readSampleData reports no more samples; the
-                    // loop then stops.
+                    // loop then runs until the decoder reports end of stream.
                     mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, 4);
                     inputDone = true;
                 }
@@ -102,6 +103,7 @@ public final class AudioConverter2 {
                 }
                 // Each output buffer is returned to the codec whether or not the write succeeded.
                 mediaCodec.releaseOutputBuffer(dequeueOutputBuffer, false);
+                outputDone = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
             }
         }
         this.sink.finish(totalBytes);
@@ -198,8 +200,8 @@ public final class AudioConverter2 {
             converted = false;
         } finally {
             mediaExtractor.release();
+            this.decoder.release();
         }
-        this.decoder.release();
         return converted ? this.tempFile : null;
     }
 
