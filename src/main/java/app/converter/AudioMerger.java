@@ -84,6 +84,10 @@ public final class AudioMerger {
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             success = false;
+            try {
+                sink.finish(totalBytes[0]);
+            } catch (Exception ignored) {
+            }
         }
         if (!success) output.delete();
         return success ? output : null;
