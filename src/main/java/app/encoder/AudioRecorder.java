@@ -55,7 +55,7 @@ public final class AudioRecorder {
      * Compared against fixed codes: the record loop runs only while this is 3, stop() accepts only
      * 3 or 4, and release() always ends at 7.
      */
-    public int state = 1;
+    public volatile int state = 1;
     public boolean inverted;
     public int gainLevel = 0;
     public int audioSource;
@@ -213,8 +213,10 @@ public final class AudioRecorder {
 
                 // Initialize native audio
                 audioRecord = new AudioRecord(this.audioSource, this.sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, sampleCount);
-                if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
+                if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                    audioRecord.release();
                     throw new Exception("AudioRecord initialization failed");
+                }
 
                 if (isBluetooth) {
                     AudioDeviceInfo btDevice;
@@ -279,16 +281,19 @@ public final class AudioRecorder {
         }
         MediaExtractor extractor = new MediaExtractor();
         try {
-            extractor.setDataSource(path);
-            MediaFormat format = extractor.getTrackFormat(0);
+            MediaFormat format;
+            try {
+                extractor.setDataSource(path);
+                format = extractor.getTrackFormat(0);
+            } finally {
+                // Released before the sink is prepared. Only the track format read here is kept.
+                extractor.release();
+            }
 
             String mime = format.getString(MediaFormat.KEY_MIME);
             int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             int channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
             int bitRate = format.containsKey(MediaFormat.KEY_BIT_RATE) ? format.getInteger(MediaFormat.KEY_BIT_RATE) : 0;
-
-            // Released before the sink is prepared. Only the format values read above are kept.
-            extractor.release();
 
             BaseEncoder encoder;
             if (mime.equals("audio/mp4a-latm")) {
