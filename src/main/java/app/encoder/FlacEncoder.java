@@ -58,7 +58,13 @@ public final class FlacEncoder extends BaseEncoder {
                     }
                 }
             });
-            decoder.decodeFrames();
+            try {
+                decoder.decodeFrames();
+            } catch (IOException | RuntimeException e) {
+                out.close();
+                partFile.delete();
+                throw e;
+            }
         } catch (UncheckedIOException e) {
             throw e.getCause();
         }
