@@ -145,6 +145,11 @@ public final class Mp4AudioEncoder extends BaseEncoder {
             }
         } catch (IOException e) {
             Log.e("MP4Encoder", "MediaMuxer creation failed", e);
+            encoder.release();
+            if (muxer != null) {
+                muxer.release();
+                muxer = null;
+            }
             throw new Mp4Exception("MediaMuxer creation failed");
         }
     }
@@ -279,18 +284,20 @@ public final class Mp4AudioEncoder extends BaseEncoder {
     public void finish(long millis) throws IOException {
         synchronized (this) {
             if (!finished) {
-                finished = true;
-
                 if (async) {
-                    executor.shutdownNow();
+                    executor.shutdown();
                     try {
-                        executor.awaitTermination(500, TimeUnit.MILLISECONDS);
+                        while (!executor.awaitTermination(500, TimeUnit.MILLISECONDS)) {
+                            // Queued chunks are still being encoded.
+                        }
                     } catch (InterruptedException e) {
                         FirebaseCrashlytics.getInstance().log("Interrupted await for encode last frame");
                     }
                 }
+                finished = true;
 
                 long presentationTimeUs = (bytesWritten * 1000000) / (sampleRate * 2L * channelCount);
+                boolean drained = false;
                 try {
                     int index = encoder.dequeueInputBuffer(0);
                     while (index == -1) {
@@ -304,6 +311,7 @@ public final class Mp4AudioEncoder extends BaseEncoder {
 
                     encoder.queueInputBuffer(index, 0, 0, presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     drainEncoder(true);
+                    drained = true;
 
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -318,6 +326,9 @@ public final class Mp4AudioEncoder extends BaseEncoder {
                     muxerStarted = false;
                     if (container.started) {
                         container.stop();
+                        if (!drained) {
+                            throw new IOException("Could not finish " + filePath);
+                        }
                         if (!new File(filePath + ".part").renameTo(new File(filePath))) {
                             throw new IOException("Could not replace " + filePath);
                         }
