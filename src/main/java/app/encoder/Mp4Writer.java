@@ -211,7 +211,8 @@ public final class Mp4Writer {
         ((Buffer) szbuf).position(8);
         int size = szbuf.getInt();
         int[] frames;
-        if (szbuf.getInt() == 0) {
+        int samplesize = szbuf.getInt();
+        if (samplesize == 0) {
             int samplecount = szbuf.getInt();
             // Bounding the count by the remaining bytes keeps a corrupt count from over-reading or
             // allocating too much.
@@ -223,14 +224,12 @@ public final class Mp4Writer {
                 frames[i] = szbuf.getInt();
             }
         } else {
-            int samplesize = szbuf.getInt();
-            // Every sample gets the same size, and the count is derived from size. For example,
-            // size 36 gives (36 - 20) / 4 = 4 samples.
-            if (size < 4 + 16) {
+            int samplecount = szbuf.getInt();
+            // Every sample gets the same size, and the count is read from the box.
+            if (samplecount < 0) {
                 throw new Mp4Exception("invalid size in stsz");
             }
-            size -= (4 + 16);
-            frames = new int[size / 4];
+            frames = new int[samplecount];
             Arrays.fill(frames, samplesize);
         }
         if (frames.length == 0) {
@@ -271,6 +270,7 @@ public final class Mp4Writer {
             fis1.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new Mp4Exception("failed to write output: " + e.getMessage());
         }
     }
 
@@ -323,16 +323,21 @@ public final class Mp4Writer {
         // Cleared before writing, so a second stop cannot append another moov.
         started = false;
 
+        IOException failure = null;
         try {
             this.writeMoov();
         } catch (IOException e) {
             e.printStackTrace();
+            failure = e;
         }
         // The file is closed even if writing moov failed.
         try {
             this.outputFile.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (failure != null) {
+            throw new Mp4Exception("failed to write moov: " + failure.getMessage());
         }
     }
 }
