@@ -297,9 +297,9 @@ public final class RecordingSession {
                 recorder.sink.resume();
                 recorder.audioRecord.startRecording();
                 startCaptureThread(recorder);
+                // Adds this pause to the total so elapsed time excludes it.
+                pausedDuration += (int) (System.currentTimeMillis() - pauseTime);
             }
-            // Adds this pause to the total so elapsed time excludes it.
-            pausedDuration += (int) (System.currentTimeMillis() - pauseTime);
             if (listener != null) listener.onResumed();
         }
     }
@@ -413,6 +413,14 @@ public final class RecordingSession {
         } catch (Exception error) {
             FirebaseCrashlytics.getInstance().log("Start operation failed...");
             FirebaseCrashlytics.getInstance().recordException(error);
+            if (this.audioManager != null && this.streamsMuted) {
+                this.streamsMuted = false;
+                try {
+                    this.audioManager.adjustStreamVolume(5, 100, 0);
+                    this.audioManager.adjustStreamVolume(1, 100, 0);
+                } catch (SecurityException ex) {
+                }
+            }
             this.setState(0);
             // Error codes: 5 for an MP4 failure, 4 for recorder init, 3 for anything else. The
             // partly written output file is deleted.
@@ -462,10 +470,17 @@ public final class RecordingSession {
             if (recorder == null) {
                 elapsed = -1L;
             } else {
-                long recorded = recorder.stop(discard);
+                long recorded;
+                try {
+                    recorded = recorder.stop(discard);
+                } catch (Exception stopError) {
+                    if (transcriber != null) transcriber.end(context, null);
+                    throw stopError;
+                } finally {
+                    recorder.release();
+                    recorder = null;
+                }
                 elapsed = recorded < 0 ? recorded : recorded + previousDuration;
-                recorder.release();
-                recorder = null;
             }
             // The rest of the live transcript is transcribed; a new recording kept keeps it.
             if (transcriber != null) transcriber.end(context, discard || originUuid != null ? null : uuid);
