@@ -319,6 +319,7 @@ class RecordRepository(val context: Context) {
                     } catch (e: Exception) {
                         return false
                     }
+                    if (!deleteSuccess) return false
 
                     // Read before the recordings row is deleted below.
                     val cloudId = database.getCloudUuid(path)
