@@ -690,8 +690,8 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
      * Stops the waveform's analyzer. This requires binding, which onCreateView sets.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         AudioEditorBinding current = binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -701,6 +701,8 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
         // An analysis that is still working is asked to abort, and the shared analyzer keeps no
         // reference back to this screen's waveform; its paths are cleared.
         current.audioEditor.clearCache();
+        binding = null;
+        waveformRequested = false;
     }
 
     /**
