@@ -47,6 +47,14 @@ public class DataLayerListenerService extends WearableListenerService implements
     }
 
     @Override
+    public void onDestroy() {
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDataChanged(DataEventBuffer dataEvents) {
         for (DataEvent event : dataEvents) {
 
@@ -125,8 +133,9 @@ public class DataLayerListenerService extends WearableListenerService implements
         File file=new File(dirFolder.getAbsolutePath() + "/" + fileName);
         file.createNewFile();
 
+        OutputStream out = null;
         try {
-            OutputStream out = new FileOutputStream(file.getAbsolutePath());
+            out = new FileOutputStream(file.getAbsolutePath());
             byte[] buf = new byte[1024];
             int len;
 
@@ -134,12 +143,23 @@ public class DataLayerListenerService extends WearableListenerService implements
                 out.write(buf, 0, len);
             }
 
-            in.close();
             out.flush();
-            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
