@@ -185,8 +185,10 @@ public class MainActivity extends FragmentActivity {
                     try {
                         // Controls are disabled before the transfer starts and come back only when
                         // the user dismisses the result.
-                        dismissSyncStatus();
-                        service.startRecording(pendingRecording.getPath(), true);
+                        if (service != null) {
+                            dismissSyncStatus();
+                            service.startRecording(pendingRecording.getPath(), true);
+                        }
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -293,9 +295,11 @@ public class MainActivity extends FragmentActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // Binding and receiver registration happen on every onStart; onStop unregisters the
-        // receiver, so the two stay paired.
-        serviceBinding = RecordServiceHelper.bindRecorder(this, serviceConnection);
+        // Binding happens on the first onStart and lasts until onDestroy; receiver registration
+        // happens on every onStart and onStop unregisters the receiver, so the two stay paired.
+        if (serviceBinding == null) {
+            serviceBinding = RecordServiceHelper.bindRecorder(this, serviceConnection);
+        }
         if (serviceBinding == null) {
             // Without a binding the activity cannot work, so it closes.
             Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
