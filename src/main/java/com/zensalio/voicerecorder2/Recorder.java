@@ -213,6 +213,10 @@ public class Recorder implements WaveRecorder.OnRecordErrorListener
         stop();
 
         File baseDir = getExternalStorage();
+        if (baseDir == null) {
+            setError(SDCARD_ACCESS_ERROR);
+            return false;
+        }
 
         File sampleDir = new File(baseDir.getAbsolutePath() + SAMPLE_PATH);
 
@@ -324,7 +328,11 @@ public class Recorder implements WaveRecorder.OnRecordErrorListener
     public void stopRecording() {
         if (mRecorder != null || mWaveRecorder != null) {
             if (mRecorder != null) {
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException exception) {
+                    setError(INTERNAL_ERROR);
+                }
                 mRecorder.release();
                 mRecorder = null;
             }
@@ -383,13 +391,14 @@ public class Recorder implements WaveRecorder.OnRecordErrorListener
     }
 
     /**
-     * Called by WaveRecorder on a recording error. The recorder is dropped, but mState is not
-     * changed here.
+     * Called by WaveRecorder on a recording error. The recorder is dropped and the state returns
+     * to idle.
      */
     public void onError() {
         setError(INTERNAL_ERROR);
         mWaveRecorder.release();
         mWaveRecorder = null;
+        setState(IDLE_STATE);
     }
 
     /**
