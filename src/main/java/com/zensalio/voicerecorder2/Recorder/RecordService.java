@@ -237,6 +237,7 @@ public class RecordService extends Service implements RecorderCallback, Recorder
         }
         notificationBuilder.setContentText(status);
         Intent intent2 = new Intent(this, MainActivity.class);
+        intent2.putExtra("com.zensalio.voicerecorder2.CLICK", true);
         intent2.addFlags(32768);
         notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent2, 134217728));
         notificationBuilder.setOngoing(true);
@@ -274,7 +275,7 @@ public class RecordService extends Service implements RecorderCallback, Recorder
     }
 
     public boolean isRecording() {
-        return recorder.isPaused();
+        return recorder.getState() == 1 && !recorder.isPaused();
     }
 
     public void loadPreferences(Context context) {
@@ -326,7 +327,7 @@ public class RecordService extends Service implements RecorderCallback, Recorder
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("com.zensalio.voicerecorder2.PLAY_PATH", file.getAbsolutePath());
             intent.putExtra("com.zensalio.voicerecorder2.DESCRIPTION", DateFormatter.formatDate(file.lastModified()));
-            PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, 335544320);
+            PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, intent, 335544320);
             completedNotification.icon = R.drawable.notify_completed;
             completedNotification.contentView = views;
             completedNotification.flags = 16;
@@ -446,7 +447,7 @@ public class RecordService extends Service implements RecorderCallback, Recorder
         // only marks the service as started. CALL_RECORDING starts a recording every time.
         // EXTRA_START starts one only before the first command.
         if (!(intent == null || intent.getExtras() == null)) {
-            if (intent.getAction().equals("com.zensalio.voicerecorder2.CALL_RECORDING")) {
+            if ("com.zensalio.voicerecorder2.CALL_RECORDING".equals(intent.getAction())) {
                 startRecording(true, intent.getExtras().getString("com.zensalio.voicerecorder2.INCOMING_NUMBER"));
             } else if (intent.getExtras().getString("com.zensalio.voicerecorder2.START_SERVICE").equals("com.zensalio.voicerecorder2.EXTRA_START") && !started) {
                 startRecording(false, null);
@@ -468,11 +469,13 @@ public class RecordService extends Service implements RecorderCallback, Recorder
             if (previousState == 1) {
                 showCompletedNotification();
             }
+            wakeLock.release();
             stopHandler.sendEmptyMessage(1);
         } else if (newState == 4) {
             notification = null;
             removeOverlay();
             stopForeground(true);
+            wakeLock.release();
         } else {
             if (newState == 1) {
                 onRecordingPaused();
@@ -524,7 +527,7 @@ public class RecordService extends Service implements RecorderCallback, Recorder
     }
 
     public boolean isStereo() {
-        return recorder.pauseSupported;
+        return stereo;
     }
 
     public int getTotalSeconds() {
@@ -546,10 +549,10 @@ public class RecordService extends Service implements RecorderCallback, Recorder
         String path = null;
         if (recorder.getFile() != null) {
             File newPath = new File(recorder.getFile().getParent() + "/" + newName + extension);
-            // The contains check is true when the new path equals the current one, so the file is
+            // The equality check is true when the new path equals the current one, so the file is
             // re-registered without moving. An existing target is never overwritten. In that case
             // the method returns null.
-            if (newPath.getAbsolutePath().contains(recorder.getFile().getAbsolutePath()) || (!newPath.exists() && recorder.getFile().renameTo(newPath))) {
+            if (newPath.getAbsolutePath().equals(recorder.getFile().getAbsolutePath()) || (!newPath.exists() && recorder.getFile().renameTo(newPath))) {
                 notification = null;
                 recorder.setFile(newPath);
                 MediaSaver manager = new MediaSaver(this);
