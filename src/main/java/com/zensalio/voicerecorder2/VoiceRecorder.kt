@@ -111,7 +111,7 @@ class VoiceRecorder : Application(), Application.ActivityLifecycleCallbacks, Def
 
     private fun setCrashlyticsUserId() {
         try {
-            if (!AiUtils.isConsentGiven()) {
+            if (AiUtils.isConsentGiven()) {
                 val randomId = AiUtils.getApiKey(applicationContext)
                 if (!randomId.isNullOrEmpty()) {
                     val crashlytics = FirebaseCrashlytics.getInstance()
