@@ -24,6 +24,7 @@ import com.google.android.gms.tasks.Tasks
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 import java.nio.file.Files
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -75,7 +76,12 @@ class DownloadOperation(private val mContext: Context, workerParams: WorkerParam
             }
             val downloadTask = storageRef.getFile(tempFile)
 
-            Tasks.await(downloadTask)
+            try {
+                Tasks.await(downloadTask)
+            } catch (e: ExecutionException) {
+                tempFile.delete()
+                return Result.retry()
+            }
             // Convert the downloaded data when its format doesn't match the recording's extension
             val mimeType = Utils.getMimeType(tempFile)
             if (mimeType != null && !TextFormatter.extensionOf(remoteRecording.fileName)
@@ -84,7 +90,9 @@ class DownloadOperation(private val mContext: Context, workerParams: WorkerParam
                 val encoder = AudioConverter2.createEncoder(TextFormatter.extensionOf(remoteRecording.fileName))
                 converter.prepare(mContext, encoder)
                 // If conversion yields null, the downloaded file is kept as is.
-                tempFile = converter.convert()?: tempFile
+                val converted = converter.convert()
+                if (converted != null && converted.absolutePath != tempFile.absolutePath) tempFile.delete()
+                tempFile = converted ?: tempFile
             }
             // Checked again because a file with this name may have appeared during the download or
             // conversion.
