@@ -166,6 +166,7 @@ public class TranscriptionOperation extends Worker {
     public ListenableWorker.Result doWork() {
         // Becomes false only when the run was cancelled.
         boolean success = true;
+        File tempAudioFile = null;
 
         try {
             FirebaseCrashlytics.getInstance().log("Starting transcription operation");
@@ -192,7 +193,7 @@ public class TranscriptionOperation extends Worker {
             setForegroundAsync(buildForegroundInfo(7));
             FirebaseCrashlytics.getInstance().log("Transcription module loaded");
 
-            File tempAudioFile = prepareAudioFile();
+            tempAudioFile = prepareAudioFile();
             final long endTimeMs;
             List<TranscriptionSegment> segments;
 
@@ -208,9 +209,9 @@ public class TranscriptionOperation extends Worker {
             segments = whisperContext.transcribeData(audioData, languageCode, new WhisperListener() {
                 @Override
                 public boolean shouldInterrupt(int progress) {
-                    // Engine progress p becomes 10 + 0.09·p, truncated. For example p = 50 gives
-                    // 14, and the min caps the value at 100.
-                    int transcriptionProgress = (int) (progress * 0.09f + 10.0f);
+                    // Engine progress p becomes 10 + 0.9·p, truncated. For example p = 50 gives
+                    // 55, and the min caps the value at 100.
+                    int transcriptionProgress = (int) (progress * 0.9f + 10.0f);
                     transcriptionProgress = Math.min(100, transcriptionProgress);
                     setProgressAsync(buildProgressData(transcriptionProgress));
                     setForegroundAsync(buildForegroundInfo(transcriptionProgress));
@@ -244,6 +245,7 @@ public class TranscriptionOperation extends Worker {
             whisperContext.release();
             tempAudioFile.delete();
         } catch (OutOfMemoryError e) {
+            if (tempAudioFile != null) tempAudioFile.delete();
             try {
                 // whisperContext may still be null if the model never loaded. The resulting
                 // exception is swallowed so that the error notification still shows.
@@ -254,6 +256,7 @@ public class TranscriptionOperation extends Worker {
             FirebaseCrashlytics.getInstance().recordException(e);
             return ListenableWorker.Result.failure();
         } catch (Exception e) {
+            if (tempAudioFile != null) tempAudioFile.delete();
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
             // IOException covers a null, missing or zero-length input and unreadable samples.
@@ -278,10 +281,13 @@ public class TranscriptionOperation extends Worker {
     }
 
     /**
-     * Posts on the channel created in buildForegroundInfo. A fixed id means a newer error replaces
-     * an older one.
+     * Posts on the transcription channel, creating it on API 26+ as buildForegroundInfo does. A
+     * fixed id means a newer error replaces an older one.
      */
     private void showErrorNotification(String message) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createNotificationChannel();
+        }
         Notification notification = new NotificationCompat.Builder(appContext, "Voice_Recorder_transcription")
                             .setContentTitle(audioName)
                             .setContentText("Failed to transcribe recording: " + message)
@@ -317,9 +323,6 @@ public class TranscriptionOperation extends Worker {
      * path, a missing file or a duration of zero or less.
      */
     public File prepareAudioFile() throws IOException {
-        File tempAudioFile = File.createTempFile("recording_temp", ".wav", appContext.getCacheDir());
-        String tempFilePath = tempAudioFile.getAbsolutePath();
-
         if (audioPath == null)
             throw new IOException("Source audio is null");
 
@@ -327,6 +330,9 @@ public class TranscriptionOperation extends Worker {
 
         if (!inputFile.exists() || Utils.getDuration(inputFile) <= 0)
             throw new IOException("Input audio is corrupted");
+
+        File tempAudioFile = File.createTempFile("recording_temp", ".wav", appContext.getCacheDir());
+        String tempFilePath = tempAudioFile.getAbsolutePath();
 
         AudioUtils.getInstance().resampleAudio(audioPath, tempFilePath, sampleRate);
         return tempAudioFile;

@@ -115,7 +115,7 @@ class TranscriptionPlayerTest {
     fun notificationOpensTheRecordingBeingTranscribed() {
         ShadowWhisperContext.hold = true
         view<View>(R.id.transcribe_button).performClick()
-        waitFor { view<TextView>(R.id.transcription_progress_text).text.toString() == "Transcribing… 10%" }
+        waitFor { view<TextView>(R.id.transcription_progress_text).text.toString() == "Transcribing… 19%" }
         val opened = Robolectric.buildActivity(MainActivity::class.java,
             Intent(app, MainActivity::class.java).setAction("_ACTION_OPEN_CURRENTLY_TRANSCRIBING")).setup().get()
         waitFor { (opened.supportFragmentManager.findFragmentById(R.id.activity_fragment) as? PlayerFragment)
@@ -127,7 +127,7 @@ class TranscriptionPlayerTest {
         ShadowWhisperContext.hold = true
         view<View>(R.id.transcribe_button).performClick()
         // The runtime holds at its first progress report: 10 + 0.09·10 %
-        waitFor { view<TextView>(R.id.transcription_progress_text).text.toString() == "Transcribing… 10%" }
+        waitFor { view<TextView>(R.id.transcription_progress_text).text.toString() == "Transcribing… 19%" }
         assertEquals(View.VISIBLE, view<View>(R.id.transcription_pending).visibility)
         assertEquals(View.GONE, view<View>(R.id.transcription_empty).visibility)
         view<View>(R.id.transcription_cancel_button).performClick()
