@@ -91,6 +91,8 @@ public class Category implements Parcelable {
         parcel.writeInt(endPosition);
         parcel.writeInt(isDefault ? 1 : 0);
         parcel.writeInt(locked ? 1 : 0);
+        parcel.writeInt(isBuiltIn ? 1 : 0);
+        parcel.writeInt(color);
     }
 
     public static final Creator<Category> CREATOR = new Creator<Category>() {
@@ -112,6 +114,8 @@ public class Category implements Parcelable {
         endPosition = in.readInt();
         isDefault = in.readInt() == 1;
         locked = in.readInt() == 1;
+        isBuiltIn = in.readInt() == 1;
+        color = in.readInt();
     }
 
 
