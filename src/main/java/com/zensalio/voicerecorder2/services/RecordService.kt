@@ -703,7 +703,7 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
             }
             if (!success) {
                 stopForeground(true)
-                if (bound) {
+                if (!bound) {
                     stopSelf(startId)
                 }
             } else {
@@ -715,6 +715,7 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
         }
 
         fun startAsync() {
+            running.set(true)
             CoroutineScope(Dispatchers.IO).launch {
                 startIfAllowed()
             }
