@@ -89,7 +89,7 @@ public class AudioSourceActivity extends e {
         }
 
         /**
-         * One callback re-enables stereo and leaves bluetooth off, because the change listener
+         * One callback re-enables stereo if the format allows it and leaves bluetooth off, because the change listener
          * rejected the switch. The other checks bluetooth and forces stereo off and disabled,
          * since bluetooth recording must be mono.
          */
@@ -102,7 +102,7 @@ public class AudioSourceActivity extends e {
             dialog.a(new b.a.a.f.m() {
                 @Override
                 public void a(b.a.a.f dialog, b.a.a.b_2 which) {
-                    stereoP.setEnabled(true);
+                    stereoP.setEnabled(Integer.parseInt(FormatConverter.convert(settings.getString("FORMAT_PREFERENCE", "4"))) > 3);
                 }
             });
             dialog.c(new b.a.a.f.m() {
