@@ -28,10 +28,12 @@ public class EffectsActivity extends e {
         AppUtils.applyTheme(this);
         setTitle(getString(R.string.effects));
         h().d(true);
-        EffectsFragment asf = new EffectsFragment();
-        k ft = getSupportFragmentManager().a();
-        ft.a(android.R.id.content, asf);
-        ft.a();
+        if (savedInstanceState == null) {
+            EffectsFragment asf = new EffectsFragment();
+            k ft = getSupportFragmentManager().a();
+            ft.a(android.R.id.content, asf);
+            ft.a();
+        }
     }
 
     @Override
