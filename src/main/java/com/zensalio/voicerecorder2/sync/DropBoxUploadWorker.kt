@@ -15,6 +15,9 @@ import androidx.work.WorkerParameters
 import app.prefs.AppPreferences
 import app.prefs.RecordingDatabase
 import com.dropbox.core.DbxRequestConfig
+import com.dropbox.core.NetworkIOException
+import com.dropbox.core.RetryException
+import com.dropbox.core.ServerException
 import com.dropbox.core.v2.DbxClientV2
 import com.dropbox.core.v2.files.WriteMode
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -75,8 +78,12 @@ class DropBoxUploadWorker(mContext: Context, workerParams: WorkerParameters) :
                 .uploadAndFinish(inputStream)
         } catch (e: Exception) {
             e.printStackTrace()
-            // Any exception, including a local file that no longer exists, ends this run as
-            // failed. WorkManager does not retry a failed result.
+            // Network and server errors end this run as retry, so WorkManager reruns it under the
+            // backoff criteria. Any other exception, including a local file that no longer exists,
+            // ends this run as failed. WorkManager does not retry a failed result.
+            if (e is NetworkIOException || e is ServerException || e is RetryException) {
+                return Result.retry()
+            }
             return Result.failure()
         } finally {
             // Close errors are swallowed so they cannot replace the result already chosen.
