@@ -79,9 +79,10 @@ class GoogleDriveClient(accessToken: String) {
         val metadata = File()
             .setName(file.name)
             .setParents(listOf(container.id))
-        val stream = FileInputStream(file)
-        val inputStreamContent = InputStreamContent("audio/*", stream)
-        drive.files().create(metadata, inputStreamContent).execute()
+        FileInputStream(file).use { stream ->
+            val inputStreamContent = InputStreamContent("audio/*", stream)
+            drive.files().create(metadata, inputStreamContent).execute()
+        }
     }
 
     companion object {
