@@ -25,8 +25,7 @@ public class HelpActivity extends AppCompatActivity {
         setTitle(getString(R.string.action_help));
         WebView wv = (WebView) findViewById(R.id.about_text);
         String html;
-        try {
-            InputStream inputStream =  getResources().openRawResource(R.raw.help);
+        try (InputStream inputStream =  getResources().openRawResource(R.raw.help)) {
             // The whole resource is read into one buffer sized by available(). Any exception
             // replaces the page with "Error".
             byte[] buffer = new byte[inputStream.available()];
