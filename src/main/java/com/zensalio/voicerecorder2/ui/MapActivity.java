@@ -171,13 +171,25 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     private List<RecordItem> spreadItems(List<RecordItem> clusterItems) {
         if (clusterItems.size() == 1) return clusterItems;
         List<RecordItem> updatedItems = new ArrayList<>();
-        double radius = 8 * clusterItems.size();
-
-        double angle = 2 * Math.PI / clusterItems.size();
-
         for (int i = 0; i < clusterItems.size(); i++) {
             RecordItem item = clusterItems.get(i);
-            LatLng position = offsetPosition(item, angle * i, radius / 2);
+            int count = 0;
+            int index = 0;
+            for (int j = 0; j < clusterItems.size(); j++) {
+                if (clusterItems.get(j).position.equals(item.position)) {
+                    if (j < i) index++;
+                    count++;
+                }
+            }
+            if (count == 1) {
+                updatedItems.add(item);
+                continue;
+            }
+            double radius = 8 * count;
+
+            double angle = 2 * Math.PI / count;
+
+            LatLng position = offsetPosition(item, angle * index, radius / 2);
             updatedItems.add(new RecordItem(position.latitude, position.longitude, item.record));
         }
 
