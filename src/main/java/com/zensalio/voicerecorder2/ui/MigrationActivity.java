@@ -89,7 +89,7 @@ public class MigrationActivity extends AppCompatActivity {
                 }
 
                 if (failedToMove == 0) {
-                    externalTrashDirectory.deleteOnExit();
+                    externalTrashDirectory.delete();
                     analyticsBundle.putBoolean("trash_migrated", true);
                     analyticsBundle.putString("trash_status", "Success");
                 } else {
@@ -230,5 +230,11 @@ public class MigrationActivity extends AppCompatActivity {
         statusView = (TextView) findViewById(R.id.migration_status);
 
         findViewById(R.id.migrate_button).setOnClickListener(this::onMigrateClicked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        executor.shutdown();
+        super.onDestroy();
     }
 }
