@@ -173,7 +173,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
 
         // A fresh start loads in the background. After recreation, the list comes from the "data"
         // entry written in onSaveInstanceState.
-        if (instance == null) {
+        if (instance == null || !instance.containsKey("data")) {
             loadTask = new LoadRecordsTask();
             loadTask.execute();
         } else {
@@ -229,7 +229,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        if (deletedRecords != null) {
+        if (deletedRecords != null && (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED)) {
             outState.putParcelableArrayList("data", deletedRecords);
         }
         super.onSaveInstanceState(outState);
@@ -300,11 +300,13 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
         RecordRepository repository = RecordRepository.Companion.getInstance(this);
 
         int deleted = 0;
+        List<DeletedRecord> removed = new ArrayList<>();
         for (DeletedRecord record : records) {
             // The repository entry is dropped only when deleting the file succeeded. Records that
             // fail keep their entry.
             if (recordLoader.deleteRecord(record, false)) {
                 deleted++;
+                removed.add(record);
                 repository.deleteRecord(record.getPath());
             }
         }
@@ -314,7 +316,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
             // argument.
             String message = getResources().getQuantityString(R.plurals.deleted_toast, deleted, deleted);
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-            deletedRecords.removeAll(records);
+            deletedRecords.removeAll(removed);
             adapter.notifyDataSetChanged();
             invalidateOptionsMenu();
             updateEmptyState();
@@ -336,11 +338,13 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
         RecordRepository repository = RecordRepository.Companion.getInstance(this);
 
         int restored = 0;
+        List<DeletedRecord> restoredRecords = new ArrayList<>();
         for (DeletedRecord record : records) {
             // A null file means this record could not be restored; it is skipped and not counted.
             File restoredFile = recordLoader.restoreRecord(record);
             if (restoredFile != null) {
                 restored++;
+                restoredRecords.add(record);
                 String restoredPath = restoredFile.getAbsolutePath();
                 // The entry moves from its trash path to the restored path and is added back to
                 // the repository.
@@ -351,7 +355,7 @@ public class RecentlyDeletedActivity extends AppCompatActivity {
         if (restored > 0) {
             String message = getResources().getQuantityString(R.plurals.restored_toast, restored, restored);
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-            deletedRecords.removeAll(records);
+            deletedRecords.removeAll(restoredRecords);
             adapter.notifyDataSetChanged();
             invalidateOptionsMenu();
             updateEmptyState();
