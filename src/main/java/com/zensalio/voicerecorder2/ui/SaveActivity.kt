@@ -305,9 +305,9 @@ class SaveActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        // Without a completed save, the service's recording for this uuid is deleted whenever the
-        // activity is destroyed while the service is connected.
-        if (!saved) {
+        // Without a completed save, the service's recording for this uuid is deleted when the
+        // activity finishes while the service is connected.
+        if (!saved && isFinishing) {
             try {
                 if (recordServiceConnection.isConnected) {
                     recordServiceConnection.recordService!!.deleteRecording(uuid)
