@@ -2,6 +2,8 @@ package com.zensalio.voicerecorder2.ui;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -22,6 +24,8 @@ import com.zensalio.voicerecorder2.utils.Utils;
 import com.zensalio.voicerecorder2.utils.WebShareServer;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.net.Inet4Address;
 
 /**
  * Serves files over the local network through WebShareServer, protected by a PIN generated once
@@ -63,16 +67,28 @@ public class ShareActivity extends AppCompatActivity implements WebShareServer.S
         ConnectivityManager cm =
                 (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // Ethernet counts as connected, though the address shown below always comes from
-        // WifiManager.
+        // Ethernet counts as connected; the address shown below then comes from the active
+        // network when WifiManager has none.
         return activeNetwork != null &&
                 (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI
                         || activeNetwork.getType() == ConnectivityManager.TYPE_ETHERNET);
     }
 
     private void showServerUrl() {
-        String ip = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
+        int addr = wifiManager.getConnectionInfo().getIpAddress();
+        String ip = addr != 0 || !running ? Formatter.formatIpAddress(addr) : localIpv4Address();
         urlText.setText(String.format("http://%s:%d", ip, 8800));
+    }
+
+    private String localIpv4Address() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        LinkProperties properties = cm.getLinkProperties(cm.getActiveNetwork());
+        if (properties != null) {
+            for (LinkAddress linkAddress : properties.getLinkAddresses()) {
+                if (linkAddress.getAddress() instanceof Inet4Address) return linkAddress.getAddress().getHostAddress();
+            }
+        }
+        return "0.0.0.0";
     }
 
     @Override
