@@ -29,6 +29,22 @@ public class InfoFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.record == null && savedInstanceState != null) {
+            this.record = savedInstanceState.getParcelable("_record");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.record != null) {
+            outState.putParcelable("_record", this.record);
+        }
+    }
+
+    @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_map_details, null);
         ((TextView) inflate.findViewById(R.id.name)).setText(FileUtils.getDisplayName(this.record.getName()));
