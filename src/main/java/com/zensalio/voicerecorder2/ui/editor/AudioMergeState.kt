@@ -42,6 +42,7 @@ class AudioMergeState(@JvmField val paths: List<String>) {
         // Sum the durations of the first audio track of every file.
         for (file in b) {
             val me = MediaExtractor()
+            try {
             me.setDataSource(file)
             var trackCount = me.trackCount
             for (i in 0 until trackCount) {
@@ -61,7 +62,13 @@ class AudioMergeState(@JvmField val paths: List<String>) {
             }
             // Each extractor is released after its file is read, before the next
             // one is created.
-            me.release()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                merged.postValue(null)
+                return
+            } finally {
+                me.release()
+            }
         }
         val d = v.merger
         val ss = b.toTypedArray()
