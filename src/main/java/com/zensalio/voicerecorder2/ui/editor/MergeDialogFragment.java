@@ -56,7 +56,7 @@ public final class MergeDialogFragment extends DialogFragment {
     private void onMergeClick(View button) {
         EditingController controller = getController();
         AtomicReference atomicReference = (AtomicReference) controller.operation.state;
-        // The same button cancels a running edit and starts one otherwise. Cancelling only
+        // The same button cancels a running edit and starts one when none is winding down. Cancelling only
         // flips the state to CANCELLING, and the running operation has to observe that
         // flag.
         if (atomicReference.get() == EditState.RUNNING) {
@@ -64,6 +64,7 @@ public final class MergeDialogFragment extends DialogFragment {
             FirebaseCrashlytics.getInstance().log("Terminating editing operation");
             return;
         }
+        if (atomicReference.get() == EditState.CANCELLING) return;
         controller.start();
         ((Button) button).setText(android.R.string.cancel);
     }
