@@ -74,9 +74,9 @@ public final class DrawerBackHandler extends OnBackPressedCallback {
          this.state = newState;
          this.finishActionMode();
          // Phones lock PLAYER and RECORD to orientation 12. In every other case, a requested
-         // orientation of 7 is reset to -1 and any other request is kept.
+         // orientation of 7 or 12 is reset to -1 and any other request is kept.
          if (this.state != MainDispatcher.PLAYER && this.state != MainDispatcher.RECORD || tabletSupported) {
-            if (this.activity.getRequestedOrientation() == 7) {
+            if (this.activity.getRequestedOrientation() == 7 || this.activity.getRequestedOrientation() == 12) {
                this.activity.setRequestedOrientation(-1);
             }
          } else {
