@@ -80,6 +80,7 @@ public final class RecordingItemDelegate extends AdapterDelegateBase {
                     record.matchRange.getFirst(), record.matchRange.getSecond(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             nameView.setText(spannableString);
+            itemRecordingView.setContentDescription(spannableString.toString());
         } else {
             // Set title to record name
             String title = FileUtils.getDisplayName(record.getFileName());
