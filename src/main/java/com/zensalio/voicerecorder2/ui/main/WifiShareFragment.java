@@ -3,6 +3,8 @@ package com.zensalio.voicerecorder2.ui.main;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -22,6 +24,7 @@ import com.zensalio.voicerecorder2.utils.Utils;
 import com.zensalio.voicerecorder2.utils.WebShareServer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.net.Inet4Address;
 import java.security.SecureRandom;
 import java.util.Locale;
 
@@ -83,14 +86,27 @@ public class WifiShareFragment extends DialogFragment implements WebShareServer.
         }
         connectionButton.setText(connected ? android.R.string.cancel : R.string.start);
 
-        // formatIpAddress takes an IPv4 int, and the address always comes from Wi-Fi connection
-        // info.
+        // formatIpAddress takes an IPv4 int from Wi-Fi connection info; on Ethernet the active
+        // network's IPv4 address is used when available.
         String url = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
+        if (connected && networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
+            String ethernetUrl = activeIpv4Address(cm);
+            if (ethernetUrl != null) url = ethernetUrl;
+        }
 
         // Locale.ROOT keeps the digits ASCII in the URL. The port is always 8800.
         urlText.setText(String.format(Locale.ROOT, "http://%s:%d", url, 8800));
 
         return connected;
+    }
+
+    private static String activeIpv4Address(ConnectivityManager cm) {
+        LinkProperties properties = cm.getLinkProperties(cm.getActiveNetwork());
+        if (properties == null) return null;
+        for (LinkAddress linkAddress : properties.getLinkAddresses()) {
+            if (linkAddress.getAddress() instanceof Inet4Address) return linkAddress.getAddress().getHostAddress();
+        }
+        return null;
     }
 
     @Override
