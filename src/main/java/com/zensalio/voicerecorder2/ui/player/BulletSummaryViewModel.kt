@@ -39,9 +39,9 @@ class BulletSummaryViewModel(private val app: Application) : AndroidViewModel(ap
     var summarizedId: String? = null
 
     fun updateSummary(metadata: MetadataInfo?) {
-        // A repeated id is a no-op, including null after null, so repeated calls keep the current
-        // state.
-        if (currentId == metadata?.id) return
+        // A repeated id is a no-op, including null after null once unavailable is shown, so repeated
+        // calls keep the current state.
+        if (currentId == metadata?.id && (metadata != null || _summary.value == SummaryUnavailable)) return
         currentId = metadata?.id
 
         if (metadata == null) {
