@@ -268,9 +268,9 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         // Mode 1 shows the repeat icon, mode 2 the playlist icon, and any other mode the restart
         // icon. For example, mode 3 shows restart but is still highlighted.
         int i = mode != 1 ? mode != 2 ? R.drawable.restart : R.drawable.playlist_play : R.drawable.repeat;
-        // Mode 1 is described as repeat off, mode 2 as repeat all, and anything else as repeat
-        // current. Icon and description must be changed together.
-        int i2 = mode != 1 ? mode != 2 ? R.string.repeat_current : R.string.repeat_all : R.string.repeat_off;
+        // Mode 1 is described as repeat current, mode 2 as repeat all, and anything else as repeat
+        // off. Icon and description must be changed together.
+        int i2 = mode != 1 ? mode != 2 ? R.string.repeat_off : R.string.repeat_all : R.string.repeat_current;
         FragmentBinding fragmentBinding = this.binding;
         ((ImageView) fragmentBinding.repeatButton).setImageResource(i);
         FragmentBinding fragmentBinding2 = this.binding;
