@@ -61,7 +61,9 @@ public final class RecordingClickListener implements View.OnClickListener {
             }
             case 4: {
                 Record record = owner.getViewModel().getCurrentRecord();
-                owner.binding.transcriptionContainer.startTranscription(record.getPath(), record.getUuid());
+                if (record != null) {
+                    owner.binding.transcriptionContainer.startTranscription(record.getPath(), record.getUuid());
+                }
                 return;
             }
             case 5:
