@@ -81,7 +81,9 @@ public final class ToolbarMenuProvider implements MenuProvider {
             case R.id.share:
                 MainActivity mainActivity = playerFragment.getMainActivity();
                 Record sharedRecord = playerFragment.getPlayerViewModel().getCurrentRecord();
-                sharedRecord.getClass();
+                if (sharedRecord == null) {
+                    return true;
+                }
                 MediaHelpers.shareWithChoice(mainActivity, Collections.singletonList(sharedRecord));
                 return true;
             case android.R.id.home:
