@@ -132,6 +132,11 @@ class TranscriptionSettings : AppCompatActivity(),
         packManager.registerListener(this)
     }
 
+    override fun onDestroy() {
+        packManager.unregisterListener(this)
+        super.onDestroy()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if(item.itemId == android.R.id.home)
             finish()
@@ -257,6 +262,7 @@ class TranscriptionSettings : AppCompatActivity(),
 
     private fun requestPackDownload(name: String) {
         val packs = listOf(name)
+        pendingPackNames.add(name)
         // Switch UI to downloading state immediately before the network callback
         updateInstallStatus(true, name)
         packManager.fetch(packs).addOnCompleteListener(this::onDownloadComplete)
@@ -361,6 +367,10 @@ class TranscriptionSettings : AppCompatActivity(),
             // Both return to the pack list unless another pack is still installed.
             AssetPackStatus.CANCELED, AssetPackStatus.NOT_INSTALLED -> {
                 updateInstallStatus(false, null)
+            }
+            AssetPackStatus.FAILED -> {
+                updateInstallStatus(false, null)
+                Toast.makeText(this, "Failed to download: Unknown error", Toast.LENGTH_LONG).show()
             }
             AssetPackStatus.WAITING_FOR_WIFI -> {
                 updateInstallStatus(true, packName)
