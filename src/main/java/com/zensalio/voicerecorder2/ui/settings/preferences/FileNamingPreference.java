@@ -174,6 +174,11 @@ public class FileNamingPreference extends Preference {
 
                 String value = values[position];
                 radioButton.setChecked(getSelectedMode().equals(value));
+                for (int i = radioButtons.size() - 1; i >= 0; i--) {
+                    if (((RadioButton) radioButtons.get(i)).getId() == position) {
+                        radioButtons.remove(i);
+                    }
+                }
                 radioButtons.add(radioButton);
 
                 radioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
