@@ -143,7 +143,11 @@ public class ProSwitchPreference extends Preference implements CompoundButton.On
         if (changeGuard != null) {
             // With a guard, the guard's answer replaces the toggled value. checkedListener below
             // still receives isChecked as toggled.
-            buttonView.setChecked(changeGuard.allowChange(isChecked));
+            boolean newState = changeGuard.allowChange(isChecked);
+            buttonView.setOnCheckedChangeListener(null);
+            buttonView.setChecked(newState);
+            buttonView.setOnCheckedChangeListener(this);
+            pendingChecked = newState;
         } else {
             pendingChecked = isChecked;
         }
