@@ -85,9 +85,11 @@ class TranscriptionModelFragment : Fragment() {
         super.onPause()
         // The switch state is saved on every pause. onResume reads it back, so the stored value is
         // what the switch shows next time.
+        val context = requireContext().applicationContext
+        val isChecked = binding.realtimeSwitch.isChecked
         CoroutineScope(Dispatchers.IO).launch {
-            PreferencesRepository.obtain(requireContext()).dataStore.edit { p ->
-                p[PreferencesRepository.PreferenceKeys.realTimeTranscriptionKey] = binding.realtimeSwitch.isChecked
+            PreferencesRepository.obtain(context).dataStore.edit { p ->
+                p[PreferencesRepository.PreferenceKeys.realTimeTranscriptionKey] = isChecked
             }
         }
     }
