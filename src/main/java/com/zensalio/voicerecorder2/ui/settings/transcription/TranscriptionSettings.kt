@@ -46,8 +46,8 @@ class TranscriptionSettings : AppCompatActivity() {
             if (workInfoList != null && workInfoList.size > 0) {
                 val workInfo = workInfoList[0]
                 transcribing = workInfo.state == WorkInfo.State.RUNNING || workInfo.state == WorkInfo.State.ENQUEUED
-                progress = if (transcribing) workInfo.outputData.getInt("_PROGRESS", 0) else 0
-                recordingName = if (transcribing) workInfo.outputData.getString("_AUDIO_NAME") else null
+                progress = if (transcribing) workInfo.progress.getInt("_PROGRESS", 0) else 0
+                recordingName = if (transcribing) workInfo.progress.getString("_AUDIO_NAME") else null
                 updatePendingView()
             }
         }
@@ -86,7 +86,7 @@ class TranscriptionSettings : AppCompatActivity() {
         try {
             // get() blocks until the query finishes; on any exception isEnqueued stays false and
             // the running operation is cancelled instead.
-            val workInfos = workManager.getWorkInfosForUniqueWork("transcribe").get()
+            val workInfos = workManager.getWorkInfosForUniqueWork("transcribe-work").get()
             for (workInfo in workInfos) {
                 isEnqueued = workInfo.state == WorkInfo.State.ENQUEUED
             }
