@@ -66,7 +66,8 @@ class CurvedImageView(context: Context, attrs: AttributeSet?) :
         val requestedHeightMode = MeasureSpec.getMode(heightMeasureSpec)
         // Only when the parent leaves the height open. An exact height is kept as given.
         if (drawable != null &&
-            requestedHeightMode != MeasureSpec.EXACTLY
+            requestedHeightMode != MeasureSpec.EXACTLY &&
+            drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0
         ) {
             val drawableWidth = drawable.intrinsicWidth
             val drawableHeight = drawable.intrinsicHeight
