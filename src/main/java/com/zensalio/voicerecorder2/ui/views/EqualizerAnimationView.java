@@ -32,7 +32,7 @@ public class EqualizerAnimationView extends View {
             // Each bar follows its own phase of a 600 ms cycle, between a fifth and all of the height.
             double phase = (elapsed / 600.0 + i / 3.0) * 2 * Math.PI;
             float height = getHeight() * (0.6f + 0.4f * (float) Math.sin(phase));
-            float left = barWidth * (2 * i) + barWidth / 2;
+            float left = barWidth * (2 * i);
             canvas.drawRect(left, getHeight() - Math.max(getHeight() / 5f, height), left + barWidth, getHeight(), paint);
         }
         if (getVisibility() == VISIBLE) postInvalidateOnAnimation();
