@@ -179,10 +179,9 @@ public class HeartView extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 if (pressed) {
-                    // Toggling before performClick means click listeners already see the new
-                    // state.
+                    // Toggling before super performs the click means click listeners already see
+                    // the new state.
                     toggle();
-                    this.performClick();
                 }
                 pressed = false;
                 break;
@@ -202,6 +201,12 @@ public class HeartView extends FrameLayout {
      * Sets the state with no animation and no listener callback.
      */
     public void setState(boolean selected) {
+        pauseAnimators();
+        fullHeart.setScaleX(1f);
+        fullHeart.setScaleY(1f);
+        outlineHeart.setScaleX(1f);
+        outlineHeart.setScaleY(1f);
+        outlineHeart.setAlpha(1f);
         this.selected = selected;
         fullHeart.setVisibility(selected ? VISIBLE : GONE);
         outlineHeart.setVisibility(this.selected ? GONE : VISIBLE);
