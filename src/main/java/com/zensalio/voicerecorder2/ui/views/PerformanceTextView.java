@@ -52,7 +52,7 @@ public class PerformanceTextView extends View {
                 // draws nothing.
                 text = array.getString(2);
                 color = array.getColor(1, Color.BLACK);
-                textSize = array.getDimension(0, 14);
+                textSize = array.getDimension(0, textSize);
                 String fontFamily = array.getString(3);
                 if (fontFamily != null) typeface = Typeface.create(fontFamily, 0);
             }
@@ -61,7 +61,7 @@ public class PerformanceTextView extends View {
                 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PerformanceTextView);
                 text = a.getString(2);
                 color = a.getColor(1, Color.BLACK);
-                textSize = a.getDimension(0, 14);
+                textSize = a.getDimension(0, textSize);
                 String fontFamily = a.getString(3);
                 if (fontFamily != null) typeface = Typeface.create(fontFamily, 0);
                 a.recycle();
