@@ -269,9 +269,11 @@ public class RecordingWaveFormView extends View {
         try {
             if (recorder != null && recorder.getState() == 1 &&
                 !recorder.isPaused()) {
-                // Adjust frameDelay so frames come about every 17 ms.
-                frameDelay = Math.max(1,
-                        frameDelay + (17 - delay));
+                // Unless slow redraw is on, adjust frameDelay so frames come about every 17 ms.
+                if (!VoiceRecorder.useSlowRedraw()) {
+                    frameDelay = Math.max(1,
+                            frameDelay + (17 - delay));
+                }
                 // Run an invalidation
                 postInvalidateDelayed(frameDelay);
             }
