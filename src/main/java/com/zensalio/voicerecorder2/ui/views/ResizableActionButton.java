@@ -85,11 +85,13 @@ public class ResizableActionButton extends AppCompatImageButton {
     }
 
     /**
-     * Sets the final size directly; an animation still running is not cancelled here.
+     * Sets the final size directly; an animation still running is cancelled first.
      */
     public void setExpandedNoAnim(boolean expanded) {
         if (this.expanded == expanded) return;
         this.expanded = expanded;
+        if (animator != null)
+            animator.cancel();
         float size = this.expanded ? smallSize : largeSize;
         drawable.setCornerSize(size);
     }
