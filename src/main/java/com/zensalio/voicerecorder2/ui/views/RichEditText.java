@@ -22,6 +22,7 @@ public class RichEditText extends AppCompatEditText {
 
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
+        super.onSelectionChanged(selStart, selEnd);
         // May run before any listener is set; start equals end for a plain cursor.
         if (selectionListener != null)
             selectionListener.onRangeChanged(selStart, selEnd);
