@@ -97,8 +97,8 @@ public class SoundMeter extends View {
     }
 
     public void addBookmark() {
-        // Placed at the column written last, because currentColumn has already moved past it.
-        Marker marker = new Marker(offset + (int) ((currentColumn - 1) * density), 0);
+        // Placed at the column written last; currentColumn has moved past it until the meter has wrapped.
+        Marker marker = new Marker(offset + (int) ((wrapped ? currentColumn : currentColumn - 1) * density), 0);
         markers.add(marker);
         bookmarkCount++;
     }
@@ -161,6 +161,7 @@ public class SoundMeter extends View {
 
     public void reset() {
         currentColumn = 0;
+        wrapped = false;
         bookmarkCount = 0;
         points = new float[columnCount * 4];
         for (int i = 0; i < columnCount; i++) {
