@@ -93,6 +93,8 @@ public class StorageInfoPreference extends Preference {
     }
 
     public void refreshFreeSpace(long freeSpace) {
+        freeBytes = freeSpace;
+        usedBytes = totalBytes - freeBytes;
         if (usageText != null) {
             updateTexts();
         }
