@@ -93,7 +93,7 @@ public class TagDrawerView extends View {
             boolean ghost =  nearTheStart || nearTheEnd;
             // Odd indexes are drawn in the alternate row, and isHit must be passed the same flag.
             // Reordering tags changes which row each tag uses.
-            tagPainter.drawTag(canvas, centerX, i % 2 == 1 || ghost, true);
+            tagPainter.drawTag(canvas, centerX, i % 2 == 1, ghost);
         }
     }
 
