@@ -39,7 +39,7 @@ public class ThemeButton extends AppCompatTextView {
 			case MotionEvent.ACTION_UP:
 	        case MotionEvent.ACTION_CANCEL:
 
-	        	setAlpha(selected ? 1.0f : 0.6f);
+	        	setAlpha(selected ? 1.0f : 0.5f);
 
 				return true;
 		}
