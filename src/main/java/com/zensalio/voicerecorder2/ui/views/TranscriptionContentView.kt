@@ -100,7 +100,7 @@ class TranscriptionContentView(context: Context, attrs: AttributeSet?) :
 
     fun setPosition(position: Int, animate: Boolean) {
         // Dividing by 10 puts the position in the units of segment times: 12340 becomes 1234.
-        highlightPosition(position / 10, false)
+        highlightPosition(position / 10, animate)
     }
 
     fun setBookmarks(bookmarks: ArrayList<Bookmark>) {
