@@ -54,14 +54,14 @@ public class TranscriptionViewHolder extends FrameLayout {
         // Any exception from get() leaves running false, so the click takes the in-process cancel
         // branch.
         try {
-            // The state of the last work info decides.
+            // Any enqueued work info decides.
             for (WorkInfo workInfo : statuses.get()) {
-                running = workInfo.getState() == WorkInfo.State.ENQUEUED;
+                running = running || workInfo.getState() == WorkInfo.State.ENQUEUED;
             }
         } catch (Exception ignored) {
         }
 
-        // Only an ENQUEUED last entry takes this branch. A job that is already RUNNING is stopped
+        // Only an ENQUEUED entry takes this branch. A job that is already RUNNING is stopped
         // through TranscriptionOperation.cancel() instead.
         if (running) {
             workManager.cancelUniqueWork("transcribe-work");
