@@ -159,6 +159,7 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
 
     private synchronized void  applyZoom(float zoom) {
         float currentScroll = durationSeconds > 0 ? pixelsToTime(scrollOffset) / durationSeconds : 0;
+        if (mirrored && durationSeconds > 0) currentScroll = 1 - currentScroll;
 
         double previousPixelsPerSecond = pixelsPerSecond;
         // Zooming out is capped so the full recording spans 1.5 screens of 15 s, and never below
@@ -202,7 +203,8 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
         }
         samplesChanged = false;
         // The shift keeps the time under scrollOffset fixed across a zoom change: currentScroll is
-        // that time as a fraction of duration, so duration * (newPps - oldPps) * fraction equals
+        // that time as a fraction of duration (the remaining fraction when mirrored), so
+        // duration * (newPps - oldPps) * fraction equals
         // time * (newPps - oldPps). For example, 10 s at 72 px/s gives offset 720; at 36 px/s it
         // becomes 720 + 10 * -36 = 360.
         float targetScroll = (float) (durationSeconds * (pixelsPerSecond - previousPixelsPerSecond));
@@ -250,10 +252,10 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
     public static String formatTimeWithTenths(int milliseconds) {
         if (milliseconds < 0) return "";
         int totalSeconds = milliseconds / 1000;
-        int hundredths = (milliseconds % 1000) / 10;
+        int hundredths = (milliseconds % 1000) / 100;
         int minutes = totalSeconds / 60;
         int sec = totalSeconds % 60;
-        // The fraction is in hundredths: 61250 ms gives "01:01.25".
+        // The fraction is in tenths: 61250 ms gives "01:01.2".
         return String.format("%02d:%02d.%d", minutes, sec, hundredths);
     }
 
