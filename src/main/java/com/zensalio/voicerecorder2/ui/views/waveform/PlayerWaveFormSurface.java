@@ -531,9 +531,11 @@ public class PlayerWaveFormSurface extends SurfaceView implements SurfaceHolder.
     }
 
     public void setBookmarks(ArrayList<Bookmark> bookmarks) {
-        bookmarkMarkers.clear();
-        for (Bookmark bookmark : bookmarks) {
-            bookmarkMarkers.add(new BookmarkMarker(bookmark.getTime()));
+        synchronized (this) {
+            bookmarkMarkers.clear();
+            for (Bookmark bookmark : bookmarks) {
+                bookmarkMarkers.add(new BookmarkMarker(bookmark.getTime()));
+            }
         }
         needsRedraw.set(true);
     }
