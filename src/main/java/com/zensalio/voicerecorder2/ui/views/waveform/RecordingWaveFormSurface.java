@@ -25,6 +25,7 @@ import com.zensalio.voicerecorder2.utils.Utils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -398,7 +399,14 @@ public class RecordingWaveFormSurface extends SurfaceView implements SurfaceHold
             return;
         surfaceWidth = w;
         // One slot per bar pitch across the width. For example, 1080 px / 17.06 px gives 64 slots.
-        maxSamples = (int) Math.ceil((float) w / barWidth);
+        synchronized (drawLock) {
+            maxSamples = (int) Math.ceil((float) w / barWidth);
+            if (amplitudes != null && amplitudes.length != maxSamples) {
+                amplitudes = Arrays.copyOf(amplitudes, maxSamples);
+                negative = Arrays.copyOf(negative, maxSamples);
+                writeIndex = Math.min(writeIndex, maxSamples - 1);
+            }
+        }
         // This uses integer division: 60 Hz gives 3, 90 Hz gives 4 and 120 Hz gives 6. This keeps
         // sampling at about 20 per second on any display.
         refreshDivider = Math.round(getDeviceRefreshRate()) / 20;
@@ -471,8 +479,10 @@ public class RecordingWaveFormSurface extends SurfaceView implements SurfaceHold
 
     public void addMarker() {
         // The marker is tied to the current write slot, so it scrolls with that bar.
-        int pos = writeIndex;
-        markers.add(new WaveMarker(pos, 0));
+        synchronized (drawLock) {
+            int pos = writeIndex;
+            markers.add(new WaveMarker(pos, 0));
+        }
         ++markersAdded;
         redrawNeeded.set(true);
     }
