@@ -28,10 +28,10 @@ public class WaveformProcessor extends AudioVisualizerListener implements Runnab
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final AudioVisualizer visualizer;
     private ProcessingListener listener;
-    private String filePath = null;
-    private String processingPath = "";
-    private boolean isProcessing = false;
-    private boolean aborted = false;
+    private volatile String filePath = null;
+    private volatile String processingPath = "";
+    private volatile boolean isProcessing = false;
+    private volatile boolean aborted = false;
     private float duration = 0;
     private float samplesPerSecond = 0f;
     private double maxAmplitude = 5f;
@@ -97,14 +97,14 @@ public class WaveformProcessor extends AudioVisualizerListener implements Runnab
     }
 
     public boolean isIdle() {
-        return filePath == null && processingPath == null && !isProcessing;
+        return filePath == null && (processingPath == null || processingPath.isEmpty()) && !isProcessing;
     }
 
     public boolean isProcessingFile() {
         return isProcessing && processingPath.equals(filePath);
     }
 
-    public void process(String filePath, int sampleRate) {
+    public synchronized void process(String filePath, int sampleRate) {
         // Above this limit the file is not processed. The listener gets the same empty result used
         // for failures.
         if (sampleRate > 18000000) {
@@ -115,10 +115,11 @@ public class WaveformProcessor extends AudioVisualizerListener implements Runnab
             return;
         }
         this.filePath = filePath;
-        // While a job runs, this only records the new path and aborts. run() then sees the
-        // mismatch and starts over with that path.
+        // While a job runs for another path, this only records the new path and aborts. run()
+        // then sees the mismatch and starts over with that path.
         if (isProcessing) {
-            abort();
+            if (filePath == null || !filePath.equals(processingPath))
+                abort();
             return;
         }
         processingPath = filePath;
@@ -149,13 +150,15 @@ public class WaveformProcessor extends AudioVisualizerListener implements Runnab
             FirebaseCrashlytics.getInstance().log("Native Processing completed" + status);
             // If filePath was cleared meanwhile, startProcessing does nothing and the run just
             // ends.
-            if (!isProcessingFile()) {
-                // The requested file changed while processing; start over with the new one
-                isProcessing = false;
-                aborted = false;
-                processingPath = "";
-                startProcessing();
-                return;
+            synchronized (this) {
+                if (!isProcessingFile()) {
+                    // The requested file changed while processing; start over with the new one
+                    isProcessing = false;
+                    aborted = false;
+                    processingPath = "";
+                    startProcessing();
+                    return;
+                }
             }
             // Results of an aborted run are discarded. The flags below are still reset.
             if (!aborted && result.isSuccess()) {
@@ -176,20 +179,28 @@ public class WaveformProcessor extends AudioVisualizerListener implements Runnab
                 this.maxAmplitude = maxA;
                 if (listener != null)
                     listener.onProcessed(aSPS, maxA, waveform);
+            } else if (!aborted && listener != null) {
+                listener.onProcessed(8, 5, new float[0]);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             processingPath = null;
             isProcessing = false;
+            aborted = false;
             this.filePath = null;
             if (listener != null)
                 listener.onProcessed(8, 5, new float[0]);
             return;
         }
-        isProcessing = false;
-        aborted = false;
-        processingPath = "";
+        synchronized (this) {
+            boolean changed = !isProcessingFile();
+            isProcessing = false;
+            aborted = false;
+            processingPath = "";
+            if (changed)
+                startProcessing();
+        }
     }
 
     public interface ProcessingListener {
