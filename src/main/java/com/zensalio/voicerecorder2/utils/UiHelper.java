@@ -31,7 +31,7 @@ public abstract class UiHelper {
         int minutes = seconds / 60;
         seconds = seconds % 60;
         StringBuilder stringBuilder = new StringBuilder();
-        if (minutes > 60) {
+        if (minutes >= 60) {
             int hours = minutes / 60;
             minutes = minutes % 60;
             stringBuilder.append(hours);
