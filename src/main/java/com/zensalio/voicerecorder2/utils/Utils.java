@@ -165,10 +165,13 @@ public abstract class Utils {
     public static String getMimeType(File file) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-            String mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-            mediaMetadataRetriever.release();
-            return mimeType;
+            try {
+                mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                String mimeType = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+                return mimeType;
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Exception ex) {
             return null;
         }
@@ -193,15 +196,16 @@ public abstract class Utils {
         public int compare(Object lhs, Object rhs) {
             Record firstRecord = (Record) lhs;
             Record secondRecord = (Record) rhs;
-            long lhsDate = firstRecord.getDurationMs();
-            long rhsDate = secondRecord.getDurationMs();
+            long lhsDate = firstRecord.getTimestamp();
+            long rhsDate = secondRecord.getTimestamp();
             if (sortFavoritesFirst) {
                 if (firstRecord.starred != secondRecord.starred) {
                     return firstRecord.starred ? -1 : 1;
                 }
             }
-            if (firstRecord.getMatchField() != Record.MatchField.NONE && firstRecord.getMatchField() != secondRecord.getMatchField()) {
-                return compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
+            int fieldOrder = firstRecord.getMatchField() != secondRecord.getMatchField() ? compareByField(firstRecord.getMatchField(), secondRecord.getMatchField()) : 0;
+            if (fieldOrder != 0) {
+                return fieldOrder;
             }
             return descending ? Long.compare(rhsDate, lhsDate) : Long.compare(lhsDate, rhsDate);
         }
@@ -231,7 +235,7 @@ public abstract class Utils {
             if (firstRecord.getMatchField() != Record.MatchField.NONE && firstRecord.getMatchField() != secondRecord.getMatchField()) {
                 return compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
             }
-            return descending ? Long.compare(lhsSize, rhsSize) : Long.compare(rhsSize, lhsSize);
+            return descending ? Long.compare(rhsSize, lhsSize) : Long.compare(lhsSize, rhsSize);
         }
     }
 
@@ -463,9 +467,13 @@ public abstract class Utils {
     public static int getDuration(File file) {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-            String value = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mediaMetadataRetriever.release();
+            String value;
+            try {
+                mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                value = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
             if (value == null)
                 return 0;
             return Integer.parseInt(value);
@@ -506,9 +514,12 @@ public abstract class Utils {
             outputFile.createNewFile();
             byte[] bytes = content.getBytes(StandardCharsets.UTF_8);
             FileOutputStream fos = new FileOutputStream(outputFile);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             return outputFile;
         } catch (IOException e) {
             return null;
