@@ -77,8 +77,13 @@ public class WebShareServer {
     private void serve() {
         try {
             ServerSocket socket = new ServerSocket();
-            socket.setReuseAddress(true);
-            socket.bind(new java.net.InetSocketAddress(PORT));
+            try {
+                socket.setReuseAddress(true);
+                socket.bind(new java.net.InetSocketAddress(PORT));
+            } catch (IOException e) {
+                closeQuietly(socket);
+                throw e;
+            }
             synchronized (this) {
                 if (stopped) {
                     socket.close();
@@ -92,6 +97,7 @@ public class WebShareServer {
                     connection = client;
                 }
                 try {
+                    client.setSoTimeout(10000);
                     handle(client);
                 } catch (IOException e) {
                     Log.w(TAG, "request failed", e);
@@ -129,6 +135,11 @@ public class WebShareServer {
         } else if (givenPin == null) {
             sendPage(out, "200 OK", pinForm(""));
         } else if (!isPinAccepted(givenPin)) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             sendPage(out, "403 Forbidden", pinForm("<p>Wrong PIN.</p>"));
         } else if (path.equals("/")) {
             sendPage(out, "200 OK", listPage());
