@@ -7,13 +7,13 @@ import android.os.Bundle;
 
 public abstract class ActivityOptionsHelper {
     public static ActivityOptions optBackgroundStartIfVisible(ActivityOptions activityOptions) {
-        // Mode 3 is MODE_BACKGROUND_ACTIVITY_START_ALLOW_IF_VISIBLE, 4 is ALLOW_ALWAYS and 1 is
+        // Mode 4 is MODE_BACKGROUND_ACTIVITY_START_ALLOW_IF_VISIBLE, 3 is ALLOW_ALWAYS and 1 is
         // ALLOWED. The opt variants return the options for chaining.
-        return activityOptions.setPendingIntentBackgroundActivityStartMode(3);
+        return activityOptions.setPendingIntentBackgroundActivityStartMode(4);
     }
 
     public static void setBackgroundStartAlways(ActivityOptions activityOptions) {
-        activityOptions.setPendingIntentBackgroundActivityStartMode(4);
+        activityOptions.setPendingIntentBackgroundActivityStartMode(3);
     }
 
     public static void sendBroadcastWithOptions(Context context, Intent intent, Bundle bundle) {
