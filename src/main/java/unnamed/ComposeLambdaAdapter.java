@@ -43,7 +43,7 @@ public final class ComposeLambdaAdapter implements Function2 {
     public final Object invoke(Object first, Object second) {
         int kind = this.kind;
         int partialMessage = R.string.permissions_request_partially_done;
-        TextMetadata metadata = null;
+        TextMetadata textMetadata = null;
         Object result = null;
         int index = 0;
         switch (kind) {
@@ -653,10 +653,10 @@ public final class ComposeLambdaAdapter implements Function2 {
                     // With no current text, both the text and the metadata passed on are null.
                     StyledText text = current != null ? (StyledText) current.first : null;
                     if (current != null) {
-                        metadata = (TextMetadata) current.second;
-                        result = metadata;
+                        textMetadata = (TextMetadata) current.second;
+                        result = textMetadata;
                     }
-                    TextActions.apply(scope, context, false, text, metadata, controller.callbacks, new ContextCallback(15, controller, context));
+                    TextActions.apply(scope, context, false, text, textMetadata, controller.callbacks, new ContextCallback(15, controller, context));
                     return Unit.INSTANCE;
                 }
         }
