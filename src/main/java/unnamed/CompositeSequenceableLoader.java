@@ -128,7 +128,7 @@ public final class CompositeSequenceableLoader implements MediaLoader {
     public final void reevaluateBuffer(long positionUs) {
         // Passes positionUs to every child wrapper.
         for (int i = 0; i < children.length; i++) {
-            ((ForwardingStream) children.get(i)).seekTo(positionUs);
+            ((ForwardingStream) children.get(i)).delegate.reevaluateBuffer(positionUs);
         }
     }
 }
