@@ -99,6 +99,7 @@ public final class ConversionViewModel extends ViewModelBase {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            job.tempFile = null;
         }
         if (job.tempFile == null) {
             Logger2.report("Unable to create temp file");
