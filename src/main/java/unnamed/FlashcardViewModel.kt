@@ -14,7 +14,7 @@ class FlashcardViewModel(private val app: Application) : AppViewModel(app) {
      * The state starts as Idle, and the read-only view hides the mutable flow.
      */
     private val _uiState = MutableStateFlow<FlashcardUiState>(FlashcardUiState.Idle)
-    private val uiState: StateFlow<FlashcardUiState> = _uiState.asStateFlow()
+    val uiState: StateFlow<FlashcardUiState> = _uiState.asStateFlow()
     private val requestQueue = VertexAiClient()
     private var languageCode: String? = null
     private var transcription: String? = null
@@ -37,8 +37,8 @@ class FlashcardViewModel(private val app: Application) : AppViewModel(app) {
     )
 
     /**
-     * trimIndent runs after $transcription is inserted, so transcription lines with less
-     * indentation reduce the amount stripped from every line.
+     * trimIndent runs before the transcription is inserted, so transcription lines with less
+     * indentation do not change the amount stripped from the template.
      */
     private fun buildPrompt(
             transcription: String
@@ -77,8 +77,8 @@ class FlashcardViewModel(private val app: Application) : AppViewModel(app) {
 
             Transcription:
             <transcription>
-            $transcription
+            %s
             </transcription>
-        """.trimIndent()
+        """.trimIndent().format(transcription)
 
 }
