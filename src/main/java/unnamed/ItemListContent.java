@@ -45,11 +45,10 @@ public final class ItemListContent implements Composable3 {
                 f71 scrollState = this.scrollState;
                 boolean changedScope = changedSelection | composer.h(scrollState);
                 StateMachineRunner interactionSource = this.interactionSource;
-                boolean changed = changedScope | composer.h(interactionSource);
+                boolean changed = changedScope | composer.h(interactionSource) | composer.h(this.bitrates) | composer.f(this.onDismiss);
                 Object remembered = composer.K();
-                // The ul handler is rebuilt only when the index, onBitrateSelected, scrollState or
-                // interactionSource changed, or when nothing was stored yet. A change to bitrates
-                // or onDismiss alone reuses the old handler.
+                // The ul handler is rebuilt only when the index, onBitrateSelected, scrollState,
+                // interactionSource, bitrates or onDismiss changed, or when nothing was stored yet.
                 if (changed || remembered == cy0.a) {
                     ul ulVar = new ul(this.bitrates, i, scrollState, onBitrateSelected, this.onDismiss, interactionSource);
                     composer.e0(ulVar);
