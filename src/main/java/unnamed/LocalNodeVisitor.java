@@ -10,7 +10,9 @@ public final class LocalNodeVisitor implements HitTestTarget {
         NodeStack nodeStack = null;
         while (modifierNode != null) {
             if (modifierNode instanceof PointerNode) {
-                ((PointerNode) modifierNode).interceptsOutOfBounds();
+                if (((PointerNode) modifierNode).interceptsOutOfBounds()) {
+                    return true;
+                }
             } else if (((modifierNode.kindSet & 16) != 0) && (modifierNode instanceof DelegateNode)) {
                 ModifierNode modifierNode2 = ((DelegateNode) modifierNode).delegate;
                 // Counts matching delegates. The first becomes the next node; from the second on,
