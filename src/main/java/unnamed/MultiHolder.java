@@ -404,7 +404,10 @@ public final class MultiHolder implements TaskHandle, Applicable, KeyedObserver,
 
     public void notifyViewVisibilityChanged(View view, int virtualId, boolean isVisible) {
         if (Build.VERSION.SDK_INT >= 27) {
-            getAutofillManager().notifyViewVisibilityChanged(view, virtualId, isVisible);
+            AutofillManager manager = getAutofillManager();
+            if (manager != null) {
+                manager.notifyViewVisibilityChanged(view, virtualId, isVisible);
+            }
         }
     }
 
