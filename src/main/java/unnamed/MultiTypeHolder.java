@@ -303,9 +303,9 @@ public final class MultiTypeHolder
 
     @Override
     public void cancel() {
-        // compareAndSet(1, 1) only tests whether the state is 1 and writes nothing. The action
-        // runs whenever the state is anything else.
-        if (!((AtomicState) second).compareAndSet(1, 1)) {
+        // compareAndSet(0, 1) moves the state from 0 to 1. The action runs only on that first
+        // move, so later calls do nothing.
+        if (((AtomicState) second).compareAndSet(0, 1)) {
             ((Action) first).invoke();
         }
     }
