@@ -25,10 +25,10 @@ public final class PixelAnalyzer extends AudioVisualizerListener implements Runn
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final AudioVisualizer visualizer = new AudioVisualizer();
     public pz listener;
-    public String filePath = null;
-    public String pendingPath = "";
-    public boolean processing = false;
-    public boolean abortRequested = false;
+    public volatile String filePath = null;
+    public volatile String pendingPath = "";
+    public volatile boolean processing = false;
+    public volatile boolean abortRequested = false;
 
     public float audioDuration = 0.0f;
     public float displayDuration = 0.0f;
@@ -115,8 +115,8 @@ public final class PixelAnalyzer extends AudioVisualizerListener implements Runn
                     .getInstance()
                     .log("Native Processing completed" + resultString);
 
-            // Another file was requested meanwhile: start over with it
-            if (!processing || !pendingPath.equals(filePath)) {
+            // Another request arrived meanwhile: start over with it
+            if (!processing || abortRequested || !pendingPath.equals(filePath)) {
                 processing = false;
                 abortRequested = false;
                 pendingPath = "";
@@ -183,11 +183,17 @@ public final class PixelAnalyzer extends AudioVisualizerListener implements Runn
             filePath = null;
 
             if (listener != null) {
-                listener.a(
-                        8.0f,
-                        5.0,
-                        new float[0]
-                );
+                final pz target = listener;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        target.a(
+                                8.0f,
+                                5.0,
+                                new float[0]
+                        );
+                    }
+                });
             }
             return;
         }
