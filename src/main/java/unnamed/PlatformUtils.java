@@ -69,7 +69,7 @@ abstract public class PlatformUtils {
             int start = capacity - 22;
             int end = Math.min(start, 65535);
             // A candidate matches when its signature is found and its comment length equals its distance from the end.
-            for (int i = 0; i < end; i++) {
+            for (int i = 0; i <= end; i++) {
                 // i is the comment length being tested, so the first candidate sits exactly 22
                 // bytes before the end of the file.
                 int candidate = start - i;
