@@ -12,12 +12,12 @@ public final class ScrollMeasureNode extends ModifierNode implements MeasureModi
     public final int minIntrinsicWidth(IntrinsicMeasureScope intrinsicMeasureScope, Measurable measurable, int height) {
         // Along the scroll axis the child is queried with Integer.MAX_VALUE, so its answer does
         // not depend on the viewport size.
-        return measurable.minIntrinsicWidth(this.vertical ? height : Integer.MAX_VALUE);
+        return measurable.minIntrinsicWidth(this.vertical ? Integer.MAX_VALUE : height);
     }
 
     @Override
     public final int maxIntrinsicHeight(IntrinsicMeasureScope intrinsicMeasureScope, Measurable measurable, int width) {
-        return measurable.maxIntrinsicHeight(this.vertical ? Integer.MAX_VALUE : width);
+        return measurable.maxIntrinsicHeight(this.vertical ? width : Integer.MAX_VALUE);
     }
 
     @Override
