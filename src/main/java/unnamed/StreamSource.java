@@ -38,7 +38,7 @@ public final class StreamSource implements ByteSource {
                     long result;
                     try {
                         try {
-                            result = source.read2(sink, 8192L);
+                            result = source.read2(sink, byteCount);
                         } catch (Exception e) {
                             // Only I/O failures may be reported as a timeout.
                             if (!(e instanceof IOException)) {
@@ -68,7 +68,7 @@ public final class StreamSource implements ByteSource {
                         Segment segment = sink.writableSegment(1);
                         // Caps the read at the free space after limit in an 8192-byte segment. For
                         // example, limit 5000 allows at most 3192 bytes.
-                        int maxRead = (int) Math.min(8192L, 8192 - segment.limit);
+                        int maxRead = (int) Math.min(byteCount, 8192 - segment.limit);
                         int length = ((InputStream) this.input).read(segment.data, segment.limit, maxRead);
                         // At end of stream, a segment holding no unread bytes is unlinked from the
                         // sink and recycled, so the sink keeps no empty segment.
