@@ -189,9 +189,10 @@ class SuspendTaskLambda(
                 if (initialChannel != null) {
                     if (initialChannel.b(this) === local) return local
                 }
-                // Loops until one of the two calls suspends. This case only ever returns the
-                // suspension marker.
+                // Loops until one of the two calls suspends, and returns the suspension marker
+                // then. Returns normally once neither field is set.
                 while (true) {
+                    if (owner.t == null && owner.y == null) return bi7.a
                     if (owner.t != null) {
                         val request = vq2(28)
                         if (ng8.x(context).a(
