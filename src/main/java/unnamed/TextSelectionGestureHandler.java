@@ -73,6 +73,7 @@ public final class TextSelectionGestureHandler implements RecordingListener {
             ((StateValue) selectionState).setValue(DragHandle.SelectionEnd);
             selectionManager.selectedIndex = -1;
             this.hasSelection = true;
+            this.anchorRange = null;
             this.adjustment = adjustment;
             selectionManager.prepareDrag();
             Session2 session2 = selectionManager.session;
