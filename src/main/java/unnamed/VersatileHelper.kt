@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Application
 import android.media.MediaCodec
+import android.media.MediaCodecInfo
 import android.media.MediaCrypto
 import android.media.MediaFormat
 import android.os.Build
@@ -143,6 +144,7 @@ class DiscordGemSdk(
         ) {
             // Taken before removal, because a removed span no longer reports its start and end.
             val diff = collectSpanChanges(span, start, end)
+            diff.removeAll { (it.before.style as CharacterStyle).underlying.javaClass != spanClass }
             val spans = span.getSpans(start, end, android.text.style.CharacterStyle::class.java)
             for (s in spans) {
                 // underlying resolves wrapped styles, so copies made by wrap also match.
@@ -204,7 +206,9 @@ class DiscordGemSdk(
             Trace.beginSection("configureCodec")
 
             // Flag 8 is passed only without an output surface, when the codec info allows it, on API 35+
-            val flags = if (request.surface == null && (request.info as CodecInfo).requiresSecure && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
+            val flags = if (request.surface == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM &&
+                codec.codecInfo.getCapabilitiesForType((request.format as MediaFormat).getString(MediaFormat.KEY_MIME))
+                    .isFeatureSupported(MediaCodecInfo.CodecCapabilities.FEATURE_DetachedSurface)) {
                 8
             } else {
                 0
