@@ -58,6 +58,7 @@ public final class AudioConverter2 {
         boolean inputDone = false;
         boolean outputDone = false;
         long totalBytes = 0;
+        try {
         while (!outputDone) {
             // The timeout is 10000 microseconds (10 ms). A negative index means no buffer is free
             // yet, and the loop simply tries again.
@@ -106,7 +107,9 @@ public final class AudioConverter2 {
                 outputDone = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0;
             }
         }
-        this.sink.finish(totalBytes);
+        } finally {
+            this.sink.finish(totalBytes);
+        }
         return success;
     }
 
