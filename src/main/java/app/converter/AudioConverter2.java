@@ -114,8 +114,8 @@ public final class AudioConverter2 {
     }
 
     public AudioConverter2(String path) {
+        this.extractor = new MediaExtractor();
         try {
-            this.extractor = new MediaExtractor();
             File file = new File(path);
             this.extractor.setDataSource(path);
             int trackCount = this.extractor.getTrackCount();
@@ -149,6 +149,7 @@ public final class AudioConverter2 {
                 throw new IllegalStateException("No audio track found");
             }
         } catch (Throwable th) {
+            this.extractor.release();
             // Checked failures, such as IOException from setDataSource, propagate undeclared.
             throw sneakyThrow(th);
         }
