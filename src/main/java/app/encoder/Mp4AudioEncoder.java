@@ -130,6 +130,7 @@ public final class Mp4AudioEncoder extends BaseEncoder {
             } catch (IOException e) {
                 // Any I/O failure while opening or reading the container aborts start with
                 // Mp4Exception.
+                encoder.release();
                 throw new Mp4Exception("Encoder prepare failed" + e.getMessage());
             }
             return;
