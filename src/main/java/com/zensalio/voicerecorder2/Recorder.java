@@ -367,7 +367,7 @@ public class Recorder implements WaveRecorder.OnRecordErrorListener
     public void resumeRecording(){
     	if (mWaveRecording){
     		// Each pause adds whole seconds only, so fractions are lost on every resume.
-    		pauseDuration += (System.currentTimeMillis() - pauseTime)/1000;
+    		if (isPause()) pauseDuration += (System.currentTimeMillis() - pauseTime)/1000;
     		mWaveRecorder.resume();
     		if (mOnPauseListener != null) mOnPauseListener.onResume();
     	}
