@@ -251,9 +251,9 @@ public class RecordService extends Service implements VoiceRecorder.RecordingLis
         String ext = RecordServiceHelper.getExtension(recorder.getOutputFile().getName());
         String targetPath = recorder.getOutputFile().getParent() + "/" + name + ext;
         File outputFile = new File(targetPath);
-        // Renaming to the same name gives a path that contains the current one, so the file is
+        // Renaming to the same name gives a path that equals the current one, so the file is
         // neither checked for existence nor moved, only reassigned.
-        if (!outputFile.getAbsolutePath().contains(recorder.getOutputFile().getAbsolutePath())) {
+        if (!outputFile.getAbsolutePath().equals(recorder.getOutputFile().getAbsolutePath())) {
             if (outputFile.exists()) {
                 return null;
             }
