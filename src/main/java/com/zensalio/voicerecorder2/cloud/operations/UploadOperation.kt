@@ -82,6 +82,7 @@ class UploadOperation(private val mContext: Context, workerParams: WorkerParamet
                 taskSnapshot.totalByteCount
             }
             Tasks.await(uploadTask)
+            if (file != File(recordingPath)) file.delete()
             // The remote isUploading flag is cleared only after a successful upload.
             if (uploadTask.isSuccessful) markNotUploading(recordingsDatabaseRef)
             return if (uploadTask.isSuccessful) Result.success() else Result.retry()
