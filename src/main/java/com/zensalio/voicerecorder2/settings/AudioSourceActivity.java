@@ -72,7 +72,7 @@ public class AudioSourceActivity extends e {
                     if ((boolean) o) {
                         showBluetoothDialog();
                     } else {
-                        stereoP.setEnabled(true);
+                        stereoP.setEnabled(Integer.parseInt(FormatConverter.convert(settings.getString("FORMAT_PREFERENCE", "4"))) > 3);
                     }
                     // Enabling is confirmed through the dialog, which checks the switch itself
                     return !((boolean)o);
