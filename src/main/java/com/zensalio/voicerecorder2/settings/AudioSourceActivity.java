@@ -27,10 +27,12 @@ public class AudioSourceActivity extends e {
         AppUtils.applyTheme(this);
         setTitle(getString(R.string.audio_source));
         h().d(true);
-        AudioSourceFragment asf = new AudioSourceFragment();
-        k ft = getSupportFragmentManager().a();
-        ft.a(android.R.id.content, asf);
-        ft.a();
+        if (savedInstanceState == null) {
+            AudioSourceFragment asf = new AudioSourceFragment();
+            k ft = getSupportFragmentManager().a();
+            ft.a(android.R.id.content, asf);
+            ft.a();
+        }
     }
 
     @Override
