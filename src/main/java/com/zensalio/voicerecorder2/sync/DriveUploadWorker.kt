@@ -15,6 +15,7 @@ import app.prefs.PreferencesRepository
 import app.prefs.RecordingDatabase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.flow.first
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 /**
@@ -51,8 +52,14 @@ class DriveUploadWorker(
             return Result.failure()
         }
         val driveClient = GoogleDriveClient(token)
-        val recordingsFolder = driveClient.getRecordingsFolder()
-        driveClient.uploadFile(record.data, recordingsFolder)
+        try {
+            val recordingsFolder = driveClient.getRecordingsFolder()
+            driveClient.uploadFile(record.data, recordingsFolder)
+        } catch (e: IOException) {
+            // Network and server errors end this run as retry, so WorkManager reruns it under the
+            // backoff criteria.
+            return Result.retry()
+        }
         return Result.success()
     }
 
