@@ -96,8 +96,9 @@ class TranscriptionModelFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        val context = requireContext().applicationContext
         CoroutineScope(Dispatchers.IO).launch {
-            val preferences = PreferencesRepository.obtain(requireContext()).preferencesFlow.first()
+            val preferences = PreferencesRepository.obtain(context).preferencesFlow.first()
             val langCode = preferences.transcriptionLangCode
             val useRealtime = preferences.useRealTimeTranscription
 
