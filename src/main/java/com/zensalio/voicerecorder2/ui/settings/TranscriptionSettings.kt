@@ -190,9 +190,9 @@ class TranscriptionSettings : AppCompatActivity(),
         val workInfo = workManager.getWorkInfosByTag("transcribe")
         var isEnqueued = false
         try {
-            // Reflects the state of the last work item
+            // Any enqueued work item decides
             for (info in workInfo.get()) {
-                isEnqueued = info.state == WorkInfo.State.ENQUEUED
+                isEnqueued = isEnqueued || info.state == WorkInfo.State.ENQUEUED
             }
         }catch (e: Exception){}
         // Queued work is removed through WorkManager. Work that already started is stopped through
