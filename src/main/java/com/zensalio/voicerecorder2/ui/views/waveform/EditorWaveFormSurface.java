@@ -955,9 +955,11 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
     }
 
     public void setBookmarks(ArrayList<Bookmark> bookmark) {
-        this.bookmarks.clear();
-        for (Bookmark mark : bookmark) {
-            this.bookmarks.add(new BookmarkMarker(mark.getTime()));
+        synchronized (this) {
+            this.bookmarks.clear();
+            for (Bookmark mark : bookmark) {
+                this.bookmarks.add(new BookmarkMarker(mark.getTime()));
+            }
         }
         requestDraw();
     }
