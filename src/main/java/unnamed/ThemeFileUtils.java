@@ -572,10 +572,13 @@ public abstract class ThemeFileUtils {
     public static int getMediaDuration(File file) {
         try {
             MediaMetadataRetriever retriever =  new MediaMetadataRetriever();
-            retriever.setDataSource(file.getAbsolutePath());
             String duration;
-            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            Closeables.release(retriever);
+            try {
+                retriever.setDataSource(file.getAbsolutePath());
+                duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            } finally {
+                Closeables.release(retriever);
+            }
             if (duration != null) {
                 return Integer.parseInt(duration);
             }

@@ -232,7 +232,7 @@ public abstract class Utils {
                     return firstRecord.starred ? -1 : 1;
                 }
             }
-            if (firstRecord.getMatchField() != Record.MatchField.NONE && firstRecord.getMatchField() != secondRecord.getMatchField()) {
+            if (firstRecord.getMatchField() != secondRecord.getMatchField() && compareByField(firstRecord.getMatchField(), secondRecord.getMatchField()) != 0) {
                 return compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
             }
             return descending ? Long.compare(rhsSize, lhsSize) : Long.compare(lhsSize, rhsSize);
@@ -258,7 +258,7 @@ public abstract class Utils {
                     return firstRecord.starred ? -1 : 1;
                 }
             }
-            if (firstRecord.getMatchField() != Record.MatchField.NONE && firstRecord.getMatchField() != secondRecord.getMatchField()) {
+            if (firstRecord.getMatchField() != secondRecord.getMatchField() && compareByField(firstRecord.getMatchField(), secondRecord.getMatchField()) != 0) {
                 return compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
             }
             return descending ? secondRecord.getFileName().compareTo(firstRecord.getFileName()) : firstRecord.getFileName().compareTo(secondRecord.getFileName());
