@@ -139,9 +139,9 @@ class BulletSummaryViewModel(private val app: Application) : AndroidViewModel(ap
 
             Transcription:
             <transcription>
-            $transcription
+            %s
             </transcription>
-        """.trimIndent()
+        """.trimIndent().format(transcription)
 
     fun cancelSummary(id: String) {
         TranscriptionStore.getInstance(app).updateSummary(id, null)
