@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.preference.PreferenceFragmentCompat
 import app.prefs.AppPreferences
@@ -138,5 +139,18 @@ class LockScreenTest {
         assertEquals("", password())
         shadowOf(app).clearNextStartedActivities()
         assertNull(shadowOf(startMain()).nextStartedActivity)
+    }
+
+    @Test
+    fun pinTurnedOffStaysOffWhenTheRowIsBoundAgain() {
+        pay()
+        runBlocking { prefs.saveStringAsync("1234") }
+        val (general, switch) = openPinSwitch()
+        switch.performClick()
+        idleScreens()
+        val list = (general.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat).listView
+        list.adapter!!.notifyDataSetChanged()
+        val rebound = layoutChildren(list).firstNotNullOf { it.findViewById<CompoundButton>(R.id.switch1) }
+        assertFalse(rebound.isChecked)
     }
 }
