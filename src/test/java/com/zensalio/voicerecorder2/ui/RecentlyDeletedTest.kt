@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import java.io.File
 
 /**
@@ -85,8 +86,8 @@ class RecentlyDeletedTest {
     private fun row(list: RecyclerView, name: String) =
         rows(list).first { it.findViewById<TextView>(R.id.name)!!.text.toString() == name }
 
-    /** Taps the drawer's entry and opens the screen it starts; waits for its list to load. */
-    private fun openRecentlyDeleted(): ActivityController<RecentlyDeletedActivity> {
+    /** Taps the drawer's entry and opens the screen it starts; waits for its list to load unless told not to. */
+    private fun openRecentlyDeleted(loaded: Boolean = true): ActivityController<RecentlyDeletedActivity> {
         val drawer = main.findViewById<RecyclerView>(R.id.drawer_list)!!
         drawer.measure(View.MeasureSpec.makeMeasureSpec(560, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
@@ -97,6 +98,7 @@ class RecentlyDeletedTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(RecentlyDeletedActivity::class.java.name, started.component!!.className)
         val screen = Robolectric.buildActivity(RecentlyDeletedActivity::class.java, started).setup()
+        if (!loaded) return screen
         val end = System.currentTimeMillis() + 10000
         while (screen.get().findViewById<View>(R.id.loader)!!.visibility != View.GONE && System.currentTimeMillis() < end) idle()
         return screen
@@ -127,6 +129,18 @@ class RecentlyDeletedTest {
         assertFalse(old.exists())
         // Turning the screen keeps the list (it comes back from the saved state).
         screen.recreate()
+        assertEquals(listOf("Idea"), names(screen.get().findViewById(R.id.recycler_view)!!))
+    }
+
+    @Test
+    fun turningTheScreenBeforeTheListLoadsStillListsIt() {
+        // The list's background load is held until the screen has been turned.
+        val held = ArrayList<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { held.add(it) }
+        val screen = openRecentlyDeleted(loaded = false)
+        screen.recreate()
+        while (held.isNotEmpty()) held.removeAt(0).run()
+        idle()
         assertEquals(listOf("Idea"), names(screen.get().findViewById(R.id.recycler_view)!!))
     }
 
