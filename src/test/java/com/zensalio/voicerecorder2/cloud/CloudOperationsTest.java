@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -45,6 +46,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import app.cloud.sync.CloudStorageClient;
+import app.converter.AudioConverter2;
 import app.prefs.RecordingDatabase;
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -119,6 +121,31 @@ public class CloudOperationsTest {
         assertTrue(sentWav.length > 0);
         assertNotEquals("RIFF", new String(sentWav, 0, 4));
         assertArrayEquals(Files.readAllBytes(m4a.toPath()), Files.readAllBytes(new File(storage, m4aUuid + ".bin").toPath()));
+    }
+
+    @Test
+    public void aConvertedWavKeepsAllItsSamples() throws Exception {
+        File wav = TestWav.write(new File(app.getCacheDir(), "Tone.wav"), 9000, 9000, 9000);
+        byte[] pcm = Arrays.copyOfRange(Files.readAllBytes(wav.toPath()), 44, (int) wav.length());
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(wav.getPath()),
+                MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_RAW, TestWav.RATE, 1), pcm);
+        // The decoder, as a device's, works behind its input: each chunk comes out with the next
+        // one, the last with the end of the stream.
+        ByteBuffer held = ByteBuffer.allocate(4096);
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_RAW, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
+            held.flip();
+            out.put(held);
+            held.clear();
+            held.put(in);
+        }));
+
+        // As DownloadOperation converts a download to the format its name gives.
+        AudioConverter2 converter = new AudioConverter2(wav.getPath());
+        converter.prepare(app, AudioConverter2.createEncoder(".wav"));
+        File converted = converter.convert();
+        byte[] out = Files.readAllBytes(converted.toPath());
+        assertEquals(pcm.length, out.length - 44);
+        assertArrayEquals(pcm, Arrays.copyOfRange(out, 44, out.length));
     }
 
     @Test
