@@ -159,6 +159,17 @@ class AudioEditorScreenTest {
     }
 
     @Test
+    fun labelsShowTenthsOfASecond() {
+        // The player finds the recording 10.05 s long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(talk.path), ShadowMediaPlayer.MediaInfo(10050, 0))
+        open()
+        assertEquals("00:10.0", text(R.id.selection_end_label))
+        click(R.id.button_decrease_end, long = true)
+        assertEquals(9050, fragment().getViewModel().getLoadedState()!!.selectionEnd)
+        assertEquals("00:09.0", text(R.id.selection_end_label))
+    }
+
+    @Test
     fun zoomInAndOut() {
         open()
         val surface = fragment().binding.audioEditor
