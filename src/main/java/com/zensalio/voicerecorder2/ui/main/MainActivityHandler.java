@@ -65,9 +65,9 @@ public final class MainActivityHandler implements Function1<Object, Unit> {
                             arrayList.add(new FolderItem(DrawerItemType.UPGRADE_TO_PRO, mainActivity.getString(R.string.upgrade_to_pro), false, 0, false, 0));
                         }
                         arrayList.add(new FolderItem(DrawerItemType.TRANSCRIPTION, mainActivity.getString(R.string.transcription_title), R.drawable.ic_transcription, true, 0, false, 0));
-                        arrayList.add(new FolderItem(DrawerItemType.IMPORT_RECORDINGS, mainActivity.getString(R.string.import_recordings), 2131231000, false, 0, false, 0));
-                        arrayList.add(new FolderItem(DrawerItemType.WIFI_TRANSFER, mainActivity.getString(R.string.wifi_transfer), 2131231451, false, 0, false, 0));
-                        arrayList.add(new FolderItem(DrawerItemType.HELP, mainActivity.getString(R.string.action_help), 2131230999, false, 0, false, 0));
+                        arrayList.add(new FolderItem(DrawerItemType.IMPORT_RECORDINGS, mainActivity.getString(R.string.import_recordings), R.drawable.ic_import_recordings, false, 0, false, 0));
+                        arrayList.add(new FolderItem(DrawerItemType.WIFI_TRANSFER, mainActivity.getString(R.string.wifi_transfer), R.drawable.ic_wifi_transfer, false, 0, false, 0));
+                        arrayList.add(new FolderItem(DrawerItemType.HELP, mainActivity.getString(R.string.action_help), R.drawable.ic_help, false, 0, false, 0));
                         adapter.items = arrayList;
                         int size = arrayList.size();
                         int i3 = 0;
