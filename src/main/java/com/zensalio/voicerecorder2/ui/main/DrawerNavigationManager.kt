@@ -15,7 +15,7 @@ import com.zensalio.voicerecorder2.ui.settings.SettingsActivity
 import com.zensalio.voicerecorder2.ui.settings.TranscriptionSettings
 
 /**
- * The drawer of the main screen: its rows (MainActivityHandler kind 0 builds them) and what a tap
+ * The drawer of the main screen: its rows (MainActivityHandler action 0 builds them) and what a tap
  * on a category does: the list shows that category; Recently Deleted, Settings and Upgrade to Pro
  * (the subscriptions screen) open their screens; New category opens the category screen, and the
  * category it returns is stored and shown; Wi-Fi transfer shows its dialog (WifiShareFragment) and

@@ -13,21 +13,21 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * One Function1 covers two MainActivity actions, chosen by switching_field: 0 rebuilds the
+ * One Function1 covers two MainActivity actions, chosen by action: 0 rebuilds the
  * drawer, 1 handles the quick-launch flag.
  */
 public final class MainActivityHandler implements Function1<Object, Unit> {
-    public final int switching_field;
+    public final int action;
     public final MainActivity activity;
 
-    public MainActivityHandler(MainActivity mainActivity, int i) {
-        this.switching_field = i;
-        this.activity = mainActivity;
+    public MainActivityHandler(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final Unit invoke(Object obj) {
-        int i = switching_field;
+        int i = action;
         Unit unit = Unit.INSTANCE;
         final MainActivity mainActivity = this.activity;
         switch (i) {
