@@ -66,9 +66,8 @@ public class PlanOptionsFragment extends BottomSheetDialogFragment {
       view.findViewById(R.id.annual_item).setOnClickListener(v -> selectPlan(PlanType.ANNUAL));
       view.findViewById(R.id.monthly_item).setOnClickListener(v -> selectPlan(PlanType.MONTHLY));
       view.findViewById(R.id.lifetime_item).setOnClickListener(v -> selectPlan(PlanType.LIFETIME));
-      // 2131230917 marks the selected plan, 2131230919 the others
-      ((ImageView) view.findViewById(R.id.annual_check)).setImageResource(selected == PlanType.ANNUAL ? 2131230917 : 2131230919);
-      ((ImageView) view.findViewById(R.id.monthly_check)).setImageResource(selected == PlanType.MONTHLY ? 2131230917 : 2131230919);
-      ((ImageView) view.findViewById(R.id.lifetime_check)).setImageResource(selected == PlanType.LIFETIME ? 2131230917 : 2131230919);
+      ((ImageView) view.findViewById(R.id.annual_check)).setImageResource(selected == PlanType.ANNUAL ? R.drawable.plan_checked : R.drawable.plan_unchecked);
+      ((ImageView) view.findViewById(R.id.monthly_check)).setImageResource(selected == PlanType.MONTHLY ? R.drawable.plan_checked : R.drawable.plan_unchecked);
+      ((ImageView) view.findViewById(R.id.lifetime_check)).setImageResource(selected == PlanType.LIFETIME ? R.drawable.plan_checked : R.drawable.plan_unchecked);
    }
 }
