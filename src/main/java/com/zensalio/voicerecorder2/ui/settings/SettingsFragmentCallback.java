@@ -34,7 +34,7 @@ public final class SettingsFragmentCallback implements ActivityResultCallback<Ac
                 return false;
             case 2:
                 Intent intent = new Intent(this.fragment.getActivity(), (Class<?>) GeneralSettingsActivity.class);
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 this.fragment.translatorLauncher.launch(intent);
                 return true;
         }
