@@ -33,7 +33,7 @@ public final class SettingsFragmentCallback implements ActivityResultCallback<Ac
                 UserMessagingPlatform.showPrivacyOptionsForm(requireActivity, error -> { });
                 return false;
             case 2:
-                Intent intent = new Intent(this.fragment.getActivity(), (Class<?>) GeneralSettingsActivity.class);
+                Intent intent = new Intent(this.fragment.getActivity(), GeneralSettingsActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 this.fragment.translatorLauncher.launch(intent);
                 return true;
