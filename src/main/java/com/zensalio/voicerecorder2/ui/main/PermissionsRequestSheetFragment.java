@@ -87,17 +87,17 @@ public final class PermissionsRequestSheetFragment extends BottomSheetDialogFrag
                                                         // Notification permission only exists from API 33 on
                                                         if (Build.VERSION.SDK_INT < 33) {
                                                             PermissionsRequestSheetBinding permissionsRequestSheetBinding2 = this.binding;
-                                                            permissionsRequestSheetBinding2.notificationIcon.setVisibility(8);
+                                                            permissionsRequestSheetBinding2.notificationIcon.setVisibility(View.GONE);
                                                             PermissionsRequestSheetBinding permissionsRequestSheetBinding3 = this.binding;
-                                                            permissionsRequestSheetBinding3.notificationText.setVisibility(8);
+                                                            permissionsRequestSheetBinding3.notificationText.setVisibility(View.GONE);
                                                             PermissionsRequestSheetBinding permissionsRequestSheetBinding4 = this.binding;
-                                                            permissionsRequestSheetBinding4.notificationTitle.setVisibility(8);
+                                                            permissionsRequestSheetBinding4.notificationTitle.setVisibility(View.GONE);
                                                             PermissionsRequestSheetBinding permissionsRequestSheetBinding5 = this.binding;
-                                                            permissionsRequestSheetBinding5.notificationOptionalLabel.setVisibility(8);
+                                                            permissionsRequestSheetBinding5.notificationOptionalLabel.setVisibility(View.GONE);
                                                             PermissionsRequestSheetBinding permissionsRequestSheetBinding6 = this.binding;
-                                                            permissionsRequestSheetBinding6.notificationCheckbox.setVisibility(8);
+                                                            permissionsRequestSheetBinding6.notificationCheckbox.setVisibility(View.GONE);
                                                             PermissionsRequestSheetBinding permissionsRequestSheetBinding7 = this.binding;
-                                                            permissionsRequestSheetBinding7.microphoneCheckbox.setVisibility(8);
+                                                            permissionsRequestSheetBinding7.microphoneCheckbox.setVisibility(View.GONE);
                                                         }
                                                         PermissionsRequestSheetBinding permissionsRequestSheetBinding8 = this.binding;
                                                         permissionsRequestSheetBinding8.continueButton.setOnClickListener(v -> this.microphoneLauncher.launch("android.permission.RECORD_AUDIO"));
