@@ -85,7 +85,7 @@ public final class PermissionsRequestSheetFragment extends BottomSheetDialogFrag
                                                         PermissionsRequestSheetBinding permissionsRequestSheetBinding = this.binding;
                                                         permissionsRequestSheetBinding.microphoneCheckbox.setChecked(true);
                                                         // Notification permission only exists from API 33 on
-                                                        if (Build.VERSION.SDK_INT < 33) {
+                                                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                                             PermissionsRequestSheetBinding permissionsRequestSheetBinding2 = this.binding;
                                                             permissionsRequestSheetBinding2.notificationIcon.setVisibility(View.GONE);
                                                             PermissionsRequestSheetBinding permissionsRequestSheetBinding3 = this.binding;
@@ -153,7 +153,7 @@ public final class PermissionsRequestSheetFragment extends BottomSheetDialogFrag
         // requests apart.
         this.microphoneLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
             // The notification request follows when it was left checked (API 33 and later).
-            if (Build.VERSION.SDK_INT >= 33 && this.binding.notificationCheckbox.isChecked()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && this.binding.notificationCheckbox.isChecked()) {
                 this.microphoneGranted = granted;
                 this.notificationLauncher.launch("android.permission.POST_NOTIFICATIONS");
             } else {
