@@ -82,28 +82,18 @@ public final class PermissionsRequestSheetFragment extends BottomSheetDialogFrag
                                                         // so that call reaches it if it changes the checkbox
                                                         // state.
                                                         materialCheckBox.setOnCheckedChangeListener((button, checked) -> this.binding.continueButton.setEnabled(checked));
-                                                        PermissionsRequestSheetBinding permissionsRequestSheetBinding = this.binding;
-                                                        permissionsRequestSheetBinding.microphoneCheckbox.setChecked(true);
+                                                        this.binding.microphoneCheckbox.setChecked(true);
                                                         // Notification permission only exists from API 33 on
                                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                                                            PermissionsRequestSheetBinding permissionsRequestSheetBinding2 = this.binding;
-                                                            permissionsRequestSheetBinding2.notificationIcon.setVisibility(View.GONE);
-                                                            PermissionsRequestSheetBinding permissionsRequestSheetBinding3 = this.binding;
-                                                            permissionsRequestSheetBinding3.notificationText.setVisibility(View.GONE);
-                                                            PermissionsRequestSheetBinding permissionsRequestSheetBinding4 = this.binding;
-                                                            permissionsRequestSheetBinding4.notificationTitle.setVisibility(View.GONE);
-                                                            PermissionsRequestSheetBinding permissionsRequestSheetBinding5 = this.binding;
-                                                            permissionsRequestSheetBinding5.notificationOptionalLabel.setVisibility(View.GONE);
-                                                            PermissionsRequestSheetBinding permissionsRequestSheetBinding6 = this.binding;
-                                                            permissionsRequestSheetBinding6.notificationCheckbox.setVisibility(View.GONE);
-                                                            PermissionsRequestSheetBinding permissionsRequestSheetBinding7 = this.binding;
-                                                            permissionsRequestSheetBinding7.microphoneCheckbox.setVisibility(View.GONE);
+                                                            this.binding.notificationIcon.setVisibility(View.GONE);
+                                                            this.binding.notificationText.setVisibility(View.GONE);
+                                                            this.binding.notificationTitle.setVisibility(View.GONE);
+                                                            this.binding.notificationOptionalLabel.setVisibility(View.GONE);
+                                                            this.binding.notificationCheckbox.setVisibility(View.GONE);
+                                                            this.binding.microphoneCheckbox.setVisibility(View.GONE);
                                                         }
-                                                        PermissionsRequestSheetBinding permissionsRequestSheetBinding8 = this.binding;
-                                                        permissionsRequestSheetBinding8.continueButton.setOnClickListener(v -> this.microphoneLauncher.launch("android.permission.RECORD_AUDIO"));
-                                                        PermissionsRequestSheetBinding permissionsRequestSheetBinding9 = this.binding;
-                                                        ConstraintLayout root = permissionsRequestSheetBinding9.root;
-                                                        return root;
+                                                        this.binding.continueButton.setOnClickListener(v -> this.microphoneLauncher.launch("android.permission.RECORD_AUDIO"));
+                                                        return this.binding.root;
                                                     }
                                                 }
                                             }
