@@ -41,15 +41,15 @@ public final class PermissionsRequestSheetFragment extends BottomSheetDialogFrag
         // i always holds the ID being looked up, so the failure report below names the first view
         // that is missing.
         int i = R.id.allow_microphone_checkbox;
-        MaterialCheckBox materialCheckBox = (MaterialCheckBox) rootView.findViewById(R.id.allow_microphone_checkbox);
-        if (materialCheckBox != null) {
+        MaterialCheckBox microphoneCheckbox = (MaterialCheckBox) rootView.findViewById(R.id.allow_microphone_checkbox);
+        if (microphoneCheckbox != null) {
             i = R.id.allow_notification_checkbox;
-            MaterialCheckBox materialCheckBox2 = (MaterialCheckBox) rootView.findViewById(R.id.allow_notification_checkbox);
-            if (materialCheckBox2 != null) {
+            MaterialCheckBox notificationCheckbox = (MaterialCheckBox) rootView.findViewById(R.id.allow_notification_checkbox);
+            if (notificationCheckbox != null) {
                 ConstraintLayout constraintLayout = (ConstraintLayout) rootView;
                 i = R.id.continue_button;
-                MaterialButton materialButton = (MaterialButton) rootView.findViewById(R.id.continue_button);
-                if (materialButton != null) {
+                MaterialButton continueButton = (MaterialButton) rootView.findViewById(R.id.continue_button);
+                if (continueButton != null) {
                     i = R.id.icon;
                     // Several views are checked only for presence and not kept in the binding. The
                     // layout must still contain them, or onCreateView reports failure and returns
@@ -62,26 +62,26 @@ public final class PermissionsRequestSheetFragment extends BottomSheetDialogFrag
                                 i = R.id.microphone_permissions_title;
                                 if ((TextView) rootView.findViewById(R.id.microphone_permissions_title) != null) {
                                     i = R.id.notification_permissions_icon;
-                                    ImageView imageView2 = (ImageView) rootView.findViewById(R.id.notification_permissions_icon);
-                                    if (imageView2 != null) {
+                                    ImageView notificationIcon = (ImageView) rootView.findViewById(R.id.notification_permissions_icon);
+                                    if (notificationIcon != null) {
                                         i = R.id.notification_permissions_optional_label;
-                                        TextView textView3 = (TextView) rootView.findViewById(R.id.notification_permissions_optional_label);
-                                        if (textView3 != null) {
+                                        TextView notificationOptionalLabel = (TextView) rootView.findViewById(R.id.notification_permissions_optional_label);
+                                        if (notificationOptionalLabel != null) {
                                             i = R.id.notification_permissions_text;
-                                            TextView textView4 = (TextView) rootView.findViewById(R.id.notification_permissions_text);
-                                            if (textView4 != null) {
+                                            TextView notificationText = (TextView) rootView.findViewById(R.id.notification_permissions_text);
+                                            if (notificationText != null) {
                                                 i = R.id.notification_permissions_title;
-                                                TextView textView5 = (TextView) rootView.findViewById(R.id.notification_permissions_title);
-                                                if (textView5 != null) {
+                                                TextView notificationTitle = (TextView) rootView.findViewById(R.id.notification_permissions_title);
+                                                if (notificationTitle != null) {
                                                     i = R.id.title;
                                                     if ((TextView) rootView.findViewById(R.id.title) != null) {
                                                         // The binding keeps only the views that are used
                                                         // after inflation.
-                                                        this.binding = new PermissionsRequestSheetBinding(constraintLayout, materialCheckBox, materialCheckBox2, materialButton, imageView2, textView3, textView4, textView5);
+                                                        this.binding = new PermissionsRequestSheetBinding(constraintLayout, microphoneCheckbox, notificationCheckbox, continueButton, notificationIcon, notificationOptionalLabel, notificationText, notificationTitle);
                                                         // The listener is attached before setChecked(true),
                                                         // so that call reaches it if it changes the checkbox
                                                         // state.
-                                                        materialCheckBox.setOnCheckedChangeListener((button, checked) -> this.binding.continueButton.setEnabled(checked));
+                                                        microphoneCheckbox.setOnCheckedChangeListener((button, checked) -> this.binding.continueButton.setEnabled(checked));
                                                         this.binding.microphoneCheckbox.setChecked(true);
                                                         // Notification permission only exists from API 33 on
                                                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
