@@ -461,16 +461,16 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
 
     public final void updateRecordingState(int state, boolean isPaused) {
         this.binding.actionButton.setVisibility(View.VISIBLE);
-        // 8 is View.GONE and 4 is View.INVISIBLE. When transcription is unsupported the switch is
+        // When transcription is unsupported the switch is
         // always GONE. When it is supported, the switch is visible while recording and INVISIBLE
         // otherwise, so it keeps its space.
-        int visibility = 8;
+        int visibility = View.GONE;
         if (state == 1) {
-            this.binding.transcriptionSwitch.setVisibility(this.getRecordViewModel().isTranscriptionSupported() ? 0 : visibility);
+            this.binding.transcriptionSwitch.setVisibility(this.getRecordViewModel().isTranscriptionSupported() ? View.VISIBLE : visibility);
             // Hints stay hidden while recording runs. They fade in when the recording is paused.
             if (!isPaused) {
-                this.binding.saveHint.setVisibility(4);
-                this.binding.flagHint.setVisibility(4);
+                this.binding.saveHint.setVisibility(View.INVISIBLE);
+                this.binding.flagHint.setVisibility(View.INVISIBLE);
             } else {
                 fadeIn(this.binding.saveHint);
                 fadeIn(this.binding.flagHint);
@@ -520,9 +520,9 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
                 this.binding.actionButton.setExpanded(true);
             }
 
-            this.binding.transcriptionSwitch.setVisibility(this.getRecordViewModel().isTranscriptionSupported() ? 4 : visibility);
-            this.binding.saveHint.setVisibility(4);
-            this.binding.flagHint.setVisibility(4);
+            this.binding.transcriptionSwitch.setVisibility(this.getRecordViewModel().isTranscriptionSupported() ? View.INVISIBLE : visibility);
+            this.binding.saveHint.setVisibility(View.INVISIBLE);
+            this.binding.flagHint.setVisibility(View.INVISIBLE);
             this.binding.actionButton.setEnabled(true);
             this.binding.actionButton.setContentDescription(this.getString(R.string.notification_pause));
             TransitionManager.beginDelayedTransition(this.binding.actionsContainer, new AutoTransition());
