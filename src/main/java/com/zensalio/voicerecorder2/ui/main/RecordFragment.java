@@ -494,14 +494,14 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
             ConstraintSet constSet2 = new ConstraintSet();
             constSet2.clone(this.binding.actionsContainer);
             // Place the flag and stop buttons on either side of the action button
-            constSet2.clear(this.binding.flagButton.getId(), 6);
-            constSet2.connect(this.binding.flagButton.getId(), 6, 0, 6);
-            constSet2.connect(this.binding.flagButton.getId(), 7, this.binding.actionButton.getId(), 6);
-            constSet2.clear(this.binding.stopButton.getId(), 7);
-            constSet2.connect(this.binding.stopButton.getId(), 7, 0, 7);
-            constSet2.connect(this.binding.stopButton.getId(), 6, this.binding.actionButton.getId(), 7);
-            constSet2.getConstraint(this.binding.stopButton.getId()).propertySet.visibility = 0;
-            constSet2.getConstraint(this.binding.flagButton.getId()).propertySet.visibility = 0;
+            constSet2.clear(this.binding.flagButton.getId(), ConstraintSet.START);
+            constSet2.connect(this.binding.flagButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constSet2.connect(this.binding.flagButton.getId(), ConstraintSet.END, this.binding.actionButton.getId(), ConstraintSet.START);
+            constSet2.clear(this.binding.stopButton.getId(), ConstraintSet.END);
+            constSet2.connect(this.binding.stopButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constSet2.connect(this.binding.stopButton.getId(), ConstraintSet.START, this.binding.actionButton.getId(), ConstraintSet.END);
+            constSet2.getConstraint(this.binding.stopButton.getId()).propertySet.visibility = ConstraintSet.VISIBLE;
+            constSet2.getConstraint(this.binding.flagButton.getId()).propertySet.visibility = ConstraintSet.VISIBLE;
             // The delayed transition must begin before applyTo, or the constraint change jumps
             // instead of animating.
             TransitionManager.beginDelayedTransition(this.binding.actionsContainer, new AutoTransition());
@@ -585,10 +585,10 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
         constraintSet.clone(this.binding.waveformContainer);
         if (displayName != null && displayName.length() != 0) {
             this.binding.recordInfo.setText(displayName);
-            constraintSet.getConstraint(this.binding.recordInfo.getId()).propertySet.visibility = 0;
+            constraintSet.getConstraint(this.binding.recordInfo.getId()).propertySet.visibility = ConstraintSet.VISIBLE;
         } else {
             // INVISIBLE rather than GONE keeps the label's space, so the waveform does not shift.
-            constraintSet.getConstraint(this.binding.recordInfo.getId()).propertySet.visibility = 4;
+            constraintSet.getConstraint(this.binding.recordInfo.getId()).propertySet.visibility = ConstraintSet.INVISIBLE;
             this.binding.recordInfo.setText("");
         }
 
