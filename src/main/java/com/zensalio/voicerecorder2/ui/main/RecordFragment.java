@@ -214,7 +214,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
             // onViewCreated, so the call is skipped while it is still null. A button that is not
             // yet laid out defers to the layout listener.
             if (mainButton.isLaidOut() && !mainButton.isLayoutRequested()) {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     MainActivity mainActivity = this.activity;
                     if (mainActivity != null) {
                         mainActivity.reportFullyDrawn();
@@ -225,7 +225,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         v.removeOnLayoutChangeListener(this);
-                        if (Build.VERSION.SDK_INT >= 29 && RecordFragment.this.activity != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && RecordFragment.this.activity != null) {
                             RecordFragment.this.activity.reportFullyDrawn();
                         }
                     }
