@@ -491,22 +491,22 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
             }
             ConstraintSet append = new ConstraintSet();
             append.clone(this.binding.actionsContainer);
-            ConstraintSet constSet2 = new ConstraintSet();
-            constSet2.clone(this.binding.actionsContainer);
+            ConstraintSet constraintSet = new ConstraintSet();
+            constraintSet.clone(this.binding.actionsContainer);
             // Place the flag and stop buttons on either side of the action button
-            constSet2.clear(this.binding.flagButton.getId(), ConstraintSet.START);
-            constSet2.connect(this.binding.flagButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
-            constSet2.connect(this.binding.flagButton.getId(), ConstraintSet.END, this.binding.actionButton.getId(), ConstraintSet.START);
-            constSet2.clear(this.binding.stopButton.getId(), ConstraintSet.END);
-            constSet2.connect(this.binding.stopButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            constSet2.connect(this.binding.stopButton.getId(), ConstraintSet.START, this.binding.actionButton.getId(), ConstraintSet.END);
-            constSet2.getConstraint(this.binding.stopButton.getId()).propertySet.visibility = ConstraintSet.VISIBLE;
-            constSet2.getConstraint(this.binding.flagButton.getId()).propertySet.visibility = ConstraintSet.VISIBLE;
+            constraintSet.clear(this.binding.flagButton.getId(), ConstraintSet.START);
+            constraintSet.connect(this.binding.flagButton.getId(), ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
+            constraintSet.connect(this.binding.flagButton.getId(), ConstraintSet.END, this.binding.actionButton.getId(), ConstraintSet.START);
+            constraintSet.clear(this.binding.stopButton.getId(), ConstraintSet.END);
+            constraintSet.connect(this.binding.stopButton.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
+            constraintSet.connect(this.binding.stopButton.getId(), ConstraintSet.START, this.binding.actionButton.getId(), ConstraintSet.END);
+            constraintSet.getConstraint(this.binding.stopButton.getId()).propertySet.visibility = ConstraintSet.VISIBLE;
+            constraintSet.getConstraint(this.binding.flagButton.getId()).propertySet.visibility = ConstraintSet.VISIBLE;
             // The delayed transition must begin before applyTo, or the constraint change jumps
             // instead of animating.
             TransitionManager.beginDelayedTransition(this.binding.actionsContainer, new AutoTransition());
             ConstraintLayout container = this.binding.actionsContainer;
-            constSet2.applyTo(container);
+            constraintSet.applyTo(container);
             // Dropping the stored set and requesting layout makes the container lay out with the
             // constraints just applied.
             container.setConstraintSet(null);
