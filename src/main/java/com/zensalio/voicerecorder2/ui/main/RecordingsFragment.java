@@ -126,8 +126,7 @@ public final class RecordingsFragment extends Fragment {
                                                 new RecordingsAdapter(this);
                                         this.adapter = onBackInvokedCallback;
                                         listView.setAdapter(onBackInvokedCallback);
-                                        // 0 is View.VISIBLE.
-                                        listView.setVisibility(0);
+                                        listView.setVisibility(View.VISIBLE);
                                         FrameLayout root = (FrameLayout) binding.root;
                                         return root;
                                     }
