@@ -175,7 +175,7 @@ public final class RecordingsFragment extends Fragment {
         }
         View recycler = (RecyclerView) binding.recyclerView;
         // Report the first full draw once the list is laid out.
-        if (recycler.isLaidOut() && !recycler.isLayoutRequested() && Build.VERSION.SDK_INT >= 29) {
+        if (recycler.isLaidOut() && !recycler.isLayoutRequested() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ComponentActivity hostActivity = getActivity();
             if (hostActivity != null) {
                 hostActivity.reportFullyDrawn();
