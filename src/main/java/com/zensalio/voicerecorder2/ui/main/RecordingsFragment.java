@@ -122,10 +122,8 @@ public final class RecordingsFragment extends Fragment {
                                         // animations.
                                         listView.setItemAnimator(null);
                                         listView.addItemDecoration(new DividerItemDecoration(this.activity, 1));
-                                        RecordingsAdapter onBackInvokedCallback =
-                                                new RecordingsAdapter(this);
-                                        this.adapter = onBackInvokedCallback;
-                                        listView.setAdapter(onBackInvokedCallback);
+                                        this.adapter = new RecordingsAdapter(this);
+                                        listView.setAdapter(this.adapter);
                                         listView.setVisibility(View.VISIBLE);
                                         FrameLayout root = (FrameLayout) binding.root;
                                         return root;
