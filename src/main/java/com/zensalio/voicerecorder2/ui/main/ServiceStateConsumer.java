@@ -1,5 +1,7 @@
 package com.zensalio.voicerecorder2.ui.main;
 
+import android.view.View;
+
 import androidx.lifecycle.Observer;
 
 /**
@@ -33,9 +35,8 @@ public final class ServiceStateConsumer implements Observer<Object> {
                     recordFragment.updateTimer();
                     FragmentRecordBetaBinding recordFragmentBinding = recordFragment.binding;
                     if (recordFragmentBinding != null) {
-                        // 8 and 0 are View.GONE and View.VISIBLE, so the timer is hidden while the
-                        // transcription is shown.
-                        recordFragmentBinding.timer.setVisibility(recordFragment.binding.transcriptionSwitch.transcriptionSelected ? 8 : 0);
+                        // The timer is hidden while the transcription is shown.
+                        recordFragmentBinding.timer.setVisibility(recordFragment.binding.transcriptionSwitch.transcriptionSelected ? View.GONE : View.VISIBLE);
                     }
                 }
                 // The options menu is refreshed on every update, bound or not.
