@@ -13,25 +13,22 @@ public final class ServiceStateConsumer implements Observer<Object> {
     public final int kind;
     public final Object target;
 
-    public ServiceStateConsumer(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ServiceStateConsumer(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        int i = this.kind;
-        Object obj2 = this.target;
-        switch (i) {
+    public final void onChanged(Object value) {
+        switch (this.kind) {
             case 1:
-                RecordFragment recordFragment = (RecordFragment) obj2;
-                RecordUpdate recordUpdate = (RecordUpdate) obj;
-                int i2 = recordUpdate.state;
+                RecordFragment recordFragment = (RecordFragment) this.target;
+                RecordUpdate recordUpdate = (RecordUpdate) value;
                 // These UI updates read the bound service, so they are skipped entirely while it
                 // is unbound.
                 if (recordFragment.getRecordViewModel().serviceHolder.isBound()) {
                     recordFragment.setFileName(recordUpdate.fileName);
-                    recordFragment.updateRecordingState(i2, recordUpdate.paused);
+                    recordFragment.updateRecordingState(recordUpdate.state, recordUpdate.paused);
                     recordFragment.updateTimer();
                     FragmentRecordBetaBinding recordFragmentBinding = recordFragment.binding;
                     if (recordFragmentBinding != null) {
