@@ -9,14 +9,10 @@ public final class SnackbarMessage {
     public final int quantityCount;
 
     public SnackbarMessage(int id, int count, int flags, String raw) {
-        String str = (flags & 1) != 0 ? null : raw;
-        int i = (flags & 2) != 0 ? -1 : id;
-        int i2 = (flags & 8) == 0 ? R.plurals.deleted_toast : -1;
-        int i3 = (flags & 16) != 0 ? 1 : count;
-        this.text = str;
-        this.messageId = i;
-        this.pluralId = i2;
-        this.quantityCount = i3;
+        this.text = (flags & 1) != 0 ? null : raw;
+        this.messageId = (flags & 2) != 0 ? -1 : id;
+        this.pluralId = (flags & 8) == 0 ? R.plurals.deleted_toast : -1;
+        this.quantityCount = (flags & 16) != 0 ? 1 : count;
     }
 
     @Override
