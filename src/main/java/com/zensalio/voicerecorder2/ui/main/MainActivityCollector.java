@@ -1,6 +1,5 @@
 package com.zensalio.voicerecorder2.ui.main;
 
-import android.view.ActionMode;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -51,19 +50,15 @@ public final class MainActivityCollector implements FlowCollector<Object> {
                     if (drawerBackHandler.actionMode == null && 0 == 0) {
                         drawerBackHandler.actionMode = drawerBackHandler.activity.startActionMode(drawerBackHandler.backCallback);
                     }
-                    ActionMode actionMode = drawerBackHandler.actionMode;
                     // Each getClass() call throws if startActionMode returned null.
-                    actionMode.getClass();
-                    actionMode.setTitle(String.valueOf(size));
-                    ActionMode actionMode2 = drawerBackHandler.actionMode;
-                    actionMode2.getClass();
-                    actionMode2.getMenu().findItem(R.id.rename).setVisible(singleSelected);
-                    ActionMode actionMode3 = drawerBackHandler.actionMode;
-                    actionMode3.getClass();
-                    actionMode3.getMenu().findItem(R.id.action_merge).setVisible(multipleSelected);
-                    ActionMode actionMode4 = drawerBackHandler.actionMode;
-                    actionMode4.getClass();
-                    actionMode4.getMenu().findItem(R.id.action_move_item).setVisible(hasFolders).getClass();
+                    drawerBackHandler.actionMode.getClass();
+                    drawerBackHandler.actionMode.setTitle(String.valueOf(size));
+                    drawerBackHandler.actionMode.getClass();
+                    drawerBackHandler.actionMode.getMenu().findItem(R.id.rename).setVisible(singleSelected);
+                    drawerBackHandler.actionMode.getClass();
+                    drawerBackHandler.actionMode.getMenu().findItem(R.id.action_merge).setVisible(multipleSelected);
+                    drawerBackHandler.actionMode.getClass();
+                    drawerBackHandler.actionMode.getMenu().findItem(R.id.action_move_item).setVisible(hasFolders).getClass();
                 } else {
                     drawerBackHandler.finishActionMode();
                 }
