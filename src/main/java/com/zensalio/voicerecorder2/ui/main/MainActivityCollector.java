@@ -58,7 +58,7 @@ public final class MainActivityCollector implements FlowCollector<Object> {
                     drawerBackHandler.actionMode.getClass();
                     drawerBackHandler.actionMode.getMenu().findItem(R.id.action_merge).setVisible(multipleSelected);
                     drawerBackHandler.actionMode.getClass();
-                    drawerBackHandler.actionMode.getMenu().findItem(R.id.action_move_item).setVisible(hasFolders).getClass();
+                    drawerBackHandler.actionMode.getMenu().findItem(R.id.action_move_item).setVisible(hasFolders);
                 } else {
                     drawerBackHandler.finishActionMode();
                 }
