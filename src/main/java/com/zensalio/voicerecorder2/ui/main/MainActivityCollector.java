@@ -74,7 +74,7 @@ public final class MainActivityCollector implements FlowCollector<Object> {
                     // format argument.
                     if (str == null) {
                         if (message.pluralId != -1) {
-                            str = mainActivity.getResources().getQuantityString(message.pluralId, message.quantityCount, Integer.valueOf(message.quantityCount));
+                            str = mainActivity.getResources().getQuantityString(message.pluralId, message.quantityCount, message.quantityCount);
                         } else {
                             str = mainActivity.getString(message.messageId);
                         }
