@@ -68,19 +68,19 @@ public final class MainActivityCollector implements FlowCollector<Object> {
                 View view = mainActivity.findViewById(R.id.coordinator_layout);
                 // A null message shows nothing, and the branch still returns normally.
                 if (message != null) {
-                    String str = message.text;
+                    String text = message.text;
                     // Text precedence is explicit text, then the plural resource when pluralId is
                     // not -1, then messageId. quantityCount is both the plural selector and the
                     // format argument.
-                    if (str == null) {
+                    if (text == null) {
                         if (message.pluralId != -1) {
-                            str = mainActivity.getResources().getQuantityString(message.pluralId, message.quantityCount, message.quantityCount);
+                            text = mainActivity.getResources().getQuantityString(message.pluralId, message.quantityCount, message.quantityCount);
                         } else {
-                            str = mainActivity.getString(message.messageId);
+                            text = mainActivity.getString(message.messageId);
                         }
-                        str.getClass();
+                        text.getClass();
                     }
-                    Snackbar.make(view, str, Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
                 }
                 return Unit.INSTANCE;
             default:
