@@ -154,7 +154,7 @@ public class WifiShareFragment extends DialogFragment implements WebShareServer.
         }
     }
 
-    /** The connection button (ClickHandler case 19 in the first commit). */
+    /** The connection button. */
     public final void onConnectionClick() {
         WifiShareFragment wifiShare = this;
         // When already connected, the button only closes the sheet. Otherwise a server
