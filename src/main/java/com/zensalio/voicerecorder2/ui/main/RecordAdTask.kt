@@ -7,7 +7,7 @@ import app.prefs.AppPreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.asExecutor
 
-/** The record screen's native ad (the record screen's case of unnamed/SuspendTask, 24). */
+/** The record screen's native ad. */
 internal object RecordAdTask {
     @JvmStatic
     suspend fun load(activity: Fragment, layout: FrameLayout) {
