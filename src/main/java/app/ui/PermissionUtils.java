@@ -18,7 +18,7 @@ public final class PermissionUtils {
 
     /** True when they are granted; otherwise, with request set, asks for them (reqCode). */
     public static boolean checkPermissions(Activity activity, boolean request, int reqCode) {
-        String[] permissions = Build.VERSION.SDK_INT >= 33
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{Manifest.permission.READ_MEDIA_AUDIO}
                 : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         List<String> missing = new ArrayList<>();
