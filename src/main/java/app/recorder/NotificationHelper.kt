@@ -24,7 +24,7 @@ class NotificationHelper(private val context: Context) {
     private var path: String? = null
 
     fun createChannels() {
-        if (Build.VERSION.SDK_INT < 26) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         manager.createNotificationChannel(
             NotificationChannel(CHANNEL_RECORDING, context.getString(R.string.channel_recording), NotificationManager.IMPORTANCE_LOW)
         )
