@@ -44,7 +44,7 @@ public class ProVersionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pro_features);
         // The navigation bar colour is set only from API 27 on; older devices keep the theme
         // default.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             getWindow().setNavigationBarColor(Color.rgb(48, 62, 69));
         }
 
