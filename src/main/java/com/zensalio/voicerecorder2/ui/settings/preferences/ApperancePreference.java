@@ -97,7 +97,7 @@ public class ApperancePreference extends Preference {
         holder.findViewById(R.id.bg3).setOnClickListener(view -> radio3.setChecked(true));
 
         // The "system" option is only offered from API 29 on
-        boolean systemThemeSupported = Build.VERSION.SDK_INT >= 29;
+        boolean systemThemeSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
         holder.findViewById(R.id.bg1).setVisibility(systemThemeSupported ? View.VISIBLE : View.GONE);
         // With the system row gone, 32dp of side padding is added to the container.
         if (!systemThemeSupported) {
