@@ -37,7 +37,7 @@ class PlaybackService : MediaSessionService() {
     private inner class MediaSessionCallback : MediaSessionService.Listener {
         override fun onForegroundServiceStartNotAllowedException() {
             // Without the notification permission on API 33+ nothing can be posted
-            if (Build.VERSION.SDK_INT >= 33 &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                 checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
                 != PackageManager.PERMISSION_GRANTED
             ) {
