@@ -168,7 +168,7 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
     }
 
     private fun checkBackgroundRestricted(): Boolean {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             if (am.isBackgroundRestricted) {
                 FirebaseCrashlytics.getInstance().log("Background restricted")
@@ -571,7 +571,7 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
         filter.addAction(Intent.ACTION_SHUTDOWN)
         // The registerReceiver overload that takes flags exists from API 33. Older versions use
         // the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(
                 shutdownReceiver,
                 filter, RECEIVER_EXPORTED
