@@ -34,13 +34,13 @@ public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQue
         if (category.isDefault) {
             visible = false;
         }
-        MenuItem menuItemFindItem2 = menu.findItem(R.id.action_delete_category);
-        if (menuItemFindItem2 != null) {
-            menuItemFindItem2.setVisible(visible);
+        MenuItem deleteCategoryItem = menu.findItem(R.id.action_delete_category);
+        if (deleteCategoryItem != null) {
+            deleteCategoryItem.setVisible(visible);
         }
-        MenuItem menuItemFindItem3 = menu.findItem(R.id.action_rename_category);
-        if (menuItemFindItem3 != null) {
-            menuItemFindItem3.setVisible(visible);
+        MenuItem renameCategoryItem = menu.findItem(R.id.action_rename_category);
+        if (renameCategoryItem != null) {
+            renameCategoryItem.setVisible(visible);
             return;
         }
         return;
@@ -71,9 +71,9 @@ public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQue
             return;
         }
         inflater.inflate(R.menu.main_fragment, menu);
-        MenuItem menuItemFindItem = menu.findItem(R.id.button_search);
-        SearchView searchView = (SearchView) menuItemFindItem.getActionView();
-        menuItemFindItem.setOnActionExpandListener(new SearchExpandListener(recordingsFragment, searchView));
+        MenuItem searchItem = menu.findItem(R.id.button_search);
+        SearchView searchView = (SearchView) searchItem.getActionView();
+        searchItem.setOnActionExpandListener(new SearchExpandListener(recordingsFragment, searchView));
         searchView.getClass();
         searchView.setOnQueryTextListener(this);
         return;
