@@ -48,14 +48,13 @@ public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQue
 
     @Override
     public final boolean onMenuItemSelected(MenuItem item) {
-        RecordingsFragment recordingsFragment = fragment;
         switch (item.getItemId()) {
             case R.id.action_rename_category:
-                Category category = recordingsFragment.getViewModel().getSelectedCategory().getValue();
-                recordingsFragment.activityLauncher.launch(new CategoryResult(Objects.requireNonNull(category.getName()), category.color, category.getEndPosition()));
+                Category category = fragment.getViewModel().getSelectedCategory().getValue();
+                fragment.activityLauncher.launch(new CategoryResult(Objects.requireNonNull(category.getName()), category.color, category.getEndPosition()));
                 return true;
             case R.id.action_sort:
-                new SortRecordsAction(recordingsFragment).show();
+                new SortRecordsAction(fragment).show();
                 return true;
             default:
                 return false;
@@ -64,8 +63,7 @@ public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQue
 
     @Override
     public final void onCreateMenu(Menu menu, MenuInflater inflater) {
-        RecordingsFragment recordingsFragment = this.fragment;
-        MainActivity mainActivity = recordingsFragment.activity;
+        MainActivity mainActivity = this.fragment.activity;
         mainActivity.getClass();
         if (mainActivity.getDrawerHandler().state == MainDispatcher.PLAYER) {
             return;
@@ -73,7 +71,7 @@ public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQue
         inflater.inflate(R.menu.main_fragment, menu);
         MenuItem searchItem = menu.findItem(R.id.button_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
-        searchItem.setOnActionExpandListener(new SearchExpandListener(recordingsFragment, searchView));
+        searchItem.setOnActionExpandListener(new SearchExpandListener(this.fragment, searchView));
         searchView.getClass();
         searchView.setOnQueryTextListener(this);
         return;
