@@ -138,23 +138,23 @@ public class WidgetHomeControler extends AppWidgetProvider {
     private void bindClickIntents(Context context, RemoteViews views, boolean pause) {
 
         // Bind click intent
-        Intent clickIntentTemplate = new Intent(context, WidgetHomeControler.class);
-        clickIntentTemplate.setAction("com.zensalio.voicerecorder2.CLICK");
-        Intent clickIntentTemplate2 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent recordIntent = new Intent(context, WidgetHomeControler.class);
+        recordIntent.setAction("com.zensalio.voicerecorder2.CLICK");
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
-        Intent clickIntentTemplate3 = new Intent(context, WidgetHomeControler.class);
-        clickIntentTemplate3.setAction("com.zensalio.voicerecorder2.PAUSE_RECORDING");
+        Intent pauseIntent = new Intent(context, WidgetHomeControler.class);
+        pauseIntent.setAction("com.zensalio.voicerecorder2.PAUSE_RECORDING");
 
-        PendingIntent click_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, PendingIntent.FLAG_IMMUTABLE);
-        PendingIntent click_pending2 = PendingIntent.getActivity(context, 0, clickIntentTemplate2, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent recordPending = PendingIntent.getBroadcast(context, 0, recordIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent launchPending = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent pause_pending = PendingIntent.getBroadcast(context, 1, clickIntentTemplate3, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pausePending = PendingIntent.getBroadcast(context, 1, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
-        views.setOnClickPendingIntent(R.id.pause_button, pause_pending);
+        views.setOnClickPendingIntent(R.id.pause_button, pausePending);
 
-        views.setOnClickPendingIntent(R.id.widget_main, click_pending2);
-        views.setOnClickPendingIntent(R.id.record_button, click_pending);
+        views.setOnClickPendingIntent(R.id.widget_main, launchPending);
+        views.setOnClickPendingIntent(R.id.record_button, recordPending);
     }
 
 }
