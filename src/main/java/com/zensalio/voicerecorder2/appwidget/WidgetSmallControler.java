@@ -112,13 +112,13 @@ public class WidgetSmallControler extends AppWidgetProvider {
 	private void bindClickIntents(Context context, RemoteViews views, boolean pause) {
 
         // Bind click intent
-        Intent clickIntentTemplate = new Intent(context, WidgetSmallControler.class);
-        clickIntentTemplate.setAction("com.zensalio.voicerecorder2.CLICK");
+        Intent recordIntent = new Intent(context, WidgetSmallControler.class);
+        recordIntent.setAction("com.zensalio.voicerecorder2.CLICK");
 
-        PendingIntent click_pending = PendingIntent.getBroadcast(context, 0, clickIntentTemplate, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent recordPending = PendingIntent.getBroadcast(context, 0, recordIntent, PendingIntent.FLAG_IMMUTABLE);
 
 
-		views.setOnClickPendingIntent(R.id.record_view, click_pending);
+		views.setOnClickPendingIntent(R.id.record_view, recordPending);
 	}
 
 }
