@@ -67,41 +67,41 @@ public final class AdvancedSettingsFragment extends PreferenceFragmentCompat {
         this.gainAdjustPreference = (GainAdjustPreference) findPreference("adjust_gain");
         SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) findPreference("silence");
         this.silencePreference = switchPreferenceCompat;
-        ListPreference listPreference2 = (ListPreference) findPreference("gainControl");
-        this.gainControlPreference = listPreference2;
+        ListPreference gainControl = (ListPreference) findPreference("gainControl");
+        this.gainControlPreference = gainControl;
         this.noiseFilterPreference = (ListPreference) findPreference("noiseFilter");
-        ListPreference listPreference3 = (ListPreference) findPreference("echoCanceler");
-        this.echoCancelerPreference = listPreference3;
+        ListPreference echoCanceler = (ListPreference) findPreference("echoCanceler");
+        this.echoCancelerPreference = echoCanceler;
         // The screen shows the settings the next recording will use.
         onSettingsChanged(settings());
         // Effects the device does not support are removed from the category.
         if (AutomaticGainControl.isAvailable()) {
-            listPreference2.getClass();
-            listPreference2.setOnPreferenceChangeListener(changeListener);
+            gainControl.getClass();
+            gainControl.setOnPreferenceChangeListener(changeListener);
         } else {
             category.getClass();
-            listPreference2.getClass();
+            gainControl.getClass();
             // The field still holds the removed list, so onSettingsChanged keeps setting its
             // value.
-            category.removePreference(listPreference2);
+            category.removePreference(gainControl);
         }
         if (NoiseSuppressor.isAvailable()) {
-            ListPreference listPreference4 = this.noiseFilterPreference;
-            listPreference4.getClass();
-            listPreference4.setOnPreferenceChangeListener(changeListener);
+            ListPreference noiseFilter = this.noiseFilterPreference;
+            noiseFilter.getClass();
+            noiseFilter.setOnPreferenceChangeListener(changeListener);
         } else {
             category.getClass();
-            ListPreference listPreference5 = this.noiseFilterPreference;
-            listPreference5.getClass();
-            category.removePreference(listPreference5);
+            ListPreference noiseFilter = this.noiseFilterPreference;
+            noiseFilter.getClass();
+            category.removePreference(noiseFilter);
         }
         if (AcousticEchoCanceler.isAvailable()) {
-            listPreference3.getClass();
-            listPreference3.setOnPreferenceChangeListener(changeListener);
+            echoCanceler.getClass();
+            echoCanceler.setOnPreferenceChangeListener(changeListener);
         } else {
             category.getClass();
-            listPreference3.getClass();
-            category.removePreference(listPreference3);
+            echoCanceler.getClass();
+            category.removePreference(echoCanceler);
         }
     }
 
