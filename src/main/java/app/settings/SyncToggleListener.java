@@ -26,13 +26,12 @@ public final class SyncToggleListener implements Preference.OnPreferenceChangeLi
                 // A null newValue fails here with NullPointerException.
                 bool.getClass();
                 boolean booleanValue = bool;
-                CloudSyncPreferencesFragment cloudSyncSettingsFragment = this.fragment;
                 if (booleanValue) {
                     // Enabling launches an authorization request for the drive.file scope on the
                     // default dispatcher; the fragment's onResult gets the outcome.
-                    DriveAuthorizer.Companion.requestAuthorization(cloudSyncSettingsFragment.requireActivity(), cloudSyncSettingsFragment);
+                    DriveAuthorizer.Companion.requestAuthorization(this.fragment.requireActivity(), this.fragment);
                 } else {
-                    DriveAuthorizer.Companion.clearCredentials(cloudSyncSettingsFragment.requireContext());
+                    DriveAuthorizer.Companion.clearCredentials(this.fragment.requireContext());
                 }
                 // Enabling waits for authorization, so the change is applied later
                 return !booleanValue;
@@ -41,16 +40,15 @@ public final class SyncToggleListener implements Preference.OnPreferenceChangeLi
                 Boolean bool2 = (Boolean) newValue;
                 bool2.getClass();
                 boolean booleanValue2 = bool2;
-                CloudSyncPreferencesFragment cloudSyncSettingsFragment2 = this.fragment;
                 if (booleanValue2) {
                     // The first three characters of the key string are dropped. A string shorter
                     // than three characters throws.
-                    String substring = cloudSyncSettingsFragment2.requireContext().getString(R.string.dropbox_app_key).substring(3);
+                    String substring = this.fragment.requireContext().getString(R.string.dropbox_app_key).substring(3);
                     substring.getClass();
-                    Auth.Companion.startOAuth2Authentication(cloudSyncSettingsFragment2.requireActivity(), substring);
+                    Auth.Companion.startOAuth2Authentication(this.fragment.requireActivity(), substring);
                 } else {
                     // Disabling needs the session. A null session ends in an exception.
-                    DropboxState session = cloudSyncSettingsFragment2.mDbx;
+                    DropboxState session = this.fragment.mDbx;
                     // Drops the client and clears the cached photo and token preferences. apply
                     // writes them asynchronously.
                     session.setClient(null);
