@@ -22,11 +22,10 @@ public final class SyncToggleListener implements Preference.OnPreferenceChangeLi
         // Type 0 handles Google Drive sync. Every other type value handles Dropbox.
         switch (this.type) {
             case 0:
-                Boolean bool = (Boolean) newValue;
+                Boolean driveEnabled = (Boolean) newValue;
                 // A null newValue fails here with NullPointerException.
-                bool.getClass();
-                boolean booleanValue = bool;
-                if (booleanValue) {
+                driveEnabled.getClass();
+                if (driveEnabled) {
                     // Enabling launches an authorization request for the drive.file scope on the
                     // default dispatcher; the fragment's onResult gets the outcome.
                     DriveAuthorizer.Companion.requestAuthorization(this.fragment.requireActivity(), this.fragment);
@@ -34,13 +33,12 @@ public final class SyncToggleListener implements Preference.OnPreferenceChangeLi
                     DriveAuthorizer.Companion.clearCredentials(this.fragment.requireContext());
                 }
                 // Enabling waits for authorization, so the change is applied later
-                return !booleanValue;
+                return !driveEnabled;
 
             default:
-                Boolean bool2 = (Boolean) newValue;
-                bool2.getClass();
-                boolean booleanValue2 = bool2;
-                if (booleanValue2) {
+                Boolean dropboxEnabled = (Boolean) newValue;
+                dropboxEnabled.getClass();
+                if (dropboxEnabled) {
                     // The first three characters of the key string are dropped. A string shorter
                     // than three characters throws.
                     String substring = this.fragment.requireContext().getString(R.string.dropbox_app_key).substring(3);
@@ -60,7 +58,7 @@ public final class SyncToggleListener implements Preference.OnPreferenceChangeLi
                 }
                 // Enabling returns false, so the switch stays off until sign-in completes
                 // elsewhere. Disabling is accepted at once.
-                return !booleanValue2;
+                return !dropboxEnabled;
         }
     }
 }
