@@ -75,7 +75,7 @@ public final class RecorderBinder extends Binder implements IRecordService {
     public void discardRecording() {
         RecordService service = serviceRef.get();
         if (service != null) {
-            service.pauseRecording();
+            service.discardRecording();
         }
     }
 

@@ -494,7 +494,7 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
         notifyStateChanged(state, prev)
     }
 
-    fun pauseRecording() {
+    fun discardRecording() {
         activeRecorder.stop(true)
         if (activeRecorder.getDuration() == 0L) {
             return
