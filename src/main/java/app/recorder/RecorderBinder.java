@@ -66,7 +66,7 @@ public final class RecorderBinder extends Binder implements IRecordService {
     public void stop() {
         RecordService service = serviceRef.get();
         if (service != null) {
-            service.unpauseRecording();
+            service.stopRecorder();
             service.stopRecording(false);
         }
     }

@@ -429,7 +429,7 @@ class RecordService : Service(), RecorderEngine.StateCallback, RecordingSession.
     val recordingState: Int
         get() = activeRecorder.getState()
 
-    fun unpauseRecording() {
+    fun stopRecorder() {
         activeRecorder.stop(false)
     }
 
