@@ -24,22 +24,22 @@ import java.util.List;
 /**
  * The Recently Deleted list (the kind 1 role of the merged MultiViewAdapter): a header row, then
  * one row per trashed recording with its preview player. It keeps the RecentlyDeletedActivity in
- * state and the MediaPlayer in context; a record's expanded flag marks the playing row. Selection changes are reported to the activity's handler
+ * activity and the MediaPlayer in context; a record's expanded flag marks the playing row. Selection changes are reported to the activity's handler
  * with what 1.
  */
 public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
-    public Object state;
+    public Object activity;
     public List items = new ArrayList();
     public Object context;
     public final Handler handler;
     public boolean selectionMode;
 
     /**
-     * The items list, the activity in state and the player in context must all be assigned before
+     * The items list, the activity and the player in context must all be assigned before
      * the list is shown.
      */
     public RecentlyDeletedAdapter(RecentlyDeletedActivity activity, Handler handler) {
-        this.state = activity;
+        this.activity = activity;
         this.handler = handler;
     }
 
@@ -90,7 +90,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i10) {
         Object obj = this.items;
-        RecentlyDeletedActivity recentlyDeletedActivity = (RecentlyDeletedActivity) this.state;
+        RecentlyDeletedActivity recentlyDeletedActivity = (RecentlyDeletedActivity) this.activity;
         if (holder instanceof PlayerViewHolder) {
             PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
             TextView textView3 = playerViewHolder.daysView;
@@ -142,7 +142,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i10) {
         // Inflation goes through the activity's inflater so rows pick up the activity
         // theme.
-        LayoutInflater systemService = (LayoutInflater) ((RecentlyDeletedActivity) this.state)
+        LayoutInflater systemService = (LayoutInflater) ((RecentlyDeletedActivity) this.activity)
                 .getSystemService("layout_inflater");
         RecyclerView.ViewHolder created;
         if (i10 == 1) {
