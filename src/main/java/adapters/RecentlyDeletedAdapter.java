@@ -24,18 +24,18 @@ import java.util.List;
 /**
  * The Recently Deleted list (the kind 1 role of the merged MultiViewAdapter): a header row, then
  * one row per trashed recording with its preview player. It keeps the RecentlyDeletedActivity in
- * activity and the MediaPlayer in context; a record's expanded flag marks the playing row. Selection changes are reported to the activity's handler
+ * activity and the MediaPlayer in mediaPlayer; a record's expanded flag marks the playing row. Selection changes are reported to the activity's handler
  * with what 1.
  */
 public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
     public Object activity;
     public List items = new ArrayList();
-    public Object context;
+    public Object mediaPlayer;
     public final Handler handler;
     public boolean selectionMode;
 
     /**
-     * The items list, the activity and the player in context must all be assigned before
+     * The items list, the activity and the player in mediaPlayer must all be assigned before
      * the list is shown.
      */
     public RecentlyDeletedAdapter(RecentlyDeletedActivity activity, Handler handler) {
@@ -55,7 +55,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
 
     /**
      * Playing rows are marked pendingStop so their next bind removes progress callbacks. The
-     * player is stopped before release, and context is nulled so later binds see no player.
+     * player is stopped before release, and mediaPlayer is nulled so later binds see no player.
      */
     public void stopPlayback() {
         Iterator it = ((List) this.items).iterator();
@@ -66,11 +66,11 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
                 deletedRecord.pendingStop = true;
             }
         }
-        MediaPlayer mediaPlayer = (MediaPlayer) this.context;
+        MediaPlayer mediaPlayer = (MediaPlayer) this.mediaPlayer;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            ((MediaPlayer) this.context).release();
-            this.context = null;
+            ((MediaPlayer) this.mediaPlayer).release();
+            this.mediaPlayer = null;
         }
     }
 
@@ -115,11 +115,11 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
             // If the row is still marked playing but the player was already released, the
             // flags are reset so the block below drops its progress updates.
             if (deletedRecord.expanded) {
-                if (((MediaPlayer) this.context) == null) {
+                if (((MediaPlayer) this.mediaPlayer) == null) {
                     deletedRecord.expanded = false;
                     deletedRecord.pendingStop = true;
                 } else {
-                    MediaPlayer mediaPlayer = (MediaPlayer) playerViewHolder.presenter.context;
+                    MediaPlayer mediaPlayer = (MediaPlayer) playerViewHolder.presenter.mediaPlayer;
                     if (mediaPlayer != null) {
                         playerViewHolder.seekBar.setMax(mediaPlayer.getDuration());
                         playerViewHolder.updateProgress();
@@ -157,11 +157,11 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
 
     /** Toggles playback. The progress view is refreshed after either branch so it shows the new state. */
     void togglePlayback(PlayerViewHolder playerViewHolder) {
-        if (((MediaPlayer) this.context).isPlaying()) {
-            ((MediaPlayer) this.context).pause();
+        if (((MediaPlayer) this.mediaPlayer).isPlaying()) {
+            ((MediaPlayer) this.mediaPlayer).pause();
         }
         else {
-            ((MediaPlayer) this.context).start();
+            ((MediaPlayer) this.mediaPlayer).start();
         }
         playerViewHolder.updateProgress();
     }
@@ -179,7 +179,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
             return;
         }
-        this.context = mediaPlayer;
+        this.mediaPlayer = mediaPlayer;
         record.expanded = true;
         notifyDataSetChanged();
     }
@@ -220,7 +220,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
         /** Shows the player's position and state; repeats every 100 ms while it plays. */
         public void updateProgress() {
             handler.removeCallbacks(progressUpdater);
-            MediaPlayer mediaPlayer = (MediaPlayer) presenter.context;
+            MediaPlayer mediaPlayer = (MediaPlayer) presenter.mediaPlayer;
             if (mediaPlayer == null) {
                 return;
             }
