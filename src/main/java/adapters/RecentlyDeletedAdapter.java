@@ -119,7 +119,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
                     deletedRecord.expanded = false;
                     deletedRecord.pendingStop = true;
                 } else {
-                    MediaPlayer mediaPlayer = (MediaPlayer) playerViewHolder.presenter.mediaPlayer;
+                    MediaPlayer mediaPlayer = (MediaPlayer) playerViewHolder.adapter.mediaPlayer;
                     if (mediaPlayer != null) {
                         playerViewHolder.seekBar.setMax(mediaPlayer.getDuration());
                         playerViewHolder.updateProgress();
@@ -192,7 +192,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
 
     /** A trashed recording's row, with the preview player that shows while it plays. */
     public static final class PlayerViewHolder extends RecyclerView.ViewHolder {
-        public final RecentlyDeletedAdapter presenter;
+        public final RecentlyDeletedAdapter adapter;
         public final TextView nameView;
         public final TextView detailsView;
         public final TextView timeView;
@@ -204,9 +204,9 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
         public final Handler handler = new Handler(Looper.getMainLooper());
         public final Runnable progressUpdater = this::updateProgress;
 
-        public PlayerViewHolder(RecentlyDeletedAdapter presenter, View view) {
+        public PlayerViewHolder(RecentlyDeletedAdapter adapter, View view) {
             super(view);
-            this.presenter = presenter;
+            this.adapter = adapter;
             nameView = view.findViewById(R.id.name);
             detailsView = view.findViewById(R.id.details);
             timeView = view.findViewById(R.id.time);
@@ -220,7 +220,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
         /** Shows the player's position and state; repeats every 100 ms while it plays. */
         public void updateProgress() {
             handler.removeCallbacks(progressUpdater);
-            MediaPlayer mediaPlayer = (MediaPlayer) presenter.mediaPlayer;
+            MediaPlayer mediaPlayer = (MediaPlayer) adapter.mediaPlayer;
             if (mediaPlayer == null) {
                 return;
             }
