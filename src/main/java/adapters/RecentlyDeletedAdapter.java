@@ -83,34 +83,34 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
 
     /** View type 1 only for the header at position 0. */
     @Override
-    public int getItemViewType(int i10) {
-        return i10 == 0 ? 1 : 0;
+    public int getItemViewType(int position) {
+        return position == 0 ? 1 : 0;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i10) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object obj = this.items;
         RecentlyDeletedActivity recentlyDeletedActivity = (RecentlyDeletedActivity) this.activity;
         if (holder instanceof PlayerViewHolder) {
             PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
-            TextView textView3 = playerViewHolder.daysView;
+            TextView daysView = playerViewHolder.daysView;
             // Minus one because position 0 is the header.
-            DeletedRecord deletedRecord = (DeletedRecord) ((List) obj).get(i10 - 1);
+            DeletedRecord deletedRecord = (DeletedRecord) ((List) obj).get(position - 1);
             holder.itemView.setActivated(deletedRecord.selected);
             playerViewHolder.nameView.setText(deletedRecord.getDisplayName());
             playerViewHolder.detailsView.setText(deletedRecord.getRecordedDateTime() + " \u2022 ");
             // Duration is in milliseconds. For example, 125000 gives "02:05 ". Minutes are
             // not capped, so 3700000 gives "61:40 ".
             playerViewHolder.timeView.setText(deletedRecord.getDurationText());
-            long j10 = deletedRecord.getSizeBytes();
+            long sizeBytes = deletedRecord.getSizeBytes();
             // Sizes up to 1024 KB print as KB, below 1048576 KB as MB and above that as
             // GB. For example, 5242880 bytes is 5120 KB, which prints "5.0 MB".
-            int i12 = (int) (j10 / 1024);
+            int sizeKb = (int) (sizeBytes / 1024);
             TextView textView4 = playerViewHolder.sizeView;
-            textView4.setText((i12 <= 1024 || i12 >= 1048576) ? i12 <= 1024 ? String.format("%d KB", Integer.valueOf(i12)) : String.format("%.1f GB", Float.valueOf(i12 / 1048576.0f)) : String.format("%.1f MB", Float.valueOf(i12 / 1024.0f)));
+            textView4.setText((sizeKb <= 1024 || sizeKb >= 1048576) ? sizeKb <= 1024 ? String.format("%d KB", Integer.valueOf(sizeKb)) : String.format("%.1f GB", Float.valueOf(sizeKb / 1048576.0f)) : String.format("%.1f MB", Float.valueOf(sizeKb / 1024.0f)));
             // Records are kept for 30 days after deletion. The label turns red at 3 days or fewer.
-            textView3.setTextColor(recentlyDeletedActivity.getColor(deletedRecord.isExpiringSoon() ? R.color.circleRedColor : Utils.getThemeResourceId(recentlyDeletedActivity, R.attr.colorOnSurfaceVariant)));
-            textView3.setText(deletedRecord.getRemainingTimeText());
+            daysView.setTextColor(recentlyDeletedActivity.getColor(deletedRecord.isExpiringSoon() ? R.color.circleRedColor : Utils.getThemeResourceId(recentlyDeletedActivity, R.attr.colorOnSurfaceVariant)));
+            daysView.setText(deletedRecord.getRemainingTimeText());
             playerViewHolder.playerContainer.setVisibility(deletedRecord.expanded ? 0 : 8);
             // If the row is still marked playing but the player was already released, the
             // flags are reset so the block below drops its progress updates.
@@ -132,24 +132,24 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
                 deletedRecord.pendingStop = false;
             }
             // Listeners capture this bind's position, so every rebind replaces them.
-            playerViewHolder.itemView.setOnClickListener(new RecordClickListener(this, deletedRecord, i10));
+            playerViewHolder.itemView.setOnClickListener(new RecordClickListener(this, deletedRecord, position));
             playerViewHolder.playButton.setOnClickListener(v -> togglePlayback(playerViewHolder));
-            playerViewHolder.itemView.setOnLongClickListener(new RecordLongClickListener(this, deletedRecord, i10));
+            playerViewHolder.itemView.setOnLongClickListener(new RecordLongClickListener(this, deletedRecord, position));
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i10) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         // Inflation goes through the activity's inflater so rows pick up the activity
         // theme.
-        LayoutInflater systemService = (LayoutInflater) ((RecentlyDeletedActivity) this.activity)
+        LayoutInflater inflater = (LayoutInflater) ((RecentlyDeletedActivity) this.activity)
                 .getSystemService("layout_inflater");
         RecyclerView.ViewHolder created;
-        if (i10 == 1) {
-            View view = systemService.inflate(R.layout.layout_recently_deleted_header, group, false);
+        if (viewType == 1) {
+            View view = inflater.inflate(R.layout.layout_recently_deleted_header, group, false);
             created = new HeaderViewHolder(view);
         } else {
-            View view = systemService.inflate(R.layout.layout_recently_deleted_item, group, false);
+            View view = inflater.inflate(R.layout.layout_recently_deleted_item, group, false);
             created = new PlayerViewHolder(this, view);
         }
         return created;
