@@ -77,8 +77,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
         // One header row at position 0.
-        Object obj = this.items;
-        return ((List) obj).size() + 1;
+        return this.items.size() + 1;
     }
 
     /** View type 1 only for the header at position 0. */
@@ -89,13 +88,12 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object obj = this.items;
         RecentlyDeletedActivity recentlyDeletedActivity = (RecentlyDeletedActivity) this.activity;
         if (holder instanceof PlayerViewHolder) {
             PlayerViewHolder playerViewHolder = (PlayerViewHolder) holder;
             TextView daysView = playerViewHolder.daysView;
             // Minus one because position 0 is the header.
-            DeletedRecord deletedRecord = (DeletedRecord) ((List) obj).get(position - 1);
+            DeletedRecord deletedRecord = (DeletedRecord) this.items.get(position - 1);
             holder.itemView.setActivated(deletedRecord.selected);
             playerViewHolder.nameView.setText(deletedRecord.getDisplayName());
             playerViewHolder.detailsView.setText(deletedRecord.getRecordedDateTime() + " \u2022 ");
@@ -106,8 +104,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
             // Sizes up to 1024 KB print as KB, below 1048576 KB as MB and above that as
             // GB. For example, 5242880 bytes is 5120 KB, which prints "5.0 MB".
             int sizeKb = (int) (sizeBytes / 1024);
-            TextView textView4 = playerViewHolder.sizeView;
-            textView4.setText((sizeKb <= 1024 || sizeKb >= 1048576) ? sizeKb <= 1024 ? String.format("%d KB", Integer.valueOf(sizeKb)) : String.format("%.1f GB", Float.valueOf(sizeKb / 1048576.0f)) : String.format("%.1f MB", Float.valueOf(sizeKb / 1024.0f)));
+            playerViewHolder.sizeView.setText((sizeKb <= 1024 || sizeKb >= 1048576) ? sizeKb <= 1024 ? String.format("%d KB", Integer.valueOf(sizeKb)) : String.format("%.1f GB", Float.valueOf(sizeKb / 1048576.0f)) : String.format("%.1f MB", Float.valueOf(sizeKb / 1024.0f)));
             // Records are kept for 30 days after deletion. The label turns red at 3 days or fewer.
             daysView.setTextColor(recentlyDeletedActivity.getColor(deletedRecord.isExpiringSoon() ? R.color.circleRedColor : Utils.getThemeResourceId(recentlyDeletedActivity, R.attr.colorOnSurfaceVariant)));
             daysView.setText(deletedRecord.getRemainingTimeText());
