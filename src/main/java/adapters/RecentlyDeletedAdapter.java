@@ -108,7 +108,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
             // Records are kept for 30 days after deletion. The label turns red at 3 days or fewer.
             daysView.setTextColor(recentlyDeletedActivity.getColor(deletedRecord.isExpiringSoon() ? R.color.circleRedColor : Utils.getThemeResourceId(recentlyDeletedActivity, R.attr.colorOnSurfaceVariant)));
             daysView.setText(deletedRecord.getRemainingTimeText());
-            playerViewHolder.playerContainer.setVisibility(deletedRecord.expanded ? 0 : 8);
+            playerViewHolder.playerContainer.setVisibility(deletedRecord.expanded ? View.VISIBLE : View.GONE);
             // If the row is still marked playing but the player was already released, the
             // flags are reset so the block below drops its progress updates.
             if (deletedRecord.expanded) {
