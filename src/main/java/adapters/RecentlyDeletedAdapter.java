@@ -104,7 +104,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
             // Sizes up to 1024 KB print as KB, below 1048576 KB as MB and above that as
             // GB. For example, 5242880 bytes is 5120 KB, which prints "5.0 MB".
             int sizeKb = (int) (sizeBytes / 1024);
-            playerViewHolder.sizeView.setText((sizeKb <= 1024 || sizeKb >= 1048576) ? sizeKb <= 1024 ? String.format("%d KB", Integer.valueOf(sizeKb)) : String.format("%.1f GB", Float.valueOf(sizeKb / 1048576.0f)) : String.format("%.1f MB", Float.valueOf(sizeKb / 1024.0f)));
+            playerViewHolder.sizeView.setText((sizeKb <= 1024 || sizeKb >= 1048576) ? sizeKb <= 1024 ? String.format("%d KB", sizeKb) : String.format("%.1f GB", sizeKb / 1048576.0f) : String.format("%.1f MB", sizeKb / 1024.0f));
             // Records are kept for 30 days after deletion. The label turns red at 3 days or fewer.
             daysView.setTextColor(recentlyDeletedActivity.getColor(deletedRecord.isExpiringSoon() ? R.color.circleRedColor : Utils.getThemeResourceId(recentlyDeletedActivity, R.attr.colorOnSurfaceVariant)));
             daysView.setText(deletedRecord.getRemainingTimeText());
