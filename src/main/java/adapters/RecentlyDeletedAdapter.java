@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The Recently Deleted list (the kind 1 role of the merged MultiViewAdapter): a header row, then
+ * The Recently Deleted list: a header row, then
  * one row per trashed recording with its preview player. It keeps the RecentlyDeletedActivity in
  * activity and the MediaPlayer in mediaPlayer; a record's expanded flag marks the playing row. Selection changes are reported to the activity's handler
  * with what 1.
