@@ -4,66 +4,66 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
-/** Emits the playback position of [y] every 50 ms while a recording is loaded. */
-fun playbackPositions(y: PlaybackViewModel): Flow<Int> = flow {
-    val d = y.mediaPlayer
+/** Emits the playback position of [viewModel] every 50 ms while a recording is loaded. */
+fun playbackPositions(viewModel: PlaybackViewModel): Flow<Int> = flow {
+    val mediaPlayer = viewModel.mediaPlayer
     while (true) {
         // While nothing is loaded, polls every 100 ms and emits nothing.
-        if (!y.isLoaded()) {
+        if (!viewModel.isLoaded()) {
             delay(100L)
             continue
         }
-        val positionMillis: Int = d.currentPosition
+        val positionMillis: Int = mediaPlayer.currentPosition
         // The mapped position is what gets emitted and compared with the selection bounds.
-        var adjustedStart: Int = y.getController().toEditedPosition(positionMillis)
+        var adjustedStart: Int = viewModel.getController().toEditedPosition(positionMillis)
         // Playback skips what the edit removes.
-        if (y.getController().hasChanges()) {
-            val sortedBookmarks = y.getController().keptRanges.sortedBy { it.start }
+        if (viewModel.getController().hasChanges()) {
+            val sortedRanges = viewModel.getController().keptRanges.sortedBy { it.start }
             // Stay where we are inside a kept range, otherwise jump to the next one.
-            val startTarget = if (sortedBookmarks.isEmpty()) {
+            val startTarget = if (sortedRanges.isEmpty()) {
                 -1
-            } else if (sortedBookmarks.any { positionMillis >= it.start && positionMillis < it.end }) {
+            } else if (sortedRanges.any { positionMillis >= it.start && positionMillis < it.end }) {
                 positionMillis
             } else {
-                val nextAfter = sortedBookmarks.firstOrNull { it.start >= positionMillis }
+                val nextAfter = sortedRanges.firstOrNull { it.start >= positionMillis }
                 nextAfter?.start ?: -1
             }
 
             // No kept range at or after the position: seek to the start, pause and emit 0.
             if (startTarget == -1) {
-                val seekToFirst = y.getController().toFilePosition(0)
-                y.seekMediaPlayer(seekToFirst)
-                y.pause()
+                val seekToFirst = viewModel.getController().toFilePosition(0)
+                viewModel.seekMediaPlayer(seekToFirst)
+                viewModel.pause()
                 adjustedStart = 0
             } else if (Math.abs(positionMillis - startTarget) > 20) {
-                adjustedStart = y.getController().toEditedPosition(startTarget)
-                y.seekMediaPlayer(startTarget)
+                adjustedStart = viewModel.getController().toEditedPosition(startTarget)
+                viewModel.seekMediaPlayer(startTarget)
             }
         }
 
-        if (d.isPlaying) {
+        if (mediaPlayer.isPlaying) {
             // The flag flips on each crossing, so playback pauses once on entering the selection
             // and once on passing its end.
-            if (y.isPositionInSelection) {
-                val loadedState1 = y.getLoadedState()!!
+            if (viewModel.isPositionInSelection) {
+                val loadedState1 = viewModel.getLoadedState()!!
                 if (adjustedStart > loadedState1.selectionEnd) {
-                    y.isPositionInSelection = false
-                    y.pause()
+                    viewModel.isPositionInSelection = false
+                    viewModel.pause()
                 }
             } else {
-                val loadedState2 = y.getLoadedState()!!
+                val loadedState2 = viewModel.getLoadedState()!!
                 if (adjustedStart > loadedState2.selectionStart) {
-                    val loadedState3 = y.getLoadedState()!!
+                    val loadedState3 = viewModel.getLoadedState()!!
                     if (adjustedStart < loadedState3.selectionEnd) {
-                        y.isPositionInSelection = true
-                        y.pause()
+                        viewModel.isPositionInSelection = true
+                        viewModel.pause()
                     }
                 }
             }
         }
 
         // Nothing is emitted while isPrepared is true, but seeking and pausing still happen.
-        if (!y.isPrepared) {
+        if (!viewModel.isPrepared) {
             emit(adjustedStart)
         }
         delay(50L)
