@@ -45,16 +45,13 @@ fun playbackPositions(viewModel: PlaybackViewModel): Flow<Int> = flow {
             // The flag flips on each crossing, so playback pauses once on entering the selection
             // and once on passing its end.
             if (viewModel.isPositionInSelection) {
-                val loadedState1 = viewModel.getLoadedState()!!
-                if (adjustedStart > loadedState1.selectionEnd) {
+                if (adjustedStart > viewModel.getLoadedState()!!.selectionEnd) {
                     viewModel.isPositionInSelection = false
                     viewModel.pause()
                 }
             } else {
-                val loadedState2 = viewModel.getLoadedState()!!
-                if (adjustedStart > loadedState2.selectionStart) {
-                    val loadedState3 = viewModel.getLoadedState()!!
-                    if (adjustedStart < loadedState3.selectionEnd) {
+                if (adjustedStart > viewModel.getLoadedState()!!.selectionStart) {
+                    if (adjustedStart < viewModel.getLoadedState()!!.selectionEnd) {
                         viewModel.isPositionInSelection = true
                         viewModel.pause()
                     }
