@@ -13,7 +13,7 @@ import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity;
 import com.zensalio.voicerecorder2.ui.views.waveform.EditorWaveFormSurface;
 
 /**
- * The editor's toolbar (the editor role, menuType 0, of unnamed/ToolbarMenuProvider): save and
+ * The editor's toolbar: save and
  * undo; undo shows only while there is a change to take back.
  */
 public final class ToolbarMenuProvider implements MenuProvider {
