@@ -104,7 +104,7 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
         Parcelable parcelable;
         // From API 34 the typed lookup is used. Older levels read the untyped parcelable and keep
         // it only if it is a Record.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             parcelable = arguments.getParcelable("currentRecording", Record.class);
         } else {
             Parcelable stored = arguments.getParcelable("currentRecording");
