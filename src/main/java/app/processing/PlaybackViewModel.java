@@ -212,7 +212,7 @@ public final class PlaybackViewModel extends ViewModel
 
         // API 26 and above seek to the closest frame with a long position. Older versions use
         // the int seekTo.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mp.seekTo((long) position, MediaPlayer.SEEK_CLOSEST);
         } else {
             mp.seekTo(position);
