@@ -34,13 +34,11 @@ class AudioMergeState(@JvmField val paths: List<String>) {
     @JvmField val merged = MutableLiveData<Record?>()
 
     suspend fun merge(context: Context) {
-        val v = this
-        val b = v.paths
         // The total is reset first, so running the merge again does not add onto
         // the previous sum.
-        v.totalDuration = 0L
+        totalDuration = 0L
         // Sum the durations of the first audio track of every file.
-        for (file in b) {
+        for (file in paths) {
             val me = MediaExtractor()
             try {
             me.setDataSource(file)
@@ -56,7 +54,7 @@ class AudioMergeState(@JvmField val paths: List<String>) {
                     // milliseconds. For example, 2,500,000 µs adds 2500 ms to the
                     // total.
                     val duration = tf.getLong(MediaFormat.KEY_DURATION) / 1000L
-                    v.totalDuration += duration
+                    totalDuration += duration
                     break
                 }
             }
@@ -70,12 +68,11 @@ class AudioMergeState(@JvmField val paths: List<String>) {
                 me.release()
             }
         }
-        val d = v.merger
-        val ss = b.toTypedArray()
+        val ss = paths.toTypedArray()
 
         channelFlow {
             val output = try {
-                d.merge(context, ss, object : AudioEditorProcessorListener() {
+                merger.merge(context, ss, object : AudioEditorProcessorListener() {
                     override fun shouldInterrupt(timeElapsed: Long): Boolean {
                         trySend(InProgress((timeElapsed / 1000).toInt()))
                         return state.get() == EditState.CANCELLING
