@@ -39,21 +39,21 @@ class AudioMergeState(@JvmField val paths: List<String>) {
         totalDuration = 0L
         // Sum the durations of the first audio track of every file.
         for (file in paths) {
-            val me = MediaExtractor()
+            val extractor = MediaExtractor()
             try {
-            me.setDataSource(file)
-            var trackCount = me.trackCount
+            extractor.setDataSource(file)
+            var trackCount = extractor.trackCount
             for (i in 0 until trackCount) {
-                val tf = me.getTrackFormat(i)
-                val mime: String? = tf.getString(MediaFormat.KEY_MIME)
+                val format = extractor.getTrackFormat(i)
+                val mime: String? = format.getString(MediaFormat.KEY_MIME)
                 // Only the first track whose MIME type starts with "audio" is
                 // counted. A file with no audio track adds nothing.
                 if (mime!=null && mime.startsWith("audio")) {
-                    me.selectTrack(i)
+                    extractor.selectTrack(i)
                     // KEY_DURATION is in microseconds, so dividing by 1000 gives
                     // milliseconds. For example, 2,500,000 µs adds 2500 ms to the
                     // total.
-                    val duration = tf.getLong(MediaFormat.KEY_DURATION) / 1000L
+                    val duration = format.getLong(MediaFormat.KEY_DURATION) / 1000L
                     totalDuration += duration
                     break
                 }
@@ -65,14 +65,14 @@ class AudioMergeState(@JvmField val paths: List<String>) {
                 merged.postValue(null)
                 return
             } finally {
-                me.release()
+                extractor.release()
             }
         }
-        val ss = paths.toTypedArray()
+        val pathArray = paths.toTypedArray()
 
         channelFlow {
             val output = try {
-                merger.merge(context, ss, object : AudioEditorProcessorListener() {
+                merger.merge(context, pathArray, object : AudioEditorProcessorListener() {
                     override fun shouldInterrupt(timeElapsed: Long): Boolean {
                         trySend(InProgress((timeElapsed / 1000).toInt()))
                         return state.get() == EditState.CANCELLING
