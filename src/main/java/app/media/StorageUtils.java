@@ -27,7 +27,7 @@ public final class StorageUtils {
     }
 
     /** Size in bytes of the volume that holds the path. */
-    public static long getTotalBytes2(String path) {
+    public static long getTotalBytes(String path) {
         return new StatFs(path).getTotalBytes();
     }
 }

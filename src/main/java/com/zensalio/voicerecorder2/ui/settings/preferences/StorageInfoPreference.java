@@ -67,7 +67,7 @@ public class StorageInfoPreference extends Preference {
     public void setPath(String dirPath) {
         path = dirPath;
         freeBytes = StorageUtils.getAvailableBytes(dirPath);
-        totalBytes = StorageUtils.getTotalBytes2(path);
+        totalBytes = StorageUtils.getTotalBytes(path);
         // Used space is derived as total minus free.
         usedBytes = totalBytes - freeBytes;
         // Before bind the views are null. The values are kept and shown when the row is bound.
