@@ -114,9 +114,9 @@ public class TranscriptionOperation extends Worker {
     }
 
     private void createNotificationChannel() {
-        String YOUR_CHANNEL_ID = "Voice_Recorder_transcription";
+        String channelId = "Voice_Recorder_transcription";
         NotificationChannel channel;
-        channel = new NotificationChannel(YOUR_CHANNEL_ID,"Transcription", NotificationManager.IMPORTANCE_DEFAULT);
+        channel = new NotificationChannel(channelId,"Transcription", NotificationManager.IMPORTANCE_DEFAULT);
         channel.enableLights(false);
         channel.enableVibration(false);
         channel.setShowBadge(false);
@@ -132,7 +132,7 @@ public class TranscriptionOperation extends Worker {
     private ForegroundInfo buildForegroundInfo(int progress) {
         Context context = getApplicationContext();
 
-        String YOUR_CHANNEL_ID = "Voice_Recorder_transcription";
+        String channelId = "Voice_Recorder_transcription";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel();
         }
@@ -143,7 +143,7 @@ public class TranscriptionOperation extends Worker {
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notification notification = new NotificationCompat.Builder(context, YOUR_CHANNEL_ID)
+        Notification notification = new NotificationCompat.Builder(context, channelId)
                         .setContentText(
                                 String.format(
                                         context.getString(R.string.transcription_pending_transcription_progress),
