@@ -261,26 +261,26 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
     }
 
     public final void updateRepeatMode(int mode) {
-        Context contextRequireContext = requireContext();
+        Context context = requireContext();
         // Only mode 0 is drawn unhighlighted. Every other value, including ones outside 0 to 2,
         // gets the activated background and the primary-container tint.
-        boolean z = mode == 0;
+        boolean off = mode == 0;
         // Mode 1 shows the repeat icon, mode 2 the playlist icon, and any other mode the restart
         // icon. For example, mode 3 shows restart but is still highlighted.
-        int i = mode != 1 ? mode != 2 ? R.drawable.restart : R.drawable.playlist_play : R.drawable.repeat;
+        int iconRes = mode != 1 ? mode != 2 ? R.drawable.restart : R.drawable.playlist_play : R.drawable.repeat;
         // Mode 1 is described as repeat current, mode 2 as repeat all, and anything else as repeat
         // off. Icon and description must be changed together.
-        int i2 = mode != 1 ? mode != 2 ? R.string.repeat_off : R.string.repeat_all : R.string.repeat_current;
+        int descriptionRes = mode != 1 ? mode != 2 ? R.string.repeat_off : R.string.repeat_all : R.string.repeat_current;
         FragmentBinding fragmentBinding = this.binding;
-        ((ImageView) fragmentBinding.repeatButton).setImageResource(i);
+        ((ImageView) fragmentBinding.repeatButton).setImageResource(iconRes);
         FragmentBinding fragmentBinding2 = this.binding;
-        ((ImageView) fragmentBinding2.repeatButton).setContentDescription(getString(i2));
+        ((ImageView) fragmentBinding2.repeatButton).setContentDescription(getString(descriptionRes));
         FragmentBinding fragmentBinding3 = this.binding;
-        ((ImageView) fragmentBinding3.repeatButton).setImageTintList(ColorStateList.valueOf(Utils.getThemeColor(contextRequireContext, z ? R.attr.colorOnSurfaceVariant : R.attr.colorOnPrimaryContainer)));
+        ((ImageView) fragmentBinding3.repeatButton).setImageTintList(ColorStateList.valueOf(Utils.getThemeColor(context, off ? R.attr.colorOnSurfaceVariant : R.attr.colorOnPrimaryContainer)));
         FragmentBinding fragmentBinding4 = this.binding;
         // Mode 0 clears the background with a transparent color instead of a drawable, undoing the
         // activated background from an earlier mode.
-        if (z) {
+        if (off) {
             ((ImageView) fragmentBinding4.repeatButton).setBackgroundColor(0);
             return;
         }
@@ -379,13 +379,13 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
 
     public final void syncProgressFromPlayer() {
         // The clock position is truncated to whole milliseconds for the slider.
-        int iA = (int) getPlayerViewModel().clock.getPosition();
+        int positionMillis = (int) getPlayerViewModel().clock.getPosition();
         FragmentBinding fragmentBinding = this.binding;
         // The slider holds the value inside its range.
-        ((CustomSlider) fragmentBinding.progressSlider).setValue(Math.min(Math.max(iA, 0), ((CustomSlider) fragmentBinding.progressSlider).getValueTo()));
+        ((CustomSlider) fragmentBinding.progressSlider).setValue(Math.min(Math.max(positionMillis, 0), ((CustomSlider) fragmentBinding.progressSlider).getValueTo()));
         // The labels are updated explicitly because onValueChange ignores changes that are not
         // from the user.
-        updateProgress(iA);
+        updateProgress(positionMillis);
     }
 
     public final void setDurationMillis(int millis) {
@@ -405,29 +405,29 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
     public final void updateProgress(int currentMillis) {
         // Labels are redrawn only when the whole second changes. For example, 65400 ms and 65900
         // ms both fall in second 65, so the second call does nothing.
-        int i = currentMillis / 1000;
-        if (i != this.lastSecond) {
-            this.lastSecond = i;
+        int currentSecond = currentMillis / 1000;
+        if (currentSecond != this.lastSecond) {
+            this.lastSecond = currentSecond;
             FragmentBinding fragmentBinding = this.binding;
             // The remaining time is computed from the slider maximum, so setDurationMillis must
             // run before it is meaningful.
-            int iRoundToInt = ((int) ((CustomSlider) fragmentBinding.progressSlider).getValueTo()) - currentMillis;
+            int remainingMillis = ((int) ((CustomSlider) fragmentBinding.progressSlider).getValueTo()) - currentMillis;
             // A position past the duration is clamped so the remaining label never goes negative.
-            if (iRoundToInt < 0) {
-                iRoundToInt = 0;
+            if (remainingMillis < 0) {
+                remainingMillis = 0;
             }
             // Both parts are truncated separately, so they can add up to one second less than the
             // total. With a duration of 180000 ms at 65400 ms, the labels use 65 and 114, which
             // sum to 179.
-            int i2 = iRoundToInt / 1000;
-            String strD = UiHelper.formatTime(i);
+            int remainingSeconds = remainingMillis / 1000;
+            String currentLabel = UiHelper.formatTime(currentSecond);
             // The remaining time is shown with a leading minus sign, for example "-" followed by
             // the formatted 114 seconds.
-            String strConcat = "-".concat(UiHelper.formatTime(i2));
+            String remainingLabel = "-".concat(UiHelper.formatTime(remainingSeconds));
             FragmentBinding fragmentBinding2 = this.binding;
-            ((TextView) fragmentBinding2.currentText).setText(strD);
+            ((TextView) fragmentBinding2.currentText).setText(currentLabel);
             FragmentBinding fragmentBinding3 = this.binding;
-            ((TextView) fragmentBinding3.estimatedText).setText(strConcat);
+            ((TextView) fragmentBinding3.estimatedText).setText(remainingLabel);
         }
     }
 
