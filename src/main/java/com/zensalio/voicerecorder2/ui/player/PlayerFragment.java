@@ -271,20 +271,16 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         // Mode 1 is described as repeat current, mode 2 as repeat all, and anything else as repeat
         // off. Icon and description must be changed together.
         int descriptionRes = mode != 1 ? mode != 2 ? R.string.repeat_off : R.string.repeat_all : R.string.repeat_current;
-        FragmentBinding fragmentBinding = this.binding;
-        ((ImageView) fragmentBinding.repeatButton).setImageResource(iconRes);
-        FragmentBinding fragmentBinding2 = this.binding;
-        ((ImageView) fragmentBinding2.repeatButton).setContentDescription(getString(descriptionRes));
-        FragmentBinding fragmentBinding3 = this.binding;
-        ((ImageView) fragmentBinding3.repeatButton).setImageTintList(ColorStateList.valueOf(Utils.getThemeColor(context, off ? R.attr.colorOnSurfaceVariant : R.attr.colorOnPrimaryContainer)));
-        FragmentBinding fragmentBinding4 = this.binding;
+        ((ImageView) this.binding.repeatButton).setImageResource(iconRes);
+        ((ImageView) this.binding.repeatButton).setContentDescription(getString(descriptionRes));
+        ((ImageView) this.binding.repeatButton).setImageTintList(ColorStateList.valueOf(Utils.getThemeColor(context, off ? R.attr.colorOnSurfaceVariant : R.attr.colorOnPrimaryContainer)));
         // Mode 0 clears the background with a transparent color instead of a drawable, undoing the
         // activated background from an earlier mode.
         if (off) {
-            ((ImageView) fragmentBinding4.repeatButton).setBackgroundColor(0);
+            ((ImageView) this.binding.repeatButton).setBackgroundColor(0);
             return;
         }
-        ((ImageView) fragmentBinding4.repeatButton).setBackgroundResource(R.drawable.player_action_activated_background);
+        ((ImageView) this.binding.repeatButton).setBackgroundResource(R.drawable.player_action_activated_background);
     }
 
 
@@ -380,23 +376,20 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
     public final void syncProgressFromPlayer() {
         // The clock position is truncated to whole milliseconds for the slider.
         int positionMillis = (int) getPlayerViewModel().clock.getPosition();
-        FragmentBinding fragmentBinding = this.binding;
         // The slider holds the value inside its range.
-        ((CustomSlider) fragmentBinding.progressSlider).setValue(Math.min(Math.max(positionMillis, 0), ((CustomSlider) fragmentBinding.progressSlider).getValueTo()));
+        ((CustomSlider) this.binding.progressSlider).setValue(Math.min(Math.max(positionMillis, 0), ((CustomSlider) this.binding.progressSlider).getValueTo()));
         // The labels are updated explicitly because onValueChange ignores changes that are not
         // from the user.
         updateProgress(positionMillis);
     }
 
     public final void setDurationMillis(int millis) {
-        FragmentBinding fragmentBinding = this.binding;
         // The slider works in milliseconds and the waveform in seconds. For example, 90500 ms sets
         // the slider maximum to 90500 and the waveform duration to 90.5.
         float duration = millis;
-        ((PlayerWaveFormSurface) fragmentBinding.waveformView).setDurationSeconds(duration / 1000.0f);
-        FragmentBinding fragmentBinding2 = this.binding;
+        ((PlayerWaveFormSurface) this.binding.waveformView).setDurationSeconds(duration / 1000.0f);
         // A slider needs a range: an unknown (0) duration keeps one of 1 ms.
-        ((CustomSlider) fragmentBinding2.progressSlider).setValueTo(Math.max(duration, 1.0f));
+        ((CustomSlider) this.binding.progressSlider).setValueTo(Math.max(duration, 1.0f));
         // The cache is reset so the next updateProgress redraws both labels against the new
         // duration, even if the position falls in the same second as before.
         this.lastSecond = -1;
@@ -408,10 +401,9 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         int currentSecond = currentMillis / 1000;
         if (currentSecond != this.lastSecond) {
             this.lastSecond = currentSecond;
-            FragmentBinding fragmentBinding = this.binding;
             // The remaining time is computed from the slider maximum, so setDurationMillis must
             // run before it is meaningful.
-            int remainingMillis = ((int) ((CustomSlider) fragmentBinding.progressSlider).getValueTo()) - currentMillis;
+            int remainingMillis = ((int) ((CustomSlider) this.binding.progressSlider).getValueTo()) - currentMillis;
             // A position past the duration is clamped so the remaining label never goes negative.
             if (remainingMillis < 0) {
                 remainingMillis = 0;
@@ -424,10 +416,8 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
             // The remaining time is shown with a leading minus sign, for example "-" followed by
             // the formatted 114 seconds.
             String remainingLabel = "-".concat(UiHelper.formatTime(remainingSeconds));
-            FragmentBinding fragmentBinding2 = this.binding;
-            ((TextView) fragmentBinding2.currentText).setText(currentLabel);
-            FragmentBinding fragmentBinding3 = this.binding;
-            ((TextView) fragmentBinding3.estimatedText).setText(remainingLabel);
+            ((TextView) this.binding.currentText).setText(currentLabel);
+            ((TextView) this.binding.estimatedText).setText(remainingLabel);
         }
     }
 
