@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -30,7 +28,6 @@ import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.main.MainActivity;
 import com.zensalio.voicerecorder2.ui.main.MainViewModel;
 import com.zensalio.voicerecorder2.ui.main.SnackbarMessage;
-import com.zensalio.voicerecorder2.ui.views.CustomSlider;
 import com.zensalio.voicerecorder2.ui.views.PlayerContentSwitcher;
 import com.zensalio.voicerecorder2.ui.views.ResizableActionButton;
 import com.zensalio.voicerecorder2.ui.views.TranscriptionContentView;
@@ -271,16 +268,16 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         // Mode 1 is described as repeat current, mode 2 as repeat all, and anything else as repeat
         // off. Icon and description must be changed together.
         int descriptionRes = mode != 1 ? mode != 2 ? R.string.repeat_off : R.string.repeat_all : R.string.repeat_current;
-        ((ImageView) this.binding.repeatButton).setImageResource(iconRes);
-        ((ImageView) this.binding.repeatButton).setContentDescription(getString(descriptionRes));
-        ((ImageView) this.binding.repeatButton).setImageTintList(ColorStateList.valueOf(Utils.getThemeColor(context, off ? R.attr.colorOnSurfaceVariant : R.attr.colorOnPrimaryContainer)));
+        this.binding.repeatButton.setImageResource(iconRes);
+        this.binding.repeatButton.setContentDescription(getString(descriptionRes));
+        this.binding.repeatButton.setImageTintList(ColorStateList.valueOf(Utils.getThemeColor(context, off ? R.attr.colorOnSurfaceVariant : R.attr.colorOnPrimaryContainer)));
         // Mode 0 clears the background with a transparent color instead of a drawable, undoing the
         // activated background from an earlier mode.
         if (off) {
-            ((ImageView) this.binding.repeatButton).setBackgroundColor(0);
+            this.binding.repeatButton.setBackgroundColor(0);
             return;
         }
-        ((ImageView) this.binding.repeatButton).setBackgroundResource(R.drawable.player_action_activated_background);
+        this.binding.repeatButton.setBackgroundResource(R.drawable.player_action_activated_background);
     }
 
 
@@ -377,7 +374,7 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         // The clock position is truncated to whole milliseconds for the slider.
         int positionMillis = (int) getPlayerViewModel().clock.getPosition();
         // The slider holds the value inside its range.
-        ((CustomSlider) this.binding.progressSlider).setValue(Math.min(Math.max(positionMillis, 0), ((CustomSlider) this.binding.progressSlider).getValueTo()));
+        this.binding.progressSlider.setValue(Math.min(Math.max(positionMillis, 0), this.binding.progressSlider.getValueTo()));
         // The labels are updated explicitly because onValueChange ignores changes that are not
         // from the user.
         updateProgress(positionMillis);
@@ -387,9 +384,9 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         // The slider works in milliseconds and the waveform in seconds. For example, 90500 ms sets
         // the slider maximum to 90500 and the waveform duration to 90.5.
         float duration = millis;
-        ((PlayerWaveFormSurface) this.binding.waveformView).setDurationSeconds(duration / 1000.0f);
+        this.binding.waveformView.setDurationSeconds(duration / 1000.0f);
         // A slider needs a range: an unknown (0) duration keeps one of 1 ms.
-        ((CustomSlider) this.binding.progressSlider).setValueTo(Math.max(duration, 1.0f));
+        this.binding.progressSlider.setValueTo(Math.max(duration, 1.0f));
         // The cache is reset so the next updateProgress redraws both labels against the new
         // duration, even if the position falls in the same second as before.
         this.lastSecond = -1;
@@ -403,7 +400,7 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
             this.lastSecond = currentSecond;
             // The remaining time is computed from the slider maximum, so setDurationMillis must
             // run before it is meaningful.
-            int remainingMillis = ((int) ((CustomSlider) this.binding.progressSlider).getValueTo()) - currentMillis;
+            int remainingMillis = ((int) this.binding.progressSlider.getValueTo()) - currentMillis;
             // A position past the duration is clamped so the remaining label never goes negative.
             if (remainingMillis < 0) {
                 remainingMillis = 0;
@@ -416,8 +413,8 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
             // The remaining time is shown with a leading minus sign, for example "-" followed by
             // the formatted 114 seconds.
             String remainingLabel = "-".concat(UiHelper.formatTime(remainingSeconds));
-            ((TextView) this.binding.currentText).setText(currentLabel);
-            ((TextView) this.binding.estimatedText).setText(remainingLabel);
+            this.binding.currentText.setText(currentLabel);
+            this.binding.estimatedText.setText(remainingLabel);
         }
     }
 
