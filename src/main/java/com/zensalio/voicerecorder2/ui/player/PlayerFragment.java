@@ -3,6 +3,7 @@ package com.zensalio.voicerecorder2.ui.player;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -274,7 +275,7 @@ public final class PlayerFragment extends Fragment implements Slider.OnChangeLis
         // Mode 0 clears the background with a transparent color instead of a drawable, undoing the
         // activated background from an earlier mode.
         if (off) {
-            this.binding.repeatButton.setBackgroundColor(0);
+            this.binding.repeatButton.setBackgroundColor(Color.TRANSPARENT);
             return;
         }
         this.binding.repeatButton.setBackgroundResource(R.drawable.player_action_activated_background);
