@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.settings.TranscriptionSettings;
-import com.zensalio.voicerecorder2.ui.views.CustomSlider;
 
 /**
  * The player screen's clicks: 0 the bookmarks list, 1 the transcription settings, 2 and 3 the next and previous recording,
@@ -48,15 +47,15 @@ public final class RecordingClickListener implements View.OnClickListener {
             case 2: {
                 owner.getViewModel().changeRecord(true);
                 FragmentBinding binding = owner.binding;
-                ((CustomSlider) binding.progressSlider).setValue(0.0F);
-                ((CustomSlider) binding.progressSlider).setValueTo(100.0F);
+                binding.progressSlider.setValue(0.0F);
+                binding.progressSlider.setValueTo(100.0F);
                 return;
             }
             case 3: {
                 owner.getViewModel().changeRecord(false);
                 FragmentBinding binding = owner.binding;
-                ((CustomSlider) binding.progressSlider).setValue(0.0F);
-                ((CustomSlider) binding.progressSlider).setValueTo(100.0F);
+                binding.progressSlider.setValue(0.0F);
+                binding.progressSlider.setValueTo(100.0F);
                 return;
             }
             case 4: {
