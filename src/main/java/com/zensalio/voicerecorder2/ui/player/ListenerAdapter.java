@@ -14,8 +14,7 @@ import app.prefs.RecordingDatabase;
 
 /**
  * Adds a bookmark named by the text the user gave, at the position (seconds) it was asked for,
- * to the player's recording. (The decompiled class also held the media session's speed/volume
- * commands, which the session library does itself.)
+ * to the player's recording.
  */
 public final class ListenerAdapter {
    public final int kind;
