@@ -72,7 +72,7 @@ public final class AudioConverter2 {
                 } else {
                     // An empty buffer is queued once readSampleData reports no more samples; the
                     // loop then runs until the decoder reports end of stream.
-                    mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, 4);
+                    mediaCodec.queueInputBuffer(dequeueInputBuffer, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     inputDone = true;
                 }
             }
