@@ -49,42 +49,42 @@ public final class AiUtils {
         return id;
     }
 
-    public static String getModelPath(Context context, String str) {
-        if (str == null) {
+    public static String getModelPath(Context context, String name) {
+        if (name == null) {
             return null;
         }
         // A key without an installed pack gives null before any name is mapped.
-        AssetPackLocation modelInfo = AssetPackManagerFactory.getInstance(context.getApplicationContext()).getPackLocation(str);
+        AssetPackLocation modelInfo = AssetPackManagerFactory.getInstance(context.getApplicationContext()).getPackLocation(name);
         if (modelInfo == null) {
             return null;
         }
-        str.getClass();
-        switch (str) {
+        name.getClass();
+        switch (name) {
             case "asset_model_tiny":
-                str = "model_tiny.bin";
+                name = "model_tiny.bin";
                 break;
             case "asset_model_base":
-                str = "model_base.bin";
+                name = "model_base.bin";
                 break;
             case "asset_model_small":
-                str = "model_small.bin";
+                name = "model_small.bin";
                 break;
             case "asset_model_tiny_en":
-                str = "model_tiny_en.bin";
+                name = "model_tiny_en.bin";
                 break;
             case "asset_model_base_en":
-                str = "model_base_en.bin";
+                name = "model_base_en.bin";
                 break;
             case "asset_model_small_en":
-                str = "model_small_en.bin";
+                name = "model_small_en.bin";
                 break;
             default:
                 // A key that has a record but is not listed maps to an empty name, so the result
                 // is the model path followed by '/'.
-                str = "";
+                name = "";
                 break;
         }
-        return modelInfo.assetsPath() + "/" + str;
+        return modelInfo.assetsPath() + "/" + name;
     }
 
     /**
