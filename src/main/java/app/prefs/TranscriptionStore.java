@@ -38,11 +38,11 @@ public final class TranscriptionStore {
     /**
      * Sets the summary of the row with this audio uuid. When no such row exists, no row changes.
      */
-    public void updateSummary(String str, String str2) {
+    public void updateSummary(String uuid, String summary) {
         TranscriptionDatabase transcriptionDatabaseHelper = database;
         ContentValues contentValues = new ContentValues();
-        contentValues.put("_summary", str2);
-        transcriptionDatabaseHelper.getWritableDatabase().update("transcriptions", contentValues, "_audio_uuid= ?", new String[]{str});
+        contentValues.put("_summary", summary);
+        transcriptionDatabaseHelper.getWritableDatabase().update("transcriptions", contentValues, "_audio_uuid= ?", new String[]{uuid});
     }
 
     /**
@@ -50,25 +50,25 @@ public final class TranscriptionStore {
      * between updating the existing row and inserting a new one, so each audio uuid keeps one row.
      * completed is stored as 1 or 0.
      */
-    public void saveTranscription(String uuid, List<TranscriptionSegment> segments, String language, boolean z, long j) {
+    public void saveTranscription(String uuid, List<TranscriptionSegment> segments, String language, boolean completed, long completionMs) {
         if (uuid.equals(activePath)) {
             return;
         }
         JSONObject json = TranscriptionSegment.toJSON(segments);
         TranscriptionDatabase transcriptionDatabaseHelper = database;
-        String jSONObject = json.toString();
-        String[] strArr = {uuid};
-        Cursor rawQuery = transcriptionDatabaseHelper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM transcriptions WHERE _audio_uuid = ?", strArr);
-        int i = (rawQuery.moveToFirst() && rawQuery.getInt(0) > 0) ? 1 : 0;
+        String jsonText = json.toString();
+        String[] whereArgs = {uuid};
+        Cursor rawQuery = transcriptionDatabaseHelper.getReadableDatabase().rawQuery("SELECT COUNT(*) FROM transcriptions WHERE _audio_uuid = ?", whereArgs);
+        int exists = (rawQuery.moveToFirst() && rawQuery.getInt(0) > 0) ? 1 : 0;
         rawQuery.close();
         ContentValues contentValues = new ContentValues();
         contentValues.put("_audio_uuid", uuid);
-        contentValues.put("_transcription", jSONObject);
+        contentValues.put("_transcription", jsonText);
         contentValues.put("_lang", language);
-        contentValues.put("_completed", Integer.valueOf(z ? 1 : 0));
-        contentValues.put("_completion_ms", Long.valueOf(j));
-        if (i != 0) {
-            transcriptionDatabaseHelper.getWritableDatabase().update("transcriptions", contentValues, "_audio_uuid = ?", strArr);
+        contentValues.put("_completed", Integer.valueOf(completed ? 1 : 0));
+        contentValues.put("_completion_ms", Long.valueOf(completionMs));
+        if (exists != 0) {
+            transcriptionDatabaseHelper.getWritableDatabase().update("transcriptions", contentValues, "_audio_uuid = ?", whereArgs);
             return;
         }
         transcriptionDatabaseHelper.getWritableDatabase().insert("transcriptions", null, contentValues);
