@@ -24,15 +24,15 @@ public final class DeletedRecordManager {
     }
 
     // The first character is the least significant digit.
-    public static long decodeBase62(String str) {
-        if (str.length() == 0) {
+    public static long decodeBase62(String text) {
+        if (text.length() == 0) {
             return 0L;
         }
-        long j = 0;
-        for (int length = str.length() - 1; length >= 0; length--) {
-            j = (j * 62) + "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789abcdefghijklmnopqrstuvwxyz".indexOf(str.charAt(length));
+        long value = 0;
+        for (int index = text.length() - 1; index >= 0; index--) {
+            value = (value * 62) + "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789abcdefghijklmnopqrstuvwxyz".indexOf(text.charAt(index));
         }
-        return j;
+        return value;
     }
 
 
@@ -74,8 +74,8 @@ public final class DeletedRecordManager {
         }
         if (!nomediaFile.exists()) {
             try {
-                File sensitiveUbiquityWatcher = new File(folder.getAbsolutePath() + "/.nomedia");
-                sensitiveUbiquityWatcher.createNewFile();
+                File newNomediaFile = new File(folder.getAbsolutePath() + "/.nomedia");
+                newNomediaFile.createNewFile();
             } catch (Exception ignored) {}
         }
         return folder;
@@ -90,20 +90,20 @@ public final class DeletedRecordManager {
         if (files == null) {
             return new ArrayList<>();
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList records = new ArrayList();
         for (File file : files) {
             // Names look like ".deleted<name>#<base62 number>".
             if (file.getName().startsWith(".deleted") && file.getName().contains("#")) {
                 try {
-                    String str = file.getName().substring(8);
-                    int lastIndexOf = str.lastIndexOf("#");
-                    String substring = str.substring(0, lastIndexOf);
-                    String substring2 = str.substring(lastIndexOf + 1);
-                    arrayList.add(new DeletedRecord(substring, file.getAbsolutePath(), decodeBase62(substring2), file.lastModified(), file.length(), (int) RecordingDatabase.getInstance(context).durationOf(file)));
+                    String suffix = file.getName().substring(8);
+                    int hashIndex = suffix.lastIndexOf("#");
+                    String name = suffix.substring(0, hashIndex);
+                    String deletedAtText = suffix.substring(hashIndex + 1);
+                    records.add(new DeletedRecord(name, file.getAbsolutePath(), decodeBase62(deletedAtText), file.lastModified(), file.length(), (int) RecordingDatabase.getInstance(context).durationOf(file)));
                 } catch (Exception ignored) {}
             }
         }
-        return arrayList;
+        return records;
     }
 
     public ArrayList<DeletedRecord> getDeletedRecords() {
