@@ -82,23 +82,23 @@ public final class PlayerStateCollector implements FlowCollector<Object> {
                     // A new file clears the old amplitudes before analysis; the same file keeps
                     // a waveform already made.
                     playerWaveFormSurface.loadWaveform(path, (int) new File(path).length());
-                    Record currentRecord2 = playerFragment.getPlayerViewModel().getCurrentRecord();
+                    Record currentRecord = playerFragment.getPlayerViewModel().getCurrentRecord();
                     // The duration is reconciled only when the playback state belongs to the
                     // current record.
-                    if (currentRecord2 != null && currentRecord2.getPath().equals(path)) {
+                    if (currentRecord != null && currentRecord.getPath().equals(path)) {
                         try {
                             // Both sides are compared in whole seconds. Stored "65432" gives
                             // 65 and 65999 ms gives 65, so nothing is written. 66100 ms gives
                             // 66, so 66000 is stored.
-                            long storedSeconds = Long.parseLong(currentRecord2.getDuration()) / 1000;
+                            long storedSeconds = Long.parseLong(currentRecord.getDuration()) / 1000;
                             int actualSeconds = durationMillis / 1000;
                             if (storedSeconds != actualSeconds) {
                                 FirebaseCrashlytics.getInstance().log("Duration in database did not match real duration");
                                 RecordRepository repository = RecordRepository.getInstance(playerFragment.requireContext());
                                 // The repository and the in-memory record get the same
                                 // truncated value, so the next comparison matches.
-                                repository.updateDuration(actualSeconds * 1000, currentRecord2.getPath());
-                                currentRecord2.setDurationMs(actualSeconds * 1000L);
+                                repository.updateDuration(actualSeconds * 1000, currentRecord.getPath());
+                                currentRecord.setDurationMs(actualSeconds * 1000L);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
