@@ -89,15 +89,14 @@ public final class ToolbarMenuProvider implements MenuProvider {
             case android.R.id.home:
                 DrawerBackHandler drawerHandler = playerFragment.getMainActivity().getDrawerHandler();
                 boolean playing = playerFragment.getPlayerViewModel().clock.playing;
-                MainActivity mainActivity2 = drawerHandler.activity;
                 drawerHandler.goToMain();
                 if (playing) {
                     return true;
                 }
-                AppPreferences instance = AppPreferences.getInstance(mainActivity2);
+                AppPreferences instance = AppPreferences.getInstance(drawerHandler.activity);
                 // Back on the list, the rate dialog is offered when the preferences say it is time.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                        (scope, continuation) -> RatePromptKt.offerRateDialog(instance, mainActivity2, continuation));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(drawerHandler.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, continuation) -> RatePromptKt.offerRateDialog(instance, drawerHandler.activity, continuation));
                 return true;
         }
         if (item.getItemId() != R.id.flag) {
