@@ -66,10 +66,10 @@ class BulletSummaryViewModel(private val app: Application) : AndroidViewModel(ap
                 // A missing or empty bullets array falls through to plain text. Only the first
                 // three bullets are kept, and the fourth slot is always null.
                 if (bullets != null && bullets.length() > 0) {
-                    val b0 = bullets.getString(0)
-                    val b1 = if (bullets.length() > 1) bullets.getString(1) else null
-                    val b2 = if (bullets.length() > 2) bullets.getString(2) else null
-                    _summary.value = SummaryBullets(b0, b1, b2, null)
+                    val first = bullets.getString(0)
+                    val second = if (bullets.length() > 1) bullets.getString(1) else null
+                    val third = if (bullets.length() > 2) bullets.getString(2) else null
+                    _summary.value = SummaryBullets(first, second, third, null)
                     return
                 }
             } catch (e: Exception) {
