@@ -96,17 +96,17 @@ public class Record implements Parcelable {
     @Override
     public boolean equals(@Nullable Object obj) {
         if (!(obj instanceof Record)) return false;
-        Record r2 = (Record) obj;
+        Record other = (Record) obj;
         // Compares path, name, id, starred, shared, transcription, duration and type. Bookmarks,
         // note, summary, location and timestamp are ignored. Keep this in step with hashCode.
-        return this.filePath.equals(r2.filePath)
-                && this.fileName.equals(r2.fileName)
-                && this.id.equals(r2.id)
-                && this.starred == r2.starred
-                && this.shared == r2.shared
-                && this.transcription.equals(r2.transcription)
-                && Objects.equals(this.durationText, r2.durationText)
-                && Objects.equals(this.type, r2.type);
+        return this.filePath.equals(other.filePath)
+                && this.fileName.equals(other.fileName)
+                && this.id.equals(other.id)
+                && this.starred == other.starred
+                && this.shared == other.shared
+                && this.transcription.equals(other.transcription)
+                && Objects.equals(this.durationText, other.durationText)
+                && Objects.equals(this.type, other.type);
     }
 
     public long getTimestamp() {
