@@ -252,11 +252,11 @@ public class EditorWaveFormSurface extends SurfaceView implements SurfaceHolder.
     public static String formatTimeWithTenths(int milliseconds) {
         if (milliseconds < 0) return "";
         int totalSeconds = milliseconds / 1000;
-        int hundredths = (milliseconds % 1000) / 100;
+        int tenths = (milliseconds % 1000) / 100;
         int minutes = totalSeconds / 60;
         int sec = totalSeconds % 60;
         // The fraction is in tenths: 61250 ms gives "01:01.2".
-        return String.format("%02d:%02d.%d", minutes, sec, hundredths);
+        return String.format("%02d:%02d.%d", minutes, sec, tenths);
     }
 
     private int getTimeFrameIndex() {
