@@ -260,10 +260,10 @@ public class PlayerWaveFormSurface extends SurfaceView implements SurfaceHolder.
             if (secondsFromStart % nextTimeFrame != 0) { // If not being fully replaced by a higher time frame, allow it to fade as time separation increases
                 fade = getTickFade(timeFrame);
             }
-            int textAlpha = (int) (getAlpha() * ((int) (60 * fade) + 100));
-            int tickAlpha = (int) (getAlpha() * (fade * 222));
-            tickDotPaint.setAlpha(textAlpha);
-            textPaint.setAlpha(tickAlpha);
+            int tickAlpha = (int) (getAlpha() * ((int) (60 * fade) + 100));
+            int textAlpha = (int) (getAlpha() * (fade * 222));
+            tickDotPaint.setAlpha(tickAlpha);
+            textPaint.setAlpha(textAlpha);
             canvas.drawText(formatTime(secondsFromStart), xPos, timeTextY, textPaint);
             canvas.drawCircle(xPos, tickY, dotRadius, tickDotPaint);
         } else {
