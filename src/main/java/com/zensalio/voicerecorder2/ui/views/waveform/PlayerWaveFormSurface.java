@@ -161,10 +161,10 @@ public class PlayerWaveFormSurface extends SurfaceView implements SurfaceHolder.
         callback.onSeek(currentTime);
     }
 
-    private String formatTime(int timeInMs) {
+    private String formatTime(int seconds) {
         // Negative times give an empty label.
-        if (timeInMs < 0) return "";
-        return UiHelper.formatTime(timeInMs);
+        if (seconds < 0) return "";
+        return UiHelper.formatTime(seconds);
     }
 
     private int getCurrentTimeMs() {
