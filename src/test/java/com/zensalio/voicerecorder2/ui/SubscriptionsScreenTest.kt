@@ -109,7 +109,7 @@ class SubscriptionsScreenTest {
         assertFalse(PurchaseManager.getInstance(app).hasActivePurchase())
     }
 
-    /** Fault: the sheet's Lifetime row had no price and no purchase: the billing they belong to was never connected here. */
+    /** The sheet's Lifetime row had no price and no purchase: the billing they belong to was never connected here. */
     @Test
     fun otherPlansConnectPlayForTheLifetimeOffer() {
         // Play's billing service, present on the device; it never answers here.
