@@ -93,7 +93,7 @@ class RecordOptionsTest {
         waitFor { RecordRepository.getInstance(app).records.any { it.name == "Interview" } }
     }
 
-    /** Fault: a rename to fewer than three characters (after the file name's forbidden ones go) is refused, as on the save screen. */
+    /** A rename to fewer than three characters (after the file name's forbidden ones go) is refused, as on the save screen. */
     @Test
     fun renameRefusesAShortName() {
         option("Talk", R.id.rename)
