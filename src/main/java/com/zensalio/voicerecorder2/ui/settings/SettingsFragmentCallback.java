@@ -77,7 +77,7 @@ public final class SettingsFragmentCallback implements ActivityResultCallback<Ac
                         Objects.requireNonNull(layoutManager);
                         // Keep the list position across the activity recreation
                         MainPreferencesFragment.pendingScrollState = layoutManager.onSaveInstanceState();
-                        fragment.requireActivity().overridePendingTransition(17432576, 17432577);
+                        fragment.requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         FirebaseCrashlytics.getInstance().log("Theme changed - recreating activity");
                         fragment.requireActivity().recreate();
                         return;
