@@ -58,7 +58,7 @@ public final class RecentlyDeletedAdapter extends RecyclerView.Adapter {
      * player is stopped before release, and mediaPlayer is nulled so later binds see no player.
      */
     public void stopPlayback() {
-        Iterator it = ((List) this.items).iterator();
+        Iterator it = this.items.iterator();
         while (it.hasNext()) {
             DeletedRecord deletedRecord = (DeletedRecord) it.next();
             if (deletedRecord.expanded) {
