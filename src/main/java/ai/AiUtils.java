@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.Objects;
 
 public final class AiUtils {
     private static final String PREFS = "ai_utils";
@@ -58,7 +59,7 @@ public final class AiUtils {
         if (modelInfo == null) {
             return null;
         }
-        name.getClass();
+        Objects.requireNonNull(name);
         switch (name) {
             case "asset_model_tiny":
                 name = "model_tiny.bin";
