@@ -111,9 +111,9 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
             parcelable = stored instanceof Record ? stored : null;
         }
         Record recording = (Record) parcelable;
-        // A missing or wrong-typed currentRecording is null by here and getClass throws, so the
+        // A missing or wrong-typed currentRecording is null by here and requireNonNull throws, so the
         // screen cannot start without a recording.
-        recording.getClass();
+        Objects.requireNonNull(recording);
 
         CreationExtras.Key<Record> key = PlaybackViewModel.HELPER;
         extras.set(key, recording);
@@ -129,9 +129,9 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
         if (!getViewModel().isLoaded()) return;
         PlaybackViewModel viewModel = getViewModel();
         LoadedState state = getViewModel().getLoadedState();
-        // isLoaded was checked above, so the loaded state is expected to be present; getClass
+        // isLoaded was checked above, so the loaded state is expected to be present; requireNonNull
         // throws if it is not.
-        state.getClass();
+        Objects.requireNonNull(state);
         viewModel.seekToPosition(state.selectionStart + deltaMs, false);
     }
 
@@ -139,7 +139,7 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
         if (!getViewModel().isLoaded()) return;
         PlaybackViewModel viewModel = getViewModel();
         LoadedState state = getViewModel().getLoadedState();
-        state.getClass();
+        Objects.requireNonNull(state);
         viewModel.seekToPosition(state.selectionEnd + deltaMs, true);
     }
 
@@ -416,7 +416,7 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater.getClass();
+        Objects.requireNonNull(inflater);
         View rootView = inflater.inflate(R.layout.fragment_audio_editor, container, false);
         int id = R.id.action_button;
         ResizableActionButton actionButton = (ResizableActionButton) rootView.findViewById(R.id.action_button);
@@ -653,7 +653,7 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
                                                                                                     throw null;
                                                                                                 } else {
                                                                                                     LinearLayout rootLayout = checked.root;
-                                                                                                    rootLayout.getClass();
+                                                                                                    Objects.requireNonNull(rootLayout);
                                                                                                     return rootLayout;
                                                                                                 }
                                                                                             }
@@ -711,11 +711,11 @@ public final class AudioEditorFragment extends Fragment implements Slider.OnSlid
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        view.getClass();
+        Objects.requireNonNull(view);
         super.onViewCreated(view, savedInstanceState);
 
         FragmentActivity hostActivity = requireActivity();
-        hostActivity.getClass();
+        Objects.requireNonNull(hostActivity);
         // The menu items are present only while the view lifecycle is at least RESUMED, and they
         // are removed with the view.
         hostActivity.addMenuProvider(new ToolbarMenuProvider(this, 0), this.getViewLifecycleOwner(), Lifecycle.State.RESUMED);
