@@ -11,6 +11,7 @@ import com.zensalio.voicerecorder2.core.editor.EditionController;
 import com.zensalio.voicerecorder2.model.Record;
 import com.zensalio.voicerecorder2.ui.editor.AudioEditorActivity;
 import com.zensalio.voicerecorder2.ui.views.waveform.EditorWaveFormSurface;
+import java.util.Objects;
 
 /**
  * The editor's toolbar: save and
@@ -28,7 +29,7 @@ public final class ToolbarMenuProvider implements MenuProvider {
     @Override
     public final void onPrepareMenu(Menu menu) {
         androidx.fragment.app.Fragment fragment = this.fragment;
-        menu.getClass();
+        Objects.requireNonNull(menu);
         MenuItem menuItemFindItem = menu.findItem(R.id.undo);
         if (menuItemFindItem != null) {
             PlaybackViewModel viewModel = ((AudioEditorFragment) fragment).getViewModel();
@@ -42,7 +43,7 @@ public final class ToolbarMenuProvider implements MenuProvider {
     public final boolean onMenuItemSelected(MenuItem item) {
         androidx.fragment.app.Fragment fragment = this.fragment;
         AudioEditorFragment audioEditorFragment = (AudioEditorFragment) fragment;
-        item.getClass();
+        Objects.requireNonNull(item);
         switch (item.getItemId()) {
             case R.id.save:
                 if (!audioEditorFragment.getViewModel().isLoaded()) {
@@ -57,7 +58,7 @@ public final class ToolbarMenuProvider implements MenuProvider {
                 if (audioEditorActivity != null) {
                     Record record = audioEditorFragment.getViewModel().record;
                     EditionController controller = audioEditorFragment.getViewModel().getController();
-                    record.getClass();
+                    Objects.requireNonNull(record);
                     if (audioEditorActivity.getSupportFragmentManager().findFragmentByTag(AudioEditorActivity.PROCESS_FRAGMENT_TAG) != null) {
                         return true;
                     }
@@ -75,7 +76,7 @@ public final class ToolbarMenuProvider implements MenuProvider {
                 controller2.removeLastChange();
                 viewModel.updateSeekBarState();
                 LoadedState value = viewModel.playbackState.getValue();
-                value.getClass();
+                Objects.requireNonNull(value);
                 LoadedState playbackState = value;
                 String startTime = EditorWaveFormSurface.formatTimeWithTenths(0);
                 viewModel.mutablePlaybackState.setValue(LoadedState.copy(playbackState, false, 0, viewModel.getController().getEditedLength(), startTime, EditorWaveFormSurface.formatTimeWithTenths(viewModel.getController().getEditedLength()), 0.0f, 135));
@@ -87,8 +88,8 @@ public final class ToolbarMenuProvider implements MenuProvider {
 
     @Override
     public final void onCreateMenu(Menu menu, MenuInflater inflater) {
-        menu.getClass();
-        inflater.getClass();
+        Objects.requireNonNull(menu);
+        Objects.requireNonNull(inflater);
         inflater.inflate(R.menu.audio_editor_activity, menu);
     }
 }
