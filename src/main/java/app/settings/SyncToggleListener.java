@@ -7,6 +7,7 @@ import androidx.preference.Preference;
 import com.dropbox.core.android.Auth;
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.sync.DriveAuthorizer;
+import java.util.Objects;
 
 public final class SyncToggleListener implements Preference.OnPreferenceChangeListener {
     public final int type;
@@ -24,7 +25,7 @@ public final class SyncToggleListener implements Preference.OnPreferenceChangeLi
             case 0:
                 Boolean driveEnabled = (Boolean) newValue;
                 // A null newValue fails here with NullPointerException.
-                driveEnabled.getClass();
+                Objects.requireNonNull(driveEnabled);
                 if (driveEnabled) {
                     // Enabling launches an authorization request for the drive.file scope on the
                     // default dispatcher; the fragment's onResult gets the outcome.
@@ -37,12 +38,12 @@ public final class SyncToggleListener implements Preference.OnPreferenceChangeLi
 
             default:
                 Boolean dropboxEnabled = (Boolean) newValue;
-                dropboxEnabled.getClass();
+                Objects.requireNonNull(dropboxEnabled);
                 if (dropboxEnabled) {
                     // The first three characters of the key string are dropped. A string shorter
                     // than three characters throws.
                     String substring = this.fragment.requireContext().getString(R.string.dropbox_app_key).substring(3);
-                    substring.getClass();
+                    Objects.requireNonNull(substring);
                     Auth.Companion.startOAuth2Authentication(this.fragment.requireActivity(), substring);
                 } else {
                     // Disabling needs the session. A null session ends in an exception.
