@@ -18,6 +18,7 @@ import androidx.preference.SwitchPreferenceCompat;
 
 import com.zensalio.voicerecorder2.R;
 import com.zensalio.voicerecorder2.ui.settings.preferences.GainAdjustPreference;
+import java.util.Objects;
 
 /**
  * Settings screen for audio source, gain, silence and audio effects. Each effect list is removed
@@ -31,10 +32,10 @@ public final class AdvancedSettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * setValue must run before getEntry is read, so the summary receives the state after the new
-     * value is applied. A null pref throws NullPointerException at getClass.
+     * value is applied. A null pref throws NullPointerException at requireNonNull.
      */
     public static void setListValue(ListPreference pref, String value) {
-        pref.getClass();
+        Objects.requireNonNull(pref);
         pref.setValue(value);
         pref.setSummary(pref.getEntry());
     }
@@ -61,7 +62,7 @@ public final class AdvancedSettingsFragment extends PreferenceFragmentCompat {
         PreferenceGroup category = (PreferenceCategory) findPreference("effects_category");
         ListPreference listPreference = (ListPreference) findPreference("audio_source");
         this.audioSourcePreference = listPreference;
-        listPreference.getClass();
+        Objects.requireNonNull(listPreference);
         Preference.OnPreferenceChangeListener changeListener = this.changeListener;
         listPreference.setOnPreferenceChangeListener(changeListener);
         this.gainAdjustPreference = (GainAdjustPreference) findPreference("adjust_gain");
@@ -76,31 +77,31 @@ public final class AdvancedSettingsFragment extends PreferenceFragmentCompat {
         onSettingsChanged(settings());
         // Effects the device does not support are removed from the category.
         if (AutomaticGainControl.isAvailable()) {
-            gainControl.getClass();
+            Objects.requireNonNull(gainControl);
             gainControl.setOnPreferenceChangeListener(changeListener);
         } else {
-            category.getClass();
-            gainControl.getClass();
+            Objects.requireNonNull(category);
+            Objects.requireNonNull(gainControl);
             // The field still holds the removed list, so onSettingsChanged keeps setting its
             // value.
             category.removePreference(gainControl);
         }
         if (NoiseSuppressor.isAvailable()) {
             ListPreference noiseFilter = this.noiseFilterPreference;
-            noiseFilter.getClass();
+            Objects.requireNonNull(noiseFilter);
             noiseFilter.setOnPreferenceChangeListener(changeListener);
         } else {
-            category.getClass();
+            Objects.requireNonNull(category);
             ListPreference noiseFilter = this.noiseFilterPreference;
-            noiseFilter.getClass();
+            Objects.requireNonNull(noiseFilter);
             category.removePreference(noiseFilter);
         }
         if (AcousticEchoCanceler.isAvailable()) {
-            echoCanceler.getClass();
+            Objects.requireNonNull(echoCanceler);
             echoCanceler.setOnPreferenceChangeListener(changeListener);
         } else {
-            category.getClass();
-            echoCanceler.getClass();
+            Objects.requireNonNull(category);
+            Objects.requireNonNull(echoCanceler);
             category.removePreference(echoCanceler);
         }
     }
@@ -134,7 +135,7 @@ public final class AdvancedSettingsFragment extends PreferenceFragmentCompat {
         // List values are strings, so numeric settings are appended to "" before being set. Each
         // effect is stored on (1) or off (0). For example, a gain of 6 shows the summary "+ 6 dB".
         SwitchPreferenceCompat switchPreferenceCompat = this.silencePreference;
-        switchPreferenceCompat.getClass();
+        Objects.requireNonNull(switchPreferenceCompat);
         switchPreferenceCompat.setChecked(preferences.getBoolean("SKIP_SILENCE_PREFERENCE", false));
         ListPreference listPreference = this.gainControlPreference;
         if (listPreference != null) {
@@ -150,16 +151,16 @@ public final class AdvancedSettingsFragment extends PreferenceFragmentCompat {
         }
         setListValue(this.audioSourcePreference, preferences.getInt("AUDIO_SOURCE_PREFERENCE", MediaRecorder.AudioSource.MIC) + "");
         GainAdjustPreference adjustPreference = this.gainAdjustPreference;
-        adjustPreference.getClass();
+        Objects.requireNonNull(adjustPreference);
         adjustPreference.setGain(preferences.getInt("ADJUST_GAIN_PREFERENCE", 0));
     }
 
     public void collectSettings(SharedPreferences settingsDataStore) {
         SharedPreferences.Editor scope = settingsDataStore.edit();
-        // This preference must be bound; getClass throws on null. The three list preferences below
+        // This preference must be bound; requireNonNull throws on null. The three list preferences below
         // are optional and skipped when absent.
         SwitchPreferenceCompat sp = silencePreference;
-        sp.getClass();
+        Objects.requireNonNull(sp);
         scope.putBoolean("SKIP_SILENCE_PREFERENCE", sp.isChecked());
         // The list values are "1" (on) and "0" (off).
         ListPreference sp2 = gainControlPreference;
@@ -175,11 +176,11 @@ public final class AdvancedSettingsFragment extends PreferenceFragmentCompat {
             scope.putBoolean("ECHO_CANCELER", Integer.parseInt(sp4.getValue()) == 1);
         }
         GainAdjustPreference gp = gainAdjustPreference;
-        gp.getClass();
+        Objects.requireNonNull(gp);
         scope.putInt("ADJUST_GAIN_PREFERENCE", gp.getGain());
         // The source list's values are MediaRecorder.AudioSource codes, 101 for Bluetooth.
         ListPreference lp = audioSourcePreference;
-        lp.getClass();
+        Objects.requireNonNull(lp);
         scope.putInt("AUDIO_SOURCE_PREFERENCE", Integer.parseInt(lp.getValue()));
         scope.apply();
     }
