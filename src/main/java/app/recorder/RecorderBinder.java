@@ -8,6 +8,7 @@ import android.os.RemoteException;
 import com.zensalio.voicerecorder2.services.RecordService;
 
 import java.lang.ref.WeakReference;
+import java.util.Objects;
 
 /**
  * The record service's binder: clients in the app process reach the service through
@@ -30,7 +31,7 @@ public final class RecorderBinder extends Binder implements IRecordService {
 
     @Override
     public void registerCallback(IRecordServiceCallback callback) {
-        callback.getClass();
+        Objects.requireNonNull(callback);
         this.callbacks.register(callback);
     }
 
