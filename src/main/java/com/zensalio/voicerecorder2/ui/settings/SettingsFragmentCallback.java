@@ -69,7 +69,7 @@ public final class SettingsFragmentCallback implements ActivityResultCallback<Ac
                 return;
             default:
                 result = obj;
-                result.getClass();
+                Objects.requireNonNull(result);
                 if (result.getResultCode() == -1) {
                     Intent intent = result.getData();
                     if (intent != null && intent.getBooleanExtra("FLAG_THEME_CHANGED", false)) {
