@@ -11,6 +11,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.FlowCollector;
+import java.util.Objects;
 
 /**
  * Collects the main view model's flows for MainActivity: kind 1 the screen state, kind 2 the
@@ -47,17 +48,17 @@ public final class MainActivityCollector implements FlowCollector<Object> {
                 if (hasSelection) {
                     // Action mode starts once; later emissions reuse it and only refresh the title
                     // and menu items.
-                    if (drawerBackHandler.actionMode == null && 0 == 0) {
+                    if (drawerBackHandler.actionMode == null) {
                         drawerBackHandler.actionMode = drawerBackHandler.activity.startActionMode(drawerBackHandler.backCallback);
                     }
-                    // Each getClass() call throws if startActionMode returned null.
-                    drawerBackHandler.actionMode.getClass();
+                    // Each requireNonNull call throws if startActionMode returned null.
+                    Objects.requireNonNull(drawerBackHandler.actionMode);
                     drawerBackHandler.actionMode.setTitle(String.valueOf(size));
-                    drawerBackHandler.actionMode.getClass();
+                    Objects.requireNonNull(drawerBackHandler.actionMode);
                     drawerBackHandler.actionMode.getMenu().findItem(R.id.rename).setVisible(singleSelected);
-                    drawerBackHandler.actionMode.getClass();
+                    Objects.requireNonNull(drawerBackHandler.actionMode);
                     drawerBackHandler.actionMode.getMenu().findItem(R.id.action_merge).setVisible(multipleSelected);
-                    drawerBackHandler.actionMode.getClass();
+                    Objects.requireNonNull(drawerBackHandler.actionMode);
                     drawerBackHandler.actionMode.getMenu().findItem(R.id.action_move_item).setVisible(hasFolders);
                 } else {
                     drawerBackHandler.finishActionMode();
@@ -78,7 +79,7 @@ public final class MainActivityCollector implements FlowCollector<Object> {
                         } else {
                             text = mainActivity.getString(message.messageId);
                         }
-                        text.getClass();
+                        Objects.requireNonNull(text);
                     }
                     Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
                 }
