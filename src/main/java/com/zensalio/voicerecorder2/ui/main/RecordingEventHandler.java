@@ -13,6 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import java.util.Objects;
 
 /**
  * One callback whose behaviour depends on `kind`: 1 attaches the waveform to the service, 2
@@ -48,13 +49,13 @@ public final class RecordingEventHandler implements Function1<Object, Unit> {
                 // A null title is ignored completely, including the stateEvents reset below.
                 if (str != null) {
                     fragment.setFileName(str);
-                    // Controls and progress refresh only while connected. getClass() throws
+                    // Controls and progress refresh only while connected. requireNonNull throws
                     // NullPointerException if the service state has no value yet.
                     if (fragment.getRecordViewModel().serviceHolder.isBound()) {
                         fragment.updateTimer();
                         int status = fragment.getRecordViewModel().getState();
                         Object value = fragment.getRecordViewModel().serviceHolder.serviceInfo.getValue();
-                        value.getClass();
+                        Objects.requireNonNull(value);
                         fragment.updateRecordingState(status, ((RecordUpdate) value).paused);
                     }
                     // Cleared after every non-null title, whether or not the service is connected.
@@ -78,7 +79,7 @@ public final class RecordingEventHandler implements Function1<Object, Unit> {
                 // After a save, the waveform and transcription are reset before choosing between
                 // the dialog and the toast.
                 SaveRequest saveRequest = (SaveRequest) obj;
-                saveRequest.getClass();
+                Objects.requireNonNull(saveRequest);
                 fragment.setFileName(null);
                 fragment.binding.waveformView.reset();
                 fragment.binding.transcriptionText.clearItems();
