@@ -64,7 +64,7 @@ public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQue
     @Override
     public final void onCreateMenu(Menu menu, MenuInflater inflater) {
         MainActivity mainActivity = this.fragment.activity;
-        mainActivity.getClass();
+        Objects.requireNonNull(mainActivity);
         if (mainActivity.getDrawerHandler().state == MainDispatcher.PLAYER) {
             return;
         }
@@ -72,7 +72,7 @@ public final class ToolbarMenuProvider implements MenuProvider, SearchView.OnQue
         MenuItem searchItem = menu.findItem(R.id.button_search);
         SearchView searchView = (SearchView) searchItem.getActionView();
         searchItem.setOnActionExpandListener(new SearchExpandListener(this.fragment, searchView));
-        searchView.getClass();
+        Objects.requireNonNull(searchView);
         searchView.setOnQueryTextListener(this);
         return;
     }
