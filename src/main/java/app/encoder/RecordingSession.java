@@ -413,14 +413,7 @@ public final class RecordingSession {
         } catch (Exception error) {
             FirebaseCrashlytics.getInstance().log("Start operation failed...");
             FirebaseCrashlytics.getInstance().recordException(error);
-            if (this.audioManager != null && this.streamsMuted) {
-                this.streamsMuted = false;
-                try {
-                    this.audioManager.adjustStreamVolume(5, 100, 0);
-                    this.audioManager.adjustStreamVolume(1, 100, 0);
-                } catch (SecurityException ex) {
-                }
-            }
+            unmuteStreams();
             this.setState(0);
             // Error codes: 5 for an MP4 failure, 4 for recorder init, 3 for anything else. The
             // partly written output file is deleted.
@@ -449,21 +442,25 @@ public final class RecordingSession {
         return true;
     }
 
+    /** Unmutes only what start muted. */
+    private void unmuteStreams() {
+        if (this.audioManager != null && this.streamsMuted) {
+            this.streamsMuted = false;
+            try {
+                this.audioManager.adjustStreamVolume(5, 100, 0);
+                this.audioManager.adjustStreamVolume(1, 100, 0);
+            } catch (SecurityException ex) {
+            }
+        }
+    }
+
     /** Stops and finishes the file; discard only tells the sink the audio will be thrown away. */
     public final void stop(final boolean discard) {
         if (this.state == 0 && recorder == null) {
             return;
         }
         try {
-            // Unmutes only what start muted.
-            if (this.audioManager != null && this.streamsMuted) {
-                this.streamsMuted = false;
-                try {
-                    this.audioManager.adjustStreamVolume(5, 100, 0);
-                    this.audioManager.adjustStreamVolume(1, 100, 0);
-                } catch (SecurityException ex) {
-                }
-            }
+            unmuteStreams();
             pausedDuration = 0;
             long elapsed;
             // -1 marks that no recorder existed.
