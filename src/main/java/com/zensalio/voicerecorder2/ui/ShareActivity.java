@@ -2,8 +2,6 @@ package com.zensalio.voicerecorder2.ui;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -24,8 +22,6 @@ import com.zensalio.voicerecorder2.utils.Utils;
 import com.zensalio.voicerecorder2.utils.WebShareServer;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import java.net.Inet4Address;
 
 /**
  * Serves files over the local network through WebShareServer, protected by a PIN generated once
@@ -81,14 +77,8 @@ public class ShareActivity extends AppCompatActivity implements WebShareServer.S
     }
 
     private String localIpv4Address() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        LinkProperties properties = cm.getLinkProperties(cm.getActiveNetwork());
-        if (properties != null) {
-            for (LinkAddress linkAddress : properties.getLinkAddresses()) {
-                if (linkAddress.getAddress() instanceof Inet4Address) return linkAddress.getAddress().getHostAddress();
-            }
-        }
-        return "0.0.0.0";
+        String address = Utils.activeIpv4Address((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE));
+        return address != null ? address : "0.0.0.0";
     }
 
     @Override

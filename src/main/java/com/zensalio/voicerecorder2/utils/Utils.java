@@ -9,6 +9,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.LinkAddress;
+import android.net.LinkProperties;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.TextPaint;
@@ -28,6 +31,7 @@ import com.zensalio.voicerecorder2.model.Record;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.Inet4Address;
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
@@ -291,6 +295,16 @@ public abstract class Utils {
             return lhsKey == Record.MatchField.LOCATION ? -1 : 1;
         }
         return 0;
+    }
+
+    /** The active network's first IPv4 address, or null when it has none. */
+    public static String activeIpv4Address(ConnectivityManager cm) {
+        LinkProperties properties = cm.getLinkProperties(cm.getActiveNetwork());
+        if (properties == null) return null;
+        for (LinkAddress linkAddress : properties.getLinkAddresses()) {
+            if (linkAddress.getAddress() instanceof Inet4Address) return linkAddress.getAddress().getHostAddress();
+        }
+        return null;
     }
 
     public static boolean deleteFileSafely(File file) {

@@ -3,8 +3,6 @@ package com.zensalio.voicerecorder2.ui.main;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
-import android.net.LinkAddress;
-import android.net.LinkProperties;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -24,7 +22,6 @@ import com.zensalio.voicerecorder2.utils.Utils;
 import com.zensalio.voicerecorder2.utils.WebShareServer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.net.Inet4Address;
 import java.security.SecureRandom;
 import java.util.Locale;
 
@@ -90,7 +87,7 @@ public class WifiShareFragment extends DialogFragment implements WebShareServer.
         // network's IPv4 address is used when available.
         String url = Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
         if (connected && networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
-            String ethernetUrl = activeIpv4Address(cm);
+            String ethernetUrl = Utils.activeIpv4Address(cm);
             if (ethernetUrl != null) url = ethernetUrl;
         }
 
@@ -98,15 +95,6 @@ public class WifiShareFragment extends DialogFragment implements WebShareServer.
         urlText.setText(String.format(Locale.ROOT, "http://%s:%d", url, 8800));
 
         return connected;
-    }
-
-    private static String activeIpv4Address(ConnectivityManager cm) {
-        LinkProperties properties = cm.getLinkProperties(cm.getActiveNetwork());
-        if (properties == null) return null;
-        for (LinkAddress linkAddress : properties.getLinkAddresses()) {
-            if (linkAddress.getAddress() instanceof Inet4Address) return linkAddress.getAddress().getHostAddress();
-        }
-        return null;
     }
 
     @Override
