@@ -182,6 +182,7 @@ public abstract class Utils {
     }
 
     static int compareByField(Record.MatchField old, Record.MatchField aNew) {
+        if (old == aNew) return 0;
         return compareSortKeys(old, aNew);
     }
 
@@ -207,7 +208,7 @@ public abstract class Utils {
                     return firstRecord.starred ? -1 : 1;
                 }
             }
-            int fieldOrder = firstRecord.getMatchField() != secondRecord.getMatchField() ? compareByField(firstRecord.getMatchField(), secondRecord.getMatchField()) : 0;
+            int fieldOrder = compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
             if (fieldOrder != 0) {
                 return fieldOrder;
             }
@@ -236,8 +237,9 @@ public abstract class Utils {
                     return firstRecord.starred ? -1 : 1;
                 }
             }
-            if (firstRecord.getMatchField() != secondRecord.getMatchField() && compareByField(firstRecord.getMatchField(), secondRecord.getMatchField()) != 0) {
-                return compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
+            int fieldOrder = compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
+            if (fieldOrder != 0) {
+                return fieldOrder;
             }
             return descending ? Long.compare(rhsSize, lhsSize) : Long.compare(lhsSize, rhsSize);
         }
@@ -262,8 +264,9 @@ public abstract class Utils {
                     return firstRecord.starred ? -1 : 1;
                 }
             }
-            if (firstRecord.getMatchField() != secondRecord.getMatchField() && compareByField(firstRecord.getMatchField(), secondRecord.getMatchField()) != 0) {
-                return compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
+            int fieldOrder = compareByField(firstRecord.getMatchField(), secondRecord.getMatchField());
+            if (fieldOrder != 0) {
+                return fieldOrder;
             }
             return descending ? secondRecord.getFileName().compareTo(firstRecord.getFileName()) : firstRecord.getFileName().compareTo(secondRecord.getFileName());
         }
