@@ -142,12 +142,9 @@ public class ProSwitchPreference extends Preference implements CompoundButton.On
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (changeGuard != null) {
             // With a guard, the guard's answer replaces the toggled value. checkedListener below
-            // still receives isChecked as toggled.
-            boolean newState = changeGuard.allowChange(isChecked);
-            buttonView.setOnCheckedChangeListener(null);
-            buttonView.setChecked(newState);
-            buttonView.setOnCheckedChangeListener(this);
-            pendingChecked = newState;
+            // still receives isChecked as toggled. setChecked sets it with the listener detached,
+            // and keeps it for the next bind.
+            setChecked(changeGuard.allowChange(isChecked));
         } else {
             pendingChecked = isChecked;
         }
