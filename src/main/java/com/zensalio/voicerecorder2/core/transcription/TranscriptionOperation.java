@@ -240,12 +240,9 @@ public class TranscriptionOperation extends Worker {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(appContext);
                 firebaseAnalytics.logEvent("transcription_success", null);
             }
-            // The native context and the temp file are released here on both the success path and
-            // the cancel path.
+            // The native context is released here on both the success path and the cancel path.
             whisperContext.release();
-            tempAudioFile.delete();
         } catch (OutOfMemoryError e) {
-            if (tempAudioFile != null) tempAudioFile.delete();
             try {
                 // whisperContext may still be null if the model never loaded. The resulting
                 // exception is swallowed so that the error notification still shows.
@@ -256,7 +253,6 @@ public class TranscriptionOperation extends Worker {
             FirebaseCrashlytics.getInstance().recordException(e);
             return ListenableWorker.Result.failure();
         } catch (Exception e) {
-            if (tempAudioFile != null) tempAudioFile.delete();
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
             // IOException covers a null, missing or zero-length input and unreadable samples.
@@ -271,6 +267,9 @@ public class TranscriptionOperation extends Worker {
             } catch (Exception e2) {
             }
             return ListenableWorker.Result.failure();
+        } finally {
+            // The temp file goes on every path, once it was made.
+            if (tempAudioFile != null) tempAudioFile.delete();
         }
 
         Runtime.getRuntime().gc();
