@@ -76,7 +76,7 @@ class SelectionModeTest {
         assertNull(mode())
     }
 
-    /** A selected row looked like the others. */
+    /** A selected row looks selected, unlike the others. */
     @Test
     fun aSelectedRowLooksSelected() {
         fun colour(name: String) = (listRow(main, name).background.current as GradientDrawable).color!!.defaultColor

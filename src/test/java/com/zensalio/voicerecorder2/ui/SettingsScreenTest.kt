@@ -157,7 +157,7 @@ class SettingsScreenTest {
         assertTrue(paidStereo.isChecked)
     }
 
-    /** Edge to edge, the window's action bar covered the first row of the list and of each settings screen. */
+    /** Edge to edge, the list and each settings screen start below the window's action bar. */
     @Test
     fun contentStartsBelowTheActionBar() {
         fun assertBelowBar(screen: AppCompatActivity) {

@@ -109,7 +109,7 @@ class SubscriptionsScreenTest {
         assertFalse(PurchaseManager.getInstance(app).hasActivePurchase())
     }
 
-    /** The sheet's Lifetime row had no price and no purchase: the billing they belong to was never connected here. */
+    /** The sheet's Lifetime row gets its price and purchase from the billing that opening the sheet connects. */
     @Test
     fun otherPlansConnectPlayForTheLifetimeOffer() {
         // Play's billing service, present on the device; it never answers here.
