@@ -310,8 +310,8 @@ public class RecordService extends Service implements VoiceRecorder.RecordingLis
     }
 
     /**
-     * This runs on every state change other than 0, but the stop receiver and the builder are each
-     * created only while still null.
+     * This runs on every state change other than 0 and posts the notification in the foreground,
+     * but the stop receiver and the builder are each created only while still null.
      */
     private void startRecordingNotification() {
         recorder.getRecordingState();
@@ -344,6 +344,7 @@ public class RecordService extends Service implements VoiceRecorder.RecordingLis
                     .setOngoing(true)
                     .addAction(R.drawable.stop_notification, "Stop Recording", pStopIntent);
         }
+        startForeground(1, notificationBuilder.build());
     }
 
     /**
