@@ -645,7 +645,7 @@ public final class BidiHolder implements i92, g05, h92, pt6, wm3, m28, m18, rw0 
         if (seconds < 3600) {
             timeString = String.format("%02d:%02d", new Object[] {seconds / 60, seconds % 60});
         } else {
-            timeString = String.format(timeString, new Object[] {seconds / 3600, seconds % 3600 / 60});
+            timeString = String.format("%d:%02d:%02d", new Object[] {seconds / 3600, seconds % 3600 / 60, seconds % 60});
         }
         ((RemoteViews) this.secondary).setTextViewText(R.id.current, timeString);
         ((NotificationManager) this.items).notify(1, (Notification) this.target);
