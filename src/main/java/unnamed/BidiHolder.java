@@ -585,7 +585,7 @@ public final class BidiHolder implements i92, g05, h92, pt6, wm3, m28, m18, rw0 
                 offset += 8;
                 if (marker.equals("mdat")){
                     if (dis.readLong() != 4557430888798830399L) {
-                        dis.skipBytes(-8);
+                        fis.getChannel().position(fis.getChannel().position() - 8);
                         return offset;
                     }
                     return offset;
