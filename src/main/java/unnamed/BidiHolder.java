@@ -480,14 +480,15 @@ public final class BidiHolder implements i92, g05, h92, pt6, wm3, m28, m18, rw0 
             for (int i = 0; i < 9; i++) {
                 resultName = fileName + "_recovered" + i + "";
                 result = new File(parent, resultName);
-                if (result.createNewFile()) {
+                created = result.createNewFile();
+                if (created) {
                     break;
                 }
             }
         }
         this.target = result;
 
-        if (!result.exists()){
+        if (!created){
             Log2.log("Unable to create recovery file");
             return null;
         }
