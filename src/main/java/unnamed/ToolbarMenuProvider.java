@@ -41,6 +41,8 @@ public final class ToolbarMenuProvider implements MenuHandler {
         androidx.fragment.app.Fragment fragment = this.fragment;
         menu.getClass();
         switch (menuType) {
+            case 1:
+                return;
             default:
                 SourceType sourceType = ((SourceState) ((PlayerFragment) fragment).getPlayerViewModel().seekBarState.state.getValue()).sourceType;
                 SourceType sourceType2 = SourceType.AUDIO;
