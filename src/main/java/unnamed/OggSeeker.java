@@ -30,7 +30,7 @@ public final class OggSeeker implements SourceStream {
         this.pageReader = new PageHeader();
     }
 
-    private long getNextSeekPosition(ByteSourceBuffer source) {
+    private long getNextSeekPosition(ByteSourceBuffer source) throws EOFException {
         if (this.lowPosition == this.highPosition) {
             return -1L;
         }
@@ -40,7 +40,7 @@ public final class OggSeeker implements SourceStream {
             long low = this.lowPosition;
             if (low == position) {
                 Log2.error("No ogg page can be found.");
-                return 0L;
+                throw new EOFException("No ogg page can be found.");
             }
             return low;
         }
