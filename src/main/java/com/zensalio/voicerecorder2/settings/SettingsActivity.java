@@ -60,6 +60,11 @@ public class SettingsActivity extends e {
         AppUtils.applyTheme(this);
         h().d(true);
 
+        // After a re-creation the fragment manager has already restored the fragment.
+        if (savedInstanceState != null) {
+            settingsFragment = (SettingsFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+            return;
+        }
         settingsFragment = new SettingsFragment();
         getSupportFragmentManager().a()
                 .a(android.R.id.content, settingsFragment)
