@@ -230,8 +230,8 @@ public abstract class Utils {
         public int compare(Object lhs, Object rhs) {
             Record firstRecord = (Record) lhs;
             Record secondRecord = (Record) rhs;
-            long lhsSize = firstRecord.getTimestamp();
-            long rhsSize = secondRecord.getTimestamp();
+            long lhsSize = new File(firstRecord.getFilePath()).length();
+            long rhsSize = new File(secondRecord.getFilePath()).length();
             if (sortFavoritesFirst) {
                 if (firstRecord.starred != secondRecord.starred) {
                     return firstRecord.starred ? -1 : 1;
