@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Shared byte array constants.
  */
-public abstract class ByteArrayConstants implements ByteSource {
+public abstract class ByteArrayConstants extends ByteSource {
 	/**
 	 * These arrays are shared by every user, so callers must not write into them.
 	 */
