@@ -41,7 +41,7 @@ public final class ConversionViewModel extends ViewModelBase {
         this.eventFlow = FlowCollector2.asReadOnlyEvents(this.events);
         this.uiState.updateState(null, idleState);
         LaunchScope scope = ViewModelScopes.scopeOf(this);
-        DispatcherSet dispatchers = CoroutineDispatchers.current;
+        DefaultDispatcher dispatchers = CoroutineDispatchers.defaultDispatcher;
         ArrayFactory.launch(scope, WorkerDispatcher.shared, null, new kf5(this, null, 1), 2);
         this.formatNames = new String[]{"AAC (.m4a)", "WAV PCM (.wav)", "FLAC (.flac)"};
     }
