@@ -9,8 +9,8 @@ public final class FlowContinuation extends InterceptingContinuation {
     public FlowSink collector;
 
     public FlowContinuation(FlowOperator owner, Continuation2 continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     @Override
