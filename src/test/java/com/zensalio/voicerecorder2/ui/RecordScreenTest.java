@@ -108,6 +108,15 @@ public class RecordScreenTest {
         assertEquals(1, service.state());
     }
 
+    /** The record button's spoken label says what a tap does: pause while recording, start after. */
+    @Test
+    public void recordButtonLabelSaysWhatATapDoes() throws Exception {
+        RecordFragment screen = recording();
+        RecorderHarness.waitFor(() -> activity.getString(R.string.notification_pause).equals(String.valueOf(screen.binding.actionButton.getContentDescription())));
+        stop();
+        RecorderHarness.waitFor(() -> activity.getString(R.string.guide_start_recording).equals(String.valueOf(screen.binding.actionButton.getContentDescription())));
+    }
+
     @Test
     public void flagButtonPlacesAFlag() throws Exception {
         recording();

@@ -486,7 +486,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
                 this.binding.flagButton.setImageResource(R.drawable.bookmark_add);
                 this.binding.flagButton.setContentDescription(this.getString(R.string.place_pin));
                 this.binding.actionButton.setExpanded(false);
-                this.binding.actionButton.setContentDescription(this.getString(R.string.guide_start_recording));
+                this.binding.actionButton.setContentDescription(this.getString(R.string.notification_pause));
                 this.binding.actionButton.setEnabled(true);
             }
             ConstraintSet append = new ConstraintSet();
@@ -524,7 +524,7 @@ public final class RecordFragment extends Fragment implements TranscriptionSwitc
             this.binding.saveHint.setVisibility(View.INVISIBLE);
             this.binding.flagHint.setVisibility(View.INVISIBLE);
             this.binding.actionButton.setEnabled(true);
-            this.binding.actionButton.setContentDescription(this.getString(R.string.notification_pause));
+            this.binding.actionButton.setContentDescription(this.getString(R.string.guide_start_recording));
             TransitionManager.beginDelayedTransition(this.binding.actionsContainer, new AutoTransition());
             ConstraintSet constraintSet2 = this.initialConstraintSet;
             ConstraintLayout container = this.binding.actionsContainer;
