@@ -48,9 +48,10 @@ public final class SyncToggleListener implements Preference.OnPreferenceChangeLi
                 } else {
                     // Disabling needs the session. A null session ends in an exception.
                     DropboxState session = this.fragment.mDbx;
-                    // Drops the client and clears the cached photo and token preferences. apply
-                    // writes them asynchronously.
+                    // Drops the client and the token, and clears the cached photo and token
+                    // preferences. apply writes them asynchronously.
                     session.setClient(null);
+                    session.setToken(null);
                     SharedPreferences.Editor edit = session.getPreferences().edit();
                     edit.putBoolean("_DROPBOX_PREFERENCE_CACHED_PHOTO", false);
                     edit.putString("_DROPBOX_PREFERENCE_PERSONAL_PHOTO", null);

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** Drawer → settings hub → "Cloud sync": switching Dropbox off there stops the Dropbox uploads. */
+/** Drawer → settings hub → "Cloud sync": switching Dropbox off there stops the Dropbox uploads, also after a return. */
 @RunWith(AppTestRunner::class)
 class CloudSyncSettingsTest {
     @Test
@@ -31,7 +31,8 @@ class CloudSyncSettingsTest {
         val main = Robolectric.buildActivity(MainActivity::class.java,
             app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
         idleScreens()
-        val screen = openFromHub(main, "Cloud sync", CloudSyncSettingsActivity::class.java).get()
+        val controller = openFromHub(main, "Cloud sync", CloudSyncSettingsActivity::class.java)
+        val screen = controller.get()
 
         val fragment = screen.supportFragmentManager.findFragmentById(R.id.settings_container) as PreferenceFragmentCompat
         assertTrue(fragment.findPreference<SwitchPreferenceCompat>("DROPBOX_PREFERENCE")!!.isChecked)
@@ -42,6 +43,12 @@ class CloudSyncSettingsTest {
         idleScreens()
 
         assertNull(prefs.getString("CCESS_TOKEN_PREF", null))
+        assertFalse(runBlocking { PreferencesRepository.getInstance(app).getSettings().first() }.isDropboxEnabled())
+
+        // Leaving the screen and coming back keeps it off.
+        controller.pause().stop().restart().resume()
+        idleScreens()
+        assertFalse(fragment.findPreference<SwitchPreferenceCompat>("DROPBOX_PREFERENCE")!!.isChecked)
         assertFalse(runBlocking { PreferencesRepository.getInstance(app).getSettings().first() }.isDropboxEnabled())
     }
 }
