@@ -35,7 +35,7 @@ public final class ConversionDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(activity)
                 .setTitle(R.string.editor_saving)
                 .setView(view)
-                .setNegativeButton(android.R.string.cancel, (dialog, which) -> activity.startProcessing(converter.controller))
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> converter.cancel())
                 .create();
     }
 

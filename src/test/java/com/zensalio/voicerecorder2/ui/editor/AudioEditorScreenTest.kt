@@ -196,7 +196,7 @@ class AudioEditorScreenTest {
         assertFalse(viewModel.getLoadedState()!!.playing)
     }
 
-    /** A save cancelled while it runs (the dialog's cancel toggles startProcessing) leaves no file. */
+    /** A save cancelled while it runs (startProcessing again, as the save button does) leaves no file. */
     @Test
     fun cancelledSaveLeavesNoFile() {
         open()
