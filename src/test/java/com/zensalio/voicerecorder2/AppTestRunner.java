@@ -66,13 +66,14 @@ public class AppTestRunner extends RobolectricTestRunner {
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
-    /** Whether a coroutine worker is running the app's own code now. */
+    /**
+     * Whether a coroutine worker is running now. On a busy machine a worker just handed the app's
+     * work is still in the scheduler's frames, so any running worker counts, not only one in the
+     * app's code.
+     */
     private static boolean appWorkRunning() {
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (!thread.getKey().getName().startsWith("DefaultDispatcher-worker") || thread.getKey().getState() != Thread.State.RUNNABLE) continue;
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith("app.") || frame.getClassName().startsWith("com.zensalio.")) return true;
-            }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("DefaultDispatcher-worker") && thread.getState() == Thread.State.RUNNABLE) return true;
         }
         return false;
     }
